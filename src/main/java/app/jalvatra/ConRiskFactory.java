@@ -1,0 +1,97 @@
+package app.jalvatra;
+
+import com.ib.jolt.ref.contract.Contract;
+
+import portfolio2.IaContext;
+import trading.dependency.ChannelDependency;
+import trading.dependency.DependencyGroup;
+import trading.dependency.DependencyNode;
+import trading.dependency.StateCache;
+import trading.dependency.SubscriptionCache;
+import trading.dependency.SubscriptionEntry;
+import jclient.ContractDetails;
+
+public class ConRiskFactory extends SubscriptionCache
+{
+	private ScenarioRiskDpdFactory riskFactory= new ScenarioRiskDpdFactory();
+	
+	public ScenarioRiskDpdFactory getRiskFactory()
+	{
+		return riskFactory;
+	}
+	
+	@Override
+	protected String name()
+	{
+		return "conRisk";
+	}
+	
+	/**
+	 * Builds a group with one channel. The channel depends on market data for every contract in
+	 * the details chain, plus contract info for the head.
+	 */
+	protected DependencyNode createGroup(Contract srcContract)
+	{
+		Integer contract=new Integer(srcContract.getValue());
+		ChannelDependency channel;
+		DependencyGroup group= new DependencyGroup("DpdGrpMain "+srcContract);
+		IaContext context =IaContext.getInstance();
+		
+		ContractDetails cd= (ContractDetails) (context.getContractDetailsStore()).lookup(contract);
+		channel= new ChannelDependency("DpdChnPrc "+srcContract);
+		// The hub node is attached to the state cache even when details are missing.
+		PortfolioManager.getInstance().getDependencyHub().getNode().attach(StateCache.getInstance());
+		
+		// Without contract details, an error is published and no node is returned.
+		if(cd==null) 
+		{
+			String error="EC not READY";
+			publishError(srcContract, error);
+			return null;
+		}
+		else
+		{
+			// one price dependency per contract in the details chain
+			ContractDetails leaf=cd;
+			while(leaf!=null)
+			{
+				DependencyNode node=IaContext.getInstance().getMarketDataDependencies().entryFor(new Integer(leaf.getConid()));
+				channel.addDependency(node);
+				node.attach(StateCache.getInstance());
+				leaf=leaf.getNext();
+			}
+		}
+		// cd is non-null here. The contract-info dependency is for the head of the chain, not the
+		// last leaf.
+		DependencyNode node= context.getContractInfoDependencies().entryFor(new Integer(cd.getConid()));
+		channel.addDependency(node);
+		channel.attach(StateCache.getInstance());
+		
+ 		group.addChannel(channel);
+		return group;
+	}
+	
+	public SubscriptionEntry getDependency(Contract con)
+	{
+		// Risk metrics are requested for the contract before its cached entry is returned.
+		PortfolioManager.getInstance().getJalvaTra().getFactory().request(con);
+		SubscriptionEntry entry= super.getEntry(con);
+		return entry;
+	}
+
+	@Override
+	protected DependencyNode createSubscription(Object context)
+	{
+		return createGroup ((Contract)context);
+	}
+	
+	@Override
+	public SubscriptionEntry getEntry(Object context)
+	{
+		// Every lookup goes through getDependency so it also issues the request. getDependency
+		// calls super.getEntry, so there is no recursion.
+		return getDependency((Contract)context);
+	}
+	
+
+}

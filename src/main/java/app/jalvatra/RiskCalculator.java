@@ -1,0 +1,92 @@
+package app.jalvatra;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import ia.var.PositionProvider;
+
+import jalvatra.api.ContractParameterDescriptors;
+
+/**
+ * This class holds positions by conid for simple risk calculation.
+ */
+class RiskCalculator implements PositionProvider
+{
+
+  /** owner */
+  final Hub       owner;
+
+  /** positions is a HashMap maps conid(int) to PositionUpdate */
+  private final HashMap positions;
+
+  public RiskCalculator(Hub owner)
+  {
+    this.owner = owner;
+    // Keys are autoboxed Integer conids, so get and remove with an int find the same entries.
+    positions = new HashMap();
+  }
+
+  /**
+   * Check if the conid has a non-zero position.
+   * 
+   * @param conid int for conid
+   * @return true if the position size is not zero, false otherwise.
+   */
+  public boolean hasPosition(int conid)
+  {
+    return getPositionSize(conid) != 0;
+  }
+
+  /**
+   * Get position size for a conid.
+   * 
+   * @param conid int for conid
+   * @return the position size, 0 if no position found.
+   */
+  public double getPositionSize(int conid)
+  {
+    PositionUpdate sc = (PositionUpdate)positions.get(conid);
+    // An unknown conid and a flat position both give 0, so hasPosition cannot tell them apart.
+    return sc == null ? 0 : sc.getPositionSize().doubleValue();
+  }
+
+  /**
+   * get multiplier for a conid,return 1 if not found.
+   * 
+   * @param conid int for conid.
+   * @return the multiplier.
+   */
+  public double getMultiplier(int conid)
+  {
+    PositionUpdate sc = (PositionUpdate)positions.get(conid);
+    // Falls back to 1 when there is no position or no MULTIPLIER attribute. The casts assume
+    // concrete ContractRisk and ContractParameter types.
+    BigDecimal multiplier = sc == null ? null : (BigDecimal)((ContractParameter)((ContractRisk)sc.getContractRisk()).getContractParameter())
+        .getExtendedAttribute(ContractParameterDescriptors.MULTIPLIER);
+    return multiplier == null ? 1 : multiplier.doubleValue();
+  }
+
+  /**
+   * Add PositionUpdate for a conid.
+   * 
+   * @param conid
+   * @param sc
+   */
+  public void putPosition(int conid, PositionUpdate sc)
+  {
+    // Replaces any earlier PositionUpdate for the same conid.
+    positions.put(conid, sc);
+  }
+
+  /**
+   * remove PositionUpdate for a conid.
+   * 
+   * @param conid conid for removing
+   */
+  public void removePosition(int conid)
+  {
+    positions.remove(conid);
+
+  }
+
+}

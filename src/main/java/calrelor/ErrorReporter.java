@@ -1,0 +1,17 @@
+package calrelor;
+
+class ErrorReporter implements Runnable {
+	final Exception e;
+	final ThrottledRelay relay;
+
+	ErrorReporter(ThrottledRelay relay, Exception e) {
+		this.relay = relay;
+		this.e = e;
+	}
+	/**
+	 * Passes the relay's client connection and stored exception to onCircuitEnded.
+	 */
+	public void run() {
+		relay.getHost().onCircuitEnded(relay.getClientConnection(), e);
+	}
+}

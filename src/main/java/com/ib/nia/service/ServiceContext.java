@@ -1,0 +1,15 @@
+package com.ib.nia.service;
+
+import com.ib.jolt.util.PriceListener;
+
+/**
+ * Factory for service proxies, plus access to the shared model and price controllers.
+ */
+public interface ServiceContext {
+	public ServiceProxy createService (Service service);
+	public void onServiceStart (Service service);
+	ModelNavApi getModelNav();
+	PriceListener getRefStore();
+	ModelPricingApi getModelPricing();
+	void shutdown();
+}

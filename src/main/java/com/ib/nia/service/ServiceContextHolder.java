@@ -1,0 +1,20 @@
+package com.ib.nia.service;
+
+public class ServiceContextHolder {
+	
+	private static ServiceContext instance = null;
+	
+	/**
+	 * Lazily creates one shared context. Synchronized so that concurrent first calls build only
+	 * one.
+	 */
+	synchronized public static ServiceContext getService() {
+		if (instance == null) {
+			instance = new ServiceContextImpl();
+		}
+		
+		return instance;
+	}
+	
+	private ServiceContextHolder() {}
+}

@@ -1,0 +1,25 @@
+package jalrotor.portfolio;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActivateItemsListener implements ActionListener {
+    final PortfolioView portfolio;
+
+    final PortfolioContextMenu menu ;
+
+    /**
+     * Acts on the menu's view. The menu passes that same view as the second argument.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        menu.portfolio.setActivated(true);
+    }
+
+    ActivateItemsListener(PortfolioContextMenu flags, PortfolioView portfolioview)
+    {
+
+        menu = flags;
+        portfolio = portfolioview;
+    }
+
+}

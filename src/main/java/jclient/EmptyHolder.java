@@ -1,0 +1,7 @@
+package jclient;
+
+/**
+ * Has no members; instances carry nothing but identity.
+ */
+class EmptyHolder {
+}

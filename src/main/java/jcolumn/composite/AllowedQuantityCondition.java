@@ -1,0 +1,15 @@
+package jcolumn.composite;
+
+import jclient.ClientOrder;
+import jclient.OrderContext;
+
+import jcolumn.hints.AllowedOrderQuantityHintColumn;
+
+import jtable.basic.BasicTableModel;
+
+class AllowedQuantityCondition implements ColumnCondition {
+    public boolean matches( BasicTableModel model, ClientOrder order, OrderContext context) {
+        // Delegates to the column's own test, so the label and the column agree.
+        return AllowedOrderQuantityHintColumn.appliesTo( order);
+    }
+}

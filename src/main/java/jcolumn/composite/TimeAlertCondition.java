@@ -1,0 +1,14 @@
+package jcolumn.composite;
+
+import jclient.ClientOrder;
+import jclient.OrderContext;
+
+import jtable.basic.BasicTableModel;
+
+class TimeAlertCondition implements ColumnCondition {
+public boolean matches( BasicTableModel model, ClientOrder order, OrderContext context) {
+// Once an alert has triggered, AlertTriggeredCondition matches instead of this time hint. The
+// order must be non-null.
+return order.isAlertTriggered() ? false : order.hasTimeAlert();
+}
+}

@@ -1,0 +1,17 @@
+package jfix;
+
+public class FixIntTag extends FixBody {
+
+    private int value;
+
+    public FixIntTag(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public void writeTo(StringBuffer sb) {
+        // Written as 6040=67 followed by the value in tag 6143.
+        appendField(sb, 6040, 67);
+        appendField(sb, 6143, value);
+    }
+}

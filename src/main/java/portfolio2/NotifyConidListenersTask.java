@@ -1,0 +1,33 @@
+package portfolio2;
+
+import java.util.HashSet;
+
+class NotifyConidListenersTask
+    implements Runnable {
+
+  final Integer conid;
+
+  final RiskHierarchy owner;
+
+  NotifyConidListenersTask(RiskHierarchy owner,
+      Integer conid) {
+    this.owner = owner;
+    this.conid = conid;
+
+  }
+
+  /**
+   * Passes the conid to each listener's onIndex; once the hierarchy is stopped, no one is
+   * notified.
+   */
+  public void run() {
+    boolean first=Position.debug;
+    if (!first && RiskHierarchy.isStopped(this.owner)) return;
+    for (ListenerIf il : (HashSet<ListenerIf>) RiskHierarchy.getListeners(this.owner)) {
+      il.onIndex(conid);
+      if (first) return;
+    }
+  }
+
+
+}

@@ -1,0 +1,24 @@
+package portfolio2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+
+class ReaderInputStream extends InputStream {
+
+    final StringReader reader;
+    final PortfolioReader owner;
+
+    ReaderInputStream(PortfolioReader portfolioReader, StringReader stringreader)
+        throws IOException {
+        super();
+        owner = portfolioReader;
+        reader = stringreader;
+    }
+
+    @Override
+    public int read()
+        throws IOException {
+        return reader.read();
+    }
+}

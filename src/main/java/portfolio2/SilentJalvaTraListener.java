@@ -1,0 +1,22 @@
+package portfolio2;
+
+import com.ib.jolt.ref.contract.ConId;
+import com.ib.nia.model.data.RiskMetrics;
+
+import app.jalvatra.RiskMetricsCallback;
+
+/**
+ * Registered so the model can subscribe, pause and resume. The metrics it receives are discarded.
+ */
+class SilentJalvaTraListener implements RiskMetricsCallback {
+
+final PortfolioRiskModel model;
+
+SilentJalvaTraListener( PortfolioRiskModel model) {
+   this.model = model;
+}
+
+public void onRiskMetricsReady( final ConId cid, final RiskMetrics data) {
+// updates are ignored
+}
+}

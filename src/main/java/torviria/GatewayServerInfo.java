@@ -1,0 +1,11 @@
+package torviria;
+
+/**
+ * Supplied through GatewayBridge.BRIDGE. Its presence makes isCalreLor true.
+ */
+public abstract interface GatewayServerInfo
+{
+  public abstract boolean gatewayTrustedIpAddress(String address);
+
+  public abstract int mktSrvrPort();
+}

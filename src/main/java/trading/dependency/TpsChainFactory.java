@@ -1,0 +1,70 @@
+package trading.dependency;
+
+import portfolio2.IaContext;
+
+import jclient.ContractDetails;
+
+import var.TpsData;
+
+public class TpsChainFactory 
+  extends SubscriptionCache { 
+  private static final String NAME = "TpsChn";
+  
+  /**
+   * Holds one entry per contract in a chain and is cleared with this cache.
+   */
+  private final Contract chains = new Contract();
+  
+  public TpsChainFactory() {
+    super();
+  }
+  
+  public Contract getChains() {
+    return chains;
+  }
+  
+  @Override
+  public void clear() {
+    super.clear();
+    chains.clear();
+  }
+  
+  public TpsData getChain(Integer conId) {
+    return (TpsData) chains.load(conId);
+  }
+  
+  @Override
+  protected String name() {
+    return NAME;
+  }
+  
+  protected DependencyNode buildTpsChn(Integer conId) {
+    IaContext t = IaContext.getInstance();
+    DependencyChain dpdChn = 
+      new DependencyChain();
+    ContractDetails ec = (ContractDetails) t.getContractFactory().load(conId);
+    // Contract details must already be loaded. Otherwise an error is published and null is
+    // returned, so requery records no subscription.
+    if (ec == null) {
+      publishError(conId, "Valid EC not ready");
+      return null;
+    }
+    DependencyNode dpd;
+    // Follows the getNext links and adds one entry per contract id, in link order.
+    while (ec != null) {
+      dpd = chains.entryFor(new Integer(ec.getConid()));
+      dpd.addStateListener(StateCache.getInstance());
+      dpdChn.add(dpd);
+      // move to next one
+      ec = ec.getNext();
+    }
+    dpdChn.addStateListener(StateCache.getInstance());
+    return dpdChn;
+  }
+
+  @Override
+  protected DependencyNode createSubscription(Object o) {
+    return buildTpsChn((Integer)o);
+  }
+
+}
