@@ -30,7 +30,7 @@ public class JoltLog
 		if (System.getProperty("java.util.logging.config.file") == null &&
 				System.getProperty("java.util.logging.config.class") == null)
 		{
-			System.setProperty("java.util.logging.config.class", "com.ib.jolt.util.h");
+			System.setProperty("java.util.logging.config.class", "com.ib.jolt.util.LogConfig");
 		}
 		else
 		{
@@ -84,7 +84,7 @@ public class JoltLog
 	 * @param args
 	 *            Data to be logged
 	 */
-	public static void fatal(Object origin, Object[] args)
+	public static void fatal(Object origin, Object... args)
 	{
         logWithLevel(NIALEVEL.FATAL, origin, args);
 	}
@@ -97,7 +97,7 @@ public class JoltLog
 	 * @param args
 	 *            Data to be logged
 	 */
-	public static void error(Object origin, Object[] args)
+	public static void error(Object origin, Object... args)
 	{
         logWithLevel(NIALEVEL.ERROR, origin, args);
 	}
@@ -110,7 +110,7 @@ public class JoltLog
 	 * @param args
 	 *            Data to be logged
 	 */
-	public static void warn(Object origin, Object[] args)
+	public static void warn(Object origin, Object... args)
 	{
         logWithLevel(NIALEVEL.WARN, origin, args);
 	}
@@ -123,7 +123,7 @@ public class JoltLog
 	 * @param args
 	 *            Data to be logged
 	 */
-	public static void info(Object origin, Object[] args)
+	public static void info(Object origin, Object... args)
 	{
         logWithLevel(NIALEVEL.INFO, origin, args);
 	}
@@ -136,7 +136,7 @@ public class JoltLog
 	 * @param args
 	 *            Data to be logged
 	 */
-	public static void debug(Object origin, Object[] args)
+	public static void debug(Object origin, Object... args)
 	{
         logWithLevel(NIALEVEL.DEBUG, origin, args);
 	}
@@ -222,15 +222,15 @@ public class JoltLog
 		ex.printStackTrace(new PrintWriter(stackTrace));
 		String s = stackTrace.toString();
 
-		// skip stack frames until no more LogWriter frames follow
+		// skip stack frames until no more JoltLog frames follow
 		do
 		{
 			// Each pass drops everything up to the next tab plus the "at " after it. The loop
-			// stops once no "LogWriter" remains anywhere in the rest of the trace.
+			// stops once no "JoltLog" remains anywhere in the rest of the trace.
 			int index = s.indexOf('\t');
 			s = s.substring(index + 4);
 		}
-		while (s.indexOf("LogWriter") != -1);
+		while (s.indexOf("JoltLog") != -1);
 		// Turns a frame such as "pkg.Cls.run(Cls.java:42)" into "run()#42".
 		String frM = s.substring(0, s.indexOf('\n'));
 		String lNO = frM.substring(frM.indexOf(':') + 1, frM.indexOf(')'));

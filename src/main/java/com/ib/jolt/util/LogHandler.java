@@ -116,18 +116,23 @@ public class LogHandler
 			b = level.equals(NIALEVEL.getLevel(NIALEVEL.ERROR));
 			if (b)
 			{
-				sink.printDebug(message);
+				sink.printError(message);
+				return;
+			}
+			if (level.equals(NIALEVEL.getLevel(NIALEVEL.INFO)))
+			{
+				sink.printInfo(message);
 				return;
 			}
 			b = level.equals(NIALEVEL.getLevel(NIALEVEL.DEBUG));
 		}
 		if (b)
 		{
-			sink.printInfo(message);
+			sink.printDebug(message);
 			if (!debug)
 				return;
 		}
-		// Every level other than FATAL, ERROR and DEBUG ends here.
+		// Every level other than FATAL, ERROR, INFO and DEBUG ends here.
 		sink.printWarn(message);
 	}
 

@@ -42,7 +42,7 @@ public class BondYield extends DistanceMap {
         double by1 = 0;
         boolean isExactMatch = false;  
         int j=0;
-        Iterator<KeyValue> iter = getPoints().iterator();
+        Iterator<KeyValue> iter = getEntries().iterator();
         while (iter.hasNext()) {
             KeyValue item = iter.next();
             bt1 = bt;
@@ -78,7 +78,7 @@ public class BondYield extends DistanceMap {
         }
         if (!isExactMatch) {
             //past the last key: extend the last rate to the requested time
-            yy = (by*(bondTime - exclusiveTimeSum) + (inclusiveYieldSum)*exclusiveTimeSum) / exclusiveTimeSum;
+            yy = (by*(bondTime - exclusiveTimeSum) + (inclusiveYieldSum)*exclusiveTimeSum) / bondTime;
         } else {
             yy = inclusiveYieldSum;
         }             
@@ -91,7 +91,7 @@ public class BondYield extends DistanceMap {
     public double secantYield(double t1, double t2) {
         double y1 = computeYield(t1);   
         double y2 = t2;
-        if (y2 == t1) return computeYield(y1);  
+        if (y2 == t1) return computeYield(t1);  
         y2 = computeYield(t2);
         // Forward rate from yields multiplied by their times. Example: 2% to t1=1 and 3% to t2=2
         // give (0.06-0.02)/1 = 4%.

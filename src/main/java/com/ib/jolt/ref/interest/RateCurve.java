@@ -47,10 +47,10 @@ public class RateCurve extends TimeMap {
 
     @Override
     public DistanceMap rekeyByDistance(ExpiryDate t) {
-        // Every call builds a new BondYield for t and passes it to putEntry before returning it,
-        // so curveFor also stores an entry.
+        // Every call builds a new BondYield for t and fills it with this curve's entries keyed by
+        // their distance to t.
         BondYield newCurve = new BondYield(t);
-        putEntry(newCurve);
+        rebase(newCurve);
         return newCurve;
     }
     

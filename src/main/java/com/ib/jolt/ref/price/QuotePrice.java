@@ -53,7 +53,7 @@ public class QuotePrice extends Tick
 		// While PriceConfig.debugLevel is non-zero the flags are not consulted and the stored
 		// value is returned for every component.
 		if (PriceConfig.debugLevel == 0)
-			return (getFlags() | 1) <= 0 ? Float.NaN : value;
+			return (getFlags() & 1) <= 0 ? Float.NaN : value;
 		else
 			return value;
 	}
@@ -67,7 +67,7 @@ public class QuotePrice extends Tick
 	public float ask()
 	{
 		if (PriceConfig.debugLevel == 0)
-			return (getFlags() | 2) <= 0 ? Float.NaN : value;
+			return (getFlags() & 2) <= 0 ? Float.NaN : value;
 		else
 			return value;
 	}
@@ -81,7 +81,7 @@ public class QuotePrice extends Tick
 	public float last()
 	{
 		if (PriceConfig.debugLevel == 0)
-			return (getFlags() | 4) <= 0 ? Float.NaN : value;
+			return (getFlags() & 4) <= 0 ? Float.NaN : value;
 		else
 			return value;
 	}
@@ -95,7 +95,7 @@ public class QuotePrice extends Tick
 	public float close()
 	{
 		if (PriceConfig.debugLevel == 0)
-			return (getFlags() | 8) <= 0 ? Float.NaN : value;
+			return (getFlags() & 8) <= 0 ? Float.NaN : value;
 		else
 			return value;
 	}

@@ -48,7 +48,7 @@ public class TruncatedLogNormalPrice extends LogNormalPrice implements PriceView
      */
      public double getMidPrice() {
         Distribution d = distribution();
-        return getSpot()*Math.exp(d.lowerBound());
+        return getSpot()*d.lowerBound();
      }
      
     /**
@@ -56,7 +56,7 @@ public class TruncatedLogNormalPrice extends LogNormalPrice implements PriceView
      */
      public double getSpread() {
         Distribution d = distribution();
-        return getSpot()*Math.exp(d.upperBound());
+        return getSpot()*d.upperBound();
      }
     
     /**

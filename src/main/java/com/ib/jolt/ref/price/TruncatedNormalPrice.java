@@ -29,8 +29,8 @@ public class TruncatedNormalPrice extends NormalPrice implements PriceView {
      */
     public double getMidPrice() { 
         TruncatedNormalDistribution tn = (TruncatedNormalDistribution)distribution();
-        // The bound is returned in price units directly, with no spot scaling or exp as in the
-        // lognormal variant.
+        // The bound is returned in price units directly, with no spot scaling as in the lognormal
+        // variant.
         return tn.lowerBound();
     }
     

@@ -1,0 +1,30 @@
+package com.ib.jolt.ref.price;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.ib.jolt.ref.contract.ConId;
+
+public class TickTest {
+
+    @Test
+    public void ticksGiveBidAndAskAndSurviveSerializing() {
+        Tick tick = Tick.parse(new BidAskTick(new ConId(265598), 99.5f, 100.5f).serialize());
+        assertEquals(new ConId(265598), tick.getContract());
+        assertEquals(99.5f, tick.bid(), 0);
+        assertEquals(100.5f, tick.ask(), 0);
+        assertTrue(Float.isNaN(tick.last()));
+    }
+
+    @Test
+    public void quotePriceGivesNaNForAnUnsetSide() {
+        QuotePrice bidOnly = (QuotePrice) Tick.parse("8314@" + Tick.BID_FLAG + "@42.5");
+        assertEquals(42.5f, bidOnly.bid(), 0);
+        assertTrue(Float.isNaN(bidOnly.ask()));
+        assertTrue(Float.isNaN(bidOnly.last()));
+        assertTrue(Float.isNaN(bidOnly.close()));
+        assertEquals(42.5f, new QuotePrice(new ConId(8314), 42.5f, Tick.CLOSE_FLAG).close(), 0);
+    }
+}
