@@ -1,0 +1,7 @@
+package com.ib.jolt.ref.contract;
+
+import com.ib.jolt.ref.time.ExpiryDate;
+
+public interface FutureContract extends DerivativeContract {
+    ExpiryDate getExpiry();
+}

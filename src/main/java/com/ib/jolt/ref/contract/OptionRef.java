@@ -1,0 +1,7 @@
+package com.ib.jolt.ref.contract;
+
+/**
+ * Reference to an option contract.
+ */
+public interface OptionRef extends ContractRef {
+}
