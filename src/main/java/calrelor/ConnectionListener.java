@@ -50,7 +50,7 @@ class ConnectionListener implements ConnectionHandler {
     if (session == null) {
       GatewayAdapter.setApiCircuit(new ServiceCircuit(
               GatewayAdapter.getLoginHandler(),
-              GatewayAdapter.gatewayConfig().getEndpoint()));
+              GatewayAdapter.gatewayConfig().getGateway()));
       GatewayAdapter.getApiCircuit().addServiceListener((jconnection.service.ServiceListener) new FarmStatusListener());
       GatewayAdapter.setSession(new ClientSession(
               this, GatewayAdapter.getConnector(), GatewayAdapter.getApiCircuit())
@@ -179,7 +179,7 @@ class ConnectionListener implements ConnectionHandler {
     Logger2.log("Competing selection: disconnect another session");
     GatewayAdapter.setLoginState(2);
     GatewayAdapter.getConnector().disconnectSession(
-            GatewayAdapter.gatewayConfig().getEndpoint());
+            GatewayAdapter.gatewayConfig().getGateway());
   }
   public String getTypeCode() { return "G"; }
 

@@ -249,6 +249,11 @@ public class ConnectionManager {
         mainWindow.onWindowClosing();
     }
 
+    /** Called when the order-routing login names the user's account. */
+    public void setAccount(String account, int accountType) {
+        accountInfo.getPrimaryLogin().setAccount(account, accountType);
+    }
+
     /** Logs that the local server waits for a connect request. */
     public void logWaitingForConnect() {
         log("---Fix msg(Order routing) server waiting for connect request on port " + localServerPort);
@@ -304,7 +309,7 @@ public class ConnectionManager {
         // local market data server. Each is enabled independently.
         if (!GatewayAdapter.debugMode && accountInfo == null)
             return;
-        boolean enabled = accountInfo.isPrimaryEnabled();
+        boolean enabled = !accountInfo.isPrimaryInactive();
         if (!GatewayAdapter.debugMode){
             if (enabled){
                 log("Contacting " + remoteHostOrderRouting + ":" +
@@ -316,7 +321,7 @@ public class ConnectionManager {
                 loginThread = new ConnectionTask(this, primaryConnection, "IBGCTCI-Login");
                 loginThread.start();
             }
-            enabled = accountInfo.isSecondaryEnabled();
+            enabled = !accountInfo.isSecondaryInactive();
         }
         if (!enabled) return;
         log("Contacting " + remoteHostOrderRouting + ":" +

@@ -16,6 +16,6 @@ class ErrorNotifyTask implements Runnable
 
   public void run()
   {
-    ServerThread.getHandler(this.thread).notifyError(this.error);
+    ServerThread.getHandler(this.thread).onServerSocketError(this.error);
   }
 }

@@ -12,6 +12,6 @@ class ErrorReporter implements Runnable {
 	 * Passes the relay's client connection and stored exception to onCircuitEnded.
 	 */
 	public void run() {
-		relay.getHost().onCircuitEnded(relay.getClientConnection(), e);
+		ThrottledRelay.getHost(relay).onCircuitEnded(ThrottledRelay.getClientConnection(relay), e);
 	}
 }

@@ -23,8 +23,8 @@ public class GWClient implements DontObfuscate {
             boolean currentDebug = args[argIndex].equals("-debug");
             // When debugMode is nonzero only the first argument decides debug; otherwise any
             // "-debug" argument turns it on.
-            debug = GatewayAdapter.debugMode != 0 ? currentDebug : debug || currentDebug;
-            if (GatewayAdapter.debugMode != 0) {
+            debug = GatewayAdapter.debugMode ? currentDebug : debug || currentDebug;
+            if (GatewayAdapter.debugMode) {
                 argIndex = args.length;
             }
         }

@@ -4,8 +4,10 @@ import javax.swing.JFrame;
 
 import jclient.ClientSession;
 
-import jconnection.Connection;
+import jclient.login.LoginHandler;
+
 import jconnection.Connector;
+import jconnection.ServiceCircuit;
 
 import jutils.Logger2;
 
@@ -18,7 +20,7 @@ public class GatewayAdapter implements DontObfuscate {
     
     private static GatewayContext context;
     
-    private static Connection connection;
+    private static ServiceCircuit connection;
     private static ConnectionListener connectionHandler;
     private static Connector connector;
     
@@ -33,8 +35,11 @@ public class GatewayAdapter implements DontObfuscate {
      * keep it in 0..2.
      */
     private static int statusIndex = 0;
+
+    /** Competing-session state of the API login: 0 none, 1 dialog pending, 2 other session dropped. */
+    private static int loginState = 0;
     
-    public static int debugMode = 0;
+    public static boolean debugMode = false;
 
     private GatewayAdapter() { 
     }
@@ -43,7 +48,7 @@ public class GatewayAdapter implements DontObfuscate {
     * Returns null when debugMode is zero and initContext has not run yet.
     */
    public static ConnectionParams gatewayConfig() {
-        return ( ( debugMode != 0 || (context != null ) ) ? context.data() : null);
+        return ( ( debugMode || (context != null ) ) ? context.data() : null);
     }
    
    public static void initContext( GatewayContext ctx) {
@@ -66,11 +71,11 @@ public class GatewayAdapter implements DontObfuscate {
     public static boolean creatGatewayMDSrvr( ConnectionParams cp, JFrame frm) {
         frame = frm;
         ConnectionParams currentConfig = context.data();
-        if (debugMode != 0 || currentConfig == null) {
+        if (debugMode || currentConfig == null) {
             context.data( cp);
-            if( debugMode != 0) return true;
+            if( debugMode) return true;
             if( connectionHandler == null) {
-                connectionHandler = new ConnectionListener( null);
+                connectionHandler = new ConnectionListener();
             }
             connector = new Connector( connectionHandler);
             connector.connect( cp.getLogin());
@@ -89,7 +94,7 @@ public class GatewayAdapter implements DontObfuscate {
      */
     public static void cleanupMktSrvr() {
         Logger2.log("called cleanupMktSrvr");
-        if (debugMode == 0) {
+        if (!debugMode) {
             if (serverHandler != null) {
                 serverHandler.stop( true);
                 serverHandler = null;
@@ -103,7 +108,7 @@ public class GatewayAdapter implements DontObfuscate {
         return context;
     }
 
-    static Connection getConnection() {
+    static ServiceCircuit getApiCircuit() {
         return connection;
     }
 
@@ -111,18 +116,31 @@ public class GatewayAdapter implements DontObfuscate {
         return userInterface;
     }
 
-    static ClientSession getServerHandler() {
+    static ClientSession getSession() {
         return serverHandler;
     }
 
-    static Connection setConnection( Connection conn) {
+    static ServiceCircuit setApiCircuit( ServiceCircuit conn) {
         connection = conn;
         return conn;
     }
 
-    static ClientSession setServerHandler( ClientSession session) {
+    static ClientSession setSession( ClientSession session) {
         serverHandler = session;
         return session;
+    }
+
+    /** The context takes the login's params, or null when the login ends. */
+    static LoginHandler<ConnectionParams> getLoginHandler() {
+        return context::data;
+    }
+
+    static int getLoginState() {
+        return loginState;
+    }
+
+    static void setLoginState( int state) {
+        loginState = state;
     }
 
     static Connector getConnector() {

@@ -131,7 +131,7 @@ public class GatewayConfig implements Cloneable
 	 */
 	public boolean loadFromFile() {
 		this.filePath = this.customPath;
-		if (GatewayAdapter.debugMode == 0) {
+		if (!GatewayAdapter.debugMode) {
 			if (this.filePath == null) {
 				this.filePath = Settings.configDirectory();
 			}
@@ -170,9 +170,9 @@ public class GatewayConfig implements Cloneable
 	 * to the constructor.
 	 */
 	public void setDefaults(boolean that) {
-		int whereCondition = GatewayAdapter.debugMode;
+		boolean whereCondition = GatewayAdapter.debugMode;
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(WRITE_DEBUG, String.valueOf(this.debugEnabled));
 			} else if (getProperty(WRITE_DEBUG) == null) {
 				setProperty(WRITE_DEBUG, String.valueOf(this.debugEnabled));
@@ -181,7 +181,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(WRITE_DEBUG, String.valueOf(this.debugEnabled));
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(REMOTE_HOST_ORDER_ROUTING, "gateway.example");
 			} else if (getProperty(REMOTE_HOST_ORDER_ROUTING) == null) {
 				setProperty(REMOTE_HOST_ORDER_ROUTING, "gateway.example");
@@ -190,7 +190,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(REMOTE_HOST_ORDER_ROUTING, "gateway.example");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(REMOTE_PORT_ORDER_ROUTING, "4000");
 			} else if (getProperty(REMOTE_PORT_ORDER_ROUTING) == null) {
 				setProperty(REMOTE_PORT_ORDER_ROUTING, "4000");
@@ -199,7 +199,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(REMOTE_PORT_ORDER_ROUTING, "4000");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(REMOTE_HOST_API, "gateway.example");
 			} else if (getProperty(REMOTE_HOST_API) == null) {
 				setProperty(REMOTE_HOST_API, "gateway.example");
@@ -208,7 +208,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(REMOTE_HOST_API, "gateway.example");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(REMOTE_PORT_API, "4000");
 			} else if (getProperty(REMOTE_PORT_API) == null) {
 				setProperty(REMOTE_PORT_API, "4000");
@@ -217,7 +217,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(REMOTE_PORT_API, "4000");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(LOCAL_PORT, "0");
 			} else if (getProperty(LOCAL_PORT) == null) {
 				setProperty(LOCAL_PORT, "0");
@@ -226,7 +226,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(LOCAL_PORT, "0");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(LOCAL_SERVER_PORT, "4000");
 			} else if (getProperty(LOCAL_SERVER_PORT) == null) {
 				setProperty(LOCAL_SERVER_PORT, "4000");
@@ -235,7 +235,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(LOCAL_SERVER_PORT, "4000");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(LOCAL_API_PORT, "4001");
 			} else if (getProperty(LOCAL_API_PORT) == null) {
 				setProperty(LOCAL_API_PORT, "4001");
@@ -244,7 +244,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(LOCAL_API_PORT, "4001");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(USE_SSL, "false");
 			} else if (getProperty(USE_SSL) == null) {
 				setProperty(USE_SSL, "false");
@@ -253,7 +253,7 @@ public class GatewayConfig implements Cloneable
 			setProperty(USE_SSL, "false");
 		}
 		if (!that) {
-			if (whereCondition != 0) {
+			if (whereCondition) {
 				setProperty(TRUSTED_IPS, "127.0.0.1");
 			} else if (getProperty(TRUSTED_IPS) == null) {
 				setProperty(TRUSTED_IPS, "127.0.0.1");
@@ -269,7 +269,7 @@ public class GatewayConfig implements Cloneable
 	 */
 	public String getTrustedIps() {
 		String retVal = getProperty(TRUSTED_IPS);
-		if (GatewayAdapter.debugMode == 0) {
+		if (!GatewayAdapter.debugMode) {
 			if (retVal == null) {
 				retVal = "127.0.0.1";
 			}

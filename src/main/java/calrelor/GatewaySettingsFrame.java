@@ -176,7 +176,7 @@ public class GatewaySettingsFrame extends JFrame implements ActionListener
 
         addWindowListener(new FrameClosingListener(this));
 
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         if (ynDebug) Logger2.enabled = !Logger2.enabled;
     }
 
@@ -187,7 +187,7 @@ public class GatewaySettingsFrame extends JFrame implements ActionListener
      * defaults and returns false when the file does not load.
      */
     public boolean loadSettings(String dir) {
-        boolean ynSuccess = true, ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynSuccess = true, ynDebug = GatewayAdapter.debugMode;
         if (!ynDebug && !dir.endsWith(File.separator)) dir += File.separator;
         if (!ynDebug) {
             settingsDirectory = dir;
@@ -212,7 +212,7 @@ public class GatewaySettingsFrame extends JFrame implements ActionListener
      * password field. Any unknown source closes the window, like Cancel.
      */
     public void actionPerformed(ActionEvent event) {
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         Object oItem = event.getSource();
 
         String orIBID = orderRoutingRow.getUserName(), orPassword =
@@ -287,16 +287,14 @@ public class GatewaySettingsFrame extends JFrame implements ActionListener
     }
 
     /**
-     * Reached only while editing. It puts back the snapshot and leaves edit mode. A failed clone
-     * leaves the settings as they are.
+     * Reached only while editing. It puts back the snapshot and leaves edit mode.
      */
     private void onUndoEdits() {
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         if (!ynDebug && savedSettings != null) {
-            // From here on, settings refers to the clone, not the object passed to the
-            // constructor.
-            try { settings = (GatewayConfig) savedSettings.clone();
-            updateContent(true); } catch (CloneNotSupportedException x) { }
+            // Loaded back into the same object, which the main window and connection manager hold.
+            settings.load(new ByteArrayInputStream(savedSettings.toString().getBytes()));
+            updateContent(true);
         }
         if (!ynDebug) setEditing(!editing);
     }
@@ -314,7 +312,7 @@ public class GatewaySettingsFrame extends JFrame implements ActionListener
      * parses, and leaves edit mode either way.
      */
     private void onEdit() {
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         if (!ynDebug && editing) {
             String content = contentArea.getText();
 
@@ -379,7 +377,7 @@ public class GatewaySettingsFrame extends JFrame implements ActionListener
         return frame.owner;
     }
 
-    static void resizeField(JComponent component) {
+    static void applyFieldSizeTo(JComponent component) {
         applyFieldSize(component);
     }
 

@@ -38,7 +38,7 @@ public class LoginConnection extends SocketConnection {
     public synchronized void onMessage( Message m) {
         // Outside debug mode, type 9 keeps the circuit open; any other type, or any message in
         // debug mode, ends it.
-        if ( GatewayAdapter.debugMode == 0) {
+        if ( !GatewayAdapter.debugMode) {
             super.onMessage(m);
             if (m.getType() == 9) {
                 return;
@@ -61,7 +61,7 @@ public class LoginConnection extends SocketConnection {
 
             Logger2.log( "Sending connect request");
             // Resume is used only outside debug mode; otherwise a full start runs.
-            if ( GatewayAdapter.debugMode == 0 && loginParams.isResume()) {
+            if ( !GatewayAdapter.debugMode && loginParams.isResume()) {
                 auth.resume();
                 return;
             }
@@ -74,7 +74,7 @@ public class LoginConnection extends SocketConnection {
      */
     private synchronized void onAuthenticated() {
         setAuthenticating( false);
-        if ( GatewayAdapter.debugMode == 0 && !isAuthenticated()) {
+        if ( !GatewayAdapter.debugMode && !isAuthenticated()) {
             String errMsg = Language.get( "Login_failed");
             handler.onLoginFailed( new LoginFailedMessage( errMsg));
         }

@@ -16,23 +16,22 @@ class LoginListener implements LoginCallback {
   // LoginCallback
   public void onMessage(final String message) { }
   /**
-   * Failures are posted to the owner's handler instead of being handled on this callback thread.
+   * Failures go to the owner's handler, on this callback thread.
    */
   public void onLoginFailed(final String userName) {
-    LoginConnection.getHandler(owner).post(new LoginFailedMessage(userName));
+    LoginConnection.getHandler(owner).onLoginFailed(new LoginFailedMessage(userName));
   }
   public void onLoginStopped() { }
   public void onLoginTimedOut() {
-    LoginConnection.getHandler(owner).post(new LoginTimeoutMessage());
+    LoginConnection.getHandler(owner).onLoginFailed(new LoginTimeoutMessage());
   }
   public void onLoginError() {
-    LoginConnection.getHandler(owner).post(new LoginErrorMessage());
+    LoginConnection.getHandler(owner).onLoginFailed(new LoginErrorMessage());
   }
   public void onLoginFailed() {
-    LoginConnection.getHandler(owner).post(new LoginFailedMessage());
+    LoginConnection.getHandler(owner).onLoginFailed(new LoginFailedMessage());
   }
   public void onAccountInfo(final String userId, final int accountType) {
-    // Account info goes straight to the handler and is not posted.
     LoginConnection.getHandler(owner).setAccount(userId, accountType);
   }
 

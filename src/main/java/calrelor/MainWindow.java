@@ -71,8 +71,8 @@ public class MainWindow extends JFrame implements IGatewayUserInterface {
         super();
         addWindowListener(new GatewayClosingListener(this));
         settings = config;
-        // Restores the size saved by onWindowClosing under the same keys. The first run falls back
-        // to 700 x 550.
+        // The settings file is not loaded yet, so this is the 700 x 550 default; initialize applies
+        // the saved size.
         setSize(settings.getIntOrDefault("MainWindow.Width", 700), 
         		settings.getIntOrDefault("MainWindow.Height", 550));
         setTitle(appTitle);
@@ -198,7 +198,7 @@ public class MainWindow extends JFrame implements IGatewayUserInterface {
                 	if (!GatewayAdapter.debugMode){
                 		if (FileUtil.exists(logPath))
                         	FileUtil.cleanUp(logPath, System.currentTimeMillis() - 172800000L);
-		            	logWriter = new LogOutputStream(this, logPath);
+		            	logWriter = new LogOutputStream(this, logPath, null);
 		            	Logger2.setOutput(logWriter);
 	                	try {
 			            	String msg = "Started on " + (new DateUtil()).getDateTime();
@@ -224,6 +224,10 @@ public class MainWindow extends JFrame implements IGatewayUserInterface {
 			connectionManager = new ConnectionManager(this, settings);
 			connectionManager.setWriteDebug(settings.getBoolean("WriteDebug"));
 		}
+		// The settings file is loaded by now, so the size saved by onWindowClosing applies.
+		setSize(settings.getIntOrDefault("MainWindow.Width", 700),
+				settings.getIntOrDefault("MainWindow.Height", 550));
+		centerWindow();
 		// The window is shown only after the connection manager exists.
 		setVisible(true);
 	}

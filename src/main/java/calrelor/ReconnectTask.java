@@ -14,6 +14,6 @@ class ReconnectTask implements Runnable
 
   public void run()
   {
-    ServerThread.getHandler(this.thread).reconnect(ServerThread.getConnection(this.thread));
+    ServerThread.getHandler(this.thread).onConnectRequest(ServerThread.getConnection(this.thread));
   }
 }

@@ -14,6 +14,6 @@ class ResetTask implements Runnable
 
   public void run()
   {
-    ServerThread.getHandler(this.thread).reset();
+    ServerThread.getHandler(this.thread).logWaitingForConnect();
   }
 }

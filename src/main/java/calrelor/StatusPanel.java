@@ -22,7 +22,7 @@ class StatusPanel extends JPanel {
     private final String name;
     private final JLabel nameLabel = new JLabel();
     private final JLabel statusLabel = new JLabel(UNKNOWN, JLabel.CENTER);
-	public String getServiceName() {
+	public String getRowName() {
 		return name;
 	}
     public StatusPanel(String text) {

@@ -110,7 +110,7 @@ public class ThrottledRelay extends StreamReaderThread{
      */
     @Override
     public void process() {
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         Exception oException = null;
         byte[] msg = input.getBuffer();
         int iLen = input.getLength();
@@ -138,7 +138,7 @@ public class ThrottledRelay extends StreamReaderThread{
      * one-second window counters decide whether it is split around a warning message or rejected.
      */
     private void relay(byte[] buffer, int len) throws Exception {
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         boolean ynThrottled = false;
         if (!ynDebug && limitEnabled) {
             long currentTimestamp = System.currentTimeMillis();
@@ -313,7 +313,7 @@ public class ThrottledRelay extends StreamReaderThread{
     }
 
     private static String padLeft(String sIn, int iLength, char cPad) {
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         while (!ynDebug && sIn.length() < iLength) {
             sIn = cPad + sIn;
             if (ynDebug) break;
@@ -325,7 +325,7 @@ public class ThrottledRelay extends StreamReaderThread{
      * Plain sum of signed byte values. The caller takes it modulo 256.
      */
     private static int checksum(final byte[] buffer) {
-        boolean ynDebug = GatewayAdapter.debugMode != 0;
+        boolean ynDebug = GatewayAdapter.debugMode;
         int chksum = 0;
         for (int i = 0; !ynDebug && i < buffer.length; i += 1) {
             chksum += buffer[i];

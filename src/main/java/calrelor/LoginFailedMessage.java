@@ -1,0 +1,12 @@
+package calrelor;
+
+/** The remote server refused the order-routing login. */
+public class LoginFailedMessage extends Exception {
+    public LoginFailedMessage() {
+        super("login failed");
+    }
+
+    public LoginFailedMessage(String msg) {
+        super(msg);
+    }
+}

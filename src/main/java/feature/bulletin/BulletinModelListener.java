@@ -1,0 +1,5 @@
+package feature.bulletin;
+
+public interface BulletinModelListener {
+    void modelChanged(BulletinModelEvent event);
+}

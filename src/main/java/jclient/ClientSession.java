@@ -1,0 +1,91 @@
+package jclient;
+
+import feature.bulletin.BulletinManager;
+
+import jconnection.ConnectionEvent;
+import jconnection.ConnectionHandler;
+import jconnection.Connector;
+import jconnection.ServiceCircuit;
+import jconnection.Session;
+
+import jfix.NewsBulletin;
+
+import jsetting.Settings;
+
+import jutils.Logger2;
+
+import torviria.GatewayDirectLink;
+
+/** The client's session with the API server, made when its login succeeds; one at a time. */
+public class ClientSession implements Session {
+    private static ClientSession instance;
+
+    private final ConnectionHandler handler;
+    private final Connector connector;
+    private final ServiceCircuit circuit;
+    private final Settings settings = new Settings();
+    private final BulletinManager bulletinManager = new BulletinManager(settings);
+    private final ServiceMonitor serviceMonitor = new ServiceMonitor();
+    private GatewayDirectLink directLink;
+
+    public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
+        this.handler = handler;
+        this.connector = connector;
+        this.circuit = circuit;
+        instance = this;
+    }
+
+    public static ClientSession instance() {
+        return instance;
+    }
+
+    public Settings settings() {
+        return settings;
+    }
+
+    public BulletinManager bulletinManager() {
+        return bulletinManager;
+    }
+
+    public ServiceMonitor getServiceMonitor() {
+        return serviceMonitor;
+    }
+
+    public ServiceMonitor getServiceTracker() {
+        return serviceMonitor;
+    }
+
+    public Connector getReconnector() {
+        return connector;
+    }
+
+    public synchronized GatewayDirectLink getDirectLink() {
+        if (directLink == null) {
+            directLink = new GatewayDirectLink();
+        }
+        return directLink;
+    }
+
+    /** Takes a message of the server; a bulletin goes to the bulletin manager. */
+    public void processMessage(String message) {
+        NewsBulletin bulletin = NewsBulletin.parse(message);
+        if (bulletin != null) {
+            bulletinManager.add(bulletin);
+        }
+    }
+
+    public void onDisconnected(ConnectionEvent event) {
+        Logger2.log("Session disconnected: " + event);
+        circuit.close();
+    }
+
+    /** Ends the session; with close, its connection too. */
+    public void stop(boolean close) {
+        if (close) {
+            connector.close(9);
+        }
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package jconnection;
+
+import java.util.Date;
+
+import jauthentication.Authenticator;
+import jauthentication.LoginCallback;
+import jauthentication.LoginContinuation;
+
+import jclient.login.ClientContext;
+import jclient.login.Login;
+
+import jutils.Logger2;
+
+/**
+ * Logs in to the API server (the context's main end point) on a thread of its own, then hands
+ * what the server sends to the handler: farm status (type 1) to its circuit, bulletins (type 2)
+ * to the session, errors (type 3, text in tag 58) to onError.
+ */
+public class Connector {
+    public static final int BULLETIN = 2;
+    public static final int ERROR = 3;
+
+    private final ConnectionHandler handler;
+    private volatile SocketConnection connection;
+    private volatile Session session;
+    private Login login;
+
+    public Connector(ConnectionHandler handler) {
+        this.handler = handler;
+    }
+
+    public synchronized void connect(Login login) {
+        this.login = login;
+        connect(ClientContext.current().mainEndPoint());
+    }
+
+    /** Logs in again with the last login. */
+    public synchronized void reconnect() {
+        connect(login);
+    }
+
+    /** Logs in again at once, so that the server can drop the other session of this user. */
+    public void disconnectSession(EndPoint endPoint) {
+        close(9);
+        connect(endPoint);
+    }
+
+    public void close(int reason) {
+        SocketConnection current = connection;
+        if (current != null) {
+            current.disconnect(reason);
+        }
+    }
+
+    private synchronized void connect(EndPoint endPoint) {
+        SocketConnection conn = new SocketConnection(endPoint) {
+            @Override
+            public void onConnected() {
+                Authenticator auth = new Authenticator(this, new Callback(), login);
+                setAuthenticator(auth);
+                auth.start(true, !login.isResume());
+            }
+
+            @Override
+            public void onMessage(Message message) {
+                super.onMessage(message);
+                if (message.getType() == ServiceCircuit.SERVICE_STATUS && handler.getConnection() != null) {
+                    handler.getConnection().onMessage(message);
+                } else if (message.getType() == BULLETIN && session != null) {
+                    session.processMessage(message.body());
+                } else if (message.getType() == ERROR) {
+                    handler.onError(message.get(58));
+                }
+            }
+        };
+        connection = conn;
+        Thread reader = new Thread("Connector-" + endPoint) {
+            public void run() {
+                try {
+                    conn.runLoop();
+                } catch (java.io.IOException e) {
+                    if (conn.isAuthenticated()) {
+                        handler.onDisconnectedEvent(new ConnectionEvent(e.getMessage()));
+                    } else {
+                        handler.onConnectFailed(e.toString());
+                    }
+                } catch (Exception e) {
+                    Logger2.error(e);
+                    handler.onConnectFailed(e.toString());
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** Passes the login's outcome to the handler. */
+    private class Callback implements LoginCallback {
+        public void onMessage(String message) { }
+        public void onLoginFailed(String userName) { handler.onConnectFailed(userName + ": login failed"); }
+        public void onLoginStopped() { }
+        public void onLoginTimedOut() { handler.onConnectFailed("login timed out"); }
+        public void onLoginError() { handler.onConnectFailed("login error"); }
+        public void onLoginFailed() { handler.onConnectFailed("login failed"); }
+        public void onAccountInfo(String userId, int accountType) { login.setAccount(userId, accountType); }
+        public void onAuthRejected(LoginContinuation continuation) { handler.onAuthRejected(continuation); }
+        public void onCompetingSession(LoginContinuation continuation, String addr, Date lastLoginTime) {
+            handler.onCompetingSession(continuation, addr, lastLoginTime);
+        }
+        public void onLoginSuccess() { session = handler.onConnectSucceeded(); }
+        public void onLoginStarted() { }
+    }
+}

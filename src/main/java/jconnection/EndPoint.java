@@ -1,0 +1,45 @@
+package jconnection;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLSocketFactory;
+
+/** A server address, with the local port to bind (0 for any) and whether to use SSL. */
+public abstract class EndPoint {
+    private final int localPort;
+    private final String host;
+    private final int port;
+    private boolean useSsl;
+
+    protected EndPoint(int localPort, String host, int port) {
+        this.localPort = localPort;
+        this.host = host;
+        this.port = port;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public void setUseSsl(boolean useSsl) {
+        this.useSsl = useSsl;
+    }
+
+    /** Opens a socket to the server. */
+    public Socket open() throws IOException {
+        Socket socket = useSsl ? SSLSocketFactory.getDefault().createSocket() : new Socket();
+        socket.bind(new InetSocketAddress(localPort));
+        socket.connect(new InetSocketAddress(host, port));
+        return socket;
+    }
+
+    public String toString() {
+        return host + ":" + port;
+    }
+}

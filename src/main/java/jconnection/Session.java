@@ -1,0 +1,9 @@
+package jconnection;
+
+/** The client side of a logged-in connection: takes what the server sends after the login. */
+public interface Session {
+    /** A message body of tag=value fields. */
+    void processMessage(String message);
+
+    void onDisconnected(ConnectionEvent event);
+}

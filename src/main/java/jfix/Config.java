@@ -1,0 +1,7 @@
+package jfix;
+
+/** Settings of the FIX message code. */
+public class Config {
+    /** Ends each tag=value field of a message. */
+    public static final char FIELD_SEPARATOR = '\001';
+}

@@ -1,0 +1,41 @@
+package jsetting;
+
+import jclient.login.ClientContext;
+
+import jutils.Logger2;
+
+/** Where the program keeps its settings and log files, and a session's own settings. */
+public class Settings {
+    private static String directory;
+    private int lastReadBulletinId;
+    private String lastReadBulletinDate;
+
+    public static void initialize(ClientContext context) {
+        directory = context.settingsDirectory();
+    }
+
+    public static void setDirectory(String dir) {
+        directory = Logger2.normalizeDirectory(dir);
+    }
+
+    public static String configDirectory() {
+        return directory;
+    }
+
+    public static String getLogDirectory() {
+        return directory;
+    }
+
+    public int lastReadBulletinId() {
+        return lastReadBulletinId;
+    }
+
+    public String lastReadBulletinDate() {
+        return lastReadBulletinDate;
+    }
+
+    public void setLastReadBulletin(int id, String date) {
+        lastReadBulletinId = id;
+        lastReadBulletinDate = date;
+    }
+}

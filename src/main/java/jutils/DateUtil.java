@@ -1,0 +1,14 @@
+package jutils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Date and time texts. */
+public class DateUtil {
+    private final Date date = new Date();
+
+    /** The time of construction, e.g. "2026-12-17 06:55:32 UTC". */
+    public String getDateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z").format(date);
+    }
+}

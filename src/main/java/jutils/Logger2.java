@@ -1,0 +1,97 @@
+package jutils;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JOptionPane;
+
+import jclient.login.ClientContext;
+
+/**
+ * The program's log: time-stamped lines to an output stream (standard output until setOutput
+ * hands over a file), plus small string and threading helpers used all over the client.
+ */
+public class Logger2 {
+    // Switches that only tests of the code read; nothing sets them for a user.
+    public static boolean enabled;
+    public static boolean verbose;
+    public static boolean active;
+    public static boolean toggle;
+
+    private static final AtomicInteger instanceCount = new AtomicInteger();
+    private static ClientContext context;
+    private static OutputStream output = System.out;
+
+    public static void initialize(ClientContext ctx) {
+        context = ctx;
+    }
+
+    /** Each call gives a new id: the start time and a running count. */
+    public static String createInstanceId() {
+        return Long.toString(System.currentTimeMillis(), 36) + "-" + instanceCount.incrementAndGet();
+    }
+
+    /** Ends a directory name with the platform separator. */
+    public static String normalizeDirectory(String directory) {
+        return directory.endsWith(File.separator) ? directory : directory + File.separator;
+    }
+
+    /** Lines go to this stream from now on, each written whole by write(byte[]). */
+    public static synchronized void setOutput(OutputStream out) {
+        output = out;
+    }
+
+    public static synchronized void log(String msg) {
+        String line = new SimpleDateFormat("HH:mm:ss:SSS").format(new Date()) + " -> "
+                + Thread.currentThread().getName() + " " + msg + System.lineSeparator();
+        try {
+            output.write(line.getBytes());
+            output.flush();
+        } catch (IOException e) {
+            // the log cannot report its own failure
+        }
+    }
+
+    public static void error(String msg) {
+        log("ERROR " + msg);
+    }
+
+    public static void error(Throwable e) {
+        java.io.StringWriter trace = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(trace));
+        error(trace.toString());
+    }
+
+    /** Closes a file output and goes back to standard output. */
+    public static synchronized void close() {
+        if (output != System.out) {
+            try {
+                output.close();
+            } catch (IOException e) {
+                // nothing to do
+            }
+            output = new PrintStream(System.out);
+        }
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    public static void showError(Component parent, String msg) {
+        log(msg);
+        JOptionPane.showMessageDialog(parent, msg, "Error", JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** Runs the task later on the event thread. */
+    public static void runLater(Runnable task) {
+        EventQueue.invokeLater(task);
+    }
+}
