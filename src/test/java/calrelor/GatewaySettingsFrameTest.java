@@ -1,0 +1,67 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+
+import org.junit.Test;
+
+/** G1 and G2: the settings frame shows the settings file or the defaults; edits are saved, restored and undone. */
+public class GatewaySettingsFrameTest {
+    private static final String FILE = ".newgwclientrc";
+
+    @Test
+    public void editSaveRestoreAndUndoThroughTheFrame() throws Exception {
+        File home = Files.createTempDirectory("gw").toFile();
+        System.setProperty("user.home", home.getPath());
+        GatewayConfig config = new GatewayConfig(FILE, "Gateway Client Resource File", false);
+        MainWindow window = new MainWindow("test", config);
+        GatewaySettingsFrame frame = window.getGatewayFrame();
+        // no file yet: the defaults are shown
+        assertEquals("4000", config.getProperty(GatewayConfig.LOCAL_SERVER_PORT));
+        assertTrue(frame.contentArea.getText().contains("TrustedIPs=127.0.0.1"));
+
+        click(frame, "Edit Settings");
+        frame.contentArea.setText(frame.contentArea.getText().replace("LocalServerPort=4000", "LocalServerPort=4100"));
+        click(frame, "Save Edits");
+        GatewayConfig reread = new GatewayConfig(FILE, "", false);
+        reread.setCustomPath(home.getPath() + File.separator);
+        assertTrue(reread.loadFromFile());
+        assertEquals("4100", reread.getProperty(GatewayConfig.LOCAL_SERVER_PORT));
+
+        click(frame, "Edit Settings");
+        click(frame, "Restore Defaults");
+        assertEquals("4000", config.getProperty(GatewayConfig.LOCAL_SERVER_PORT));
+        click(frame, "Undo Changes");
+        // the main window holds the same settings object, so it sees the undo
+        assertEquals("4100", config.getProperty(GatewayConfig.LOCAL_SERVER_PORT));
+        frame.dispose();
+        window.dispose();
+    }
+
+    private static void click(GatewaySettingsFrame frame, String text) {
+        frame.actionPerformed(new ActionEvent(find(frame.getContentPane(), text), ActionEvent.ACTION_PERFORMED, text));
+    }
+
+    private static Component find(Container container, String text) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component found = find((Container) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
