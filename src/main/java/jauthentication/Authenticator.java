@@ -12,7 +12,8 @@ import jconnection.SocketConnection;
  * Logs a connection in. The exchange is made of type 9 messages: the client sends tag 6001 (L a
  * new login, R resuming one, C going on after a question), 553 user and 554 password; the server
  * answers in tag 6002 with OK (1 account, 6003 account type), FAILED, REJECTED, COMPETING (6004
- * the other session's address, 6005 its login time in ms) or ERROR (58 text).
+ * the other session's address, 6005 its login time in ms) or ERROR (58 text). A login to the
+ * API server also sends 6006 API.
  */
 public class Authenticator {
     public static final int LOGIN = 9;
@@ -21,10 +22,12 @@ public class Authenticator {
     public static final int TAG_ACCOUNT_TYPE = 6003;
     public static final int TAG_OTHER_ADDRESS = 6004;
     public static final int TAG_OTHER_TIME = 6005;
+    public static final int TAG_SERVICE = 6006;
 
     private final SocketConnection connection;
     private final LoginCallback callback;
     private final LoginParams params;
+    private String service;
 
     public Authenticator(SocketConnection connection, LoginCallback callback, LoginParams params) {
         this.connection = connection;
@@ -40,6 +43,11 @@ public class Authenticator {
         send(newSession ? "L" : "R");
     }
 
+    /** Names the service the login is for, sent in tag 6006. */
+    public void setService(String service) {
+        this.service = service;
+    }
+
     public void resume() {
         send("R");
     }
@@ -47,8 +55,9 @@ public class Authenticator {
     private void send(String step) {
         connection.setAuthenticating(true);
         try {
-            connection.send(new Message(LOGIN).set(TAG_STEP, step)
-                    .set(553, params.getUserName()).set(554, params.getPassword()));
+            Message login = new Message(LOGIN).set(TAG_STEP, step)
+                    .set(553, params.getUserName()).set(554, params.getPassword());
+            connection.send(service != null ? login.set(TAG_SERVICE, service) : login);
         } catch (IOException e) {
             connection.setAuthenticating(false);
             callback.onLoginError();

@@ -57,6 +57,7 @@ public class Connector {
             @Override
             public void onConnected() {
                 Authenticator auth = new Authenticator(this, new Callback(), login);
+                auth.setService("API");
                 setAuthenticator(auth);
                 auth.start(true, !login.isResume());
             }
