@@ -1,0 +1,203 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import ji18n.Language;
+import jconnection.InputBuffer;
+import jconnection.Message;
+import jutils.FileNames;
+import standin.BrokerStandIn;
+
+/** G3, G4, G6: the gateway logs in to the stand-in on loopback and relays a FIX client's orders. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GatewayLoopbackTest {
+    private static BrokerStandIn standIn;
+    private static File home;
+    private static int localServerPort;
+    private static MainWindow window;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        standIn = new BrokerStandIn(0, "trader", "secret");
+        standIn.start();
+        home = Files.createTempDirectory("gwloop").toFile();
+        System.setProperty("user.home", home.getPath());
+        localServerPort = freePort();
+        try (FileWriter w = new FileWriter(new File(home, ".newgwclientrc"))) {
+            w.write("RemoteHostOrderRouting=127.0.0.1\nRemotePortOrderRouting=" + standIn.getPort()
+                    + "\nRemoteHostAPI=127.0.0.1\nRemotePortAPI=" + standIn.getPort() + "\nLocalPort=0\nUseSSL=false\n"
+                    + "LocalServerPort=" + localServerPort + "\nLocalApiPort=" + freePort() + "\nTrustedIPs=127.0.0.1\n");
+        }
+        GWClient.runGateway(new String[0]);
+        window = (MainWindow) GatewayAdapter.getUserInterface();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    @Test
+    public void a_wrongPasswordShowsTheFailureAndLeavesTheRowDown() throws Exception {
+        login("trader", "wrong", "", "");
+        JDialog dialog = waitFor(() -> dialog());
+        assertTrue(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage().toString().contains("login failed"));
+        dialog.dispose();
+        waitFor(() -> window.getGatewayFrame().isVisible() ? true : null);
+        assertEquals(Language.getText("Disconnected"), status("Gateway_Order_Routing_Server"));
+    }
+
+    @Test
+    public void b_loginOpensTheLogAndShowsTheApiFarms() throws Exception {
+        login("trader", "secret", "trader", "secret");
+        File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
+        waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath())).contains("waiting for connect request") ? true : null);
+        assertTrue(window.isVisible());
+        waitFor(() -> status("Gateway_Market_Data").contains("usfarm") ? true : null);
+        assertEquals(Language.getText("Connected"), status("Gateway_API_Server"));
+        assertEquals("ON: ushmds", status("Gateway_Historical_Data"));
+    }
+
+    @Test
+    public void c_untrustedClientIsRefused() throws Exception {
+        try (Socket s = connect("127.0.0.2")) {
+            assertEquals(-1, s.getInputStream().read());
+        }
+    }
+
+    @Test
+    public void d_ordersGoOutAndExecutionReportsComeBack() throws Exception {
+        try (Socket s = connect("127.0.0.1")) {
+            s.getOutputStream().write(new Message(0).set(35, "D").set(11, "ord1").set(55, "IBM").set(54, 1)
+                    .set(38, 100).set(44, "150.5").toBytes());
+            InputBuffer in = new InputBuffer(s.getInputStream());
+            Message report;
+            while ((report = Message.parse(in)) == null) {
+                in.fill();
+            }
+            assertEquals("35=8|11=ord1|55=IBM|54=1|38=100|44=150.5|39=2|14=100|6=150.5|", report.toString());
+            waitFor(() -> status("Gateway_Order_Routing_Server").equals(Language.getText("Connected")) ? true : null);
+        }
+    }
+
+    private static void login(String user, String password, String mdUser, String mdPassword) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            GatewaySettingsFrame frame = window.getGatewayFrame();
+            try {
+                for (String[] row : new String[][] { { "orderRoutingRow", user, password }, { "marketDataRow", mdUser, mdPassword } }) {
+                    java.lang.reflect.Field f = GatewaySettingsFrame.class.getDeclaredField(row[0]);
+                    f.setAccessible(true);
+                    LoginPanel panel = (LoginPanel) f.get(frame);
+                    LoginPanel.getUserNameField(panel).setText(row[1]);
+                    LoginPanel.getPasswordField(panel).setText(row[2]);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            frame.actionPerformed(new ActionEvent(find(frame, "Login"), ActionEvent.ACTION_PERFORMED, "Login"));
+        });
+    }
+
+    /** Connects from the given loopback address, retrying while the gateway is not listening yet. */
+    private static Socket connect(String from) throws Exception {
+        return waitFor(() -> {
+            Socket s = new Socket();
+            s.bind(new InetSocketAddress(InetAddress.getByName(from), 0));
+            try {
+                s.connect(new InetSocketAddress("127.0.0.1", localServerPort));
+                return s;
+            } catch (java.io.IOException e) {
+                s.close();
+                return null;
+            }
+        });
+    }
+
+    private static JDialog dialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    /** The status text of a row of the main window. */
+    private static String status(String row) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> text[0] = status(window, Language.getText(row)));
+        return String.valueOf(text[0]);
+    }
+
+    private static String status(Container c, String row) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof StatusPanel && ((StatusPanel) child).getRowName().equals(row)) {
+                return ((JLabel) ((StatusPanel) child).getComponent(1)).getText();
+            }
+            if (child instanceof Container) {
+                String found = status((Container) child, row);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Component find(Container container, String text) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component found = find((Container) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    static <T> T waitFor(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T value = condition.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}
