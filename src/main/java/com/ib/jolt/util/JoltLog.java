@@ -30,7 +30,7 @@ public class JoltLog
 		if (System.getProperty("java.util.logging.config.file") == null &&
 				System.getProperty("java.util.logging.config.class") == null)
 		{
-			System.setProperty("java.util.logging.config.class", "com.ib.jolt.util.LogConfig");
+			System.setProperty("java.util.logging.config.class", "com.ib.jolt.util.h");
 		}
 		else
 		{

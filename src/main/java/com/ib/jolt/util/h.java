@@ -5,6 +5,6 @@ package com.ib.jolt.util;
  * place of reading the default file, it leaves the root logger without handlers, so JoltLog
  * installs its {@link LogHandler}.
  */
-public class LogConfig
+public class h
 {
 }
