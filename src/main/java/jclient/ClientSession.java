@@ -19,6 +19,7 @@ import torviria.GatewayDirectLink;
 /** The client's session with the API server, made when its login succeeds; one at a time. */
 public class ClientSession implements Session {
     private static ClientSession instance;
+    public static boolean debugMode;
 
     private final ConnectionHandler handler;
     private final Connector connector;
@@ -27,6 +28,8 @@ public class ClientSession implements Session {
     private final BulletinManager bulletinManager = new BulletinManager(settings);
     private final ServiceMonitor serviceMonitor = new ServiceMonitor();
     private GatewayDirectLink directLink;
+    private final FontRegistry fontRegistry = new FontRegistry();
+    private final FontManager fontManager = new FontManager();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -39,8 +42,24 @@ public class ClientSession implements Session {
         return instance;
     }
 
+    public static ClientSession getInstance() {
+        return instance;
+    }
+
     public Settings settings() {
         return settings;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public FontRegistry getFontRegistry() {
+        return fontRegistry;
+    }
+
+    public FontManager getFontManager() {
+        return fontManager;
     }
 
     public BulletinManager bulletinManager() {

@@ -9,6 +9,8 @@ public class Settings {
     private static String directory;
     private int lastReadBulletinId;
     private String lastReadBulletinDate;
+    private String fontName = "Dialog";
+    private int fontSize = 12;
 
     public static void initialize(ClientContext context) {
         directory = context.settingsDirectory();
@@ -37,5 +39,21 @@ public class Settings {
     public void setLastReadBulletin(int id, String date) {
         lastReadBulletinId = id;
         lastReadBulletinDate = date;
+    }
+
+    public String getFontName() {
+        return fontName;
+    }
+
+    public void setFontName(String name) {
+        fontName = name;
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(int size) {
+        fontSize = size;
     }
 }

@@ -69,6 +69,15 @@ public class Logger2 {
         error(trace.toString());
     }
 
+    public static void logException(Exception e) {
+        error(e);
+    }
+
+    public static void logError(String msg, Exception e) {
+        error(msg);
+        error(e);
+    }
+
     /** Closes a file output and goes back to standard output. */
     public static synchronized void close() {
         if (output != System.out) {
