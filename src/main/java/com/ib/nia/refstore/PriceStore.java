@@ -4,7 +4,7 @@ import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.contract.Contract$AssetType;
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.contract.OptionContract;
-import com.ib.jolt.ref.price.PriceRecord;
+import com.ib.jolt.ref.price.Price;
 import com.ib.jolt.ref.price.Tick;
 import com.ib.nia.control.Controller;
 import com.ib.nia.control.QueueInstance;
@@ -87,10 +87,10 @@ public class PriceStore implements Controller {
 	{
 		// fetch record and see if we have one...
 		ConId conId = t.getContract();
-		PriceRecord priceRecord = (PriceRecord) pricesByContract.get(conId);
+		Price priceRecord = (Price) pricesByContract.get(conId);
 		// The EMPTY sentinel set by markUnavailable rejects every tick until clearPrice or
 		// requestPrice removes it.
-		if (priceRecord == PriceRecord.EMPTY)
+		if (priceRecord == Price.EMPTY)
 			return;
 		
 		// remove instrument from list of pending instruments
@@ -101,7 +101,7 @@ public class PriceStore implements Controller {
 		if (priceRecord == null) {
 			// The first tick for a ConId creates the record. Fields that tick does not carry stay
 			// at the record's initial values.
-			priceRecord = new PriceRecord(conId);
+			priceRecord = new Price(conId);
 			pricesByContract.put(conId, priceRecord);
 		}
 		
@@ -130,7 +130,7 @@ public class PriceStore implements Controller {
 	public void markUnavailable(final ConId conId)
 	{
 		// update store with empty record
-		pricesByContract.put(conId, PriceRecord.EMPTY);
+		pricesByContract.put(conId, Price.EMPTY);
 		
 		// remove pending record
 		pendingContracts.remove(conId);
@@ -141,11 +141,11 @@ public class PriceStore implements Controller {
 	 * 
 	 * @param priceRecord to add
 	 */
-	public void addPrice(PriceRecord priceRecord) 
+	public void addPrice(Price priceRecord) 
 	{
 		// An existing record is never replaced, including the EMPTY sentinel. The pending flag is
 		// left untouched.
-		PriceRecord curRec = (PriceRecord) pricesByContract.get(priceRecord.getConId());
+		Price curRec = (Price) pricesByContract.get(priceRecord.getConId());
 		if (curRec != null)
 			return;
 		
@@ -159,10 +159,10 @@ public class PriceStore implements Controller {
 	 * @param conId conid for the instrument to be returned.
 	 * 
 	 */
-	public PriceRecord getPrice(final ConId conId) 
+	public Price getPrice(final ConId conId) 
 	{
-    	final PriceRecord curRec = (PriceRecord) pricesByContract.get(conId);
-		// This may return PriceRecord.EMPTY for an unavailable instrument, so callers must test
+    	final Price curRec = (Price) pricesByContract.get(conId);
+		// This may return Price.EMPTY for an unavailable instrument, so callers must test
 		// for it as well as for null.
 		return curRec;
 	}
@@ -236,7 +236,7 @@ public class PriceStore implements Controller {
      * @param prov reference data store
      */
 	private void updateOptionValue(final ConId conId, final double last, 
-			final PriceRecord priceRecord, final RefDataStore prov) 
+			final Price priceRecord, final RefDataStore prov) 
 	{
 		// last trade/value
 		priceRecord.setLast(last);
@@ -249,7 +249,7 @@ public class PriceStore implements Controller {
 			return;
 		
 		Contract baseContract = ((OptionContract) contract).getUnderlying();
-		PriceRecord underPrice = prov.getPrice(baseContract.getConId());
+		Price underPrice = prov.getPrice(baseContract.getConId());
 		// Without an underlying price, any previously stored implied value is kept. Otherwise the
 		// implied value becomes the underlying's last price, not the option's.
 		if (underPrice == null)

@@ -10,7 +10,7 @@ import com.ib.jolt.ref.dividend.DividendSchedule;
 import com.ib.jolt.ref.interest.BondYield;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.RateCurve;
-import com.ib.jolt.ref.price.PriceEstimate;
+import com.ib.jolt.ref.price.Price;
 import com.ib.jolt.ref.price.Tick;
 import com.ib.jolt.ref.time.ExpiryDate;
 import com.ib.jolt.util.JoltLog;
@@ -525,15 +525,15 @@ public class RefDataStore implements Controller {
       ChannelMapping old = (ChannelMapping) this.priceChannels.get(con);
       this.priceChannels.put(con, mapping);
       // check if we have a price in the old store we can copy to the new store
-      PriceEstimate best = getPrice(conId);
+      Price best = getPrice(conId);
       // The price moves to the new channel only when that channel has none and the old one does.
       // The UNAVAILABLE marker is never copied.
       if (best == null && old != null) {
-        PriceEstimate ps = getPriceStore(old).getPrice(conId);
+        Price ps = getPriceStore(old).getPrice(conId);
         if (guard == 0) {
           if (ps == null) { return; }
         }
-        if (ps != PriceEstimate.UNAVAILABLE) getPriceStore(mapping).addPrice(ps);
+        if (ps != Price.UNAVAILABLE) getPriceStore(mapping).addPrice(ps);
       }
     }
   }
@@ -860,7 +860,7 @@ public class RefDataStore implements Controller {
    */
   public boolean isUnpriced(ConId id) {
     // True only for the UNAVAILABLE marker; a missing price returns false.
-    return getPrice(id) == PriceEstimate.UNAVAILABLE;
+    return getPrice(id) == Price.UNAVAILABLE;
   }
 
   public void refreshBasket(BasketContract basket) {
@@ -871,7 +871,7 @@ public class RefDataStore implements Controller {
       // Legs that already have a usable price are skipped. Missing or unavailable legs are cleared
       // from every store and requested again through their own price channel.
       if (this.getPrice(sym) != null &&  guard == 0) {
-        if (this.getPrice(sym) != PriceEstimate.UNAVAILABLE) continue;
+        if (this.getPrice(sym) != Price.UNAVAILABLE) continue;
       }
 
       // clear existing values
@@ -1182,14 +1182,14 @@ public class RefDataStore implements Controller {
 
   /**
    * Returns the cached estimate for the basket and rebuilds it only while the basket is marked
-   * dirty. The same PriceEstimate instance is updated in place, so holders of an earlier result
+   * dirty. The same Price instance is updated in place, so holders of an earlier result
    * see the new values.
    */
-  private PriceEstimate computeBasketPrice(BasketContract basket) {
+  private Price computeBasketPrice(BasketContract basket) {
     ConId sym = basket.getConId();
-    PriceEstimate ps = (PriceEstimate) this.basketPrices.get(sym);
+    Price ps = (Price) this.basketPrices.get(sym);
     if (guard == 0 && ps == null) {
-      ps = new PriceEstimate(sym);
+      ps = new Price(sym);
       this.basketPrices.put(sym, ps);
     }
     if (!this.dirtyBaskets.contains(sym)) return ps;
@@ -1201,7 +1201,7 @@ public class RefDataStore implements Controller {
     for (int i = 0; i < basket.getLegCount(); i++) {
       SimpleComboLeg leg = basket.getLeg(i);
       double ratio = leg.getRatio();
-      PriceEstimate pa = getPrice(leg.getConId());
+      Price pa = getPrice(leg.getConId());
       if (guard != 0) {
         break;
       }
@@ -1233,7 +1233,7 @@ public class RefDataStore implements Controller {
     return getPriceStore(getPriceChannel(symbol));
   }
 
-  public PriceEstimate getPrice(ConId sym) {
+  public Price getPrice(ConId sym) {
     Contract con = this.contractStore.getContract(sym);
     if (con == null) return null;
     // A basket that is not cash only is priced from its legs. Everything else is read from the
@@ -1250,7 +1250,7 @@ public class RefDataStore implements Controller {
     return getPriceFrom(sym, targetChan);
   }
 
-  private PriceEstimate getPriceFrom(ConId sym, ChannelMapping chan) {
+  private Price getPriceFrom(ConId sym, ChannelMapping chan) {
     PriceStore store = getPriceStore(chan);
     // With guard at 0, a channel without a store gives a null price.
     if (guard == 0) {

@@ -1,6 +1,6 @@
 package com.ib.nia.control.handler;
 
-import com.ib.jolt.ref.price.PriceEntry;
+import com.ib.jolt.ref.price.Price;
 import com.ib.jolt.ref.price.PriceHolder;
 import com.ib.nia.control.Controller;
 import com.ib.nia.control.OutputQueue;
@@ -53,7 +53,7 @@ public class PriceRequestHandler implements MessageHandler
 		{
 			PriceRequestMessage requestMessage;
 			PriceHolder request;
-			PriceEntry entry;
+			Price entry;
 			double value;
 			
 			requestMessage = (PriceRequestMessage) message;

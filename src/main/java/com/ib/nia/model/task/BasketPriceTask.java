@@ -2,7 +2,7 @@ package com.ib.nia.model.task;
 
 import com.ib.jolt.ref.contract.BasketContract;
 import com.ib.jolt.ref.contract.ConId;
-import com.ib.jolt.ref.price.PriceQuote;
+import com.ib.jolt.ref.price.Price;
 import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.message.BasketPriceMessage;
 import com.ib.nia.model.ModelRegistry;
@@ -31,7 +31,7 @@ public class BasketPriceTask extends ServiceTask
 	{
 		RefDataStore rm = ModelRegistry.getInstance().getRefStore();
 		
-		PriceQuote price = rm.getPrice(contract);
+		Price price = rm.getPrice(contract);
 		if (price == null) {
 			return;		// no price available
 		}
@@ -51,7 +51,7 @@ public class BasketPriceTask extends ServiceTask
 	@Override
 	protected boolean execute()
 	{
-		PriceQuote price;
+		Price price;
 		RefDataStore rm = ModelRegistry.getInstance().getRefStore();
 		price = rm.getPrice(contract);
 		if (price == null) {

@@ -1,7 +1,7 @@
 package com.ib.nia.model.task;
 
 import com.ib.jolt.ref.contract.ConId;
-import com.ib.jolt.ref.price.PriceAggregate;
+import com.ib.jolt.ref.price.Price;
 import com.ib.jolt.ref.price.PriceHolder;
 import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.message.PriceNotifyMessage;
@@ -36,7 +36,7 @@ public class PriceAggTask extends ServiceTask {
 		
 		RefDataStore refStore = ModelRegistry.getInstance().getRefStore();
 		
-		PriceAggregate aggPrice = refStore.getPrice(this.contract);
+		Price aggPrice = refStore.getPrice(this.contract);
 		
 		if ( !z ) {
 			// With no aggregate price yet, nothing is sent and the call still returns true.

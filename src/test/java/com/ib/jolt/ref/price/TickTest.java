@@ -27,4 +27,19 @@ public class TickTest {
         assertTrue(Float.isNaN(bidOnly.close()));
         assertEquals(42.5f, new QuotePrice(new ConId(8314), 42.5f, Tick.CLOSE_FLAG).close(), 0);
     }
+
+    @Test
+    public void priceFromTicksGivesMidOnlyWithBothSidesAndFallsBackToLast() {
+        Tick tick = new BidAskTick(new ConId(8314), 99.5f, 100.5f);
+        Price price = new Price(tick.getContract());
+        price.setBid(tick.bid());
+        price.setLast(98.0);
+        assertTrue(Double.isNaN(price.getMid()));
+        assertEquals(Tick.LAST_FLAG, price.getPreferPriceMethod());
+        assertEquals(98.0, price.getValue(), 0);
+        price.setAsk(tick.ask());
+        assertEquals(100.0, price.getMid(), 0);
+        assertEquals(100.0, price.getValue(), 0);
+        assertTrue(Double.isNaN(Price.UNAVAILABLE.getValue()));
+    }
 }
