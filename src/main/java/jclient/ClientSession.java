@@ -30,6 +30,7 @@ public class ClientSession implements Session {
     private GatewayDirectLink directLink;
     private final FontRegistry fontRegistry = new FontRegistry();
     private final FontManager fontManager = new FontManager();
+    private final ContractManager contractManager = new ContractManager(this);
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -62,6 +63,15 @@ public class ClientSession implements Session {
         return fontManager;
     }
 
+    public ContractManager getContractManager() {
+        return contractManager;
+    }
+
+    /** Runs the task on the event thread, after the events already queued. */
+    public void post(Runnable task) {
+        Logger2.runLater(task);
+    }
+
     public BulletinManager bulletinManager() {
         return bulletinManager;
     }
@@ -85,11 +95,13 @@ public class ClientSession implements Session {
         return directLink;
     }
 
-    /** Takes a message of the server; a bulletin goes to the bulletin manager. */
+    /** Takes a message of the server; a bulletin goes to the bulletin manager, a price to its contract. */
     public void processMessage(String message) {
         NewsBulletin bulletin = NewsBulletin.parse(message);
         if (bulletin != null) {
             bulletinManager.add(bulletin);
+        } else {
+            contractManager.processMarketData(message);
         }
     }
 

@@ -42,8 +42,8 @@ public class PriceDataRequest {
         this.allowFallback = allowFallback;
         // The listener variant follows allowFallback.
         this.listener = this.allowFallback ?
-                new FallbackPriceListener(this, null) :
-                new DirectPriceListener(this, null);
+                new FallbackPriceListener(this) :
+                new DirectPriceListener(this);
         PriceDataRequest d_this = this;
         if (!isDebugMode) {
             // If the price is already known, the callback runs inside the constructor and no

@@ -1,0 +1,49 @@
+package jclient;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The session's contracts by symbol. Market data comes as a session message with the fields
+ * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, and 263=0 when the price
+ * belongs to a snapshot rather than to live data.
+ */
+public class ContractManager {
+    private final ClientSession session;
+    private final Map<String, ContractDetails> contracts = new LinkedHashMap<String, ContractDetails>();
+
+    public ContractManager(ClientSession session) {
+        this.session = session;
+    }
+
+    public synchronized ContractDetails getContract(String symbol, String exchange) {
+        ContractDetails contract = contracts.get(symbol);
+        if (contract == null) {
+            contract = new ContractDetails(session, symbol, exchange);
+            contracts.put(symbol, contract);
+        }
+        return contract;
+    }
+
+    public synchronized Set<ContractDetails> getContracts() {
+        return new LinkedHashSet<ContractDetails>(contracts.values());
+    }
+
+    /** Takes a price message to its contract's market data; other messages are left alone. */
+    public void processMarketData(String message) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        for (String field : message.split("\001")) {
+            int eq = field.indexOf('=');
+            if (eq > 0) {
+                fields.put(field.substring(0, eq), field.substring(eq + 1));
+            }
+        }
+        if (fields.get("270") == null || fields.get("55") == null || fields.get("269") == null) {
+            return;
+        }
+        getContract(fields.get("55"), fields.get("207")).getMarketData().update(new TickUpdate(
+                PriceType.valueOf(fields.get("269")), Double.parseDouble(fields.get("270")), "0".equals(fields.get("263"))));
+    }
+}
