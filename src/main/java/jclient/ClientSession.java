@@ -1,12 +1,21 @@
 package jclient;
 
+import calrelor.GatewayContext;
+
 import feature.bulletin.BulletinManager;
+
+import java.util.Collections;
+import java.util.List;
+
+import jclient.login.ClientContext;
+import jclient.login.Login;
 
 import jconnection.ConnectionEvent;
 import jconnection.ConnectionHandler;
 import jconnection.Connector;
 import jconnection.ServiceCircuit;
 import jconnection.Session;
+import jconnection.service.Service;
 
 import jfix.NewsBulletin;
 
@@ -31,12 +40,70 @@ public class ClientSession implements Session {
     private final FontRegistry fontRegistry = new FontRegistry();
     private final FontManager fontManager = new FontManager();
     private final ContractManager contractManager = new ContractManager(this);
+    private final Login login = apiLogin();
+    private final FactoryRegistry factoryRegistry = new FactoryRegistry();
+    private MainFrame mainFrame;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
         this.connector = connector;
         this.circuit = circuit;
         instance = this;
+        Logger2.runLater(this::showMainFrame);
+    }
+
+    /** The login the gateway made the API connection with; the server has told its account type. */
+    private static Login apiLogin() {
+        ClientContext context = ClientContext.current();
+        if (context instanceof GatewayContext && ((GatewayContext) context).data() != null) {
+            return ((GatewayContext) context).data().getLogin();
+        }
+        return null;
+    }
+
+    private void showMainFrame() {
+        getMainFrame().setVisible(true);
+    }
+
+    public synchronized MainFrame getMainFrame() {
+        if (mainFrame == null) {
+            mainFrame = new MainFrame(login != null ? login.getAccount() : null);
+        }
+        return mainFrame;
+    }
+
+    /** The main frame is the workspace that knows the active page. */
+    public MainFrame getWorkspace() {
+        return getMainFrame();
+    }
+
+    public FactoryRegistry getFactoryRegistry() {
+        return factoryRegistry;
+    }
+
+    /** The session's accounts: the one the server named at the login. */
+    public List<String> getAccounts() {
+        return login != null ? Collections.singletonList(login.getAccount()) : Collections.<String>emptyList();
+    }
+
+    /** A logged-in account may look at its account pages. */
+    public boolean hasAccountPermission() {
+        return login != null && login.isActive();
+    }
+
+    /** A demo account looks at its account but does not trade. */
+    public boolean hasTradingPermission() {
+        return hasAccountPermission() && !login.isDemo();
+    }
+
+    /** The server reports an OATS farm for the session. */
+    public boolean isOatsEnabled() {
+        for (Service service : circuit.getServices()) {
+            if ("oats".equalsIgnoreCase(service.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static ClientSession instance() {
@@ -114,6 +181,9 @@ public class ClientSession implements Session {
     public void stop(boolean close) {
         if (close) {
             connector.close(9);
+        }
+        if (mainFrame != null) {
+            mainFrame.dispose();
         }
         if (instance == this) {
             instance = null;

@@ -24,8 +24,10 @@ public class Logger2 {
     public static boolean verbose;
     public static boolean active;
     public static boolean toggle;
+    public static boolean flowFlag;
 
     private static final AtomicInteger instanceCount = new AtomicInteger();
+    private static final Object LOCK = new Object();
     private static ClientContext context;
     private static OutputStream output = System.out;
 
@@ -69,6 +71,10 @@ public class Logger2 {
         error(trace.toString());
     }
 
+    public static void err(Throwable e) {
+        error(e);
+    }
+
     public static void logException(Exception e) {
         error(e);
     }
@@ -94,9 +100,23 @@ public class Logger2 {
         return text == null || text.trim().length() == 0;
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** True when both are null or both hold the same text. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static void showError(Component parent, String msg) {
         log(msg);
         JOptionPane.showMessageDialog(parent, msg, "Error", JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** The lock the client's shared state is changed under. */
+    public static Object getLock() {
+        return LOCK;
     }
 
     /** Runs the task later on the event thread. */

@@ -1,0 +1,63 @@
+package jclient.page;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import jclient.MainFrame;
+
+import trader.common.tag.Tags;
+
+/**
+ * A page of the client. Performing it opens its window (once, then raises it) beside the active
+ * page's window, or beside the main frame when no page is active, and makes it the active page.
+ */
+public class Page {
+    public static final Page ORDER = new TabPage(Tags.ORDER.getText());
+    public static final Page ACCOUNT = new TabPage(Tags.ACCOUNT.getText());
+    public static final Page TRADE = new TabPage(Tags.TRADE.getText());
+    public static final Page SPREAD = new TabPage(Tags.SPREAD.getText());
+    public static final Page BOOK = new TabPage(Tags.BOOK.getText());
+    public static final Page DEPTH = new TabPage(Tags.DEPTH.getText());
+    public static final Page OPTION = new TabPage(Tags.OPTION.getText());
+    public static final Page BASKET = new TabPage(Tags.BASKET.getText());
+    public static final Page INDEX = new TabPage(Tags.INDEX.getText());
+    public static final Page BLOTTER = new TabPage(Tags.BLOTTER.getText());
+    public static final Page SCANNER = new TabPage(Tags.SCANNER.getText());
+    public static final Page EFP = new TabPage(Tags.EFP.getText());
+    public static final Page PENNY = new TabPage(Tags.PENNY.getText());
+    public static final Page ALERT = new TabPage(Tags.ALERT.getText());
+    public static final Page REBALANCE = new TabPage(Tags.REBALANCE.getText());
+    public static final Page FX = new TabPage(Tags.FX.getText());
+    public static final Page INTEGRATED_TICKET = new TabPage(Tags.INTEGRATED_TICKET.getText());
+    public static final Page COMBO_DIALOG = new Page(Tags.COMBO_DIALOG.getText());
+    public static final Page ARBITRAGE_COMBO = new Page(Tags.ARBITRAGE_COMBO.getText());
+    public static final Page OATS_REPORTS = new Page(Tags.OATS_REPORTS.getText());
+    public static final Page BULLETIN = new TabPage(Tags.BULLETIN.getText());
+    public static final Page FALLBACK = new TabPage("Page");
+    public static final Page TIME_SALES = new TabPage(Tags.TIME_SALES.getText());
+    public static final Page CHART = new TabPage(Tags.CHART.getText());
+    public static final Page FUNDAMENTALS = new TabPage(Tags.FUNDAMENTALS.getText());
+    public static final Page NEWS = new TabPage(Tags.NEWS.getText());
+
+    protected final PageDescriptor descriptor;
+    private PageFrame frame;
+
+    protected Page(String title) {
+        this.descriptor = new PageDescriptor(title);
+    }
+
+    public void perform(ActionEvent ae, Page activePage) {
+        if (frame == null) {
+            frame = new PageFrame(descriptor.getTitle());
+            Component beside = activePage != null && activePage.frame != null
+                    ? activePage.frame
+                    : (Component) ae.getSource();
+            frame.setLocationRelativeTo(beside);
+        }
+        frame.setVisible(true);
+        frame.toFront();
+        if (ae.getSource() instanceof MainFrame) {
+            ((MainFrame) ae.getSource()).setActivePage(this);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package trader.common;
+
+/** How an icon is drawn. */
+public enum IconStyle {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package trader.tab;
+
+/**
+ * The factory of tab panels. The client registers none yet, so pages open as windows.
+ */
+public class TabManager {
+}
