@@ -3,6 +3,7 @@ package jclient;
 import calrelor.GatewayContext;
 
 import feature.bulletin.BulletinManager;
+import feature.selector.SelectorModel;
 
 import java.util.Collections;
 import java.util.List;
@@ -79,6 +80,10 @@ public class ClientSession implements Session {
 
     public FactoryRegistry getFactoryRegistry() {
         return factoryRegistry;
+    }
+
+    public SelectorModel getSelectorModel() {
+        return getMainFrame().getSelectorModel();
     }
 
     /** The session's accounts: the one the server named at the login. */

@@ -2,15 +2,27 @@ package jclient;
 
 import feature.search.Locator;
 import feature.search.SearchListener;
+import feature.search.local.locator.PageLocator;
+import feature.search.local.locator.RowSearchLocator;
 import feature.search.recorder.LocatorFactory;
+import feature.search.recorder.SearchDBRow;
+import feature.selector.SelectorConstants;
+import feature.selector.SelectorItem;
+import feature.selector.SelectorModel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 import jclient.page.Page;
@@ -18,11 +30,15 @@ import jclient.page.Page;
 /**
  * The client's main frame, opened when the API login succeeds. Its search field runs the locator
  * of the key or title typed in it when Enter is pressed; the line below tells what came of it.
+ * Each search that found something is recorded in the Recent menu, which replays it. At the left
+ * is the selector, with the features of the pages the user may open.
  * It is also the workspace: it knows the page performed last.
  */
 public class MainFrame extends JFrame implements SearchListener, ActionListener {
     private final JTextField search = new JTextField(20);
     private final JLabel status = new JLabel(" ");
+    private final JMenu recent = new JMenu("Recent");
+    private final SelectorModel selectorModel;
     private Page activePage;
 
     public MainFrame(String account) {
@@ -33,11 +49,27 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         getContentPane().add(top, BorderLayout.NORTH);
         getContentPane().add(status, BorderLayout.SOUTH);
         search.addActionListener(this);
+        List<SelectorItem> features = new ArrayList<SelectorItem>();
+        for (PageLocator locator : LocatorFactory.offered()) {
+            SelectorItem item = locator.getSelector();
+            if (item != null && item != SelectorConstants.DEFAULT && !features.contains(item)) {
+                features.add(item);
+            }
+        }
+        selectorModel = new SelectorModel(features);
+        getContentPane().add(new JScrollPane(selectorModel.getTable()), BorderLayout.WEST);
+        JMenuBar bar = new JMenuBar();
+        bar.add(recent);
+        setJMenuBar(bar);
         setSize(500, 300);
     }
 
     public JTextField getSearchField() {
         return search;
+    }
+
+    public SelectorModel getSelectorModel() {
+        return selectorModel;
     }
 
     public Page getActivePage() {
@@ -49,13 +81,29 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     }
 
     public void actionPerformed(ActionEvent e) {
+        if (e.getSource() != search) {
+            new RowSearchLocator(new SearchDBRow(e.getActionCommand())).execute(this);
+            return;
+        }
         String text = search.getText().trim();
         Locator locator = LocatorFactory.create(text);
         if (locator == null) {
             onMessage("Nothing found for: " + text);
             return;
         }
+        record(text);
         locator.execute(this);
+    }
+
+    private void record(String type) {
+        for (int i = 0; i < recent.getItemCount(); i++) {
+            if (recent.getItem(i).getText().equalsIgnoreCase(type)) {
+                return;
+            }
+        }
+        JMenuItem item = new JMenuItem(type);
+        item.addActionListener(this);
+        recent.add(item);
     }
 
     public void onMessage(int code) {

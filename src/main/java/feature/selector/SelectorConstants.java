@@ -21,4 +21,5 @@ public class SelectorConstants {
     public static final SelectorItem FUNDAMENTALS = new SelectorItem("Fundamentals");
     public static final SelectorItem NEWS = new SelectorItem("News");
     public static final SelectorItem TIME_SALES = new SelectorItem("Time Sales");
+    public static final SelectorItem ALARMS = new SelectorItem("Alarms");
 }

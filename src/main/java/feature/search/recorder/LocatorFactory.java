@@ -1,16 +1,23 @@
 package feature.search.recorder;
 
 import feature.search.Locator;
+import feature.search.local.locator.AccountParamLocator;
 import feature.search.local.locator.PageLocator;
+import feature.search.local.locator.SelectorLocator;
+import feature.selector.Feature;
+import feature.selector.SelectorItem;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import jclient.ClientSession;
+
 /**
- * Finds the locator the search offers for a typed or recorded key: the page locators the user
- * has permission for, by key or by title, whatever the case.
+ * Finds the locator the search offers for a typed or recorded key, whatever its case: first the
+ * page locators the user has permission for, by key or by title, then the parameters of an
+ * account of the session by its name, then a feature of the selector by its name.
  */
 public class LocatorFactory {
 
@@ -35,12 +42,24 @@ public class LocatorFactory {
 	}
 
 	/**
-	 * The offered locator whose key or title is the given type, or null.
+	 * The offered locator for the given type, or null.
 	 */
 	public static Locator create(final String type) {
 		for (PageLocator locator : offered()) {
 			if (type.equalsIgnoreCase(locator.getKey()) || type.equalsIgnoreCase(locator.getTitle())) {
 				return locator;
+			}
+		}
+		ClientSession session = ClientSession.getInstance();
+		for (String account : session.getAccounts()) {
+			if (account.equalsIgnoreCase(type)) {
+				return new AccountParamLocator(account);
+			}
+		}
+		for (Feature feature : session.getSelectorModel().getFeatures().all()) {
+			SelectorItem item = feature.getMenuItem().getItem();
+			if (item.toString().equalsIgnoreCase(type)) {
+				return new SelectorLocator(item);
 			}
 		}
 		return null;
