@@ -164,6 +164,7 @@ public class ThrottledRelay extends StreamReaderThread{
                 && this.buffer[bufferIndex - 1] != (byte) '\1') {
                 bufferIndex--;
             }
+            if (bufferIndex > 0) bufferIndex--;
 
             // Stops once index + 7 would pass the data. For example, with 20 bytes (bufferLength
             // 19) the last start tried is 12, whose closing SOH is at 19.
