@@ -20,7 +20,11 @@ import jconnection.Message;
  * filled execution report (35=8); after an API login (tag 6006 API) it sends farm status (type 1)
  * and a news bulletin (type 2).
  * <p>
- * Usage: java standin.BrokerStandIn port [user password] (default: any user, password "demo").
+ * With a price file it then streams prices to the API session, one line a second, each line
+ * "SYMBOL TYPE PRICE [snapshot]" (TYPE a jclient.PriceType name; # starts a comment) sent as a
+ * type 2 message with 55 symbol, 269 type, 270 price, and 263=0 for a snapshot price.
+ * <p>
+ * Usage: java standin.BrokerStandIn port [user password [pricefile]] (default: any user, password "demo").
  */
 public class BrokerStandIn extends Thread {
     private final ServerSocket server;
@@ -29,6 +33,7 @@ public class BrokerStandIn extends Thread {
     /** The logged-in connection of each user and service. */
     private final Map<String, Socket> sessions = new HashMap<String, Socket>();
     private final Map<String, Long> loginTimes = new HashMap<String, Long>();
+    private String priceFile;
 
     public BrokerStandIn(int port, String user, String password) throws IOException {
         super("BrokerStandIn");
@@ -41,8 +46,16 @@ public class BrokerStandIn extends Thread {
     public static void main(String[] args) throws Exception {
         BrokerStandIn standIn = new BrokerStandIn(Integer.parseInt(args[0]),
                 args.length > 1 ? args[1] : null, args.length > 2 ? args[2] : "demo");
+        if (args.length > 3) {
+            standIn.streamPrices(args[3]);
+        }
         System.out.println("stand-in listening on 127.0.0.1:" + standIn.getPort());
         standIn.run();
+    }
+
+    /** API sessions that log in from now on get the prices of this file. */
+    public void streamPrices(String file) {
+        priceFile = file;
     }
 
     public int getPort() {
@@ -140,8 +153,35 @@ public class BrokerStandIn extends Thread {
                     .set(58, "HMDS data farm connection is OK:ushmds"));
             send(socket, new Message(2).set(61, 1).set(148, "Stand-in bulletin: trading hours changed")
                     .set(207, "SMART").set(6143, 1));
+            if (priceFile != null) {
+                startPrices(socket, priceFile);
+            }
         }
         return key;
+    }
+
+    private static void startPrices(final Socket socket, final String file) {
+        Thread t = new Thread("BrokerStandIn-prices") {
+            public void run() {
+                try {
+                    for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+                        String[] f = line.trim().split("\\s+");
+                        if (f.length < 3 || f[0].startsWith("#")) {
+                            continue;
+                        }
+                        Thread.sleep(1000);
+                        Message m = new Message(2).set(55, f[0]).set(269, f[1]).set(270, f[2]);
+                        send(socket, f.length > 3 && f[3].equals("snapshot") ? m.set(263, 0) : m);
+                    }
+                } catch (IOException e) {
+                    // the session ended
+                } catch (InterruptedException e) {
+                    // stopped
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     private static void send(Socket socket, Message m) throws IOException {

@@ -12,7 +12,7 @@ import jutils.Logger2;
  * and trigger checks all hold the Logger2 lock.
  */
 public class AlarmManager {
-    private final TriggerRegistry triggers = new TriggerRegistry(this, null);
+    private final TriggerRegistry triggers = new TriggerRegistry();
     private AlarmWorker worker;
     private final ContractQueue eventQueue;
     private boolean enabled = true;

@@ -41,6 +41,10 @@ public class ClientSession implements Session {
     private final FontRegistry fontRegistry = new FontRegistry();
     private final FontManager fontManager = new FontManager();
     private final ContractManager contractManager = new ContractManager(this);
+    private final AlarmManager alarmManager = new AlarmManager();
+    private final TriggerListener triggerListener = new TriggerListener(this);
+    private final ContractFilter contractFilter = new ContractFilter();
+    private final SelectorPanel selectorPanel = new SelectorPanel(this);
     private final Login login = apiLogin();
     private final FactoryRegistry factoryRegistry = new FactoryRegistry();
     private MainFrame mainFrame;
@@ -137,6 +141,24 @@ public class ClientSession implements Session {
 
     public ContractManager getContractManager() {
         return contractManager;
+    }
+
+    public AlarmManager getAlarmManager() {
+        return alarmManager;
+    }
+
+    /** Told by the alarm manager when alarms fired. */
+    public TriggerListener getTriggerListener() {
+        return triggerListener;
+    }
+
+    /** Picks the contracts that get default alarms. */
+    public ContractFilter getContractFilter() {
+        return contractFilter;
+    }
+
+    public SelectorPanel getSelectorPanel() {
+        return selectorPanel;
     }
 
     /** Runs the task on the event thread, after the events already queued. */

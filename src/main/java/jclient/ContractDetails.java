@@ -1,10 +1,13 @@
 package jclient;
 
+import jmarketrules.MarketRules;
+
 /** A contract the session knows, by symbol and exchange, with its market data. */
 public class ContractDetails {
     private final String symbol;
     private final String exchange;
     private final MarketData marketData;
+    private final MarketRules marketRules = new MarketRules(0.01);
 
     public ContractDetails(ClientSession session, String symbol, String exchange) {
         this.symbol = symbol;
@@ -22,5 +25,20 @@ public class ContractDetails {
 
     public MarketData getMarketData() {
         return marketData;
+    }
+
+    /** Prices of the streamed contracts go in cents. */
+    public MarketRules getMarketRules() {
+        return marketRules;
+    }
+
+    /** The stream carries single contracts, none made of legs. */
+    public ComboDetails getComboDetails() {
+        return null;
+    }
+
+    /** The stream names one exchange, which is also the primary one. */
+    public String getPrimaryExchange() {
+        return exchange;
     }
 }

@@ -17,6 +17,7 @@ public class MarketData {
     /** Listeners in the order of their priority, lower first. */
     private final List<MarketDataListener> listeners = new ArrayList<MarketDataListener>();
     private final List<Integer> priorities = new ArrayList<Integer>();
+    private Alarms alarms;
 
     public MarketData(ClientSession session, ContractDetails contract) {
         this.session = session;
@@ -45,6 +46,29 @@ public class MarketData {
         if (at >= 0) {
             listeners.remove(at);
             priorities.remove(at);
+        }
+    }
+
+    public Alarms getAlarms() {
+        return alarms;
+    }
+
+    public void setAlarms(Alarms alarms) {
+        this.alarms = alarms;
+    }
+
+    public void addAlarmListener(Alarms listener, int priority) {
+        addListener(listener, priority);
+    }
+
+    /** Checks the alarms against the live prices already known, as if these had just come in. */
+    public void alarmsChanged() {
+        Map<PriceType, Double> known;
+        synchronized (this) {
+            known = new EnumMap<PriceType, Double>(live);
+        }
+        for (Map.Entry<PriceType, Double> price : known.entrySet()) {
+            alarms.onTick(new TickUpdate(price.getKey(), price.getValue(), false));
         }
     }
 

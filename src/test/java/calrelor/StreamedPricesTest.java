@@ -1,0 +1,132 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jclient.ClientSession;
+import jclient.ContractDetails;
+import jclient.PriceCallback;
+import jclient.PriceDataRequest;
+import jclient.PriceType;
+import jtscomponents.AlarmDialog;
+import standin.BrokerStandIn;
+
+/** C5, C6: after the API login the stand-in streams a price file; a price request and an alarm use it. */
+public class StreamedPricesTest {
+    private static BrokerStandIn standIn;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File home = Files.createTempDirectory("gwprices").toFile();
+        File prices = new File(home, "prices.txt");
+        try (FileWriter w = new FileWriter(prices)) {
+            w.write("# symbol type price\nIBM BID 100.00\nIBM ASK 100.10\nIBM LAST 100.50\nIBM LAST 101.50\n");
+        }
+        standIn = new BrokerStandIn(0, "trader", "secret");
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        System.setProperty("user.home", home.getPath());
+        try (FileWriter w = new FileWriter(new File(home, ".newgwclientrc"))) {
+            w.write("RemoteHostOrderRouting=127.0.0.1\nRemotePortOrderRouting=" + standIn.getPort()
+                    + "\nRemoteHostAPI=127.0.0.1\nRemotePortAPI=" + standIn.getPort() + "\nLocalPort=0\nUseSSL=false\n"
+                    + "LocalServerPort=0\nLocalApiPort=1\nTrustedIPs=127.0.0.1\n");
+        }
+        GWClient.runGateway(new String[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            GatewaySettingsFrame frame = ((MainWindow) GatewayAdapter.getUserInterface()).getGatewayFrame();
+            try {
+                for (String row : new String[] { "orderRoutingRow", "marketDataRow" }) {
+                    java.lang.reflect.Field f = GatewaySettingsFrame.class.getDeclaredField(row);
+                    f.setAccessible(true);
+                    LoginPanel.getUserNameField((LoginPanel) f.get(frame)).setText("trader");
+                    LoginPanel.getPasswordField((LoginPanel) f.get(frame)).setText("secret");
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            frame.actionPerformed(new java.awt.event.ActionEvent(button(frame, "Login"), 0, "Login"));
+        });
+        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    @Test
+    public void priceRequestAndAlarmUseTheStreamedPrices() throws Exception {
+        ClientSession session = ClientSession.getInstance();
+        ContractDetails ibm = session.getContractManager().getContract("IBM", null);
+        BlockingQueue<Double> mid = new LinkedBlockingQueue<Double>();
+        new PriceDataRequest(ibm.getMarketData(), PriceType.BIDASK_MIDPOINT, PriceDataRequest.LONG_TIMEOUT_MS, new PriceCallback() {
+            public void onPrice(double price) { mid.add(price); }
+            public void onTimeout() { }
+        }, false);
+        assertEquals(100.05, mid.poll(10, TimeUnit.SECONDS), 1e-9);
+
+        new Thread(() -> session.getAlarmManager().handleOrderAlarm(ibm)).start();
+        AlarmDialog dialog = GatewayLoopbackTest.waitFor(() -> (AlarmDialog) shown(AlarmDialog.class));
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) all(dialog, JTextField.class).get(0)).setText("101");
+            button(dialog, "Enabled").doClick();
+            button(dialog, "OK").doClick();
+        });
+        JDialog alarm = GatewayLoopbackTest.waitFor(() -> (JDialog) shown(JDialog.class));
+        assertEquals("Alarm", alarm.getTitle());
+        assertTrue(((JOptionPane) alarm.getContentPane().getComponent(0)).getMessage().toString().contains("IBM LAST >= 101.0"));
+    }
+
+    private static Window shown(Class<?> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static List<Component> all(Container c, Class<?> type) {
+        List<Component> found = new ArrayList<Component>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(child);
+            }
+            if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component b : all(c, AbstractButton.class)) {
+            if (text.equals(((AbstractButton) b).getText())) {
+                return (AbstractButton) b;
+            }
+        }
+        return null;
+    }
+}
