@@ -3,6 +3,9 @@ package jclient.page;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
+import jalrotor.AccountPage;
+
+import jclient.ClientSession;
 import jclient.MainFrame;
 
 import trader.common.tag.Tags;
@@ -10,10 +13,11 @@ import trader.common.tag.Tags;
 /**
  * A page of the client. Performing it opens its window (once, then raises it) beside the active
  * page's window, or beside the main frame when no page is active, and makes it the active page.
+ * A page with a page class shows the session's window of that class instead.
  */
 public class Page {
     public static final Page ORDER = new TabPage(Tags.ORDER.getText());
-    public static final Page ACCOUNT = new TabPage(Tags.ACCOUNT.getText());
+    public static final Page ACCOUNT = new TabPage(Tags.ACCOUNT.getText(), AccountPage.class);
     public static final Page TRADE = new TabPage(Tags.TRADE.getText());
     public static final Page SPREAD = new TabPage(Tags.SPREAD.getText());
     public static final Page BOOK = new TabPage(Tags.BOOK.getText());
@@ -40,13 +44,30 @@ public class Page {
     public static final Page NEWS = new TabPage(Tags.NEWS.getText());
 
     protected final PageDescriptor descriptor;
+    private final Class<? extends PageFrame> pageClass;
     private PageFrame frame;
 
     protected Page(String title) {
+        this(title, null);
+    }
+
+    protected Page(String title, Class<? extends PageFrame> pageClass) {
         this.descriptor = new PageDescriptor(title);
+        this.pageClass = pageClass;
     }
 
     public void perform(ActionEvent ae, Page activePage) {
+        if (pageClass != null) {
+            ClientSession.getInstance().getFactoryRegistry().lookup(pageClass).getHandle().show(null);
+        } else {
+            show(ae, activePage);
+        }
+        if (ae.getSource() instanceof MainFrame) {
+            ((MainFrame) ae.getSource()).setActivePage(this);
+        }
+    }
+
+    private void show(ActionEvent ae, Page activePage) {
         if (frame == null) {
             frame = new PageFrame(descriptor.getTitle());
             Component beside = activePage != null && activePage.frame != null
@@ -56,8 +77,5 @@ public class Page {
         }
         frame.setVisible(true);
         frame.toFront();
-        if (ae.getSource() instanceof MainFrame) {
-            ((MainFrame) ae.getSource()).setActivePage(this);
-        }
     }
 }

@@ -7,6 +7,10 @@ public class TabPage extends Page {
         super(title);
     }
 
+    public TabPage(String title, Class<? extends PageFrame> pageClass) {
+        super(title, pageClass);
+    }
+
     public PageDescriptor getDescriptor() {
         return descriptor;
     }
