@@ -105,8 +105,11 @@ public class ClientSession implements Session {
         return hasAccountPermission() && !login.isDemo();
     }
 
-    /** The server reports an OATS farm for the session. */
+    /** The server reports an OATS farm for the session; a session without a circuit has none. */
     public boolean isOatsEnabled() {
+        if (circuit == null) {
+            return false;
+        }
         for (Service service : circuit.getServices()) {
             if ("oats".equalsIgnoreCase(service.getName())) {
                 return true;
