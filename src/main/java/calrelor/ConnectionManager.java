@@ -324,8 +324,8 @@ public class ConnectionManager {
             enabled = !accountInfo.isSecondaryInactive();
         }
         if (!enabled) return;
-        log("Contacting " + remoteHostOrderRouting + ":" +
-                remotePortOrderRouting + " as user " + accountInfo.getPrimaryLogin().getUserName());
+        log("Contacting " + (remoteHostApi != null ? remoteHostApi : remoteHostOrderRouting) + ":" +
+                (remotePortApi != 0 ? remotePortApi : remotePortOrderRouting) + " as user " + accountInfo.getSecondaryLogin().getUserName());
         startLocalMarketServer();
     }
 
@@ -371,7 +371,7 @@ public class ConnectionManager {
     private void startLocalMarketServer() {
         if (GatewayAdapter.debugMode || 
         		accountInfo.getSecondaryLogin().isEmpty() || localApiPort == 0){
-            log("no local mkt server setting for \"market data\" and \"LocalMktPort\"");
+            log("no local mkt server setting for \"market data\" and \"LocalApiPort\"");
             return;
         }
         // The parameters are built once and reused on later calls.

@@ -67,7 +67,7 @@ class FarmStatusListener implements ServiceListener, ConnectionObserver {
               if (sb.length() == 0) {
                 sb.append(GatewayAdapter.getStatusLabels()[index] + ": ");
               } else {
-                sb.append("  " + GatewayAdapter.getStatusLabels()[index]);
+                sb.append("  " + GatewayAdapter.getStatusLabels()[index] + ": ");
               }
               firstInGroup = false;
             }

@@ -70,13 +70,14 @@ public class LoginConnection extends SocketConnection {
     }
 
     /**
-     * A failed login is reported first, then onRemoteConnected still runs.
+     * A failed login is reported and goes no further.
      */
     private synchronized void onAuthenticated() {
         setAuthenticating( false);
         if ( !GatewayAdapter.debugMode && !isAuthenticated()) {
             String errMsg = Language.get( "Login_failed");
             handler.onLoginFailed( new LoginFailedMessage( errMsg));
+            return;
         }
         handler.onRemoteConnected( this);
     }

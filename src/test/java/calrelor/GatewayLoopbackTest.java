@@ -1,6 +1,7 @@
 package calrelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -43,7 +44,7 @@ public class GatewayLoopbackTest {
 
     @BeforeClass
     public static void startGateway() throws Exception {
-        standIn = new BrokerStandIn(0, "trader", "secret");
+        standIn = new BrokerStandIn(0, null, "secret");
         standIn.start();
         home = Files.createTempDirectory("gwloop").toFile();
         System.setProperty("user.home", home.getPath());
@@ -60,6 +61,11 @@ public class GatewayLoopbackTest {
     @AfterClass
     public static void stop() throws Exception {
         standIn.close();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     @Test
@@ -74,13 +80,17 @@ public class GatewayLoopbackTest {
 
     @Test
     public void b_loginOpensTheLogAndShowsTheApiFarms() throws Exception {
-        login("trader", "secret", "trader", "secret");
+        login("trader", "secret", "mdtrader", "secret");
         File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
         waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath())).contains("waiting for connect request") ? true : null);
         assertTrue(window.isVisible());
         waitFor(() -> status("Gateway_Market_Data").contains("usfarm") ? true : null);
         assertEquals(Language.getText("Connected"), status("Gateway_API_Server"));
         assertEquals("ON: ushmds", status("Gateway_Historical_Data"));
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Contacting 127.0.0.1:" + standIn.getPort() + " as user mdtrader"));
+        // a later group of farms is named with its separator too
+        GatewayAdapter.getApiCircuit().onMessage(new Message(1).set(6010, "eufarm").set(6011, "MARKET_DATA").set(6012, 3).set(58, "off"));
+        waitFor(() -> status("Gateway_Market_Data").equals("ON: usfarm  Inactive: eufarm") ? true : null);
     }
 
     @Test
@@ -103,6 +113,24 @@ public class GatewayLoopbackTest {
             assertEquals("35=8|11=ord1|55=IBM|54=1|38=100|44=150.5|39=2|14=100|6=150.5|", report.toString());
             waitFor(() -> status("Gateway_Order_Routing_Server").equals(Language.getText("Connected")) ? true : null);
         }
+    }
+
+    @Test
+    public void e_unauthenticatedConnectionIsNotMarkedUp() throws Exception {
+        java.lang.reflect.Field f = MainWindow.class.getDeclaredField("connectionManager");
+        f.setAccessible(true);
+        ConnectionManager manager = (ConnectionManager) f.get(window);
+        LoginConnection.notifyAuthenticated(new LoginConnection(manager, new jconnection.HostAddress("127.0.0.1", 1), null));
+        assertNotEquals(Language.getText("Connected"), status("Gateway_Order_Routing_Server"));
+        // the market data server's missing setting is named by its real key
+        f = ConnectionManager.class.getDeclaredField("localApiPort");
+        f.setAccessible(true);
+        f.setInt(manager, 0);
+        java.lang.reflect.Method m = ConnectionManager.class.getDeclaredMethod("startLocalMarketServer");
+        m.setAccessible(true);
+        m.invoke(manager);
+        File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("\"market data\" and \"LocalApiPort\""));
     }
 
     private static void login(String user, String password, String mdUser, String mdPassword) throws Exception {
