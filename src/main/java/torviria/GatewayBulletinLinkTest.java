@@ -71,12 +71,11 @@ public class GatewayBulletinLinkTest
   }
 
   /**
-   * Sets the index to 0, not -1, so the next sendNextTestMessage sends the second prepared
-   * message.
+   * Sets the index back to -1, so the next sendNextTestMessage sends the first prepared message.
    */
   public void resetTestMessages()
   {
-    this.fCurrentTestMessageIndex = 0;
+    this.fCurrentTestMessageIndex = -1;
   }
 
   GatewayBulletinLinkTest()
