@@ -48,6 +48,11 @@ public class ClientSession implements Session {
     private final Login login = apiLogin();
     private final FactoryRegistry factoryRegistry = new FactoryRegistry();
     private MainFrame mainFrame;
+    private final TabFrameRegistry tabFrameRegistry = new TabFrameRegistry();
+    private final OrderRows orderRows = new OrderRows(this);
+    private final QAHelper accountAliases = new QAHelper();
+    private AppFrame currentFrame;
+    private volatile boolean connected = true;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -116,6 +121,33 @@ public class ClientSession implements Session {
             }
         }
         return false;
+    }
+
+    public TabFrameRegistry getTabFrameRegistry() {
+        return tabFrameRegistry;
+    }
+
+    /** The client's window the user activated last, or null. */
+    public AppFrame getCurrentFrame() {
+        return currentFrame;
+    }
+
+    public void setCurrentFrame(AppFrame frame) {
+        currentFrame = frame;
+    }
+
+    public OrderRows getOrderRows() {
+        return orderRows;
+    }
+
+    /** Until the connection is lost or the session stopped. */
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** The QA account aliases and managed short values, as set from the QA settings. */
+    public QAHelper getAccountAliases() {
+        return accountAliases;
     }
 
     public static ClientSession instance() {
@@ -204,11 +236,13 @@ public class ClientSession implements Session {
 
     public void onDisconnected(ConnectionEvent event) {
         Logger2.log("Session disconnected: " + event);
+        connected = false;
         circuit.close();
     }
 
     /** Ends the session; with close, its connection too. */
     public void stop(boolean close) {
+        connected = false;
         if (close) {
             connector.close(9);
         }

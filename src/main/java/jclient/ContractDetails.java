@@ -32,6 +32,14 @@ public class ContractDetails {
         return marketRules;
     }
 
+    public MarketQuote getMarketQuote() {
+        return new MarketQuote(marketData);
+    }
+
+    public OrderQuote getOrderQuote() {
+        return new OrderQuote(marketData);
+    }
+
     /** The stream carries single contracts, none made of legs. */
     public ComboDetails getComboDetails() {
         return null;

@@ -40,12 +40,15 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     private final JMenu recent = new JMenu("Recent");
     private final SelectorModel selectorModel;
     private Page activePage;
+    private final StatePanel statePanel = new StatePanel();
+    private int activeFrameId = -1;
 
     public MainFrame(String account) {
         super("Trader" + (account != null ? " - " + account : ""));
         JPanel top = new JPanel(new BorderLayout());
         top.add(new JLabel("Search: "), BorderLayout.WEST);
         top.add(search, BorderLayout.CENTER);
+        top.add(statePanel, BorderLayout.EAST);
         getContentPane().add(top, BorderLayout.NORTH);
         getContentPane().add(status, BorderLayout.SOUTH);
         search.addActionListener(this);
@@ -78,6 +81,19 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
 
     public void setActivePage(Page page) {
         activePage = page;
+    }
+
+    public StatePanel getStatePanel() {
+        return statePanel;
+    }
+
+    /** The id of the tab frame activated last, -1 before any. */
+    public int getActiveFrameId() {
+        return activeFrameId;
+    }
+
+    public void setActiveFrameId(int id) {
+        activeFrameId = id;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -184,7 +184,6 @@ public class QAHelper implements ForQA {
       String srcName = decode ? Language.translate(token) : token;
       String targetName;
 
-      // after a hit the scan goes on among the children of the matched node
       for (int ctr = 0;
            ctr < tree.getModel().getChildCount(children[pathCount]); ctr++) {
         Object child = tree.getModel().getChild(children[pathCount], ctr);
@@ -194,6 +193,7 @@ public class QAHelper implements ForQA {
           pathCount++;
           children[pathCount] = child;
           match = true;
+          break;
         }
       }
     }

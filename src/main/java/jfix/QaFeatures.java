@@ -496,9 +496,9 @@ public class QaFeatures {
         // Conids are read from the "qa" section; the other two keys come from "logon".
         managedShortConids = Logger2.isQaBuild() ? QAHelper.parseSet(IniFile.getString(QA_SECTION, QA_MANAGED_SHORT_CONID_KEY, null)) : null;
 
-        ClientSession.getInstance().getAccountAliases().setAccountAliases(accountAliases);
-        ClientSession.getInstance().getAccountAliases().setManagedShort(managedShort);
-        ClientSession.getInstance().getAccountAliases().setManagedShortConids(managedShortConids);
+        ClientSession.getInstance().getAccountAliases().setAccountAliasesMap(accountAliases);
+        ClientSession.getInstance().getAccountAliases().setManagedShortAccountValue(managedShort);
+        ClientSession.getInstance().getAccountAliases().setManagedShortContracts(managedShortConids);
     }
 
     /**
@@ -507,7 +507,7 @@ public class QaFeatures {
     public String qaLookup(String key) {
         String result = key;
         if (ClientSession.isQaMode()) {
-            result = ClientSession.getInstance().getAccountAliases().resolveAlias(key);
+            result = ClientSession.getInstance().getAccountAliases().applyAliases(key);
         }
         return result;
     }
@@ -518,7 +518,7 @@ public class QaFeatures {
     public String qaLookupDefault(String key, String _default) {
         String result = _default;
         if (ClientSession.isQaMode()) {
-            result = ClientSession.getInstance().getAccountAliases().lookupWithDefault(key, _default);
+            result = ClientSession.getInstance().getAccountAliases().resolveShortValues(key, _default);
         }
         return result;
     }
@@ -529,7 +529,7 @@ public class QaFeatures {
     public String qaLookupByTag(int tag, String key) {
         String result = key;
         if (ClientSession.isQaMode()) {
-            result = ClientSession.getInstance().getAccountAliases().lookupByTag(tag, key);
+            result = ClientSession.getInstance().getAccountAliases().flagManagedContract(tag, key);
         }
         return result;
     }

@@ -22,4 +22,8 @@ public class Language {
     public static String getString(String key) {
         return getText(key);
     }
+
+    public static String translate(String key) {
+        return getText(key);
+    }
 }

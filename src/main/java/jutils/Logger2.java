@@ -104,6 +104,29 @@ public class Logger2 {
         return text == null || text.length() == 0;
     }
 
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
+    }
+
+    /** A price or size is valid unless it is MAX_VALUE, which stands for not known. */
+    public static boolean isValid(double value) {
+        return value != Double.MAX_VALUE;
+    }
+
+    public static boolean isValid(int value) {
+        return value != Integer.MAX_VALUE;
+    }
+
+    /** The non-empty parts of the text between the separator's characters. */
+    public static String[] split(String text, String separator) {
+        java.util.StringTokenizer st = new java.util.StringTokenizer(text, separator);
+        String[] parts = new String[st.countTokens()];
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = st.nextToken();
+        }
+        return parts;
+    }
+
     /** True when both are null or both hold the same text. */
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
@@ -117,6 +140,15 @@ public class Logger2 {
     /** The lock the client's shared state is changed under. */
     public static Object getLock() {
         return LOCK;
+    }
+
+    /** Runs the task on the event thread: now when called there, else later. */
+    public static void runOnEventThread(Runnable task) {
+        if (EventQueue.isDispatchThread()) {
+            task.run();
+        } else {
+            EventQueue.invokeLater(task);
+        }
     }
 
     /** Runs the task later on the event thread. */
