@@ -21,8 +21,9 @@ import jconnection.Message;
  * and a news bulletin (type 2).
  * <p>
  * With a price file it then streams prices to the API session, one line a second, each line
- * "SYMBOL TYPE PRICE [snapshot]" (TYPE a jclient.PriceType name; # starts a comment) sent as a
- * type 2 message with 55 symbol, 269 type, 270 price, and 263=0 for a snapshot price.
+ * "SYMBOL TYPE PRICE [snapshot] [SECTYPE]" (TYPE a jclient.PriceType name, SECTYPE a FIX security
+ * type such as STK or FUT; # starts a comment) sent as a type 2 message with 55 symbol, 269 type,
+ * 270 price, 263=0 for a snapshot price and 167 the security type.
  * <p>
  * Usage: java standin.BrokerStandIn port [user password [pricefile]] (default: any user, password "demo").
  */
@@ -171,7 +172,10 @@ public class BrokerStandIn extends Thread {
                         }
                         Thread.sleep(1000);
                         Message m = new Message(2).set(55, f[0]).set(269, f[1]).set(270, f[2]);
-                        send(socket, f.length > 3 && f[3].equals("snapshot") ? m.set(263, 0) : m);
+                        for (int i = 3; i < f.length; i++) {
+                            m = f[i].equals("snapshot") ? m.set(263, 0) : m.set(167, f[i]);
+                        }
+                        send(socket, m);
                     }
                 } catch (IOException e) {
                     // the session ended

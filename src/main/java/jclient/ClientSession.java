@@ -53,6 +53,7 @@ public class ClientSession implements Session {
     private final QAHelper accountAliases = new QAHelper();
     private AppFrame currentFrame;
     private volatile boolean connected = true;
+    private final RowModel tickerRows = new RowModel();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -121,6 +122,11 @@ public class ClientSession implements Session {
             }
         }
         return false;
+    }
+
+    /** The ticker table's rows, one a contract the session knows. */
+    public RowModel getTickerRows() {
+        return tickerRows;
     }
 
     public TabFrameRegistry getTabFrameRegistry() {

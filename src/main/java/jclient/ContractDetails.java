@@ -1,5 +1,7 @@
 package jclient;
 
+import jfix.DescriptionFormatter;
+
 import jmarketrules.MarketRules;
 
 /** A contract the session knows, by symbol and exchange, with its market data. */
@@ -8,6 +10,7 @@ public class ContractDetails {
     private final String exchange;
     private final MarketData marketData;
     private final MarketRules marketRules = new MarketRules(0.01);
+    private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
 
     public ContractDetails(ClientSession session, String symbol, String exchange) {
         this.symbol = symbol;
@@ -21,6 +24,15 @@ public class ContractDetails {
 
     public String getExchange() {
         return exchange;
+    }
+
+    /** The security type the stream gave (tag 167), NONE until it gives one. */
+    public DescriptionFormatter getSecType() {
+        return secType;
+    }
+
+    public void setSecType(DescriptionFormatter secType) {
+        this.secType = secType;
     }
 
     public MarketData getMarketData() {

@@ -7,8 +7,9 @@ import java.util.Set;
 
 /**
  * The session's contracts by symbol. Market data comes as a session message with the fields
- * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, and 263=0 when the price
- * belongs to a snapshot rather than to live data.
+ * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, 263=0 when the price
+ * belongs to a snapshot rather than to live data, and 167 the security type when the stream names
+ * it. Each new contract gets a row in the session's ticker table.
  */
 public class ContractManager {
     private final ClientSession session;
@@ -23,6 +24,8 @@ public class ContractManager {
         if (contract == null) {
             contract = new ContractDetails(session, symbol, exchange);
             contracts.put(symbol, contract);
+            final TickerRow row = new TickerRow(0, true, contract);
+            jutils.Logger2.runLater(() -> session.getTickerRows().add(row));
         }
         return contract;
     }
@@ -43,7 +46,11 @@ public class ContractManager {
         if (fields.get("270") == null || fields.get("55") == null || fields.get("269") == null) {
             return;
         }
-        getContract(fields.get("55"), fields.get("207")).getMarketData().update(new TickUpdate(
+        ContractDetails contract = getContract(fields.get("55"), fields.get("207"));
+        if (fields.get("167") != null) {
+            contract.setSecType(jfix.DescriptionFormatter.fromString(fields.get("167")));
+        }
+        contract.getMarketData().update(new TickUpdate(
                 PriceType.valueOf(fields.get("269")), Double.parseDouble(fields.get("270")), "0".equals(fields.get("263"))));
     }
 }

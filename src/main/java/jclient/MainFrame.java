@@ -61,6 +61,7 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         }
         selectorModel = new SelectorModel(features);
         getContentPane().add(new JScrollPane(selectorModel.getTable()), BorderLayout.WEST);
+        getContentPane().add(new JScrollPane(ClientSession.getInstance().getTickerRows().getTable()), BorderLayout.CENTER);
         JMenuBar bar = new JMenuBar();
         bar.add(recent);
         setJMenuBar(bar);

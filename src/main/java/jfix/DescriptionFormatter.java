@@ -1,0 +1,42 @@
+package jfix;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A contract's security type, by the name FIX tag 167 gives it. */
+public class DescriptionFormatter {
+    private static final Map<String, DescriptionFormatter> BY_FIX_NAME = new LinkedHashMap<String, DescriptionFormatter>();
+
+    public static final DescriptionFormatter NONE = new DescriptionFormatter("");
+    public static final DescriptionFormatter STOCK = new DescriptionFormatter("STK");
+    public static final DescriptionFormatter OPTION = new DescriptionFormatter("OPT");
+    public static final DescriptionFormatter FUTURE = new DescriptionFormatter("FUT");
+    public static final DescriptionFormatter FUTURE_OPTION = new DescriptionFormatter("FOP");
+    public static final DescriptionFormatter INDEX = new DescriptionFormatter("IND");
+    public static final DescriptionFormatter CASH = new DescriptionFormatter("CASH");
+    public static final DescriptionFormatter BOND = new DescriptionFormatter("BOND");
+    public static final DescriptionFormatter WARRANT = new DescriptionFormatter("WAR");
+    public static final DescriptionFormatter FUND = new DescriptionFormatter("FUND");
+    public static final DescriptionFormatter COMBO = new DescriptionFormatter("BAG");
+
+    private final String fixName;
+
+    private DescriptionFormatter(String fixName) {
+        this.fixName = fixName;
+        BY_FIX_NAME.put(fixName, this);
+    }
+
+    /** The type of the tag 167 value, whatever its case; NONE for a name no type has. */
+    public static DescriptionFormatter fromString(String fixName) {
+        DescriptionFormatter type = fixName == null ? null : BY_FIX_NAME.get(fixName.toUpperCase());
+        return type != null ? type : NONE;
+    }
+
+    public String getFixName() {
+        return fixName;
+    }
+
+    public String toString() {
+        return fixName;
+    }
+}

@@ -1,0 +1,77 @@
+package feature.search.local.locator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import feature.search.SearchListener;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import jclient.ClientSession;
+import jclient.ContractDetails;
+import jclient.RowModel;
+import jclient.TickerRow;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** C3: a ticker row of the wanted security type is located in the session's ticker table. */
+public class TickerRowSearchTest {
+    private final BlockingQueue<Object> reports = new LinkedBlockingQueue<Object>();
+    private final SearchListener listener = new SearchListener() {
+        public void onMessage(int code) { reports.add(code); }
+        public void onMessage(String message) { reports.add(message); }
+    };
+    private ClientSession session;
+
+    @After
+    public void tearDown() {
+        session.stop(false);
+    }
+
+    private void price(String symbol, String secType) {
+        session.processMessage("55=" + symbol + "\001167=" + secType + "\001269=LAST\001270=10\001");
+    }
+
+    private int locate(ContractDetails contract) throws Exception {
+        new TickerRowLocator(contract).execute(listener);
+        assertEquals(0, reports.poll(5, TimeUnit.SECONDS));
+        int[] selected = new int[1];
+        SwingUtilities.invokeAndWait(() -> selected[0] = session.getTickerRows().getTable().getSelectedRow());
+        return selected[0];
+    }
+
+    @Test
+    public void streamedRowOfTheSecTypeIsSelected() throws Exception {
+        session = PageSearchTest.login(1);
+        price("IBM", "STK");
+        price("ES", "FUT");
+        ContractDetails future = session.getContractManager().getContract("NQ", null);
+        price("NQ", "fut");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, locate(future));
+        assertEquals(3, session.getTickerRows().getRowCount());
+    }
+
+    /** No row of the type with data: an active empty row takes the contract, else a new row does. */
+    @Test
+    public void rowWithoutDataIsPassedOverForAnEmptyRowOrANewOne() throws Exception {
+        session = PageSearchTest.login(1);
+        session.getContractManager().getContract("IBM", null).setSecType(jfix.DescriptionFormatter.STOCK);
+        ContractDetails stock = new ContractDetails(session, "MSFT", null);
+        stock.setSecType(jfix.DescriptionFormatter.STOCK);
+        RowModel rows = session.getTickerRows();
+        TickerRow empty = new TickerRow(0, true, null);
+        SwingUtilities.invokeAndWait(() -> {
+            rows.add(new TickerRow(0, false, null));
+            rows.add(empty);
+        });
+        assertEquals(2, locate(stock));
+        assertSame(stock, empty.getContractDetails());
+        assertEquals(3, locate(new ContractDetails(session, "AAPL", null)));
+    }
+}
