@@ -34,9 +34,12 @@ public class Connector {
         connect(ClientContext.current().mainEndPoint());
     }
 
-    /** Logs in again with the last login. */
+    /** Logs in again with the last login, unless the current connection is logged in and open. */
     public synchronized void reconnect() {
-        connect(login);
+        SocketConnection current = connection;
+        if (current == null || !current.isAuthenticated() || current.getSocket().isClosed()) {
+            connect(login);
+        }
     }
 
     /** Logs in again at once, so that the server can drop the other session of this user. */
@@ -81,6 +84,7 @@ public class Connector {
                     conn.runLoop();
                 } catch (java.io.IOException e) {
                     if (conn.isAuthenticated()) {
+                        conn.disconnect(9);
                         handler.onDisconnectedEvent(new ConnectionEvent(e.getMessage()));
                     } else {
                         handler.onConnectFailed(e.toString());

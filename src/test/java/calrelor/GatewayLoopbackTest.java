@@ -133,6 +133,28 @@ public class GatewayLoopbackTest {
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("\"market data\" and \"LocalApiPort\""));
     }
 
+    /** G6: another session takes the API login over; a reconnect then meets it, asks, and takes it back. */
+    @Test
+    public void f_competingSessionDialogTakesTheSessionBack() throws Exception {
+        try (Socket other = new Socket("127.0.0.1", standIn.getPort())) {
+            for (String step : new String[] { "L", "C" }) {
+                other.getOutputStream().write(new Message(9).set(6001, step).set(553, "mdtrader").set(554, "secret")
+                        .set(6006, "API").toBytes());
+            }
+            waitFor(() -> status("Gateway_API_Server").equals(Language.getText("Disconnected")) ? true : null);
+            GatewayAdapter.getConnector().reconnect();
+            JDialog dialog = waitFor(() -> dialog());
+            JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+            SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+            other.setSoTimeout(10000);
+            java.io.InputStream in = other.getInputStream();
+            while (in.read() >= 0) {
+                // the stand-in closes the other session when the gateway takes it back
+            }
+            waitFor(() -> status("Gateway_API_Server").equals(Language.getText("Connected")) ? true : null);
+        }
+    }
+
     private static void login(String user, String password, String mdUser, String mdPassword) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             GatewaySettingsFrame frame = window.getGatewayFrame();

@@ -19,6 +19,17 @@ public class GatewaySettingsFrameTest {
 
     @Test
     public void editSaveRestoreAndUndoThroughTheFrame() throws Exception {
+        // on the event thread, so that painting another test's windows cannot deadlock with the edits
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            try {
+                editSaveRestoreAndUndo();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private void editSaveRestoreAndUndo() throws Exception {
         File home = Files.createTempDirectory("gw").toFile();
         System.setProperty("user.home", home.getPath());
         GatewayConfig config = new GatewayConfig(FILE, "Gateway Client Resource File", false);
