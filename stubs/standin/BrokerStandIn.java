@@ -23,7 +23,8 @@ import jconnection.Message;
  * With a price file it then streams prices to the API session, one line a second, each line
  * "SYMBOL TYPE PRICE [snapshot] [SECTYPE]" (TYPE a jclient.PriceType name, SECTYPE a FIX security
  * type such as STK or FUT; # starts a comment) sent as a type 2 message with 55 symbol, 269 type,
- * 270 price, 263=0 for a snapshot price and 167 the security type.
+ * 270 price, 263=0 for a snapshot price and 167 the security type. A line "ERROR text" sends
+ * a server error (type 3, 58 text) instead.
  * <p>
  * Usage: java standin.BrokerStandIn port [user password [pricefile]] (default: any user, password "demo").
  */
@@ -167,6 +168,11 @@ public class BrokerStandIn extends Thread {
                 try {
                     for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
                         String[] f = line.trim().split("\\s+");
+                        if (f[0].equals("ERROR")) {
+                            Thread.sleep(1000);
+                            send(socket, new Message(jconnection.Connector.ERROR).set(58, line.trim().substring(5).trim()));
+                            continue;
+                        }
                         if (f.length < 3 || f[0].startsWith("#")) {
                             continue;
                         }

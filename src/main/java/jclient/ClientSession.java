@@ -55,11 +55,14 @@ public class ClientSession implements Session {
     private volatile boolean connected = true;
     private final RowModel tickerRows = new RowModel();
 
+    private final ApiServer apiServer;
+
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
         this.connector = connector;
         this.circuit = circuit;
         instance = this;
+        apiServer = ApiServer.open();
         Logger2.runLater(this::showMainFrame);
     }
 
@@ -238,6 +241,9 @@ public class ClientSession implements Session {
         } else {
             contractManager.processMarketData(message);
         }
+        if (apiServer != null) {
+            apiServer.forward(message);
+        }
     }
 
     public void onDisconnected(ConnectionEvent event) {
@@ -254,6 +260,9 @@ public class ClientSession implements Session {
         }
         if (mainFrame != null) {
             mainFrame.dispose();
+        }
+        if (apiServer != null) {
+            apiServer.close();
         }
         if (instance == this) {
             instance = null;

@@ -21,6 +21,18 @@ public class Message {
     private Message() {
     }
 
+    /** A message of the given type with the fields of a tag=value body. */
+    public static Message of(int type, String body) {
+        Message message = new Message(type);
+        for (String field : body.split(String.valueOf(SOH))) {
+            int eq = field.indexOf('=');
+            if (eq > 0 && !field.startsWith("35=")) {
+                message.set(Integer.parseInt(field.substring(0, eq)), field.substring(eq + 1));
+            }
+        }
+        return message;
+    }
+
     /** The number in tag 35, or -1 when it is not a number. */
     public int getType() {
         try {

@@ -40,6 +40,7 @@ public class GatewayLoopbackTest {
     private static BrokerStandIn standIn;
     private static File home;
     private static int localServerPort;
+    private static int localApiPort;
     private static MainWindow window;
 
     @BeforeClass
@@ -52,7 +53,7 @@ public class GatewayLoopbackTest {
         try (FileWriter w = new FileWriter(new File(home, ".newgwclientrc"))) {
             w.write("RemoteHostOrderRouting=127.0.0.1\nRemotePortOrderRouting=" + standIn.getPort()
                     + "\nRemoteHostAPI=127.0.0.1\nRemotePortAPI=" + standIn.getPort() + "\nLocalPort=0\nUseSSL=false\n"
-                    + "LocalServerPort=" + localServerPort + "\nLocalApiPort=" + freePort() + "\nTrustedIPs=127.0.0.1\n");
+                    + "LocalServerPort=" + localServerPort + "\nLocalApiPort=" + (localApiPort = freePort()) + "\nTrustedIPs=127.0.0.1\n");
         }
         GWClient.runGateway(new String[0]);
         window = (MainWindow) GatewayAdapter.getUserInterface();
@@ -155,6 +156,23 @@ public class GatewayLoopbackTest {
         }
     }
 
+    @Test
+    public void g_apiPortServesTrustedClientsOnly() throws Exception {
+        try (Socket refused = connect("127.0.0.2", localApiPort); Socket client = connect("127.0.0.1", localApiPort)) {
+            assertEquals(-1, refused.getInputStream().read());
+            waitFor(() -> {
+                jclient.ClientSession.getInstance().processMessage("55=IBM\u0001269=LAST\u0001270=99.5\u0001");
+                return client.getInputStream().available() > 0 ? true : null;
+            });
+            InputBuffer in = new InputBuffer(client.getInputStream());
+            Message m;
+            while ((m = Message.parse(in)) == null) {
+                in.fill();
+            }
+            assertEquals("35=2|55=IBM|269=LAST|270=99.5|", m.toString());
+        }
+    }
+
     private static void login(String user, String password, String mdUser, String mdPassword) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             GatewaySettingsFrame frame = window.getGatewayFrame();
@@ -175,11 +193,15 @@ public class GatewayLoopbackTest {
 
     /** Connects from the given loopback address, retrying while the gateway is not listening yet. */
     private static Socket connect(String from) throws Exception {
+        return connect(from, localServerPort);
+    }
+
+    private static Socket connect(String from, int port) throws Exception {
         return waitFor(() -> {
             Socket s = new Socket();
             s.bind(new InetSocketAddress(InetAddress.getByName(from), 0));
             try {
-                s.connect(new InetSocketAddress("127.0.0.1", localServerPort));
+                s.connect(new InetSocketAddress("127.0.0.1", port));
                 return s;
             } catch (java.io.IOException e) {
                 s.close();

@@ -33,7 +33,7 @@ import jclient.PriceType;
 import jtscomponents.AlarmDialog;
 import standin.BrokerStandIn;
 
-/** C5, C6: after the API login the stand-in streams a price file; a price request and an alarm use it. */
+/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm use it; a server error shows its dialog. */
 public class StreamedPricesTest {
     private static BrokerStandIn standIn;
 
@@ -42,7 +42,7 @@ public class StreamedPricesTest {
         File home = Files.createTempDirectory("gwprices").toFile();
         File prices = new File(home, "prices.txt");
         try (FileWriter w = new FileWriter(prices)) {
-            w.write("# symbol type price\nIBM BID 100.00\nIBM ASK 100.10\nIBM LAST 100.50\nIBM LAST 101.50\n");
+            w.write("# symbol type price\nIBM BID 100.00\nIBM ASK 100.10\nIBM LAST 100.50\nIBM LAST 101.50\nIBM LAST 101.60\nIBM LAST 101.70\nERROR Stand-in data error\n");
         }
         standIn = new BrokerStandIn(0, "trader", "secret");
         standIn.streamPrices(prices.getPath());
@@ -94,15 +94,26 @@ public class StreamedPricesTest {
             button(dialog, "Enabled").doClick();
             button(dialog, "OK").doClick();
         });
-        JDialog alarm = GatewayLoopbackTest.waitFor(() -> (JDialog) shown(JDialog.class));
-        assertEquals("Alarm", alarm.getTitle());
+        JDialog alarm = GatewayLoopbackTest.waitFor(() -> dialog("Alarm"));
         assertTrue(((JOptionPane) alarm.getContentPane().getComponent(0)).getMessage().toString().contains("IBM LAST >= 101.0"));
+        // the server error that follows in the file shows its own dialog
+        JDialog error = GatewayLoopbackTest.waitFor(() -> dialog(ji18n.Language.getText("IB_Gateway")));
+        assertEquals("Stand-in data error", ((JOptionPane) error.getContentPane().getComponent(0)).getMessage());
     }
 
     private static Window shown(Class<?> type) {
         for (Window w : Window.getWindows()) {
             if (type.isInstance(w) && w.isShowing()) {
                 return w;
+            }
+        }
+        return null;
+    }
+
+    private static JDialog dialog(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
             }
         }
         return null;
