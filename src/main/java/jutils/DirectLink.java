@@ -1,8 +1,13 @@
 package jutils;
 
-/** Whether the direct link (news bulletins handed to the host's user interface) is offered. */
+import torviria.GatewayBridge;
+
+/**
+ * Whether the direct link (news bulletins handed to the host's user interface) is offered: only
+ * when a gateway hosts the client.
+ */
 public class DirectLink {
     public static boolean isEnabled() {
-        return true;
+        return GatewayBridge.isCalreLor();
     }
 }
