@@ -1,6 +1,8 @@
 package jclient;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 import javax.swing.JViewport;
@@ -16,6 +18,15 @@ public class CustomTable extends JTable {
 
     public RowSelector getRowSelector() {
         return rowSelector;
+    }
+
+    /** A popup menu is for the row the user clicked: the row selector selects it first. */
+    public Point getPopupLocation(MouseEvent event) {
+        int row = event == null ? -1 : rowAtPoint(event.getPoint());
+        if (row >= 0) {
+            rowSelector.selectRow(this, row);
+        }
+        return super.getPopupLocation(event);
     }
 
     /** What the user sees of the table: its scroll pane when it is in one. */

@@ -5,6 +5,7 @@ import feature.search.SearchListener;
 import feature.search.local.locator.PageLocator;
 import feature.search.local.locator.RowSearchLocator;
 import feature.search.recorder.LocatorFactory;
+import feature.search.recorder.MenuRecorder;
 import feature.search.recorder.SearchDBRow;
 import feature.selector.SelectorConstants;
 import feature.selector.SelectorItem;
@@ -22,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
@@ -31,13 +33,15 @@ import jclient.page.Page;
  * The client's main frame, opened when the API login succeeds. Its search field runs the locator
  * of the key or title typed in it when Enter is pressed; the line below tells what came of it.
  * Each search that found something is recorded in the Recent menu, which replays it. At the left
- * is the selector, with the features of the pages the user may open.
+ * is the selector, with the features of the pages the user may open. A ticker row's popup menu
+ * opens the alarms of its contract.
  * It is also the workspace: it knows the page performed last.
  */
 public class MainFrame extends JFrame implements SearchListener, ActionListener {
     private final JTextField search = new JTextField(20);
     private final JLabel status = new JLabel(" ");
     private final JMenu recent = new JMenu("Recent");
+    private final JMenuItem alarmItem = new JMenuItem(SelectorConstants.ALARMS.toString());
     private final SelectorModel selectorModel;
     private Page activePage;
     private final StatePanel statePanel = new StatePanel();
@@ -61,7 +65,13 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         }
         selectorModel = new SelectorModel(features);
         getContentPane().add(new JScrollPane(selectorModel.getTable()), BorderLayout.WEST);
-        getContentPane().add(new JScrollPane(ClientSession.getInstance().getTickerRows().getTable()), BorderLayout.CENTER);
+        CustomTable ticker = ClientSession.getInstance().getTickerRows().getTable();
+        getContentPane().add(new JScrollPane(ticker), BorderLayout.CENTER);
+        alarmItem.putClientProperty(MenuRecorder.TAG, "alarms");
+        alarmItem.addActionListener(this);
+        JPopupMenu rowMenu = new JPopupMenu();
+        rowMenu.add(alarmItem);
+        ticker.setComponentPopupMenu(rowMenu);
         JMenuBar bar = new JMenuBar();
         bar.add(recent);
         setJMenuBar(bar);
@@ -98,6 +108,12 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     }
 
     public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == alarmItem) {
+            RowModel rows = ClientSession.getInstance().getTickerRows();
+            int row = rows.getTable().getSelectedRow();
+            ClientSession.getInstance().getAlarmManager().handleOrderAlarm(row < 0 ? null : rows.getRow(row).getContractDetails());
+            return;
+        }
         if (e.getSource() != search) {
             new RowSearchLocator(new SearchDBRow(e.getActionCommand())).execute(this);
             return;

@@ -25,6 +25,10 @@ public class RowModel extends AbstractTableModel {
         fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
+    public TickerRow getRow(int index) {
+        return rows.get(index);
+    }
+
     public int indexOf(Object row) {
         return rows.indexOf(row);
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -27,13 +30,14 @@ import org.junit.Test;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
+import jclient.CustomTable;
 import jclient.PriceCallback;
 import jclient.PriceDataRequest;
 import jclient.PriceType;
 import jtscomponents.AlarmDialog;
 import standin.BrokerStandIn;
 
-/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm use it; a server error shows its dialog. */
+/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm set from the ticker row's popup menu use it; a server error shows its dialog. */
 public class StreamedPricesTest {
     private static BrokerStandIn standIn;
 
@@ -87,7 +91,16 @@ public class StreamedPricesTest {
         }, false);
         assertEquals(100.05, mid.poll(10, TimeUnit.SECONDS), 1e-9);
 
-        new Thread(() -> session.getAlarmManager().handleOrderAlarm(ibm)).start();
+        CustomTable ticker = session.getTickerRows().getTable();
+        GatewayLoopbackTest.waitFor(() -> ticker.getRowCount() > 0 ? ticker : null);
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle cell = ticker.getCellRect(0, 0, true);
+            ticker.dispatchEvent(new MouseEvent(ticker, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3));
+            assertTrue(ticker.getComponentPopupMenu().isVisible());
+            assertEquals(0, ticker.getSelectedRow());
+        });
+        SwingUtilities.invokeLater(() -> button(ticker.getComponentPopupMenu(), "Alarms").doClick());
         AlarmDialog dialog = GatewayLoopbackTest.waitFor(() -> (AlarmDialog) shown(AlarmDialog.class));
         SwingUtilities.invokeAndWait(() -> {
             ((JTextField) all(dialog, JTextField.class).get(0)).setText("101");
