@@ -12,20 +12,26 @@ import feature.selector.SelectorItem;
 import feature.selector.SelectorModel;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 
 import jclient.page.Page;
 
@@ -34,7 +40,7 @@ import jclient.page.Page;
  * of the key or title typed in it when Enter is pressed; the line below tells what came of it.
  * Each search that found something is recorded in the Recent menu, which replays it. At the left
  * is the selector, with the features of the pages the user may open. A ticker row's popup menu
- * opens the alarms of its contract.
+ * opens the alarms of its contract; Settings > Font sets the session's font.
  * It is also the workspace: it knows the page performed last.
  */
 public class MainFrame extends JFrame implements SearchListener, ActionListener {
@@ -42,6 +48,7 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     private final JLabel status = new JLabel(" ");
     private final JMenu recent = new JMenu("Recent");
     private final JMenuItem alarmItem = new JMenuItem(SelectorConstants.ALARMS.toString());
+    private final JMenuItem fontItem = new JMenuItem("Font...");
     private final SelectorModel selectorModel;
     private Page activePage;
     private final StatePanel statePanel = new StatePanel();
@@ -74,6 +81,10 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         ticker.setComponentPopupMenu(rowMenu);
         JMenuBar bar = new JMenuBar();
         bar.add(recent);
+        JMenu settings = new JMenu("Settings");
+        fontItem.addActionListener(this);
+        settings.add(fontItem);
+        bar.add(settings);
         setJMenuBar(bar);
         setSize(500, 300);
     }
@@ -114,6 +125,10 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
             ClientSession.getInstance().getAlarmManager().handleOrderAlarm(row < 0 ? null : rows.getRow(row).getContractDetails());
             return;
         }
+        if (e.getSource() == fontItem) {
+            chooseFont();
+            return;
+        }
         if (e.getSource() != search) {
             new RowSearchLocator(new SearchDBRow(e.getActionCommand())).execute(this);
             return;
@@ -126,6 +141,20 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         }
         record(text);
         locator.execute(this);
+    }
+
+    /** Asks for a font name and size; OK gives the font to the session's font manager, which tells its listeners. */
+    private void chooseFont() {
+        FontManager fonts = ClientSession.getInstance().getFontManager();
+        JComboBox<String> name = new JComboBox<String>(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+        name.setSelectedItem(fonts.getFont().getName());
+        JSpinner size = new JSpinner(new SpinnerNumberModel(fonts.getFont().getSize(), 6, 72, 1));
+        JPanel panel = new JPanel();
+        panel.add(name);
+        panel.add(size);
+        if (JOptionPane.showConfirmDialog(this, panel, "Font", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+            fonts.setFont(new Font((String) name.getSelectedItem(), Font.PLAIN, (Integer) size.getValue()));
+        }
     }
 
     private void record(String type) {
