@@ -5,7 +5,6 @@ import java.awt.EventQueue;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -92,7 +91,7 @@ public class Logger2 {
             } catch (IOException e) {
                 // nothing to do
             }
-            output = new PrintStream(System.out);
+            output = System.out;
         }
     }
 
