@@ -17,8 +17,9 @@ import jconnection.Message;
  * listens on 127.0.0.1 and answers the login exchange of jauthentication.Authenticator: a wrong
  * password gets FAILED, a second login of a user who is still connected gets COMPETING, and a C
  * step then takes the session over. After an order-routing login each FIX order (35=D) gets a
- * filled execution report (35=8); after an API login (tag 6006 API) it sends farm status (type 1)
- * and a news bulletin (type 2).
+ * filled execution report (35=8); after an API login (tag 6006 API) it sends its features (type 4,
+ * its own fixed server configuration: 6517=Y, feature list 6542 LOG,7DAYS,PDFUSER, QA mode 6491 N,
+ * or Y with -qa), farm status (type 1) and a news bulletin (type 2).
  * <p>
  * With a price file it then streams prices to the API session, one line a second, each line
  * "SYMBOL TYPE PRICE [snapshot] [SECTYPE]" (TYPE a jclient.PriceType name, SECTYPE a FIX security
@@ -26,7 +27,7 @@ import jconnection.Message;
  * 270 price, 263=0 for a snapshot price and 167 the security type. A line "ERROR text" sends
  * a server error (type 3, 58 text) instead.
  * <p>
- * Usage: java standin.BrokerStandIn port [user password [pricefile]] (default: any user, password "demo").
+ * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile]] (default: any user, password "demo").
  */
 public class BrokerStandIn extends Thread {
     private final ServerSocket server;
@@ -36,6 +37,7 @@ public class BrokerStandIn extends Thread {
     private final Map<String, Socket> sessions = new HashMap<String, Socket>();
     private final Map<String, Long> loginTimes = new HashMap<String, Long>();
     private String priceFile;
+    private boolean qaMode;
 
     public BrokerStandIn(int port, String user, String password) throws IOException {
         super("BrokerStandIn");
@@ -46,11 +48,16 @@ public class BrokerStandIn extends Thread {
     }
 
     public static void main(String[] args) throws Exception {
+        boolean qa = args.length > 0 && args[0].equals("-qa");
+        if (qa) {
+            args = java.util.Arrays.copyOfRange(args, 1, args.length);
+        }
         BrokerStandIn standIn = new BrokerStandIn(Integer.parseInt(args[0]),
                 args.length > 1 ? args[1] : null, args.length > 2 ? args[2] : "demo");
         if (args.length > 3) {
             standIn.streamPrices(args[3]);
         }
+        standIn.qaMode(qa);
         System.out.println("stand-in listening on 127.0.0.1:" + standIn.getPort());
         standIn.run();
     }
@@ -58,6 +65,11 @@ public class BrokerStandIn extends Thread {
     /** API sessions that log in from now on get the prices of this file. */
     public void streamPrices(String file) {
         priceFile = file;
+    }
+
+    /** API sessions that log in from now on get features with QA mode on or off. */
+    public void qaMode(boolean on) {
+        qaMode = on;
     }
 
     public int getPort() {
@@ -149,6 +161,8 @@ public class BrokerStandIn extends Thread {
         send(socket, answer.set(Authenticator.TAG_RESULT, "OK").set(1, "U" + name)
                 .set(Authenticator.TAG_ACCOUNT_TYPE, 1));
         if (api) {
+            send(socket, new Message(jconnection.Connector.FEATURES).set(6517, "Y").set(6542, "LOG,7DAYS,PDFUSER")
+                    .set(6491, qaMode ? "Y" : "N"));
             send(socket, new Message(1).set(6010, "usfarm").set(6011, "MARKET_DATA").set(6012, 1)
                     .set(58, "Market data farm connection is OK:usfarm"));
             send(socket, new Message(1).set(6010, "ushmds").set(6011, "HISTORICAL_DATA").set(6012, 1)

@@ -18,7 +18,9 @@ import jconnection.ServiceCircuit;
 import jconnection.Session;
 import jconnection.service.Service;
 
+import jfix.FixMessage;
 import jfix.NewsBulletin;
+import jfix.QaFeatures;
 
 import jsetting.Settings;
 
@@ -54,6 +56,8 @@ public class ClientSession implements Session {
     private AppFrame currentFrame;
     private volatile boolean connected = true;
     private final RowModel tickerRows = new RowModel();
+    private static volatile boolean qaMode;
+    private volatile QaFeatures qaFeatures;
 
     private final ApiServer apiServer;
 
@@ -157,6 +161,27 @@ public class ClientSession implements Session {
     /** The QA account aliases and managed short values, as set from the QA settings. */
     public QAHelper getAccountAliases() {
         return accountAliases;
+    }
+
+    /** The features the server sent after the login, or null before they came. */
+    public QaFeatures getQaFeatures() {
+        return qaFeatures;
+    }
+
+    public QaFeatures getFeatures() {
+        return getQaFeatures();
+    }
+
+    /** The server's features turned QA mode on (tag 6491). */
+    public static boolean isQaMode() {
+        return qaMode;
+    }
+
+    /** Takes the server's features message; QA mode is known before the features apply their QA settings. */
+    public void processFeatures(String message) {
+        FixMessage config = new FixMessage(message);
+        qaMode = config.getBoolean(6491);
+        qaFeatures = new QaFeatures(config);
     }
 
     public static ClientSession instance() {

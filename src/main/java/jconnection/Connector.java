@@ -14,11 +14,13 @@ import jutils.Logger2;
 /**
  * Logs in to the API server (the context's main end point) on a thread of its own, then hands
  * what the server sends to the handler: farm status (type 1) to its circuit, bulletins (type 2)
- * to the session, errors (type 3, text in tag 58) to onError.
+ * to the session, errors (type 3, text in tag 58) to onError, the server's features (type 4:
+ * 6491 QA mode, 6542 the feature list, other flags) to the session's processFeatures.
  */
 public class Connector {
     public static final int BULLETIN = 2;
     public static final int ERROR = 3;
+    public static final int FEATURES = 4;
 
     private final ConnectionHandler handler;
     private volatile SocketConnection connection;
@@ -74,6 +76,8 @@ public class Connector {
                     session.processMessage(message.body());
                 } else if (message.getType() == ERROR) {
                     handler.onError(message.get(58));
+                } else if (message.getType() == FEATURES && session != null) {
+                    session.processFeatures(message.body());
                 }
             }
         };

@@ -5,5 +5,8 @@ public interface Session {
     /** A message body of tag=value fields. */
     void processMessage(String message);
 
+    /** The server's features message (type 4), a body of tag=value fields. */
+    void processFeatures(String message);
+
     void onDisconnected(ConnectionEvent event);
 }

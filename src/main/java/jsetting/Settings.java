@@ -28,6 +28,11 @@ public class Settings {
         return directory;
     }
 
+    /** The directory libraries loaded at run time (such as pricepdf.jar) are looked for in: the settings directory. */
+    public static String getLibraryPath() {
+        return directory;
+    }
+
     public int lastReadBulletinId() {
         return lastReadBulletinId;
     }

@@ -24,6 +24,8 @@ public class Logger2 {
     public static boolean active;
     public static boolean toggle;
     public static boolean flowFlag;
+    /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
+    private static boolean qaBuild;
 
     private static final AtomicInteger instanceCount = new AtomicInteger();
     private static final Object LOCK = new Object();
@@ -58,6 +60,18 @@ public class Logger2 {
         } catch (IOException e) {
             // the log cannot report its own failure
         }
+    }
+
+    public static void info(String msg) {
+        log(msg);
+    }
+
+    public static void warn(String msg) {
+        log("WARN " + msg);
+    }
+
+    public static boolean isQaBuild() {
+        return qaBuild;
     }
 
     public static void error(String msg) {
