@@ -61,12 +61,8 @@ public class GatewayLoopbackTest {
 
     @AfterClass
     public static void stop() throws Exception {
+        // Windows stay: closing a pending competing-session dialog would end the session and the JVM.
         standIn.close();
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
     }
 
     @Test
