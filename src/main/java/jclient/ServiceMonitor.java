@@ -26,10 +26,6 @@ public class ServiceMonitor {
         states.put(service.getName(), up);
     }
 
-    public synchronized boolean isUp(Service service) {
-        return Boolean.TRUE.equals(states.get(service.getName()));
-    }
-
     public void update(Service service, ServiceType type, boolean selected, String detail) {
         List<Listener> targets;
         synchronized (this) {

@@ -19,14 +19,6 @@ public abstract class EndPoint {
         this.port = port;
     }
 
-    public String getHost() {
-        return host;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
     public void setUseSsl(boolean useSsl) {
         this.useSsl = useSsl;
     }

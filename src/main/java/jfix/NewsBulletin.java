@@ -49,10 +49,6 @@ public class NewsBulletin {
         return text;
     }
 
-    public String exchange() {
-        return exchange;
-    }
-
     public int msgId() {
         return msgId;
     }

@@ -21,8 +21,4 @@ public class FarmGroup {
         }
         farms.add(new FarmStatus(farm, state));
     }
-
-    public synchronized void remove(jconnection.service.Service farm) {
-        farms.removeIf(status -> status.getFarm().getName().equals(farm.getName()));
-    }
 }
