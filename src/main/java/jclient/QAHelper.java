@@ -351,6 +351,10 @@ public class QAHelper implements ForQA {
     });
   }
 
+  public void refreshClearingRow(ClearingTable table, int row) {
+    jutils.Logger2.runOnEventThread(new RowRefreshTask(this, table, row));
+  }
+
   /**
    * Returns null when there is no active tab frame or it holds no OrderPanel. Otherwise it returns
    * the trimmed raw or decoded order text.

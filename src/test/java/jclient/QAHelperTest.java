@@ -12,7 +12,10 @@ import java.util.Set;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
+
+import feature.clearing.ClearingTable;
 
 import jclient.login.Login;
 
@@ -105,5 +108,18 @@ public class QAHelperTest {
         JTree tree = new JTree(node("Root", node("Other"), node("Orders", node("Open"), node("Filled"), node("Orders"))));
         assertEquals(2, qa.getRowForPath(tree, "Root,Orders"));
         assertEquals("Root,Orders,Open", qa.getEncodedPathString(tree, "Root,Orders,Open"));
+    }
+
+    /** C8: the row refresh runs on the event thread and tells the table's listeners of that row alone. */
+    @Test
+    public void clearingRowRefreshReachesTheTableListeners() throws Exception {
+        DefaultTableModel model = new DefaultTableModel(new Object[][] {{"a"}, {"b"}, {"c"}}, new Object[] {"Id"});
+        ClearingTable table = new ClearingTable(model);
+        int[] updated = new int[2];
+        model.addTableModelListener(e -> { updated[0] = e.getFirstRow(); updated[1] = e.getLastRow(); });
+        qa.refreshClearingRow(table, 1);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, updated[0]);
+        assertEquals(1, updated[1]);
     }
 }

@@ -1,5 +1,6 @@
 package feature.clearing;
 
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
 import jclient.CustomTable;
@@ -19,5 +20,14 @@ public class ClearingTable extends CustomTable {
     public void openRow(int row) {
         selectRow(row);
         editCellAt(row, 0);
+    }
+
+    /** Draws the row again: from the model's current values when asked, else only repainted. */
+    public void refreshRow(int row, boolean fromModel) {
+        if (fromModel && getModel() instanceof AbstractTableModel) {
+            ((AbstractTableModel) getModel()).fireTableRowsUpdated(row, row);
+        } else {
+            repaint(getCellRect(row, 0, true).union(getCellRect(row, getColumnCount() - 1, true)));
+        }
     }
 }
