@@ -52,5 +52,6 @@ public class ContractManager {
         }
         contract.getMarketData().update(new TickUpdate(
                 PriceType.valueOf(fields.get("269")), Double.parseDouble(fields.get("270")), "0".equals(fields.get("263"))));
+        jutils.Logger2.runLater(() -> session.getTickerRows().refresh(contract));
     }
 }

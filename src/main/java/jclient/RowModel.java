@@ -25,6 +25,15 @@ public class RowModel extends AbstractTableModel {
         fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
+    /** Draws the contract's row again with its new prices. */
+    public void refresh(ContractDetails contract) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getContractDetails() == contract) {
+                fireTableRowsUpdated(i, i);
+            }
+        }
+    }
+
     public TickerRow getRow(int index) {
         return rows.get(index);
     }

@@ -93,6 +93,9 @@ public class StreamedPricesTest {
 
         CustomTable ticker = session.getTickerRows().getTable();
         GatewayLoopbackTest.waitFor(() -> ticker.getRowCount() > 0 ? ticker : null);
+        // each later price of the contract redraws its row
+        java.util.concurrent.atomic.AtomicInteger redrawn = new java.util.concurrent.atomic.AtomicInteger();
+        ticker.getModel().addTableModelListener(e -> redrawn.incrementAndGet());
         SwingUtilities.invokeAndWait(() -> {
             Rectangle cell = ticker.getCellRect(0, 0, true);
             ticker.dispatchEvent(new MouseEvent(ticker, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
@@ -109,6 +112,7 @@ public class StreamedPricesTest {
         });
         JDialog alarm = GatewayLoopbackTest.waitFor(() -> dialog("Alarm"));
         assertTrue(((JOptionPane) alarm.getContentPane().getComponent(0)).getMessage().toString().contains("IBM LAST >= 101.0"));
+        assertTrue(redrawn.get() > 0);
         // the server error that follows in the file shows its own dialog
         JDialog error = GatewayLoopbackTest.waitFor(() -> dialog(ji18n.Language.getText("IB_Gateway")));
         assertEquals("Stand-in data error", ((JOptionPane) error.getContentPane().getComponent(0)).getMessage());
