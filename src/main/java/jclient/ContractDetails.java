@@ -1,8 +1,13 @@
 package jclient;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import jfix.DescriptionFormatter;
 
 import jmarketrules.MarketRules;
+
+import trader.common.data.ContractDataListener;
 
 /** A contract the session knows, by symbol and exchange, with its market data. */
 public class ContractDetails {
@@ -11,6 +16,7 @@ public class ContractDetails {
     private final MarketData marketData;
     private final MarketRules marketRules = new MarketRules(0.01);
     private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
+    private final List<ContractDataListener> listeners = new CopyOnWriteArrayList<ContractDataListener>();
 
     public ContractDetails(ClientSession session, String symbol, String exchange) {
         this.symbol = symbol;
@@ -60,5 +66,16 @@ public class ContractDetails {
     /** The stream names one exchange, which is also the primary one. */
     public String getPrimaryExchange() {
         return exchange;
+    }
+
+    public void addListener(ContractDataListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Tells the listeners that the contract's data changed. */
+    public void fireUpdated() {
+        for (ContractDataListener listener : listeners) {
+            listener.contractUpdated(this);
+        }
     }
 }

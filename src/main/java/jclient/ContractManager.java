@@ -9,7 +9,7 @@ import java.util.Set;
  * The session's contracts by symbol. Market data comes as a session message with the fields
  * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, 263=0 when the price
  * belongs to a snapshot rather than to live data, and 167 the security type when the stream names
- * it. Each new contract gets a row in the session's ticker table.
+ * it. Each new contract gets a row in the session's ticker table, drawn again on each of its prices.
  */
 public class ContractManager {
     private final ClientSession session;
@@ -25,6 +25,7 @@ public class ContractManager {
             contract = new ContractDetails(session, symbol, exchange);
             contracts.put(symbol, contract);
             final TickerRow row = new TickerRow(0, true, contract);
+            contract.addListener(new OrderDataAdapter(session.getTickerRows(), row));
             jutils.Logger2.runLater(() -> session.getTickerRows().add(row));
         }
         return contract;
@@ -52,6 +53,6 @@ public class ContractManager {
         }
         contract.getMarketData().update(new TickUpdate(
                 PriceType.valueOf(fields.get("269")), Double.parseDouble(fields.get("270")), "0".equals(fields.get("263"))));
-        jutils.Logger2.runLater(() -> session.getTickerRows().refresh(contract));
+        jutils.Logger2.runLater(contract::fireUpdated);
     }
 }

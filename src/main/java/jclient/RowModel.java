@@ -3,15 +3,13 @@ package jclient;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
-
 import trader.common.data.table.RowFilter;
 
 /**
  * The session's ticker table: a row for each contract the stream names, in the order it named
  * them. Rows change on the event thread.
  */
-public class RowModel extends AbstractTableModel {
+public class RowModel extends ContractTableModel {
     private static final String[] COLUMNS = { "Symbol", "Type", "Last" };
     private final List<TickerRow> rows = new ArrayList<TickerRow>();
     private final CustomTable table = new CustomTable(this);
@@ -23,15 +21,6 @@ public class RowModel extends AbstractTableModel {
     public void add(TickerRow row) {
         rows.add(row);
         fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
-    }
-
-    /** Draws the contract's row again with its new prices. */
-    public void refresh(ContractDetails contract) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).getContractDetails() == contract) {
-                fireTableRowsUpdated(i, i);
-            }
-        }
     }
 
     public TickerRow getRow(int index) {

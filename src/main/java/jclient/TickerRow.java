@@ -4,7 +4,7 @@ package jclient;
  * A row of the ticker table: a contract and its market data, or an empty row still waiting for a
  * contract.
  */
-public class TickerRow {
+public class TickerRow extends TableRow {
     private final int type;
     private final boolean active;
     private ContractDetails contract;

@@ -1,0 +1,5 @@
+package jclient;
+
+/** A row of one of the client's tables. */
+public class TableRow {
+}
