@@ -237,13 +237,14 @@ public class GatewayLoopbackTest {
         return null;
     }
 
-    private static Component find(Container container, String text) {
+    /** The first button with this text inside the container, searched depth first. */
+    static javax.swing.AbstractButton find(Container container, String text) {
         for (Component child : container.getComponents()) {
             if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
-                return child;
+                return (javax.swing.AbstractButton) child;
             }
             if (child instanceof Container) {
-                Component found = find((Container) child, text);
+                javax.swing.AbstractButton found = find((Container) child, text);
                 if (found != null) {
                     return found;
                 }

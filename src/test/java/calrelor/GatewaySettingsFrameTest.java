@@ -3,13 +3,9 @@ package calrelor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
@@ -58,21 +54,6 @@ public class GatewaySettingsFrameTest {
     }
 
     private static void click(GatewaySettingsFrame frame, String text) {
-        frame.actionPerformed(new ActionEvent(find(frame.getContentPane(), text), ActionEvent.ACTION_PERFORMED, text));
-    }
-
-    private static Component find(Container container, String text) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component found = find((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        frame.actionPerformed(new ActionEvent(GatewayLoopbackTest.find(frame.getContentPane(), text), ActionEvent.ACTION_PERFORMED, text));
     }
 }

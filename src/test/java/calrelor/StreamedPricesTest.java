@@ -18,7 +18,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -70,7 +69,7 @@ public class StreamedPricesTest {
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-            frame.actionPerformed(new java.awt.event.ActionEvent(button(frame, "Login"), 0, "Login"));
+            frame.actionPerformed(new java.awt.event.ActionEvent(GatewayLoopbackTest.find(frame, "Login"), 0, "Login"));
         });
         GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
     }
@@ -103,12 +102,12 @@ public class StreamedPricesTest {
             assertTrue(ticker.getComponentPopupMenu().isVisible());
             assertEquals(0, ticker.getSelectedRow());
         });
-        SwingUtilities.invokeLater(() -> button(ticker.getComponentPopupMenu(), "Alarms").doClick());
+        SwingUtilities.invokeLater(() -> GatewayLoopbackTest.find(ticker.getComponentPopupMenu(), "Alarms").doClick());
         AlarmDialog dialog = GatewayLoopbackTest.waitFor(() -> (AlarmDialog) shown(AlarmDialog.class));
         SwingUtilities.invokeAndWait(() -> {
             ((JTextField) all(dialog, JTextField.class).get(0)).setText("101");
-            button(dialog, "Enabled").doClick();
-            button(dialog, "OK").doClick();
+            GatewayLoopbackTest.find(dialog, "Enabled").doClick();
+            GatewayLoopbackTest.find(dialog, "OK").doClick();
         });
         JDialog alarm = GatewayLoopbackTest.waitFor(() -> dialog("Alarm"));
         assertTrue(((JOptionPane) alarm.getContentPane().getComponent(0)).getMessage().toString().contains("IBM LAST >= 101.0"));
@@ -147,14 +146,5 @@ public class StreamedPricesTest {
             }
         }
         return found;
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (Component b : all(c, AbstractButton.class)) {
-            if (text.equals(((AbstractButton) b).getText())) {
-                return (AbstractButton) b;
-            }
-        }
-        return null;
     }
 }
