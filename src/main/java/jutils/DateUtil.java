@@ -11,4 +11,9 @@ public class DateUtil {
     public String getDateTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z").format(date);
     }
+
+    /** A time in milliseconds as "yyyyMMdd HH:mm:ss", e.g. "20261217 06:55:32". */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date(millis));
+    }
 }

@@ -171,9 +171,8 @@ public class GraphCache
             {
                 return cache;
             }
-            // putEntry adds one to the copied count. For example, an entry held twice appears in
-            // the copy with count 3.
-            cache.putEntry(key, chart.copyEntry());
+            // The copied entry keeps its count, so the copy frees it after as many releases.
+            cache.m_entries.put(key, chart.copyEntry());
             if(z)
             {
                 break;

@@ -1,0 +1,7 @@
+package jutils;
+
+/**
+ * The owner a chart cache entry is kept for.
+ */
+public interface CacheOwner {
+}
