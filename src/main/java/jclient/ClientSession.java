@@ -18,9 +18,14 @@ import jconnection.ServiceCircuit;
 import jconnection.Session;
 import jconnection.service.Service;
 
+import jfix.ExchangeConfig;
+import jfix.FixFields;
 import jfix.FixMessage;
 import jfix.NewsBulletin;
 import jfix.QaFeatures;
+import jfix.ReportParser;
+import jfix.RoutingTable;
+import jfix.SelectMenuItem;
 
 import jsetting.Settings;
 
@@ -60,11 +65,17 @@ public class ClientSession implements Session {
     private volatile QaFeatures qaFeatures;
 
     private final ApiServer apiServer;
+    private final Connection connection;
+    private volatile ExchangeConfig exchangeConfig;
+    private volatile RoutingTable routingTable = new RoutingTable(null);
+    private volatile ReportParser accountReport;
+    private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
         this.connector = connector;
         this.circuit = circuit;
+        this.connection = new Connection(connector);
         instance = this;
         apiServer = ApiServer.open();
         Logger2.runLater(this::showMainFrame);
@@ -182,6 +193,65 @@ public class ClientSession implements Session {
         FixMessage config = new FixMessage(message);
         qaMode = config.getBoolean(6491);
         qaFeatures = new QaFeatures(config);
+    }
+
+    /**
+     * Takes a data message of the server: exchange config (tag 6550 on), routing table (rows in
+     * tag 58), an execution report for an order, the account report and select-menu entries.
+     */
+    public void processData(int type, String message) {
+        switch (type) {
+            case Connector.EXCHANGE_CONFIG:
+                exchangeConfig = new ExchangeConfig(new FixFields(message));
+                break;
+            case Connector.ROUTING_TABLE:
+                routingTable = new RoutingTable(new FixFields(message).getString(58));
+                break;
+            case Connector.EXECUTION_REPORT:
+                connection.onExecutionReport(message);
+                break;
+            case Connector.ACCOUNT_REPORT:
+                accountReport = new ReportParser(message);
+                break;
+            case Connector.MENU_ENTRY:
+                menuItems.add(new SelectMenuItem(new FixMessage(message)));
+                break;
+            default:
+                Logger2.warn("Unknown data message " + type + ": " + message);
+        }
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    /** The last exchange config the server sent, or null. */
+    public ExchangeConfig getExchangeConfig() {
+        return exchangeConfig;
+    }
+
+    /** The server's routing table; empty until it sends one. */
+    public RoutingTable getRoutingTable() {
+        return routingTable;
+    }
+
+    /** The server's last account report, or null. */
+    public ReportParser getAccountReport() {
+        return accountReport;
+    }
+
+    /** The select-menu entries the server sent. */
+    public List<SelectMenuItem> getMenuItems() {
+        return menuItems;
+    }
+
+    /** The symbols of the contracts the session knows. */
+    public java.util.Set<String> getSymbolRegistry() {
+        java.util.Set<String> symbols = new java.util.HashSet<String>();
+        for (ContractDetails contract : contractManager.getContracts()) {
+            symbols.add(contract.getSymbol());
+        }
+        return symbols;
     }
 
     public static ClientSession instance() {

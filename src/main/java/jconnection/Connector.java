@@ -21,6 +21,15 @@ public class Connector {
     public static final int BULLETIN = 2;
     public static final int ERROR = 3;
     public static final int FEATURES = 4;
+    /** Data the session parses by type: security definitions, exchange config, routing table, execution reports, account report, menu entries. */
+    public static final int SECURITY_DEFINITION = 5;
+    public static final int EXCHANGE_CONFIG = 6;
+    public static final int ROUTING_TABLE = 7;
+    public static final int EXECUTION_REPORT = 8;
+    public static final int ACCOUNT_REPORT = 9;
+    public static final int MENU_ENTRY = 10;
+    /** A request of the client (jclient.Connection.send). */
+    public static final int REQUEST = 11;
 
     private final ConnectionHandler handler;
     private volatile SocketConnection connection;
@@ -57,6 +66,20 @@ public class Connector {
         }
     }
 
+    /** False when there is no connection or the message could not be written. */
+    public boolean send(Message message) {
+        SocketConnection current = connection;
+        try {
+            if (current != null) {
+                current.send(message);
+                return true;
+            }
+        } catch (java.io.IOException e) {
+            Logger2.error(e);
+        }
+        return false;
+    }
+
     private synchronized void connect(EndPoint endPoint) {
         SocketConnection conn = new SocketConnection(endPoint) {
             @Override
@@ -78,6 +101,8 @@ public class Connector {
                     handler.onError(message.get(58));
                 } else if (message.getType() == FEATURES && session != null) {
                     session.processFeatures(message.body());
+                } else if (message.getType() >= SECURITY_DEFINITION && session != null) {
+                    session.processData(message.getType(), message.body());
                 }
             }
         };

@@ -8,5 +8,8 @@ public interface Session {
     /** The server's features message (type 4), a body of tag=value fields. */
     void processFeatures(String message);
 
+    /** A data message of a type from Connector.SECURITY_DEFINITION on, a body of tag=value fields. */
+    void processData(int type, String message);
+
     void onDisconnected(ConnectionEvent event);
 }

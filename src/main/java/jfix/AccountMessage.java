@@ -32,17 +32,17 @@ public class AccountMessage
   }
 
   @Override
-  public void writeFields(StringBuffer buf) {
+  public void encode(StringBuffer buf) {
     // If both the list and the id are empty, only tags 6040 and 6036 are written.
-    appendIntField(buf, 6040, 6);
-    appendField(buf, 6036, flag);
+    addField(buf, 6040, 6);
+    addField(buf, 6036, flag);
     // A non-empty list wins over the single id, and the group name goes out only with the list.
     if (accounts != null && accounts.size() > 0) {
-      appendField(buf, 6095, Logger2.formatList(accounts));
-      appendField(buf, 6529, groupName);
+      addField(buf, 6095, Logger2.formatList(accounts));
+      addField(buf, 6529, groupName);
     }
     else if (!Logger2.isEmpty(accountId)) {
-      appendField(buf, 6095, accountId);
+      addField(buf, 6095, accountId);
     }
   }
 

@@ -18,6 +18,12 @@ public class DescriptionFormatter {
     public static final DescriptionFormatter WARRANT = new DescriptionFormatter("WAR");
     public static final DescriptionFormatter FUND = new DescriptionFormatter("FUND");
     public static final DescriptionFormatter COMBO = new DescriptionFormatter("BAG");
+    /** A request by security id (tag 6577) in place of the contract's fields. */
+    public static final DescriptionFormatter SECURITY_ID = new DescriptionFormatter("SECID");
+    /** A request by query text (tag 6472). */
+    public static final DescriptionFormatter QUERY = new DescriptionFormatter("QUERY");
+    /** An instrument whose quantity is not sent. */
+    public static final DescriptionFormatter NO_QUANTITY = new DescriptionFormatter("NOQTY");
 
     private final String fixName;
 
@@ -34,6 +40,10 @@ public class DescriptionFormatter {
 
     public String getFixName() {
         return fixName;
+    }
+
+    public boolean isOption() {
+        return this == OPTION || this == FUTURE_OPTION;
     }
 
     public String toString() {

@@ -66,7 +66,7 @@ public class ExchangeConfig {
 		types = parseTypes(fields.getString(6560));
 		name = fields.getString(6342);
 		mapping = fields.getString(6567);
-		exchanges = jutils.Logger2.split(fields.getString(6604), ";");
+		exchanges = TextUtils.split(fields.getString(6604), ";");
 		capExchanges = parseCapExchanges(fields.getString(6612));
 		
 		enabled = fields.getBoolean(6608);
@@ -103,7 +103,7 @@ public class ExchangeConfig {
 		
 		Map map = new HashMap();
 		
-		List list = jutils.Logger2.split(str, ";");
+		List list = TextUtils.split(str, ";");
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			String token = (String) i.next();
 			int slash = token.indexOf('/');
@@ -112,7 +112,7 @@ public class ExchangeConfig {
 			if (slash > 0) {
 				String exchange = token.substring(0, slash);
 				
-				List items = jutils.Logger2.split(token.substring(slash+1), ",");
+				List items = TextUtils.split(token.substring(slash+1), ",");
 				map.put(exchange, items);
 			} else {
 				jutils.Logger2.warn("Invalid format for MandatoryCapExchanges " +

@@ -9,9 +9,9 @@ public class FixIntTag extends FixBody {
     }
 
     @Override
-    public void writeTo(StringBuffer sb) {
+    public void encode(StringBuffer sb) {
         // Written as 6040=67 followed by the value in tag 6143.
-        appendField(sb, 6040, 67);
-        appendField(sb, 6143, value);
+        addField(sb, 6040, 67);
+        addField(sb, 6143, value);
     }
 }

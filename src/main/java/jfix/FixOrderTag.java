@@ -75,14 +75,14 @@ public class FixOrderTag extends FixBody {
     private int serial;
 
     @Override
-    public void writeTo(StringBuffer sb) {
-        appendField(sb, 6040, 31);
-        appendField(sb, 6157, this.kind);
-        appendField(sb, 6158, serial);
+    public void encode(StringBuffer sb) {
+        addField(sb, 6040, 31);
+        addField(sb, 6157, this.kind);
+        addField(sb, 6158, serial);
 
         // Text is written only when non-empty, so an empty label drops tag 6118 entirely.
         if (Logger2.isNotEmpty(this.text)) {
-            appendField(sb, 6118, this.text);
+            addField(sb, 6118, this.text);
         }
     }
 }

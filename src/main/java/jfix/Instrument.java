@@ -10,7 +10,7 @@ import jutils.Logger2;
 
 /**
  * FIX body for one instrument, built from a bare symbol or parsed from received fields, and
- * written back out by appendTo.
+ * written back out by encode.
  */
 public class Instrument extends FixBody {
 	/**
@@ -270,7 +270,7 @@ public class Instrument extends FixBody {
 		this.quantity = fields.getInt(6457);
 		this.currency = fields.getString(15);
 		this.country = fields.getString(306);
-		this.subType = DescriptionFormatter.parse(fields.getString(310));
+		this.subType = DescriptionFormatter.fromString(fields.getString(310));
 		this.groupCode = Logger2.emptyIfNull(fields.getString(6445));
 		this.exchangeCode = Logger2.emptyIfNull(fields.getString(6453));
 		this.marketCode = Logger2.emptyIfNull(fields.getString(6454));
@@ -282,7 +282,7 @@ public class Instrument extends FixBody {
 			if (_venue.indexOf("/") >= 0) this.venue = _venue.substring(_venue.indexOf("/") + 1);
 			else this.venue = "";
 		} else {
-			Logger2.toggled = !Logger2.toggled;
+			Logger2.toggle = !Logger2.toggle;
 			this.venue = "";
 		}
 		this.symbol = fields.getString(55);
@@ -436,26 +436,26 @@ public class Instrument extends FixBody {
 	}
 
 	@Override
-	public void appendTo(StringBuffer buf) {
+	public void encode(StringBuffer buf) {
 		// Always writes 6040=5 and the symbol. Tag 310 is added only when a subtype is set and is
 		// not NONE.
-		appendIntField(buf, 6040, 5);
-		appendStringField(buf, 55, this.symbol);
+		addField(buf, 6040, 5);
+		addField(buf, 55, this.symbol);
 		if (!Config.bypassMode) {
 			if (this.subType != null && this.subType != DescriptionFormatter.NONE) {
-				appendStringField(buf, 310, this.subType.toString());
+				addField(buf, 310, this.subType.toString());
 			}
 			// A zero or negative quantity omits 6457 and writes only the two flag tags.
 			if (this.quantity <= 0) {
-				appendIntField(buf, 6320, 1);
-				appendIntField(buf, 6469, 1);
+				addField(buf, 6320, 1);
+				addField(buf, 6469, 1);
 				return;
 			}
 		}
 		// NO_QUANTITY suppresses 6457 even for a positive quantity.
-		if (this.subType != DescriptionFormatter.NO_QUANTITY) appendIntField(buf, 6457, this.quantity);
-		appendIntField(buf, 6320, 1);
-		appendIntField(buf, 6469, 1);
+		if (this.subType != DescriptionFormatter.NO_QUANTITY) addField(buf, 6457, this.quantity);
+		addField(buf, 6320, 1);
+		addField(buf, 6469, 1);
 	}
 
 	@Override

@@ -68,6 +68,7 @@ public class QaFeatures {
     private static final String MANGAWAY_FEATURE = "MANGAWAY";
     private static final String SCALEALLOC_FEATURE = "SCALEALLOC";
     private static final String FIXNESTEDSS_FEATURE = "FIXNESTEDSS";
+    private static final String OMSCOMMISSION_FEATURE = "OMSCOMMISSION";
 
     //--------------------------------------------------------------
     private static final String PRICE_PDF_CLASS = "com.ib.pdf.PricePdfVersion";
@@ -120,6 +121,7 @@ public class QaFeatures {
     private final boolean isMangAwayFlag;
     private final boolean isScaleAlloc;
     private final boolean isFixNestedSs;
+    private final boolean isOmsCommission;
     private boolean pricePdfEnabled;
 
     private String ibTypes;
@@ -310,6 +312,16 @@ public class QaFeatures {
         return isFixNestedSs;
     }
 
+    /** The trades window shows the OMS commission rate column. */
+    public boolean isOmsCommissionEnabled() {
+        return isOmsCommission;
+    }
+
+    /** The price PDF tool may open: the PDF user feature is on and its classes load. */
+    public boolean isRbEnabled() {
+        return isPricePdfEnabled();
+    }
+
     public void setEnabledFlag(boolean enabledFlag) {
         this.enabledFlag = enabledFlag;
     }
@@ -372,6 +384,7 @@ public class QaFeatures {
         this.isMangAwayFlag = containsFeature(localBasket, MANGAWAY_FEATURE);
         this.isScaleAlloc = containsFeature(localBasket, SCALEALLOC_FEATURE);
         this.isFixNestedSs = containsFeature(localBasket, FIXNESTEDSS_FEATURE);
+        this.isOmsCommission = containsFeature(localBasket, OMSCOMMISSION_FEATURE);
 
         // PDF use is switched on by tag 6051 or by the PDFUSER feature. Even then it is enabled
         // only if the price-pdf class actually loads; otherwise pricePdfEnabled stays false.

@@ -31,41 +31,41 @@ public class ReportParser
           message.setTag15(ftr.getString());
           break;
         case 9806:
-          message.setTag9806(ftr.getValue());
+          message.setTag9806(ftr.getDouble());
           break;
         case 9807:
-          message.setTag9807(ftr.getValue());
+          message.setTag9807(ftr.getDouble());
           break;
         case 9808:
-          message.setTag9808(ftr.getValue());
+          message.setTag9808(ftr.getDouble());
           break;
         case 9809:
-          message.setTag9809(ftr.getValue());
+          message.setTag9809(ftr.getDouble());
           break;
         case 9810:
-          message.setTag9810(ftr.getValue());
+          message.setTag9810(ftr.getDouble());
           break;
         // Each record's fields land on the Account created by the most recent 8001.
         case 6099:
-          message.setTag6099(ftr.getValue());
+          message.setTag6099(ftr.getDouble());
           break;
         case 6100:
-          message.setTag6100(ftr.getValue());
+          message.setTag6100(ftr.getDouble());
           break;
         case 9818:
-          message.setTag9818(ftr.getValue());
+          message.setTag9818(ftr.getDouble());
           break;
         case 9819:
-          message.setTag9819(ftr.getValue());
+          message.setTag9819(ftr.getDouble());
           break;
         case 9820:
-          message.setTag9820(ftr.getValue());
+          message.setTag9820(ftr.getDouble());
           break;
         case 6242:
-          message.setTag6242(ftr.getValue());
+          message.setTag6242(ftr.getDouble());
           break;
         case 6483:
-          message.setTag6483(ftr.getValue());
+          message.setTag6483(ftr.getDouble());
           break;
         case 6288:
           int severity = ftr.getInt();

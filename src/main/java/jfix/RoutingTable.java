@@ -68,7 +68,7 @@ public class RoutingTable {
         // With duplicate exchanges the first row wins.
         for (int i = 0, n = entries.size(); i < n; i++) {
             RoutingEntry entry = (RoutingEntry) entries.get(i);
-            if (jutils.Logger2.areEqual(entry.getExchange(), exchange)) {
+            if (jutils.Logger2.isEqual(entry.getExchange(), exchange)) {
                 return entry;
             }
         }
@@ -161,7 +161,7 @@ public class RoutingTable {
         if (entry == null) { 
             return false;
         }
-        return entry.hasRule(flag);
+        return entry.isFlagSet(flag);
     }
 
     /**

@@ -17,6 +17,9 @@ public class SecurityDefinitionRequest extends FixRequest {
      */
     public static final int SYMBOL_TYPE_0 = 0;
 
+    /** The contract picker's selector when its caller names none. */
+    public static final String DEFAULT_SELECTOR = "STK";
+
     public static final int SYMBOL_TYPE_1 = 1;
 
     public static final int SYMBOL_TYPE_2 = 2;

@@ -70,12 +70,12 @@ public class SelectMenuItem extends Config implements MenuEntry {
         }
 
         // Upper name, short, long and extra names are never null; symbol and description may be.
-        upperName = Logger2.nullToEmpty(msg.getString(306)).toUpperCase();
+        upperName = Logger2.emptyIfNull(msg.getString(306)).toUpperCase();
         description = msg.getString(6453);
         sortOrder = msg.getInt(6008);
 
-        shortName = Logger2.nullToEmpty(msg.getString(6070));
-        longName = Logger2.nullToEmpty(msg.getString(6454));
-        extraName = Logger2.nullToEmpty(msg.getString(6503));
+        shortName = Logger2.emptyIfNull(msg.getString(6070));
+        longName = Logger2.emptyIfNull(msg.getString(6454));
+        extraName = Logger2.emptyIfNull(msg.getString(6503));
     }
 }

@@ -221,7 +221,7 @@ public abstract class SendableOrder
         }
         break;
       case '2':
-        Logger2.warning("Received live order with filled status");
+        Logger2.warn("Received live order with filled status");
         transition(FixOrderState.FILLED, false, execRep);
         break;
       default:

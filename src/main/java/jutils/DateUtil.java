@@ -11,4 +11,15 @@ public class DateUtil {
     public String getDateTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z").format(date);
     }
+
+    /** The day a yyyyMMdd number names, or null when it names none. */
+    public static Date toDate(int yyyymmdd) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
+        try {
+            return format.parse(String.valueOf(yyyymmdd));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
 }

@@ -168,4 +168,23 @@ public class Logger2 {
     public static void runLater(Runnable task) {
         EventQueue.invokeLater(task);
     }
+
+    public static void debug(String msg) {
+        if (enabled) {
+            log(msg);
+        }
+    }
+
+    public static String emptyIfNull(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** The items joined by commas. */
+    public static String formatList(java.util.List<?> items) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : items) {
+            text.append(text.length() > 0 ? "," : "").append(item);
+        }
+        return text.toString();
+    }
 }

@@ -1,0 +1,6 @@
+package jclient.selectmenu;
+
+/** An entry of the server's select menu. */
+public interface MenuEntry {
+    String getSymbol();
+}

@@ -1,0 +1,6 @@
+package jibtypes;
+
+/** The type of an order; DEFAULT until one is chosen. */
+public enum OrderType {
+    DEFAULT
+}

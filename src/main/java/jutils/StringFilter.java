@@ -1,0 +1,5 @@
+package jutils;
+
+public interface StringFilter {
+    boolean accept(String text);
+}

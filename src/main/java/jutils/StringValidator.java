@@ -1,0 +1,5 @@
+package jutils;
+
+public interface StringValidator {
+    boolean isValid(String text);
+}
