@@ -14,6 +14,6 @@ class ItemLabelSetter implements ContractAction {
     }
 
     public void apply(Contract contract) {
-        contract.setLabel( field.getText() );
+        contract.setLabel( field.getString() );
     }
 }

@@ -14,6 +14,6 @@ class ItemTextSetter implements ContractAction {
     }
 
     public void apply(Contract contract) {
-        contract.getItem().setText( field.getText() );
+        contract.getItem().setText( field.getString() );
     }
 }

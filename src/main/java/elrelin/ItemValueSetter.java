@@ -14,6 +14,6 @@ class ItemValueSetter implements ContractAction {
     }
 
     public void apply(Contract contract) {
-        contract.setValue( field.getText() );
+        contract.setValue( field.getString() );
     }
 }

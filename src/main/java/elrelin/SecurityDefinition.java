@@ -11,7 +11,7 @@ import java.util.Vector;
 import jclient.ClientSession;
 
 import jfix.Config;
-import jfix.Exchanges;
+import jfix.ExchangeMapper;
 import jfix.FieldRecord;
 import jfix.MessageReader;
 
@@ -126,7 +126,7 @@ public class SecurityDefinition extends Config
 					break;
 					
 				case 207:
-					c.setExchange( Exchanges.convert( rec.getString() ) );
+					c.setExchange( ExchangeMapper.fromServer( rec.getString() ) );
 					break;
 
 				// Several contracts can share one conid, so the map keeps a list per conid.
@@ -361,7 +361,7 @@ public class SecurityDefinition extends Config
 				case 6008:
 					conId = new Integer( rec.getInt() );
 					if (Logger2.isDebug()) {
-						boolean tradingOk = rec.matches( session.getPermissions().lookup( conId.intValue(), "") );
+						boolean tradingOk = rec.matches( session.getQaFeatures().qaLookupByTag( conId.intValue(), "") );
 						forEachContract( entryMap, conId, new ItemFlagSetter( tradingOk) );
 					}
 					break;
@@ -374,7 +374,7 @@ public class SecurityDefinition extends Config
 					if (conId != null) {
 						String exch = encodeList( rec.getString() );
 						
-						forEachContract( entryMap, conId, new ItemTextSetter( exch) );
+						forEachContract( entryMap, conId, new ItemTextSetter( new FieldRecord( rec.getTag(), exch)) );
 					}
 					else {
 						Logger2.error( "Error: valid exchanges needs conid first");
@@ -385,7 +385,7 @@ public class SecurityDefinition extends Config
 					if (conId != null) {
 						String val = Logger2.normalize( rec.getString() );
 						
-						forEachContract( entryMap, conId, new ItemValueSetter( val) );
+						forEachContract( entryMap, conId, new ItemValueSetter( new FieldRecord( rec.getTag(), val)) );
 					}
 					else {
 						Logger2.error( "Error: region needs conid first");
@@ -501,7 +501,7 @@ public class SecurityDefinition extends Config
 				case 6675:
 					if (conId != null) {
 						String content = rec.getString();
-						boolean blocked = rec.matches( session.getPermissions().lookup( conId.intValue(), content) );
+						boolean blocked = rec.matches( session.getQaFeatures().qaLookupByTag( conId.intValue(), content) );
 
 						forEachContract( entryMap, conId, new TestFlags( blocked) );
 					}
@@ -746,7 +746,7 @@ public class SecurityDefinition extends Config
 		ClientSession session = ClientSession.getInstance();
 		// Runs only after the whole section is read, because the id maps must be complete before
 		// they are applied.
-		session.getIbTypes().applyTypes( contracts, ibTypeMap, session.getPermissions().getTypeFilter() );
+		session.getIbTypes().applyTypes( contracts, ibTypeMap, session.getQaFeatures().getIbTypes() );
 		applyNameMap( contracts, algoTypeMap);
 		applyContractMaps( contracts, valueMap, cfdObNameMap, secondaryMap, thirdMap, fourthMap);
     }
@@ -811,7 +811,11 @@ public class SecurityDefinition extends Config
 		if ( conId == null || contractsByConId == null)
 			return;
 		
-		Iterator it = ((ContractList)contractsByConId.get( conId)).iterator();
+		ContractList contracts = (ContractList)contractsByConId.get( conId);
+		if ( contracts == null)
+			return;
+
+		Iterator it = contracts.iterator();
 		while (it.hasNext() ) {
 			action.apply( (Contract)it.next() );
 		}
@@ -827,7 +831,7 @@ public class SecurityDefinition extends Config
 		while ( st.hasMoreTokens() ) {
 			String val = st.nextToken();
 			if (out.length() > 0) out.append( ',');
-			out.append( Exchanges.convert( val) );
+			out.append( ExchangeMapper.fromServer( val) );
 		}
 		return out.toString();
 	}

@@ -66,6 +66,7 @@ public class ClientSession implements Session {
 
     private final ApiServer apiServer;
     private final Connection connection;
+    private final jibtypes.IBTypes ibTypes = new jibtypes.IBTypes();
     private volatile ExchangeConfig exchangeConfig;
     private volatile RoutingTable routingTable = new RoutingTable(null);
     private volatile ReportParser accountReport;
@@ -219,6 +220,11 @@ public class ClientSession implements Session {
             default:
                 Logger2.warn("Unknown data message " + type + ": " + message);
         }
+    }
+
+    /** The product types the security definitions named. */
+    public jibtypes.IBTypes getIbTypes() {
+        return ibTypes;
     }
 
     public Connection getConnection() {

@@ -16,6 +16,8 @@ public class ContractDetails {
     private final MarketData marketData;
     private final MarketRules marketRules = new MarketRules(0.01);
     private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
+    private volatile float strike;
+    private volatile String expiry;
     private final List<ContractDataListener> listeners = new CopyOnWriteArrayList<ContractDataListener>();
 
     public ContractDetails(ClientSession session, String symbol, String exchange) {
@@ -39,6 +41,24 @@ public class ContractDetails {
 
     public void setSecType(DescriptionFormatter secType) {
         this.secType = secType;
+    }
+
+    /** The strike its prices gave (tag 202), the number elrelin.MatchIndex orders contracts by. */
+    public float getNumber() {
+        return strike;
+    }
+
+    /** The expiry its prices gave (tag 200), the value elrelin.MatchIndex.valueKeys orders contracts by. */
+    public String getValue() {
+        return expiry;
+    }
+
+    void setStrike(float strike) {
+        this.strike = strike;
+    }
+
+    void setExpiry(String expiry) {
+        this.expiry = expiry;
     }
 
     public MarketData getMarketData() {

@@ -51,6 +51,12 @@ public class ContractManager {
         if (fields.get("167") != null) {
             contract.setSecType(jfix.DescriptionFormatter.fromString(fields.get("167")));
         }
+        if (fields.get("202") != null) {
+            contract.setStrike(Float.parseFloat(fields.get("202")));
+        }
+        if (fields.get("200") != null) {
+            contract.setExpiry(fields.get("200"));
+        }
         contract.getMarketData().update(new TickUpdate(
                 PriceType.valueOf(fields.get("269")), Double.parseDouble(fields.get("270")), "0".equals(fields.get("263"))));
         jutils.Logger2.runLater(contract::fireUpdated);

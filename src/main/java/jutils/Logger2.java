@@ -187,4 +187,18 @@ public class Logger2 {
         }
         return text.toString();
     }
+
+    /** Debug output is on; never set, so false. */
+    public static boolean isDebug() {
+        return enabled;
+    }
+
+    /** The text without its surrounding blanks; null stays null. */
+    public static String normalize(String text) {
+        return text == null ? null : text.trim();
+    }
+
+    public static boolean hasText(String text) {
+        return !isBlank(text);
+    }
 }

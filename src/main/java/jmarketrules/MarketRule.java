@@ -1,0 +1,46 @@
+package jmarketrules;
+
+/**
+ * A market rule of a security definition (tag 6031 its id): the price increments by price, in a
+ * first table and a second one, each with the price ranges it holds for.
+ */
+public class MarketRule {
+    private final int id;
+    private final boolean combinedKey;
+    private final IncrementTable increments1;
+    private final RangeTable ranges1;
+    private final IncrementTable increments2;
+    private final RangeTable ranges2;
+
+    public MarketRule(int id, boolean combinedKey, IncrementTable increments1, RangeTable ranges1,
+            IncrementTable increments2, RangeTable ranges2) {
+        this.id = id;
+        this.combinedKey = combinedKey;
+        this.increments1 = increments1;
+        this.ranges1 = ranges1;
+        this.increments2 = increments2;
+        this.ranges2 = ranges2;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    /**
+     * The price step at the price: from the first table where its ranges hold the price (or it has
+     * none), else from the second; 0 when neither has one.
+     */
+    public double getIncrement(double price) {
+        if (increments1 != null && (ranges1 == null || ranges1.contains(price))) {
+            return increments1.getStep(price);
+        }
+        if (increments2 != null && (ranges2 == null || ranges2.contains(price))) {
+            return increments2.getStep(price);
+        }
+        return 0;
+    }
+
+    public String toString() {
+        return "rule " + id + (combinedKey ? " combined " : " ") + increments1 + " " + ranges1 + " " + increments2 + " " + ranges2;
+    }
+}
