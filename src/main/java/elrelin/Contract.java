@@ -110,6 +110,26 @@ public class Contract {
     public void setState(boolean state) { this.state = state; }
     public Item getItem() { return item; }
 
+    /**
+     * The contract's value in a filter column; in the exchange column, with showAll, its valid
+     * exchanges (tag 6046) where the definition gave them.
+     */
+    public Object valueFor(ColumnIdEnum column, boolean showAll) {
+        if (column == FilterColumns.SYMBOL) return symbol;
+        if (column == FilterColumns.EXPIRY) return maturityMonthYear != null ? maturityMonthYear : maturityDate;
+        if (column == FilterColumns.SECURITY_TYPE) return secType.toString();
+        if (column == FilterColumns.ISSUER) return issuer;
+        if (column == FilterColumns.COMPANY_NAME) return longName;
+        if (column == FilterColumns.STRIKE) return Double.valueOf(strike);
+        if (column == FilterColumns.RIGHT) return right == 0 ? null : String.valueOf(right);
+        if (column == FilterColumns.EXCHANGE) return showAll && item.getText() != null ? item.getText() : exchange;
+        if (column == FilterColumns.CURRENCY) return currency;
+        if (column == FilterColumns.LOCAL_SYMBOL) return localSymbol;
+        if (column == FilterColumns.TRADING_CLASS) return tradingClass;
+        if (column == FilterColumns.MATURITY) return maturityDate;
+        return description;
+    }
+
     /** The strike, the number MatchIndex.floatKeys orders contracts by. */
     public float getNumber() { return (float) strike; }
 

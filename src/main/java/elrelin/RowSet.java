@@ -145,19 +145,15 @@ public class RowSet {
     }
 
     /**
-     * Rows are tested in order. Once exclude has matched, the rows after it are not tested. A null
-     * exclude tests every row.
+     * Every row but exclude is tested. A null exclude tests every row.
      */
     public boolean matchesExcept(Contract testCase, RowItem exclude) {
 
         for(int i=0; i<rows.size(); i++) {
             RowItem focus = (RowItem)rows.get(i);
 
-            if( !focus.matches(testCase) )
+            if( focus!=exclude && !focus.matches(testCase) )
                 return false;
-            else
-            if( focus==exclude )
-                return true;
         }
 
         return true;

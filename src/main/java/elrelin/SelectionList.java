@@ -10,7 +10,7 @@ public class SelectionList extends JList {
         return owner;
     }
 
-    private SelectionList(RowItem owner) {
+    SelectionList(RowItem owner) {
         super( RowItem.modelOf(owner) );
         this.owner = owner;
     }

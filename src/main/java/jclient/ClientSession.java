@@ -8,6 +8,8 @@ import feature.selector.SelectorModel;
 import java.util.Collections;
 import java.util.List;
 
+import elrelin.SecurityDefinition;
+
 import jclient.login.ClientContext;
 import jclient.login.Login;
 
@@ -25,7 +27,9 @@ import jfix.NewsBulletin;
 import jfix.QaFeatures;
 import jfix.ReportParser;
 import jfix.RoutingTable;
+import jfix.SecurityDefinitionRequest;
 import jfix.SelectMenuItem;
+import jfix.Symbol;
 
 import jsetting.Settings;
 
@@ -70,6 +74,8 @@ public class ClientSession implements Session {
     private volatile ExchangeConfig exchangeConfig;
     private volatile RoutingTable routingTable = new RoutingTable(null);
     private volatile ReportParser accountReport;
+    private final java.util.Map<String, ContractDetailsHandler> contractRequests = new java.util.concurrent.ConcurrentHashMap<String, ContractDetailsHandler>();
+    private final java.util.concurrent.atomic.AtomicInteger nextRequestId = new java.util.concurrent.atomic.AtomicInteger(1);
     private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
@@ -197,11 +203,18 @@ public class ClientSession implements Session {
     }
 
     /**
-     * Takes a data message of the server: exchange config (tag 6550 on), routing table (rows in
+     * Takes a data message of the server: security definitions (to the request's handler), exchange config (tag 6550 on), routing table (rows in
      * tag 58), an execution report for an order, the account report and select-menu entries.
      */
     public void processData(int type, String message) {
         switch (type) {
+            case Connector.SECURITY_DEFINITION:
+                SecurityDefinition definition = SecurityDefinition.parse(message);
+                ContractDetailsHandler handler = contractRequests.remove(String.valueOf(definition.getReqId()));
+                if (handler != null) {
+                    handler.onContractDetails(definition, this, null);
+                }
+                break;
             case Connector.EXCHANGE_CONFIG:
                 exchangeConfig = new ExchangeConfig(new FixFields(message));
                 break;
@@ -225,6 +238,15 @@ public class ClientSession implements Session {
     /** The product types the security definitions named. */
     public jibtypes.IBTypes getIbTypes() {
         return ibTypes;
+    }
+
+    /** Asks the server for the symbol's contracts; the handler gets them when they come back. */
+    public void requestContractDetails(Symbol symbol, ContractDetailsHandler handler) {
+        String reqId = String.valueOf(nextRequestId.getAndIncrement());
+        contractRequests.put(reqId, handler);
+        if (!SecurityDefinitionRequest.send(connection, reqId, symbol)) {
+            contractRequests.remove(reqId);
+        }
     }
 
     public Connection getConnection() {

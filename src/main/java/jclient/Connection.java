@@ -32,7 +32,6 @@ public class Connection implements Outbound {
     }
 
     public void placeOrder(SendableOrder order) {
-        orders.put(order.getFixId().getNumber(), order);
         sendOrder('D', order);
     }
 
@@ -45,6 +44,7 @@ public class Connection implements Outbound {
     }
 
     private void sendOrder(char type, SendableOrder order) {
+        orders.put(order.getFixId().getNumber(), order);
         connector.send(Message.of(0, order.encode(type)).set(35, type));
     }
 
@@ -53,7 +53,10 @@ public class Connection implements Outbound {
         ExecReport report = new ExecReport(new FixFields(body));
         SendableOrder order = orders.get(report.getOrderId().getNumber());
         if (order != null) {
-            order.setStateByReport(report);
+            // after the submit, modify or cancel that is still setting its state
+            synchronized (order) {
+                order.setStateByReport(report);
+            }
         }
     }
 }

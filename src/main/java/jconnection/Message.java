@@ -1,21 +1,23 @@
 package jconnection;
 
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * A message of the session layer: FIX tag=value fields ended by SOH, framed as
- * 8=FIX.4.1|9=body length|35=type|...|10=checksum|. Its type is the number in tag 35.
+ * 8=FIX.4.1|9=body length|35=type|...|10=checksum|. Its type is the number in tag 35. A tag may
+ * repeat (a repeating group); get gives its first value.
  */
 public class Message {
     public static final char SOH = '\001';
     private static final String BEGIN = "8=FIX.4.1" + SOH + "9=";
 
-    private final Map<Integer, String> fields = new LinkedHashMap<Integer, String>();
+    private final List<Map.Entry<Integer, String>> fields = new ArrayList<Map.Entry<Integer, String>>();
 
     public Message(int type) {
-        fields.put(35, String.valueOf(type));
+        set(35, type);
     }
 
     private Message() {
@@ -27,7 +29,7 @@ public class Message {
         for (String field : body.split(String.valueOf(SOH))) {
             int eq = field.indexOf('=');
             if (eq > 0 && !field.startsWith("35=")) {
-                message.set(Integer.parseInt(field.substring(0, eq)), field.substring(eq + 1));
+                message.add(Integer.parseInt(field.substring(0, eq)), field.substring(eq + 1));
             }
         }
         return message;
@@ -36,25 +38,41 @@ public class Message {
     /** The number in tag 35, or -1 when it is not a number. */
     public int getType() {
         try {
-            return Integer.parseInt(fields.get(35));
+            return Integer.parseInt(get(35));
         } catch (NumberFormatException e) {
             return -1;
         }
     }
 
     public String get(int tag) {
-        return fields.get(tag);
+        for (Map.Entry<Integer, String> field : fields) {
+            if (field.getKey() == tag) {
+                return field.getValue();
+            }
+        }
+        return null;
     }
 
     public Message set(int tag, Object value) {
-        fields.put(tag, String.valueOf(value));
+        for (Map.Entry<Integer, String> field : fields) {
+            if (field.getKey() == tag) {
+                field.setValue(String.valueOf(value));
+                return this;
+            }
+        }
+        return add(tag, value);
+    }
+
+    /** Adds the field after the others, even when the tag is there already. */
+    private Message add(int tag, Object value) {
+        fields.add(new java.util.AbstractMap.SimpleEntry<Integer, String>(tag, String.valueOf(value)));
         return this;
     }
 
     /** The fields as tag=value text, each ended by SOH. */
     public String body() {
         StringBuilder body = new StringBuilder();
-        for (Map.Entry<Integer, String> field : fields.entrySet()) {
+        for (Map.Entry<Integer, String> field : fields) {
             body.append(field.getKey()).append('=').append(field.getValue()).append(SOH);
         }
         return body.toString();
@@ -98,7 +116,7 @@ public class Message {
             for (String field : new String(body, StandardCharsets.UTF_8).split(String.valueOf(SOH))) {
                 int eq = field.indexOf('=');
                 if (eq > 0) {
-                    message.fields.put(Integer.valueOf(field.substring(0, eq)), field.substring(eq + 1));
+                    message.add(Integer.valueOf(field.substring(0, eq)), field.substring(eq + 1));
                 }
             }
             return message;

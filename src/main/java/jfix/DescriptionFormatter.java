@@ -42,6 +42,11 @@ public class DescriptionFormatter {
         return fixName;
     }
 
+    /** Options, futures and warrants: their contracts have an expiry. */
+    public boolean isDerivative() {
+        return isOption() || this == FUTURE || this == WARRANT;
+    }
+
     public boolean isOption() {
         return this == OPTION || this == FUTURE_OPTION;
     }

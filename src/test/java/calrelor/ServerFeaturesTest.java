@@ -26,6 +26,19 @@ public class ServerFeaturesTest {
         BrokerStandIn standIn = new BrokerStandIn(0, null, "secret");
         standIn.qaMode(true);
         standIn.start();
+        QaFeatures features = apiSession(standIn).getQaFeatures();
+        ClientSession session = ClientSession.getInstance();
+        assertSame(features, session.getFeatures());
+        assertTrue(features.isPrimaryEnabled() && features.isLog() && features.is7Days() && features.isQaMode() && ClientSession.isQaMode());
+        // PDFUSER asks for the price-pdf tool, but there is no pricepdf.jar
+        assertFalse(features.isSecondaryEnabled() || features.isSlb() || features.isPricePdfEnabled());
+        session.getAccountAliases().setAccountAliasesMap(QAHelper.parseSlashAliases("DU100/Main"));
+        assertEquals("DU100/Main,DU200", features.qaLookup("DU100,DU200"));
+        standIn.close();
+    }
+
+    /** Logs in from GWClient's settings frame to the running stand-in; the client session once it has the server's features. */
+    static ClientSession apiSession(BrokerStandIn standIn) throws Exception {
         File home = Files.createTempDirectory("gwfeatures").toFile();
         System.setProperty("user.home", home.getPath());
         try (FileWriter w = new FileWriter(new File(home, ".newgwclientrc"))) {
@@ -49,14 +62,7 @@ public class ServerFeaturesTest {
             }
             frame.actionPerformed(new ActionEvent(LoginPanel.getPasswordField(panel), 0, "Login"));
         });
-        QaFeatures features = GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance() != null ? ClientSession.getInstance().getQaFeatures() : null);
-        ClientSession session = ClientSession.getInstance();
-        assertSame(features, session.getFeatures());
-        assertTrue(features.isPrimaryEnabled() && features.isLog() && features.is7Days() && features.isQaMode() && ClientSession.isQaMode());
-        // PDFUSER asks for the price-pdf tool, but there is no pricepdf.jar
-        assertFalse(features.isSecondaryEnabled() || features.isSlb() || features.isPricePdfEnabled());
-        session.getAccountAliases().setAccountAliasesMap(QAHelper.parseSlashAliases("DU100/Main"));
-        assertEquals("DU100/Main,DU200", features.qaLookup("DU100,DU200"));
-        standIn.close();
+        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance() != null ? ClientSession.getInstance().getQaFeatures() : null);
+        return ClientSession.getInstance();
     }
 }

@@ -1,0 +1,6 @@
+package elrelin;
+
+/** A column of the contract filter. */
+public interface ColumnIdEnum {
+    String getLabel();
+}

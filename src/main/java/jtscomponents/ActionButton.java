@@ -1,0 +1,13 @@
+package jtscomponents;
+
+import javax.swing.JButton;
+
+import jutils.ActionDispatcher;
+
+/** A button that, when pressed, has its dispatcher call the named method. */
+public class ActionButton extends JButton {
+    public ActionButton(final ActionDispatcher dispatcher, String text, final String method) {
+        super(text);
+        addActionListener(e -> dispatcher.dispatch(method));
+    }
+}
