@@ -21,8 +21,8 @@ public class FieldRecord {
     /** The value as a number; 0 when it is missing or not a number. */
     public int getInt() {
         try {
-            return Integer.parseInt(value.trim());
-        } catch (RuntimeException e) {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
             return 0;
         }
     }
@@ -30,8 +30,8 @@ public class FieldRecord {
     /** The value as a number; 0 when it is missing or not a number. */
     public double getDouble() {
         try {
-            return Double.parseDouble(value.trim());
-        } catch (RuntimeException e) {
+            return value == null ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
             return 0;
         }
     }
