@@ -8,6 +8,8 @@ import feature.selector.SelectorModel;
 import java.util.Collections;
 import java.util.List;
 
+import elrelin.SecurityDefinition;
+
 import jclient.login.ClientContext;
 import jclient.login.Login;
 
@@ -18,9 +20,16 @@ import jconnection.ServiceCircuit;
 import jconnection.Session;
 import jconnection.service.Service;
 
+import jfix.ExchangeConfig;
+import jfix.FixFields;
 import jfix.FixMessage;
 import jfix.NewsBulletin;
 import jfix.QaFeatures;
+import jfix.ReportParser;
+import jfix.RoutingTable;
+import jfix.SecurityDefinitionRequest;
+import jfix.SelectMenuItem;
+import jfix.Symbol;
 
 import jsetting.Settings;
 
@@ -60,11 +69,20 @@ public class ClientSession implements Session {
     private volatile QaFeatures qaFeatures;
 
     private final ApiServer apiServer;
+    private final Connection connection;
+    private final jibtypes.IBTypes ibTypes = new jibtypes.IBTypes();
+    private volatile ExchangeConfig exchangeConfig;
+    private volatile RoutingTable routingTable = new RoutingTable(null);
+    private volatile ReportParser accountReport;
+    private final java.util.Map<String, ContractDetailsHandler> contractRequests = new java.util.concurrent.ConcurrentHashMap<String, ContractDetailsHandler>();
+    private final java.util.concurrent.atomic.AtomicInteger nextRequestId = new java.util.concurrent.atomic.AtomicInteger(1);
+    private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
         this.connector = connector;
         this.circuit = circuit;
+        this.connection = new Connection(connector);
         instance = this;
         apiServer = ApiServer.open();
         Logger2.runLater(this::showMainFrame);
@@ -182,6 +200,86 @@ public class ClientSession implements Session {
         FixMessage config = new FixMessage(message);
         qaMode = config.getBoolean(6491);
         qaFeatures = new QaFeatures(config);
+    }
+
+    /**
+     * Takes a data message of the server: security definitions (to the request's handler), exchange config (tag 6550 on), routing table (rows in
+     * tag 58), an execution report for an order, the account report and select-menu entries.
+     */
+    public void processData(int type, String message) {
+        switch (type) {
+            case Connector.SECURITY_DEFINITION:
+                SecurityDefinition definition = SecurityDefinition.parse(message);
+                ContractDetailsHandler handler = contractRequests.remove(String.valueOf(definition.getReqId()));
+                if (handler != null) {
+                    handler.onContractDetails(definition, this, null);
+                }
+                break;
+            case Connector.EXCHANGE_CONFIG:
+                exchangeConfig = new ExchangeConfig(new FixFields(message));
+                break;
+            case Connector.ROUTING_TABLE:
+                routingTable = new RoutingTable(new FixFields(message).getString(58));
+                break;
+            case Connector.EXECUTION_REPORT:
+                connection.onExecutionReport(message);
+                break;
+            case Connector.ACCOUNT_REPORT:
+                accountReport = new ReportParser(message);
+                break;
+            case Connector.MENU_ENTRY:
+                menuItems.add(new SelectMenuItem(new FixMessage(message)));
+                break;
+            default:
+                Logger2.warn("Unknown data message " + type + ": " + message);
+        }
+    }
+
+    /** The product types the security definitions named. */
+    public jibtypes.IBTypes getIbTypes() {
+        return ibTypes;
+    }
+
+    /** Asks the server for the symbol's contracts; the handler gets them when they come back. */
+    public void requestContractDetails(Symbol symbol, ContractDetailsHandler handler) {
+        String reqId = String.valueOf(nextRequestId.getAndIncrement());
+        contractRequests.put(reqId, handler);
+        if (!SecurityDefinitionRequest.send(connection, reqId, symbol)) {
+            contractRequests.remove(reqId);
+        }
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    /** The last exchange config the server sent, or null. */
+    public ExchangeConfig getExchangeConfig() {
+        return exchangeConfig;
+    }
+
+    /** The server's routing table; empty until it sends one. */
+    public RoutingTable getRoutingTable() {
+        return routingTable;
+    }
+
+    /** The server's last account report, or null. */
+    public ReportParser getAccountReport() {
+        return accountReport;
+    }
+
+    /** The select-menu entries the server sent. */
+    public List<SelectMenuItem> getMenuItems() {
+        return menuItems;
+    }
+
+    /** The symbols of the contracts the session knows. */
+    public java.util.Set<String> getSymbolRegistry() {
+        java.util.Set<String> symbols = new java.util.HashSet<String>();
+        for (ContractDetails contract : contractManager.getContracts()) {
+            symbols.add(contract.getSymbol());
+        }
+        return symbols;
     }
 
     public static ClientSession instance() {

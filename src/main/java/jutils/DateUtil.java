@@ -16,4 +16,15 @@ public class DateUtil {
     public static String formatTime(long millis) {
         return new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date(millis));
     }
+
+    /** The day a yyyyMMdd number names, or null when it names none. */
+    public static Date toDate(int yyyymmdd) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
+        try {
+            return format.parse(String.valueOf(yyyymmdd));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
 }

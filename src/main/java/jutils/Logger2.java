@@ -170,4 +170,37 @@ public class Logger2 {
     public static void runLater(Runnable task) {
         EventQueue.invokeLater(task);
     }
+
+    public static void debug(String msg) {
+        if (enabled) {
+            log(msg);
+        }
+    }
+
+    public static String emptyIfNull(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** The items joined by commas. */
+    public static String formatList(java.util.List<?> items) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : items) {
+            text.append(text.length() > 0 ? "," : "").append(item);
+        }
+        return text.toString();
+    }
+
+    /** Debug output is on; never set, so false. */
+    public static boolean isDebug() {
+        return enabled;
+    }
+
+    /** The text without its surrounding blanks; null stays null. */
+    public static String normalize(String text) {
+        return text == null ? null : text.trim();
+    }
+
+    public static boolean hasText(String text) {
+        return !isBlank(text);
+    }
 }
