@@ -97,6 +97,33 @@ public class Logger2 {
         error(e);
     }
 
+    public static void logInfo(String msg) {
+        log(msg);
+    }
+
+    public static void logWarning(String msg) {
+        warn(msg);
+    }
+
+    public static void logError(String msg) {
+        error(msg);
+    }
+
+    public static void logThrowable(Throwable e) {
+        error(e);
+    }
+
+    public static void logException(String msg, Exception e) {
+        logError(msg, e);
+    }
+
+    /** Logs a failed assertion with where it came from; the program goes on. */
+    public static void assertTrue(boolean condition) {
+        if (!condition) {
+            error(new IllegalStateException("assertion failed"));
+        }
+    }
+
     /** Closes a file output and goes back to standard output. */
     public static synchronized void close() {
         if (output != System.out) {
