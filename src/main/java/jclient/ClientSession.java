@@ -60,6 +60,8 @@ public class ClientSession implements Session {
     private volatile QaFeatures qaFeatures;
 
     private final ApiServer apiServer;
+    private final LayoutEvents layoutEvents = new LayoutEvents();
+    private volatile boolean modified;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -198,6 +200,23 @@ public class ClientSession implements Session {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    public Settings getPreferences() {
+        return settings;
+    }
+
+    public LayoutEvents getLayoutEvents() {
+        return layoutEvents;
+    }
+
+    /** Something of the session that is saved changed. */
+    public void markModified() {
+        modified = true;
+    }
+
+    public boolean isModified() {
+        return modified;
     }
 
     public FontRegistry getFontRegistry() {

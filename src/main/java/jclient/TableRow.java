@@ -2,4 +2,8 @@ package jclient;
 
 /** A row of one of the client's tables. */
 public class TableRow {
+    /** Whether the row holds a change that is not saved yet. */
+    public boolean isDirty() {
+        return false;
+    }
 }

@@ -11,6 +11,11 @@ public class Settings {
     private String lastReadBulletinDate;
     private String fontName = "Dialog";
     private int fontSize = 12;
+    private final UISettings uiSettings = new UISettings();
+
+    public UISettings getUISettings() {
+        return uiSettings;
+    }
 
     public static void initialize(ClientContext context) {
         directory = context.settingsDirectory();

@@ -124,6 +124,19 @@ public class Logger2 {
         }
     }
 
+    public static void warning(String msg) {
+        warn(msg);
+    }
+
+    public static boolean isNotBlank(String text) {
+        return !isBlank(text);
+    }
+
+    /** The system clipboard can be read where there is a display. */
+    public static boolean isClipboardAllowed() {
+        return !java.awt.GraphicsEnvironment.isHeadless();
+    }
+
     /** Closes a file output and goes back to standard output. */
     public static synchronized void close() {
         if (output != System.out) {

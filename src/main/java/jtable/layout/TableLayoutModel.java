@@ -157,7 +157,7 @@ public class TableLayoutModel extends RowBase implements LayoutProvider,
 	}
 
 	@Override
-	public void prepareComponent(final JTable table, final Component component,
+	public void prepareRenderer(final JTable table, final Component component,
 			final int row, final int column, final boolean isSelected,
 			final boolean hasFocus) {
 		boolean handled = false;
@@ -184,7 +184,7 @@ public class TableLayoutModel extends RowBase implements LayoutProvider,
 
 		columnProvider.prepareComponent(this, component, row, column, isSelected, hasFocus);
 
-		super.prepareComponent(table, component, row, column, isSelected,
+		super.prepareRenderer(table, component, row, column, isSelected,
 				hasFocus);
 		handled = highlightCell(component, row, column, isSelected);
 
@@ -274,7 +274,7 @@ public class TableLayoutModel extends RowBase implements LayoutProvider,
 	}
 
 	public boolean isColumnSortable(final int column) {
-		return false;
+		return getSortableColumn(column) != SortableColumn.UNSORTABLE;
 	}
 
 	/**

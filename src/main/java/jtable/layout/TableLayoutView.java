@@ -205,14 +205,34 @@ public class TableLayoutView extends LayoutTable implements Observer,
 
 	@Override
 	public void onColumnResized() {
-		// Widths are copied by position, so column i of this view must be column i of the layout.
+		// Widths are copied by model index, which stays the layout's index after a column drag.
 		// A single change event follows all the copies.
 		for (int i = 0; i < columnModel.getColumnCount(); ++i) {
 			final TableColumn column = columnModel.getColumn(i);
-			getTableLayout().setColumnWidth(i, column.getWidth());
+			getTableLayout().setColumnWidth(column.getModelIndex(), column.getWidth());
 		}
 
 		getTableLayout().fireLayoutChanged();
+	}
+
+	/** The layout takes the visible columns in the order the view shows them now. */
+	@Override
+	public void onColumnsMoved() {
+		final Layout tableLayout = getTableLayout();
+		final java.util.List<Integer> places = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < tableLayout.size(); i++) {
+			if (tableLayout.getColumn(i).isVisible()) {
+				places.add(i);
+			}
+		}
+		final Object[] shown = new Object[columnModel.getColumnCount()];
+		for (int i = 0; i < shown.length; i++) {
+			shown[i] = columnModel.getColumn(i).getIdentifier();
+		}
+		for (int i = 0; i < shown.length && i < places.size(); i++) {
+			tableLayout.set(places.get(i), shown[i]);
+		}
+		tableLayout.fireLayoutChanged();
 	}
 
 	/**

@@ -79,6 +79,13 @@ public abstract class JtsTableLayout extends ColumnList implements
 		return null;
 	}
 
+	/** The package of the columns, by which a saved layout names their classes. */
+	public abstract String getLayoutPackage();
+
+	public String getElementPackage() {
+		return getLayoutPackage();
+	}
+
 	public Object getDefaultValue() {
 		return null;
 	}

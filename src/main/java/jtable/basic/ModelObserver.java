@@ -1,0 +1,6 @@
+package jtable.basic;
+
+/** Told when a model's rows change. */
+public interface ModelObserver {
+    void modelChanged(BasicTableModel model);
+}

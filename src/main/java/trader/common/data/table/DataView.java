@@ -1,0 +1,5 @@
+package trader.common.data.table;
+
+/** A view of the rows a layout model shows. */
+public interface DataView {
+}
