@@ -77,6 +77,8 @@ public class ClientSession implements Session {
     private final java.util.Map<String, ContractDetailsHandler> contractRequests = new java.util.concurrent.ConcurrentHashMap<String, ContractDetailsHandler>();
     private final java.util.concurrent.atomic.AtomicInteger nextRequestId = new java.util.concurrent.atomic.AtomicInteger(1);
     private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
+    private final LayoutEvents layoutEvents = new LayoutEvents();
+    private volatile boolean modified;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -296,6 +298,23 @@ public class ClientSession implements Session {
 
     public Settings getSettings() {
         return settings;
+    }
+
+    public Settings getPreferences() {
+        return settings;
+    }
+
+    public LayoutEvents getLayoutEvents() {
+        return layoutEvents;
+    }
+
+    /** Something of the session that is saved changed. */
+    public void markModified() {
+        modified = true;
+    }
+
+    public boolean isModified() {
+        return modified;
     }
 
     public FontRegistry getFontRegistry() {

@@ -99,6 +99,46 @@ public class Logger2 {
         error(e);
     }
 
+    public static void logInfo(String msg) {
+        log(msg);
+    }
+
+    public static void logWarning(String msg) {
+        warn(msg);
+    }
+
+    public static void logError(String msg) {
+        error(msg);
+    }
+
+    public static void logThrowable(Throwable e) {
+        error(e);
+    }
+
+    public static void logException(String msg, Exception e) {
+        logError(msg, e);
+    }
+
+    /** Logs a failed assertion with where it came from; the program goes on. */
+    public static void assertTrue(boolean condition) {
+        if (!condition) {
+            error(new IllegalStateException("assertion failed"));
+        }
+    }
+
+    public static void warning(String msg) {
+        warn(msg);
+    }
+
+    public static boolean isNotBlank(String text) {
+        return !isBlank(text);
+    }
+
+    /** The system clipboard can be read where there is a display. */
+    public static boolean isClipboardAllowed() {
+        return !java.awt.GraphicsEnvironment.isHeadless();
+    }
+
     /** Closes a file output and goes back to standard output. */
     public static synchronized void close() {
         if (output != System.out) {
