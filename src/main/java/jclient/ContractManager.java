@@ -9,7 +9,8 @@ import java.util.Set;
  * The session's contracts by symbol. Market data comes as a session message with the fields
  * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, 263=0 when the price
  * belongs to a snapshot rather than to live data, and 167 the security type when the stream names
- * it. Each new contract gets a row in the session's ticker table, drawn again on each of its prices.
+ * it. A message with an unknown price type or a price that is not a number is skipped and logged.
+ * Each new contract gets a row in the session's ticker table, drawn again on each of its prices.
  */
 public class ContractManager {
     private final ClientSession session;
@@ -47,12 +48,18 @@ public class ContractManager {
         if (fields.get("270") == null || fields.get("55") == null || fields.get("269") == null) {
             return;
         }
+        TickUpdate tick;
+        try {
+            tick = new TickUpdate(PriceType.valueOf(fields.get("269")), Double.parseDouble(fields.get("270")), "0".equals(fields.get("263")));
+        } catch (IllegalArgumentException e) {
+            jutils.Logger2.warn("Price message skipped (" + e.getMessage() + "): " + message.replace('\001', ' '));
+            return;
+        }
         ContractDetails contract = getContract(fields.get("55"), fields.get("207"));
         if (fields.get("167") != null) {
             contract.setSecType(jfix.DescriptionFormatter.fromString(fields.get("167")));
         }
-        contract.getMarketData().update(new TickUpdate(
-                PriceType.valueOf(fields.get("269")), Double.parseDouble(fields.get("270")), "0".equals(fields.get("263"))));
+        contract.getMarketData().update(tick);
         jutils.Logger2.runLater(contract::fireUpdated);
     }
 }

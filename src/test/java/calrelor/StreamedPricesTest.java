@@ -36,7 +36,7 @@ import jclient.PriceType;
 import jtscomponents.AlarmDialog;
 import standin.BrokerStandIn;
 
-/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm set from the ticker row's popup menu use it; a server error shows its dialog. */
+/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm set from the ticker row's popup menu use it; a server error shows its dialog; price lines the session can't use are skipped and the session goes on. */
 public class StreamedPricesTest {
     private static BrokerStandIn standIn;
 
@@ -45,7 +45,7 @@ public class StreamedPricesTest {
         File home = Files.createTempDirectory("gwprices").toFile();
         File prices = new File(home, "prices.txt");
         try (FileWriter w = new FileWriter(prices)) {
-            w.write("# symbol type price\nIBM BID 100.00\nIBM ASK 100.10\nIBM LAST 100.50\nIBM LAST 101.50\nIBM LAST 101.60\nIBM LAST 101.70\nERROR Stand-in data error\n");
+            w.write("# symbol type price\nIBM BID 100.00\nIBM ASK 100.10\nIBM LAST 100.50\nIBM HIGH 105\nIBM LAST n/a\nIBM LAST 101.50\nIBM LAST 101.60\nIBM LAST 101.70\nERROR Stand-in data error\n");
         }
         standIn = new BrokerStandIn(0, "trader", "secret");
         standIn.streamPrices(prices.getPath());
