@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** C4: a font chosen in the main frame's Settings > Font dialog reaches every registered listener, even after one of them fails. */
+/** C4: a font chosen in the main frame's Settings > Font dialog reaches every registered listener, even after one of them fails, and open windows take it, again on a second change. */
 public class FontManagerTest {
     @Test(timeout = 20000)
     public void fontChangeReachesEveryListener() throws Exception {
@@ -50,5 +50,13 @@ public class FontManagerTest {
         assertEquals("Serif", seen.get(2).getName());
         assertEquals(16, seen.get(2).getSize());
         assertEquals(15, seen.get(3).getSize());
+        // open windows take the new font, and again on a second change
+        javax.swing.JMenu menu = session.getMainFrame().getJMenuBar().getMenu(1);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Serif", menu.getFont().getName());
+        SwingUtilities.invokeAndWait(() -> fonts.setFont(new Font("Monospaced", Font.PLAIN, 14)));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Monospaced", menu.getFont().getName());
+        assertEquals(14, menu.getFont().getSize());
     }
 }
