@@ -22,7 +22,8 @@ import jclient.ClientSession;
 public class LocatorFactory {
 
 	/**
-	 * The predefined page locators that are available to the session's user.
+	 * The predefined page locators that are enabled and available to the session's user. The help
+	 * locator is built disabled as a page, and shows the help itself.
 	 */
 	public static List<PageLocator> offered() {
 		List<PageLocator> list = new ArrayList<PageLocator>();
@@ -30,7 +31,7 @@ public class LocatorFactory {
 			if (Modifier.isStatic(field.getModifiers()) && field.getType() == PageLocator.class) {
 				try {
 					PageLocator locator = (PageLocator) field.get(null);
-					if (locator.isAvailable()) {
+					if (locator.isAvailable() && (locator.isEnabled() || locator == PageLocator.helpLocator)) {
 						list.add(locator);
 					}
 				} catch (IllegalAccessException e) {

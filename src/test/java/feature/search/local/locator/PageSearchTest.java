@@ -29,7 +29,7 @@ import jconnection.ServiceCircuit;
 import org.junit.After;
 import org.junit.Test;
 
-/** C1, C2: the main frame after the API login, and the pages its search opens by key. */
+/** C1, C2: the main frame after the API login, and the pages its search opens by key (enabled locators only). */
 public class PageSearchTest {
     private ClientSession session;
 
@@ -88,6 +88,14 @@ public class PageSearchTest {
         assertEquals(" ", status(frame));
         search(session, "help");
         assertNotNull(shown("Help"));
+        // locators built disabled are neither listed in the help nor found by their key or title
+        java.util.List<String> listed = java.util.Arrays.asList(((javax.swing.JTextArea) ((javax.swing.JScrollPane)
+                ((JDialog) shown("Help")).getContentPane()).getViewport().getView()).getText().split("[\t\n]"));
+        for (String key : new String[] {"bulletin", "exercise", "ts", "Combo Dialog", "Index Meter", "Page"}) {
+            assertNull(key, LocatorFactory.create(key));
+            assertFalse(key, listed.contains(key));
+        }
+        assertTrue(listed.contains("order"));
     }
 
     @Test
