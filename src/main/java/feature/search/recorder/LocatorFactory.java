@@ -1,23 +1,31 @@
 package feature.search.recorder;
 
 import feature.search.Locator;
+import feature.search.local.locator.AccountColumnDef;
 import feature.search.local.locator.AccountParamLocator;
 import feature.search.local.locator.PageLocator;
 import feature.search.local.locator.SelectorLocator;
+import feature.search.local.locator.TickerRowLocator;
 import feature.selector.Feature;
 import feature.selector.SelectorItem;
 
+import java.awt.Component;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
 import jclient.ClientSession;
+import jclient.ContractDetails;
+import jclient.CustomTable;
+
+import jfix.DescriptionFormatter;
 
 /**
  * Finds the locator the search offers for a typed or recorded key, whatever its case: first the
  * page locators the user has permission for, by key or by title, then the parameters of an
- * account of the session by its name, then a feature of the selector by its name.
+ * account of the session by its name, then a feature of the selector by its name, then an item of
+ * the selected ticker row's popup menu by its tag, then a ticker row by its security type.
  */
 public class LocatorFactory {
 
@@ -62,6 +70,20 @@ public class LocatorFactory {
 			if (item.toString().equalsIgnoreCase(type)) {
 				return new SelectorLocator(item);
 			}
+		}
+		CustomTable ticker = session.getTickerRows().getTable();
+		if (ticker.getSelectedRow() >= 0 && ticker.getComponentPopupMenu() != null) {
+			for (Component item : ticker.getComponentPopupMenu().getComponents()) {
+				if (type.equalsIgnoreCase(MenuRecorder.normalizeTag(MenuRecorder.getTag(item)))) {
+					return new AccountColumnDef(ticker, ticker.getSelectedRow(), MenuRecorder.normalizeTag(type));
+				}
+			}
+		}
+		DescriptionFormatter secType = DescriptionFormatter.fromString(type);
+		if (secType != DescriptionFormatter.NONE) {
+			ContractDetails contract = new ContractDetails(session, null, null);
+			contract.setSecType(secType);
+			return new TickerRowLocator(contract);
 		}
 		return null;
 	}

@@ -4,22 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import feature.search.SearchListener;
+import feature.search.recorder.MenuRecorder;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
+import jclient.CustomTable;
 import jclient.RowModel;
 import jclient.TickerRow;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** C3: a ticker row of the wanted security type is located in the session's ticker table. */
+/** C3: a ticker row of the wanted security type is located in the session's ticker table, also from the search field. */
 public class TickerRowSearchTest {
     private final BlockingQueue<Object> reports = new LinkedBlockingQueue<Object>();
     private final SearchListener listener = new SearchListener() {
@@ -43,6 +47,34 @@ public class TickerRowSearchTest {
         int[] selected = new int[1];
         SwingUtilities.invokeAndWait(() -> selected[0] = session.getTickerRows().getTable().getSelectedRow());
         return selected[0];
+    }
+
+    private static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            if (i == 100) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Typed in the search field, a security type locates a row of it, and a menu tag finds its item in the selected row's popup menu. */
+    @Test
+    public void searchFieldLocatesRowBySecTypeAndItemOfItsMenu() throws Exception {
+        session = PageSearchTest.login(1);
+        price("IBM", "STK");
+        price("ES", "FUT");
+        SwingUtilities.invokeAndWait(() -> { });
+        CustomTable ticker = session.getTickerRows().getTable();
+        PageSearchTest.search(session, "FUT");
+        until(() -> ticker.getSelectedRow() == 1);
+        PageSearchTest.search(session, "alarms");
+        until(() -> {
+            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+            return path.length > 0 && "alarms".equals(MenuRecorder.getTag(path[path.length - 1].getComponent()));
+        });
+        assertEquals(1, ticker.getSelectedRow());
+        MenuSelectionManager.defaultManager().clearSelectedPath();
     }
 
     @Test
