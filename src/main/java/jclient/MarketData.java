@@ -89,8 +89,9 @@ public class MarketData {
         return price == null ? Double.MAX_VALUE : price;
     }
 
+    /** True while the contract's data is a snapshot: snapshot prices have come, and no live price yet. */
     public synchronized boolean hasSnapshot() {
-        return !snapshot.isEmpty();
+        return !snapshot.isEmpty() && live.isEmpty();
     }
 
     public double getBid() {

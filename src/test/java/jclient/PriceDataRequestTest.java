@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import jconnection.Message;
 
-/** C6: a one-shot price request takes its price type from the stream, or times out. */
+/** C6: a one-shot price request takes its price type from the stream (live after a snapshot), or times out. */
 public class PriceDataRequestTest {
     private final ClientSession session = new ClientSession(null, null, null);
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();
@@ -60,5 +60,9 @@ public class PriceDataRequestTest {
         session.processMessage(new Message(2).set(55, "IBM").set(269, "BID").set(270, "98.5").set(263, 0).body());
         assertEquals("timeout", request(PriceType.BID, 100));
         assertEquals(98.5, request(PriceType.BID, 100, true));
+        // a later live price makes the data live, and answers requests with or without fallback
+        price("LAST", "300.6");
+        assertEquals(300.6, request(PriceType.LAST, 100));
+        assertEquals(300.6, request(PriceType.LAST, 100, true));
     }
 }
