@@ -23,7 +23,7 @@ import jconnection.Message;
  * <p>
  * With a price file it then streams prices to the API session, one line a second, each line
  * "SYMBOL TYPE PRICE [snapshot] [SECTYPE]" (TYPE a jclient.PriceType name, SECTYPE a FIX security
- * type such as STK or FUT; # starts a comment) sent as a type 2 message with 55 symbol, 269 type,
+ * type such as STK or FUT; # starts a comment) sent as a type 2 message with 55 symbol, 207 SMART, 269 type,
  * 270 price, 263=0 for a snapshot price and 167 the security type. A line "ERROR text" sends
  * a server error (type 3, 58 text) instead.
  * <p>
@@ -191,7 +191,7 @@ public class BrokerStandIn extends Thread {
                             continue;
                         }
                         Thread.sleep(1000);
-                        Message m = new Message(2).set(55, f[0]).set(269, f[1]).set(270, f[2]);
+                        Message m = new Message(2).set(55, f[0]).set(207, "SMART").set(269, f[1]).set(270, f[2]);
                         for (int i = 3; i < f.length; i++) {
                             m = f[i].equals("snapshot") ? m.set(263, 0) : m.set(167, f[i]);
                         }

@@ -1,6 +1,9 @@
 package jmarketrules;
 
-/** The price rules of a contract's market: prices are whole multiples of the minimum tick. */
+import java.math.BigDecimal;
+
+/** The price rules of a contract's market: prices are whole multiples of the minimum tick,
+ * taken in decimal so that 100.1 stays 100.1 and not 100.10000000000001. */
 public class MarketRules {
     private final double minTick;
 
@@ -9,6 +12,6 @@ public class MarketRules {
     }
 
     public double roundPrice(double price) {
-        return Math.round(price / minTick) * minTick;
+        return BigDecimal.valueOf(minTick).multiply(BigDecimal.valueOf(Math.round(price / minTick))).doubleValue();
     }
 }

@@ -55,6 +55,14 @@ public class PriceDataRequestTest {
         assertEquals("timeout", request(PriceType.LAST, 100));
     }
 
+    /** Prices round to the contract's tick in decimal: 100.1 stays 100.1. */
+    @Test
+    public void pricesRoundToTheTick() {
+        jmarketrules.MarketRules rules = session.getContractManager().getContract("IBM", "NYSE").getMarketRules();
+        assertEquals(Double.valueOf(100.1), Double.valueOf(rules.roundPrice(100.1)));
+        assertEquals(Double.valueOf(100.1), Double.valueOf(rules.roundPrice(100.104)));
+    }
+
     @Test
     public void snapshotPriceServesOnlyAFallbackRequest() throws Exception {
         session.processMessage(new Message(2).set(55, "IBM").set(269, "BID").set(270, "98.5").set(263, 0).body());
