@@ -162,8 +162,11 @@ public class GatewayLoopbackTest {
             });
             InputBuffer in = new InputBuffer(client.getInputStream());
             Message m;
-            while ((m = Message.parse(in)) == null) {
-                in.fill();
+            // the stand-in's bulletin after the login may come first
+            while ((m = Message.parse(in)) == null || m.get(148) != null) {
+                if (m == null) {
+                    in.fill();
+                }
             }
             assertEquals("35=2|55=IBM|269=LAST|270=99.5|", m.toString());
         }
