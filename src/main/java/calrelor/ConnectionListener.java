@@ -51,7 +51,9 @@ class ConnectionListener implements ConnectionHandler {
       GatewayAdapter.setApiCircuit(new ServiceCircuit(
               GatewayAdapter.getLoginHandler(),
               GatewayAdapter.gatewayConfig().getGateway()));
-      GatewayAdapter.getApiCircuit().addServiceListener((jconnection.service.ServiceListener) new FarmStatusListener());
+      FarmStatusListener farms = new FarmStatusListener();
+      GatewayAdapter.getApiCircuit().addServiceListener((jconnection.service.ServiceListener) farms);
+      GatewayAdapter.getApiCircuit().addConnectionObserver(farms);
       GatewayAdapter.setSession(new ClientSession(
               this, GatewayAdapter.getConnector(), GatewayAdapter.getApiCircuit())
       );

@@ -86,6 +86,10 @@ public class Connector {
             public void run() {
                 try {
                     conn.runLoop();
+                    // a close made here ends the loop without an error, and is a disconnect too
+                    if (conn.isAuthenticated()) {
+                        handler.onDisconnectedEvent(new ConnectionEvent("closed"));
+                    }
                 } catch (java.io.IOException e) {
                     if (conn.isAuthenticated()) {
                         conn.disconnect(9);

@@ -12,6 +12,7 @@ import jconnection.service.ServiceListener;
 import jconnection.service.ServiceType;
 
 import jmdclient.AllServiceStatus;
+import jmdclient.ConnectionObserver;
 import jmdclient.FarmMonitor;
 import jmdclient.FarmStatus;
 
@@ -24,8 +25,9 @@ public class ServiceCircuit {
 
     private final LoginHandler loginHandler;
     private final Gateway gateway;
-    private final FarmMonitor farmMonitor = new FarmMonitor();
+    private volatile FarmMonitor farmMonitor = new FarmMonitor();
     private final List<ServiceListener> listeners = new ArrayList<ServiceListener>();
+    private final List<ConnectionObserver> observers = new ArrayList<ConnectionObserver>();
     private final Map<String, Integer> states = new HashMap<String, Integer>();
     private final Map<String, Service> services = new HashMap<String, Service>();
 
@@ -36,6 +38,10 @@ public class ServiceCircuit {
 
     public synchronized void addServiceListener(ServiceListener listener) {
         listeners.add(listener);
+    }
+
+    public synchronized void addConnectionObserver(ConnectionObserver observer) {
+        observers.add(observer);
     }
 
     public FarmMonitor getFarmMonitor() {
@@ -59,10 +65,18 @@ public class ServiceCircuit {
         services.put(service.getName(), service);
     }
 
-    /** Forgets the farms, as the connection is gone. */
-    public synchronized void close() {
-        services.clear();
-        states.clear();
+    /** Forgets the farms, as the connection is gone, and tells the observers. */
+    public void close() {
+        List<ConnectionObserver> targets;
+        synchronized (this) {
+            services.clear();
+            states.clear();
+            farmMonitor = new FarmMonitor();
+            targets = new ArrayList<ConnectionObserver>(observers);
+        }
+        for (ConnectionObserver observer : targets) {
+            observer.onDisconnected();
+        }
     }
 
     /** Takes a farm's status from the server and tells the listeners what changed. */

@@ -222,7 +222,7 @@ public class GatewayLoopbackTest {
         return String.valueOf(text[0]);
     }
 
-    private static String status(Container c, String row) {
+    static String status(Container c, String row) {
         for (Component child : c.getComponents()) {
             if (child instanceof StatusPanel && ((StatusPanel) child).getRowName().equals(row)) {
                 return ((JLabel) ((StatusPanel) child).getComponent(1)).getText();

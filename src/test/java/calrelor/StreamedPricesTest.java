@@ -82,6 +82,7 @@ public class StreamedPricesTest {
     @Test
     public void priceRequestAndAlarmUseTheStreamedPrices() throws Exception {
         ClientSession session = ClientSession.getInstance();
+        GatewayLoopbackTest.waitFor(() -> status("Gateway_Market_Data").startsWith("ON: ") ? true : null);
         ContractDetails ibm = session.getContractManager().getContract("IBM", null);
         BlockingQueue<Double> mid = new LinkedBlockingQueue<Double>();
         new PriceDataRequest(ibm.getMarketData(), PriceType.BIDASK_MIDPOINT, PriceDataRequest.LONG_TIMEOUT_MS, new PriceCallback() {
@@ -115,6 +116,17 @@ public class StreamedPricesTest {
         // the server error that follows in the file shows its own dialog
         JDialog error = GatewayLoopbackTest.waitFor(() -> dialog(ji18n.Language.getText("IB_Gateway")));
         assertEquals("Stand-in data error", ((JOptionPane) error.getContentPane().getComponent(0)).getMessage());
+        // the error closes the API connection: its row and the farm rows show the drop
+        String disconnected = ji18n.Language.getText("Disconnected");
+        GatewayLoopbackTest.waitFor(() -> status("Gateway_API_Server").equals(disconnected) ? true : null);
+        assertEquals(disconnected, status("Gateway_Market_Data"));
+        assertEquals(disconnected, status("Gateway_Historical_Data"));
+    }
+
+    private static String status(String row) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> text[0] = GatewayLoopbackTest.status((MainWindow) GatewayAdapter.getUserInterface(), ji18n.Language.getText(row)));
+        return text[0];
     }
 
     private static Window shown(Class<?> type) {
