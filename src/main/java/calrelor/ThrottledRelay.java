@@ -130,6 +130,8 @@ public class ThrottledRelay extends StreamReaderThread{
         if (!ynDebug && oException != null) {
             Exception e2f = oException;
             EventQueue.invokeLater(new ErrorReporter(this, e2f));
+            // The circuit has ended, so this reader stops rather than failing on the same bytes.
+            interrupt();
         }
     }
 

@@ -169,6 +169,25 @@ public class GatewayLoopbackTest {
         }
     }
 
+    /** G5: a burst past the limit is warned of twice, then ends the circuit, which is reported once. */
+    @Test
+    public void h_burstEndsTheCircuitOnce() throws Exception {
+        java.io.ByteArrayOutputStream burst = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < 2000; i++) {
+            burst.write(new Message(0).set(35, "D").set(11, i).toBytes());
+        }
+        File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
+        try (Socket s = connect("127.0.0.1")) {
+            s.getOutputStream().write(burst.toByteArray());
+            waitFor(() -> new String(Files.readAllBytes(log.toPath())).contains("This has happened") ? true : null);
+            Thread.sleep(1500);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        String text = new String(Files.readAllBytes(log.toPath()));
+        assertEquals(1, text.split("Circuit ended: WARNING", -1).length - 1);
+        assertTrue(text.contains("per second limit.  This has happened 3 times."));
+    }
+
     private static void login(String user, String password, String mdUser, String mdPassword) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             GatewaySettingsFrame frame = window.getGatewayFrame();
