@@ -20,4 +20,10 @@ public class GatewayBridgeImpl implements GatewayServerInfo {
         return i;
     }
 
+    /** The API client row shows the count. */
+    public void apiClientCount(int count) {
+        GatewayAdapter.getUserInterface().updateCountedConnectionStatus(
+            IGatewayUserInterface.GATEWAY_API_CLIENT_INDEX, count > 0, count);
+    }
+
 }

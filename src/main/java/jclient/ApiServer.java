@@ -55,6 +55,8 @@ class ApiServer extends Thread {
                 String address = client.getInetAddress().getHostAddress();
                 if (bridge.gatewayTrustedIpAddress(address)) {
                     clients.add(client);
+                    bridge.apiClientCount(clients.size());
+                    watch(client);
                 } else {
                     Logger2.log("API client refused: not from trusted host " + address);
                     client.close();
@@ -62,6 +64,30 @@ class ApiServer extends Thread {
             }
         } catch (IOException e) {
             // closed
+        }
+    }
+
+    /** The client leaves when it closes its end; what it sends is not used. */
+    private void watch(Socket client) {
+        Thread reader = new Thread("ApiClient") {
+            public void run() {
+                try {
+                    while (client.getInputStream().read() >= 0) {
+                        // nothing is asked of the session yet
+                    }
+                } catch (IOException e) {
+                    // gone
+                }
+                remove(client);
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private void remove(Socket client) {
+        if (clients.remove(client)) {
+            bridge.apiClientCount(clients.size());
         }
     }
 
@@ -73,7 +99,7 @@ class ApiServer extends Thread {
                 client.getOutputStream().write(bytes);
                 client.getOutputStream().flush();
             } catch (IOException e) {
-                clients.remove(client);
+                remove(client);
             }
         }
     }

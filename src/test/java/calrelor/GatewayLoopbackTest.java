@@ -166,7 +166,10 @@ public class GatewayLoopbackTest {
                 in.fill();
             }
             assertEquals("35=2|55=IBM|269=LAST|270=99.5|", m.toString());
+            // the API client row counts the trusted client, until it leaves
+            waitFor(() -> status("Gateway_API_Client").equals("1 " + Language.getText("Connected")) ? true : null);
         }
+        waitFor(() -> status("Gateway_API_Client").equals(Language.getText("Disconnected")) ? true : null);
     }
 
     /** G5: a burst past the limit is warned of twice, then ends the circuit, which is reported once. */
