@@ -295,6 +295,15 @@ public class ConnectionManager {
         startLocalOrderServer();
     }
 
+    /** Ends the circuits and stops listening, before a later Login makes a new manager. */
+    public void close() {
+        closeDispatchers();
+        if (serverSocketThread != null) {
+            serverSocketThread.close();
+            serverSocketThread = null;
+        }
+    }
+
     /** Writes a message to the gateway log. */
     private void log(String msg) {
         mainWindow.logMessage(msg, true);

@@ -220,7 +220,10 @@ public class MainWindow extends JFrame implements IGatewayUserInterface {
     		}
 			// print gateway settings
 			Logger2.log("CalreLor settings:\r\n" + settings.toString());
-			// establish order routing connection and start local server
+			// establish order routing connection and start local server; a later Login closes
+			// the manager of the earlier one first, which may still listen
+			if (connectionManager != null)
+				connectionManager.close();
 			connectionManager = new ConnectionManager(this, settings);
 			connectionManager.setWriteDebug(settings.getBoolean("WriteDebug"));
 		}

@@ -10,6 +10,7 @@ public class ServerThread extends Thread {
     private ConnectionManager handler;
     private int port;
     private LoginConnection connection;
+    private volatile ServerSocket server;
 
     public ServerThread( ConnectionManager parent, String name, int pn) {
         super( name);
@@ -19,7 +20,6 @@ public class ServerThread extends Thread {
 
     @Override
     public void run() {
-        ServerSocket server = null;
         try {
             // Queued on the event thread before the port is bound.
             EventQueue.invokeLater( new ResetTask(this));
@@ -40,6 +40,8 @@ public class ServerThread extends Thread {
                 break;
             }
         } catch (Exception ex) {
+            // A listener closed by its manager (see close) reports nothing.
+            if (isInterrupted()) return;
             ErrorNotifyTask task = new ErrorNotifyTask(this, ex);
             EventQueue.invokeLater( task);
         } finally {
@@ -50,6 +52,17 @@ public class ServerThread extends Thread {
                 }
             } catch (IOException ex) {
             }
+        }
+    }
+
+    /** Stops listening, as a later Login replaces the manager. */
+    void close() {
+        interrupt();
+        try {
+            if (server != null) {
+                server.close();
+            }
+        } catch (IOException ex) {
         }
     }
 

@@ -73,13 +73,22 @@ public class GatewayLoopbackTest {
         dialog.dispose();
         waitFor(() -> window.getGatewayFrame().isVisible() ? true : null);
         assertEquals(Language.getText("Disconnected"), status("Gateway_Order_Routing_Server"));
+        // a failed API login shows its failure too; the order routing login of it listens for clients
+        login("trader", "secret", "mdtrader", "wrong");
+        dialog = waitFor(() -> dialog());
+        assertTrue(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage().toString().contains("ccp failed"));
+        dialog.dispose();
+        waitFor(() -> window.getGatewayFrame().isVisible() ? true : null);
+        File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
+        waitFor(() -> count(log, "waiting for connect request") > 0 ? true : null);
     }
 
     @Test
     public void b_loginOpensTheLogAndShowsTheApiFarms() throws Exception {
-        login("trader", "secret", "mdtrader", "secret");
         File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
-        waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath())).contains("waiting for connect request") ? true : null);
+        int listening = count(log, "waiting for connect request");
+        login("trader", "secret", "mdtrader", "secret");
+        waitFor(() -> count(log, "waiting for connect request") > listening ? true : null);
         assertTrue(window.isVisible());
         waitFor(() -> status("Gateway_Market_Data").contains("usfarm") ? true : null);
         assertEquals(Language.getText("Connected"), status("Gateway_API_Server"));
@@ -88,6 +97,12 @@ public class GatewayLoopbackTest {
         // a later group of farms is named with its separator too
         GatewayAdapter.getApiCircuit().onMessage(new Message(1).set(6010, "eufarm").set(6011, "MARKET_DATA").set(6012, 3).set(58, "off"));
         waitFor(() -> status("Gateway_Market_Data").equals("ON: usfarm  Inactive: eufarm") ? true : null);
+        // this Login came after a failed API login, whose manager stopped listening so that this one could
+        assertEquals(0, count(log, "Not able to wait for connect request"));
+    }
+
+    private static int count(File log, String part) throws Exception {
+        return log.exists() ? new String(Files.readAllBytes(log.toPath())).split(part, -1).length - 1 : 0;
     }
 
     @Test
@@ -162,8 +177,11 @@ public class GatewayLoopbackTest {
             });
             InputBuffer in = new InputBuffer(client.getInputStream());
             Message m;
-            while ((m = Message.parse(in)) == null) {
-                in.fill();
+            // a bulletin of the API login just before may come first
+            while ((m = Message.parse(in)) == null || m.toString().contains("|61=")) {
+                if (m == null) {
+                    in.fill();
+                }
             }
             assertEquals("35=2|55=IBM|269=LAST|270=99.5|", m.toString());
             // the API client row counts the trusted client, until it leaves
@@ -186,9 +204,8 @@ public class GatewayLoopbackTest {
             Thread.sleep(1500);
             SwingUtilities.invokeAndWait(() -> { });
         }
-        String text = new String(Files.readAllBytes(log.toPath()));
-        assertEquals(1, text.split("Circuit ended: WARNING", -1).length - 1);
-        assertTrue(text.contains("per second limit.  This has happened 3 times."));
+        assertEquals(1, count(log, "Circuit ended: WARNING"));
+        assertTrue(count(log, "Circuit ended: WARNING.*This has happened 3 times\\.") == 1);
     }
 
     private static void login(String user, String password, String mdUser, String mdPassword) throws Exception {
