@@ -73,13 +73,22 @@ public class GatewayLoopbackTest {
         dialog.dispose();
         waitFor(() -> window.getGatewayFrame().isVisible() ? true : null);
         assertEquals(Language.getText("Disconnected"), status("Gateway_Order_Routing_Server"));
+        // a failed API login shows its failure too; the order routing login of it listens for clients
+        login("trader", "secret", "mdtrader", "wrong");
+        dialog = waitFor(() -> dialog());
+        assertTrue(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage().toString().contains("ccp failed"));
+        dialog.dispose();
+        waitFor(() -> window.getGatewayFrame().isVisible() ? true : null);
+        File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
+        waitFor(() -> count(log, "waiting for connect request") > 0 ? true : null);
     }
 
     @Test
     public void b_loginOpensTheLogAndShowsTheApiFarms() throws Exception {
-        login("trader", "secret", "mdtrader", "secret");
         File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
-        waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath())).contains("waiting for connect request") ? true : null);
+        int listening = count(log, "waiting for connect request");
+        login("trader", "secret", "mdtrader", "secret");
+        waitFor(() -> count(log, "waiting for connect request") > listening ? true : null);
         assertTrue(window.isVisible());
         waitFor(() -> status("Gateway_Market_Data").contains("usfarm") ? true : null);
         assertEquals(Language.getText("Connected"), status("Gateway_API_Server"));
@@ -88,6 +97,12 @@ public class GatewayLoopbackTest {
         // a later group of farms is named with its separator too
         GatewayAdapter.getApiCircuit().onMessage(new Message(1).set(6010, "eufarm").set(6011, "MARKET_DATA").set(6012, 3).set(58, "off"));
         waitFor(() -> status("Gateway_Market_Data").equals("ON: usfarm  Inactive: eufarm") ? true : null);
+        // this Login came after a failed API login, whose manager stopped listening so that this one could
+        assertEquals(0, count(log, "Not able to wait for connect request"));
+    }
+
+    private static int count(File log, String part) throws Exception {
+        return log.exists() ? new String(Files.readAllBytes(log.toPath())).split(part, -1).length - 1 : 0;
     }
 
     @Test
@@ -169,7 +184,28 @@ public class GatewayLoopbackTest {
                 }
             }
             assertEquals("35=2|55=IBM|269=LAST|270=99.5|", m.toString());
+            // the API client row counts the trusted client, until it leaves
+            waitFor(() -> status("Gateway_API_Client").equals("1 " + Language.getText("Connected")) ? true : null);
         }
+        waitFor(() -> status("Gateway_API_Client").equals(Language.getText("Disconnected")) ? true : null);
+    }
+
+    /** G5: a burst past the limit is warned of twice, then ends the circuit, which is reported once. */
+    @Test
+    public void h_burstEndsTheCircuitOnce() throws Exception {
+        java.io.ByteArrayOutputStream burst = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < 2000; i++) {
+            burst.write(new Message(0).set(35, "D").set(11, i).toBytes());
+        }
+        File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
+        try (Socket s = connect("127.0.0.1")) {
+            s.getOutputStream().write(burst.toByteArray());
+            waitFor(() -> new String(Files.readAllBytes(log.toPath())).contains("This has happened") ? true : null);
+            Thread.sleep(1500);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        assertEquals(1, count(log, "Circuit ended: WARNING"));
+        assertTrue(count(log, "Circuit ended: WARNING.*This has happened 3 times\\.") == 1);
     }
 
     private static void login(String user, String password, String mdUser, String mdPassword) throws Exception {
@@ -225,7 +261,7 @@ public class GatewayLoopbackTest {
         return String.valueOf(text[0]);
     }
 
-    private static String status(Container c, String row) {
+    static String status(Container c, String row) {
         for (Component child : c.getComponents()) {
             if (child instanceof StatusPanel && ((StatusPanel) child).getRowName().equals(row)) {
                 return ((JLabel) ((StatusPanel) child).getComponent(1)).getText();
