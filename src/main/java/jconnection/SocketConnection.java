@@ -126,8 +126,9 @@ public class SocketConnection {
         this.active = active;
     }
 
-    /** Sends what is written so far and ends the output side. */
+    /** Sends what is written so far and ends the output side: the close is made here. */
     public void shutdown() {
+        closed = true;
         try {
             if (socket != null && !socket.isClosed()) {
                 socket.shutdownOutput();

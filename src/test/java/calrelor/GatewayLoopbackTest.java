@@ -87,6 +87,7 @@ public class GatewayLoopbackTest {
     public void b_loginOpensTheLogAndShowsTheApiFarms() throws Exception {
         File log = new File(home, "calrelor." + FileNames.getLogSuffix() + ".log");
         int listening = count(log, "waiting for connect request");
+        int failed = count(log, "Order routing login failed");
         login("trader", "secret", "mdtrader", "secret");
         waitFor(() -> count(log, "waiting for connect request") > listening ? true : null);
         assertTrue(window.isVisible());
@@ -99,6 +100,8 @@ public class GatewayLoopbackTest {
         waitFor(() -> status("Gateway_Market_Data").equals("ON: usfarm  Inactive: eufarm") ? true : null);
         // this Login came after a failed API login, whose manager stopped listening so that this one could
         assertEquals(0, count(log, "Not able to wait for connect request"));
+        // the order routing login closed here while the gateway waits for a client is no failure
+        assertEquals(failed, count(log, "Order routing login failed"));
     }
 
     private static int count(File log, String part) throws Exception {
