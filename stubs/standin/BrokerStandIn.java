@@ -17,7 +17,8 @@ import jconnection.Message;
  * listens on 127.0.0.1 and answers the login exchange of jauthentication.Authenticator: a wrong
  * password gets FAILED, a second login of a user who is still connected gets COMPETING, and a C
  * step then takes the session over. After an order-routing login each FIX order (35=D) gets a
- * filled execution report (35=8); after an API login (tag 6006 API) it sends its features (type 4,
+ * filled execution report (35=8), which it also sends to the API sessions logged in then and to
+ * each later API session (its orders, with their status in 39); after an API login (tag 6006 API) it sends its features (type 4,
  * its own fixed server configuration: 6517=Y, feature list 6542 LOG,7DAYS,PDFUSER, QA mode 6491 N,
  * or Y with -qa), farm status (type 1) and a news bulletin (type 2).
  * <p>
@@ -37,6 +38,8 @@ public class BrokerStandIn extends Thread {
     private final Map<String, Socket> sessions = new HashMap<String, Socket>();
     private final Map<String, Long> loginTimes = new HashMap<String, Long>();
     private String priceFile;
+    /** The execution reports of the orders received, in order. */
+    private final java.util.List<Message> reports = new java.util.ArrayList<Message>();
     private boolean qaMode;
 
     public BrokerStandIn(int port, String user, String password) throws IOException {
@@ -108,9 +111,16 @@ public class BrokerStandIn extends Thread {
                     if (m.getType() == Authenticator.LOGIN) {
                         key = login(socket, m);
                     } else if (key != null && "D".equals(m.get(35))) {
-                        send(socket, new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
+                        Message report = new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
                                 .set(54, m.get(54)).set(38, m.get(38)).set(44, m.get(44)).set(39, "2")
-                                .set(14, m.get(38)).set(6, m.get(44)));
+                                .set(14, m.get(38)).set(6, m.get(44));
+                        for (int tag : new int[] { 1, 40, 59, 100 }) {
+                            if (m.get(tag) != null) {
+                                report.set(tag, m.get(tag));
+                            }
+                        }
+                        send(socket, report);
+                        reportOrder(report);
                     }
                 }
                 if (input.fill() < 0) {
@@ -169,11 +179,30 @@ public class BrokerStandIn extends Thread {
                     .set(58, "HMDS data farm connection is OK:ushmds"));
             send(socket, new Message(2).set(61, 1).set(148, "Stand-in bulletin: trading hours changed")
                     .set(207, "SMART").set(6143, 1));
+            synchronized (reports) {
+                for (Message report : reports) {
+                    send(socket, report);
+                }
+            }
             if (priceFile != null) {
                 startPrices(socket, priceFile);
             }
         }
         return key;
+    }
+
+    /** Keeps the report, and sends it to the API sessions logged in now. */
+    private void reportOrder(Message report) throws IOException {
+        synchronized (reports) {
+            reports.add(report);
+        }
+        synchronized (sessions) {
+            for (Map.Entry<String, Socket> session : sessions.entrySet()) {
+                if (session.getKey().endsWith("/API")) {
+                    send(session.getValue(), report);
+                }
+            }
+        }
     }
 
     private static void startPrices(final Socket socket, final String file) {

@@ -11,9 +11,12 @@ import java.util.List;
 import jclient.login.ClientContext;
 import jclient.login.Login;
 
+import jcolumn.OrderColumns;
+
 import jconnection.ConnectionEvent;
 import jconnection.ConnectionHandler;
 import jconnection.Connector;
+import jconnection.Message;
 import jconnection.ServiceCircuit;
 import jconnection.Session;
 import jconnection.service.Service;
@@ -62,6 +65,7 @@ public class ClientSession implements Session {
     private final ApiServer apiServer;
     private final LayoutEvents layoutEvents = new LayoutEvents();
     private volatile boolean modified;
+    private OrdersModel ordersModel;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -184,6 +188,15 @@ public class ClientSession implements Session {
         FixMessage config = new FixMessage(message);
         qaMode = config.getBoolean(6491);
         qaFeatures = new QaFeatures(config);
+        OrderColumns.initColumns();
+    }
+
+    /** The orders table's model; the order columns are known once the server's features came. */
+    public synchronized OrdersModel getOrdersModel() {
+        if (ordersModel == null) {
+            ordersModel = new OrdersModel(this);
+        }
+        return ordersModel;
     }
 
     public static ClientSession instance() {
@@ -218,6 +231,24 @@ public class ClientSession implements Session {
     public boolean isModified() {
         return modified;
     }
+
+    public Permissions getPermissions() {
+        return new Permissions(this);
+    }
+
+    // Order column flags: nothing sets them for a user yet, so each stays false.
+    public boolean isColumn3470Hidden() { return false; }
+    public boolean isColumn3055Enabled() { return false; }
+    public boolean isColumn3500Enabled() { return false; }
+    public boolean isColumn3690Enabled() { return false; }
+    public boolean isColumn3690Permitted() { return false; }
+    public boolean areColumns3070And3080Enabled() { return false; }
+    public boolean areColumns3070And3080Hidden() { return false; }
+    public boolean isColumn3040Enabled() { return false; }
+    public boolean isColumn3050Enabled() { return false; }
+    public boolean isColumn3650Enabled() { return false; }
+    public boolean showScaleComponents() { return false; }
+    public boolean showRoutingStrategy() { return false; }
 
     public FontRegistry getFontRegistry() {
         return fontRegistry;
@@ -277,8 +308,13 @@ public class ClientSession implements Session {
         return directLink;
     }
 
-    /** Takes a message of the server; a bulletin goes to the bulletin manager, a price to its contract. */
+    /** Takes a message of the server; an order's report goes to the orders table, a bulletin to the bulletin manager, a price to its contract. */
     public void processMessage(String message) {
+        if (message.startsWith("35=8" + Message.SOH)) {
+            final Message report = Message.of(8, message);
+            Logger2.runLater(() -> getOrdersModel().processReport(report));
+            return;
+        }
         NewsBulletin bulletin = NewsBulletin.parse(message);
         if (bulletin != null) {
             bulletinManager.add(bulletin);

@@ -41,6 +41,18 @@ public class ContractDetails {
         this.secType = secType;
     }
 
+    /** The contract's text: its symbol (if shown), security type and exchange. */
+    public String getDescription(boolean showSymbol) {
+        final StringBuilder text = new StringBuilder(showSymbol ? symbol : "");
+        if (secType != DescriptionFormatter.NONE) {
+            text.append(text.length() > 0 ? " " : "").append(secType);
+        }
+        if (exchange != null) {
+            text.append(text.length() > 0 ? " " : "").append(exchange);
+        }
+        return text.toString();
+    }
+
     public MarketData getMarketData() {
         return marketData;
     }

@@ -12,6 +12,7 @@ import jclient.ClientSession;
 import jcolumn.sort.SortableColumn;
 
 import jtable.basic.BaseTableModel;
+import jtable.basic.BasicTable;
 import jtable.basic.BasicTableModel;
 import jtable.basic.NonEditableColumn;
 
@@ -21,18 +22,23 @@ import jtable.basic.NonEditableColumn;
  */
 public class Column extends NonEditableColumn implements DebugFlags, SortableColumn {
     private int id;
-    private String name;
-    private String toolTip;
-    private int width = 75;
+    protected String m_name;
+    protected String m_toolTip;
+    protected int m_width = 75;
     private int sortIndex = -1;
+    /** The layout the column was put in, which holds the settings its cells follow. */
+    protected transient Layout m_settings = Layout.DEFAULT;
+
+    private Column() {
+    }
 
     public Column(String name) {
-        this.name = name;
+        m_name = name;
     }
 
     public Column(int id, String name) {
         this.id = id;
-        this.name = name;
+        m_name = name;
     }
 
     public int getId() {
@@ -40,11 +46,11 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
     }
 
     public String getName() {
-        return name;
+        return m_name;
     }
 
     public String getHeaderText() {
-        return name;
+        return m_name;
     }
 
     public String getColumnName(BaseTableModel model) {
@@ -52,20 +58,16 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
     }
 
     public String getToolTip() {
-        return toolTip;
-    }
-
-    protected void setToolTip(String toolTip) {
-        this.toolTip = toolTip;
+        return m_toolTip;
     }
 
     @Override
     public int getWidth() {
-        return width;
+        return m_width;
     }
 
     public void setWidth(int width) {
-        this.width = width;
+        m_width = width;
     }
 
     public boolean isHidden() {
@@ -90,6 +92,7 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
 
     /** Called when the column joins a layout of the session, with the layout's style. */
     public void initLayout(ClientSession session, Layout layout, int style) {
+        m_settings = layout;
     }
 
     /** The value the column shows for a row; null for none. */
@@ -122,15 +125,22 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
             boolean selected, boolean focused) {
         if (component instanceof JLabel) {
             final Object value = getValue(row);
-            ((JLabel) component).setText(value == null ? "" : value.toString());
+            ((JLabel) component).setText(value == null ? ""
+                    : value instanceof Double && (Double) value == Math.rint((Double) value) && !((Double) value).isInfinite()
+                            ? String.valueOf(((Double) value).longValue()) : value.toString());
         }
+    }
+
+    /** Adjusts the rendered cell for the table; nothing by default. */
+    public void customizeRenderer(BasicTable table, Object value, Component component,
+            boolean selected, boolean focused) {
     }
 
     public void handleMouseClick(BasicTableModel model, Object row, MouseEvent event) {
     }
 
     public String getToolTipText(BasicTableModel model, Object row, MouseEvent event) {
-        return toolTip;
+        return m_toolTip;
     }
 
     public String getDisplayText(BasicTableModel model) {

@@ -213,7 +213,6 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		add( new HiddenColumn() );
 		add( new HidePenniesColumn() );
 		add( new LargeShareholderColumn() );
-		add( new LeavesColumn() );
 		add( new LimitPriceOffsetColumn() );
 		add( new MinQuantityColumn() );
 		add( new ScaleInitComponentSizeColumn() );
@@ -254,7 +253,7 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		add( new QuantityTypeColumn() );
 		add( new QuantityValueColumn() );
 		add( new ReferencePriceTypeColumn() );
-		if ( session().getFeatures().showRefFutures() ) {
+		if ( session().getFeatures().isVolatFut() ) {
 			add( new RefFuturesColumn() );
 		}
 		add( new ReservedSizeColumn() );
@@ -290,10 +289,10 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		// blotter columns
 		add( new AvgPriceColumn() );
 		add( new BlotterCommissionColumn() );
-		if ( session().getFeatures().showProfessionalCustomer() ) {
+		if ( session().getFeatures().isProfCust() ) {
 			add( new ProfesionalCustomerColumn() );
 		}
-		if ( session().getFeatures().showCustomerAccount() ) {
+		if ( session().getFeatures().isCustAcct() ) {
 			add( new CustomerAccountColumn() );
 		}
 		add( new FilledValueColumn() );

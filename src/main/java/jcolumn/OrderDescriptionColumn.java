@@ -34,8 +34,8 @@ class OrderDescriptionColumn extends SharedOrderColumn implements Xmlable {
     }
     
     @Override
-    public void initialize(ClientSession a_session, Layout layout, int a_style) {
-        super.initialize(a_session, layout, 3020);
+    public void initLayout(ClientSession a_session, Layout layout, int a_style) {
+        super.initLayout(a_session, layout, 3020);
 		m_name = Language.get( "Description");
 		m_toolTip = Language.get( "Column_Tip_4");
     }

@@ -21,6 +21,8 @@ public class Connector {
     public static final int BULLETIN = 2;
     public static final int ERROR = 3;
     public static final int FEATURES = 4;
+    /** An execution report of an order (FIX 35=8). */
+    public static final int ORDER_REPORT = 8;
 
     private final ConnectionHandler handler;
     private volatile SocketConnection connection;
@@ -72,7 +74,7 @@ public class Connector {
                 super.onMessage(message);
                 if (message.getType() == ServiceCircuit.SERVICE_STATUS && handler.getConnection() != null) {
                     handler.getConnection().onMessage(message);
-                } else if (message.getType() == BULLETIN && session != null) {
+                } else if ((message.getType() == BULLETIN || message.getType() == ORDER_REPORT) && session != null) {
                     session.processMessage(message.body());
                 } else if (message.getType() == ERROR) {
                     handler.onError(message.get(58));

@@ -283,6 +283,15 @@ public class QaFeatures {
         return isDelayMd;
     }
 
+    /** No feature of the server shows order ids or completion times in the order tables yet. */
+    public boolean showOrderId() {
+        return false;
+    }
+
+    public boolean showCompletedOrderTime() {
+        return false;
+    }
+
     public boolean isCustAcct() {
         return isCustAcct;
     }

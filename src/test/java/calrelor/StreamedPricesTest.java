@@ -57,21 +57,26 @@ public class StreamedPricesTest {
                     + "LocalServerPort=0\nLocalApiPort=1\nTrustedIPs=127.0.0.1\n");
         }
         GWClient.runGateway(new String[0]);
+        logIn("trader", "secret");
+        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
+    }
+
+    /** Logs both rows of the gateway's settings frame in as the user. */
+    static void logIn(String user, String password) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             GatewaySettingsFrame frame = ((MainWindow) GatewayAdapter.getUserInterface()).getGatewayFrame();
             try {
                 for (String row : new String[] { "orderRoutingRow", "marketDataRow" }) {
                     java.lang.reflect.Field f = GatewaySettingsFrame.class.getDeclaredField(row);
                     f.setAccessible(true);
-                    LoginPanel.getUserNameField((LoginPanel) f.get(frame)).setText("trader");
-                    LoginPanel.getPasswordField((LoginPanel) f.get(frame)).setText("secret");
+                    LoginPanel.getUserNameField((LoginPanel) f.get(frame)).setText(user);
+                    LoginPanel.getPasswordField((LoginPanel) f.get(frame)).setText(password);
                 }
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
             frame.actionPerformed(new java.awt.event.ActionEvent(GatewayLoopbackTest.find(frame, "Login"), 0, "Login"));
         });
-        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
     }
 
     @AfterClass

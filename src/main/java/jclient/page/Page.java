@@ -7,6 +7,7 @@ import jalrotor.AccountPage;
 
 import jclient.ClientSession;
 import jclient.MainFrame;
+import jclient.OrdersPage;
 
 import trader.common.tag.Tags;
 
@@ -16,7 +17,7 @@ import trader.common.tag.Tags;
  * A page with a page class shows the session's window of that class instead.
  */
 public class Page {
-    public static final Page ORDER = new TabPage(Tags.ORDER.getText());
+    public static final Page ORDER = new TabPage(Tags.ORDER.getText(), OrdersPage.class);
     public static final Page ACCOUNT = new TabPage(Tags.ACCOUNT.getText(), AccountPage.class);
     public static final Page TRADE = new TabPage(Tags.TRADE.getText());
     public static final Page SPREAD = new TabPage(Tags.SPREAD.getText());

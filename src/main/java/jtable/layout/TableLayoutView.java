@@ -98,6 +98,37 @@ public class TableLayoutView extends LayoutTable implements Observer,
 		getLayoutModel().setModelObserver(layoutTracker);
 
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+
+		getTableHeader().addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(final java.awt.event.MouseEvent e) {
+				mouseReleased(e);
+			}
+
+			@Override
+			public void mouseReleased(final java.awt.event.MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					createColumnMenu().show(getTableHeader(), e.getX(), e.getY());
+				}
+			}
+		});
+	}
+
+	/** A check item for each column of the layout; unchecking one hides it, checking shows it. */
+	public javax.swing.JPopupMenu createColumnMenu() {
+		final javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+		final Layout tableLayout = getTableLayout();
+		for (int i = 0; i < tableLayout.size(); i++) {
+			final int index = i;
+			final JMenuItem item = new javax.swing.JCheckBoxMenuItem(tableLayout.getColumn(i).getHeaderText(),
+					tableLayout.getColumn(i).isVisible());
+			item.addActionListener(e -> {
+				tableLayout.toggleColumn(index);
+				tableLayout.fireLayoutChanged();
+			});
+			menu.add(item);
+		}
+		return menu;
 	}
 
 	/**

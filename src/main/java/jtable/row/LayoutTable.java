@@ -23,6 +23,8 @@ public class LayoutTable extends BasicTable {
 
     public LayoutTable(TableModel model, TableColumnModel columnModel) {
         super(model, columnModel);
+        // the columns come from the layout, never from the model
+        setAutoCreateColumnsFromModel(false);
         getTableHeader().addMouseListener(new MouseAdapter() {
             private boolean resizing;
 

@@ -12,6 +12,7 @@ import jclient.TableRow;
 
 import jcolumn.Column;
 
+import jtable.basic.BasicTable;
 import jtable.basic.BasicTableModel;
 import jtable.basic.Hub;
 import jtable.basic.ModelObserver;
@@ -117,6 +118,9 @@ public abstract class RowBase extends BasicTableModel {
         final Column column = (Column) getColumnAt(col, row);
         if (column != null) {
             column.prepareRenderer(this, getValueAt(row, col), component, selected, focused);
+            if (table instanceof BasicTable) {
+                column.customizeRenderer((BasicTable) table, getValueAt(row, col), component, selected, focused);
+            }
         }
     }
 

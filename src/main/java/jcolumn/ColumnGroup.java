@@ -1,0 +1,24 @@
+package jcolumn;
+
+/**
+ * A group of columns by id. The first commit names the groups that order sets leave out but not
+ * their columns; they hold none yet.
+ */
+public class ColumnGroup {
+    public static final ColumnGroup DEFAULT = new ColumnGroup();
+
+    private final int[] ids;
+
+    protected ColumnGroup(int... ids) {
+        this.ids = ids;
+    }
+
+    public boolean contains(int id) {
+        for (int i : ids) {
+            if (i == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
