@@ -24,6 +24,8 @@ public class Logger2 {
     public static boolean active;
     public static boolean toggle;
     public static boolean flowFlag;
+    /** A debug switch nothing sets for a user; it stays false. */
+    public static boolean debugFlag;
     /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
     private static boolean qaBuild;
 
@@ -82,6 +84,10 @@ public class Logger2 {
         java.io.StringWriter trace = new java.io.StringWriter();
         e.printStackTrace(new java.io.PrintWriter(trace));
         error(trace.toString());
+    }
+
+    public static void err(String msg) {
+        error(msg);
     }
 
     public static void err(Throwable e) {

@@ -15,6 +15,11 @@ import javax.swing.table.TableCellRenderer;
 public abstract class BasicTableModel extends AbstractTableModel {
     public abstract IColumn getColumnAt(int col, int row);
 
+    /** The model's list of columns; none by default. */
+    public ColumnList getColumns() {
+        return new ColumnList();
+    }
+
     /** The row a cell shows. */
     public Object getCellValue(int row, int col) {
         return getValueAt(row, col);

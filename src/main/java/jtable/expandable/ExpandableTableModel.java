@@ -95,10 +95,10 @@ public class ExpandableTableModel extends BaseTableModel implements IExpandableM
     }
 
     /**
-     * The index goes to the base model unmapped, and only column 0 is read.
+     * The view row is mapped to its base row, and only column 0 is read.
      */
     public String formatValue(int rowIndex) {
-        return formatter.format(baseModel.getRowAt(rowIndex, 0));
+        return formatter.format(baseModel.getRowAt(rowTableModel.toModelIndex(rowIndex), 0));
     }
 
     /**

@@ -30,8 +30,8 @@ public class JtsRowTableModel extends BaseTableModel {
 
 	@Override
 	public void clear() {
-		super.clear(); 
 		disposeRows();
+		super.clear();
 	}
 
 	/**

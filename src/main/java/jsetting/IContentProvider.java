@@ -1,0 +1,5 @@
+package jsetting;
+
+/** Where a page keeps its content's saved settings. */
+public interface IContentProvider {
+}

@@ -1,0 +1,6 @@
+package trader.common;
+
+/** Something whose entries can all be cleared at once. */
+public interface Clearable {
+    void clearAll();
+}
