@@ -37,4 +37,10 @@ public class OrderRow extends TickerRow {
     public String getOrderId() {
         return get(11);
     }
+
+    /** The order as its latest report gives it. */
+    @Override
+    public Quote getQuote() {
+        return new Quote(get(39));
+    }
 }

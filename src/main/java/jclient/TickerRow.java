@@ -4,7 +4,7 @@ package jclient;
  * A row of the ticker table: a contract and its market data, or an empty row still waiting for a
  * contract.
  */
-public class TickerRow extends TableRow {
+public class TickerRow extends TableRow implements OrderContext {
     private final int type;
     private final boolean active;
     private ContractDetails contract;
@@ -39,5 +39,15 @@ public class TickerRow extends TableRow {
         }
         MarketData data = contract.getMarketData();
         return data.hasBid() || data.hasAsk() || data.hasLast() || data.hasClose() ? data : null;
+    }
+
+    /** The order the row shows, or null for a contract's row. */
+    public Quote getQuote() {
+        return null;
+    }
+
+    /** The trade the row shows, or null. */
+    public trader.common.data.table.TradeInfo getTradeInfo() {
+        return null;
     }
 }

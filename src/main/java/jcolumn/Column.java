@@ -8,6 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.ClientSession;
+import jclient.TickerRow;
 
 import jcolumn.sort.SortableColumn;
 
@@ -78,6 +79,11 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
         return false;
     }
 
+    /** Whether the column applies to the row's cell; it does to every one. */
+    public boolean isEnabledFor(jtable.row2.AbstractRowCellDelegate row) {
+        return true;
+    }
+
     public boolean hasCustomFont() {
         return false;
     }
@@ -88,6 +94,12 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
 
     public int getSortIndex() {
         return sortIndex;
+    }
+
+    /** Stands in for the base column: takes its header and width. */
+    protected void attachTo(Column base) {
+        m_name = base.m_name;
+        m_width = base.m_width;
     }
 
     /** Called when the column joins a layout of the session, with the layout's style. */
@@ -101,7 +113,7 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
     }
 
     /** What the column's cells sort by: their value. */
-    public Object getSortValue(Object row) {
+    public Object getSortValue(TickerRow row) {
         return getValue(row);
     }
 
@@ -109,8 +121,8 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
     public Comparator getComparator() {
         return new Comparator() {
             public int compare(Object a, Object b) {
-                final Comparable x = (Comparable) getSortValue(a);
-                final Comparable y = (Comparable) getSortValue(b);
+                final Comparable x = (Comparable) getSortValue((TickerRow) a);
+                final Comparable y = (Comparable) getSortValue((TickerRow) b);
                 return x == null || y == null ? (x == y ? 0 : x == null ? 1 : -1) : x.compareTo(y);
             }
         };

@@ -21,6 +21,7 @@ import feature.blotter.columns.WorkingColumn;
 import jattrib.attribs.CrossType;
 
 import jcolumn.adjusted.AdjustedOrderType;
+import jcolumn.composite.CompositeStatusColumn;
 import jcolumn.adjusted.AdjustedStopLimitPriceColumn;
 import jcolumn.adjusted.AdjustedStopPriceColumn;
 import jcolumn.adjusted.AdjustedTrailingAmountColumn;
@@ -265,6 +266,7 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		addIfPermitted( new SolicitedCrossColumn() );
 		add( new SoftDollarsColumn() );
 		add( new StatusColumn() );
+		add( new CompositeStatusColumn() );
 		add( new StockRangeLowerColumn() );
 		add( new StockRangeUpperColumn() );
 		add( new StockRefPriceColumn() );

@@ -3,7 +3,7 @@ package jcolumn;
 import jclient.OrderRow;
 
 /** The order's status, named from the order status (FIX tag 39) of its latest report. */
-public class StatusColumn extends OrderColumn {
+public class StatusColumn extends NonEditableOrderColumn {
     public static final StatusColumn INSTANCE = new StatusColumn();
 
     private static final String[] NAMES = { "0", "Submitted", "1", "Partially Filled", "2", "Filled",

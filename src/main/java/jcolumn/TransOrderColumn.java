@@ -1,8 +1,14 @@
 package jcolumn;
 
-/** The transmit button of an order not transmitted yet; no value for a reported order. */
-public class TransOrderColumn extends OrderColumn {
+/** The transmit button of an order not transmitted yet. */
+public class TransOrderColumn extends NonEditableOrderColumn {
     public TransOrderColumn() {
         super(4011, "Transmit", 0);
+    }
+
+    /** The button's caption. */
+    @Override
+    public Object getValue(jclient.OrderRow order) {
+        return getHeaderText();
     }
 }

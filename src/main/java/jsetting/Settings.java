@@ -12,6 +12,11 @@ public class Settings {
     private String fontName = "Dialog";
     private int fontSize = 12;
     private final UISettings uiSettings = new UISettings();
+    private final OrderSettings orderSettings = new OrderSettings();
+
+    public OrderSettings getOrderSettings() {
+        return orderSettings;
+    }
 
     public UISettings getUISettings() {
         return uiSettings;

@@ -24,8 +24,10 @@ public class Logger2 {
     public static boolean active;
     public static boolean toggle;
     public static boolean flowFlag;
-    /** A debug switch nothing sets for a user; it stays false. */
+    /** Debug switches nothing sets for a user; they stay false. */
     public static boolean debugFlag;
+    public static boolean debug;
+    public static boolean flipped;
     /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
     private static boolean qaBuild;
 
@@ -132,6 +134,10 @@ public class Logger2 {
 
     public static void warning(String msg) {
         warn(msg);
+    }
+
+    public static boolean notEmpty(String text) {
+        return isNotEmpty(text);
     }
 
     public static boolean isNotBlank(String text) {

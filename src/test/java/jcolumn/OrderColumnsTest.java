@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -13,14 +19,42 @@ import calrelor.ConnectionParams;
 import calrelor.GatewayContext;
 
 import jclient.ClientSession;
+import jclient.OrdersModel;
 import jclient.login.Login;
 
 import jconnection.Connector;
 import jconnection.Message;
 import jconnection.ServiceCircuit;
 
-/** T5: the order catalogue holds each column once and narrows its columns by the account's permissions. */
+import jcolumn.composite.CompositeStatusColumn;
+
+import jtable.layout.TableLayoutView;
+
+/** T5: the order catalogue holds each column once and narrows its columns by the account's permissions; the composite status cell. */
 public class OrderColumnsTest {
+    @Test
+    public void theCompositeStatusCellShowsTheLabelsOfTheOrdersState() throws Exception {
+        loginAndGetFeatures(1);
+        OrdersModel model = ClientSession.getInstance().getOrdersModel();
+        Layout layout = model.getLayout();
+        for (int i = 0; i < layout.size(); i++) {
+            layout.getColumn(i).setVisible(layout.getColumn(i) instanceof CompositeStatusColumn);
+        }
+        model.processReport(new Message(8).set(11, "o1").set(55, "IBM").set(39, "0"));
+        model.processReport(new Message(8).set(11, "o2").set(55, "IBM").set(39, "2"));
+        TableLayoutView table = new TableLayoutView(model);
+        assertEquals("[Cancel, Submitted]", labels(table, 0));
+        assertEquals("[Filled]", labels(table, 1));
+    }
+
+    private static String labels(TableLayoutView table, int row) {
+        List<String> texts = new ArrayList<String>();
+        for (Component label : ((Container) table.prepareRenderer(table.getCellRenderer(row, 0), row, 0)).getComponents()) {
+            texts.add(((JLabel) label).getText());
+        }
+        return texts.toString();
+    }
+
     private static void loginAndGetFeatures(int accountType) throws Exception {
         Login login = new Login("user", "pw");
         login.setAccount("DU100", accountType);

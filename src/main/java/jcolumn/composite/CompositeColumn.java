@@ -17,9 +17,9 @@ import jcolumn.ColumnOptions;
 import jcolumn.Layout;
 import jcolumn.OrderColumn;
 
+import jtable.basic.BasicTableModel;
 import jtable.basic.ColumnHandler;
 import jtable.basic.ComponentState;
-import jtable.basic.DataModel;
 import jtable.basic.Hub;
 import jtable.basic.RendererProvider;
 import jtable.row2.AbstractRowCellDelegate;
@@ -97,14 +97,14 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
     }
 
     @Override 
-    public final TableCellRenderer getRenderer( final DataModel dataModel) {
+    public final TableCellRenderer getRenderer( final BasicTableModel dataModel) {
         // One shared renderer serves every composite cell, so its children must be rebuilt on each
         // prepareRenderer call.
         return CompositeRenderer.INSTANCE;
     }
 
     @Override 
-    public final void prepareRenderer( final DataModel dataModel, final Object value, final Component component, final boolean isCellSelected, final boolean hasFocus) {
+    public final void prepareRenderer( final BasicTableModel dataModel, final Object value, final Component component, final boolean isCellSelected, final boolean hasFocus) {
         boolean reversed = CompositeColumn.reversed;
 
         CompositeRenderer compositeRenderer = (CompositeRenderer) component;
@@ -312,7 +312,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
                 if (reversed || colIndex >= 0) {
                     if (colIndex < hub.getColumnCount()) {
                         
-                        DataModel dataModel = hub.getDataModel();
+                        BasicTableModel dataModel = hub.getDataModel();
                         value = dataModel.getValueAt( rowIndex, colIndex);
 
                         return resolveColumn( hub.getDataModel(), value, mouseEvent);
@@ -325,7 +325,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
     }
     
     @Override 
-    public final void handleMouseClick( final DataModel dataModel, final Object value, final MouseEvent mouseEvent) {
+    public final void handleMouseClick( final BasicTableModel dataModel, final Object value, final MouseEvent mouseEvent) {
         
         Column columnAt = resolveColumn( dataModel, value, mouseEvent);
         
@@ -334,7 +334,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         }
     }
     
-    @Override public final String getToolTipText( final DataModel dataModel, final Object value, final MouseEvent mouseEvent) {
+    @Override public final String getToolTipText( final BasicTableModel dataModel, final Object value, final MouseEvent mouseEvent) {
         Column columnAt = resolveColumn( dataModel, value, mouseEvent);
         
         return reversed || columnAt != null
@@ -346,7 +346,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
      * Places the shared renderer over the cell under the mouse so its labels can be hit-tested. It
      * is then detached again.
      */
-    private Column resolveColumn( final DataModel dataModel, final Object value, final MouseEvent mouseEvent) {
+    private Column resolveColumn( final BasicTableModel dataModel, final Object value, final MouseEvent mouseEvent) {
         boolean reversed = CompositeColumn.reversed;
         int colIndex, rowIndex;
         Rectangle rect;
@@ -413,7 +413,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
     private void prepareCell( final Hub hub, final int colIndex, final int rowIndex) {
         boolean reversed = CompositeColumn.reversed;
        
-        DataModel dataModel = hub.getDataModel();
+        BasicTableModel dataModel = hub.getDataModel();
         
         CompositeRenderer compositeRenderer = (CompositeRenderer) getRenderer( dataModel);
        
@@ -472,12 +472,12 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         return null;
     }
     
-    @Override public final String getDisplayText( final DataModel dataModel) {
+    @Override public final String getDisplayText( final BasicTableModel dataModel) {
         
         return getActiveColumn().getDisplayText( dataModel);
     }
     
-    @Override public final boolean isCellEditable( final DataModel dataModel, final Object value) {
+    @Override public final boolean isCellEditable( final BasicTableModel dataModel, final Object value) {
         return false;
     }
     
@@ -488,7 +488,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         return null;
     }
 
-    public final void onCellChanged( final DataModel dataModel, final Object param1, final Object param2) {
+    public final void onCellChanged( final BasicTableModel dataModel, final Object param1, final Object param2) {
         // not editable
     }
     
@@ -508,7 +508,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         }
 
         // An active label must be set before initLayout, because the header comes from its column.
-        headerText = m_activeLabel.getColumn().getHeaderText();
+        m_name = m_activeLabel.getColumn().getHeaderText();
         
         super.initLayout( session, layout, param3);
     }

@@ -5,7 +5,7 @@ import jclient.TickerRow;
 
 import jcolumn.Column;
 
-import jtable.basic.DataModel;
+import jtable.basic.BasicTableModel;
 import jtable.basic.TextRenderer;
 
 /**
@@ -21,7 +21,7 @@ public class CompositeColumnLabel extends TextRenderer {
         return m_column;
     }
     
-    public boolean matches( final DataModel dataModel, final Quote quote, final TickerRow tickerRow) {
+    public boolean matches( final BasicTableModel dataModel, final Quote quote, final TickerRow tickerRow) {
         return m_criteria.matches( dataModel, quote, tickerRow);
     }
 
@@ -60,7 +60,7 @@ public class CompositeColumnLabel extends TextRenderer {
         super.setOpaque( true);
     }
 
-    public void renderValue( final DataModel dataModel, final Object value, final boolean isCellSelected, final boolean hasFocus) {
+    public void renderValue( final BasicTableModel dataModel, final Object value, final boolean isCellSelected, final boolean hasFocus) {
         
         // The column renders into this label as its target component, so the label looks like that
         // column's own cell.

@@ -49,7 +49,7 @@ public class CompositeLayout implements LayoutManager {
             CompositeColumnLabel label= labels[i];
             // Labels that use minimum width get exactly that. The others each get the shared
             // width, and together they fill the rest.
-            int actWidth= label.getKind().usesMinimumWidth() ? label.getMinimumSize().width : width; // actual column width
+            int actWidth= label.getUiHint().usesMinimumWidth() ? label.getMinimumSize().width : width; // actual column width
 
             label.setSize( actWidth, height);
             label.setLocation( x, y);
@@ -89,7 +89,7 @@ public class CompositeLayout implements LayoutManager {
     private static int sumPreferredWidths( CompositeColumnLabel[] labels) {
         int width= 0;
         for (int i= 0; i < labels.length; i++) {
-            if (labels[i].getKind().usesMinimumWidth() ) {
+            if (labels[i].getUiHint().usesMinimumWidth() ) {
                 width += labels[i].getPreferredSize().width;
             }
         }
@@ -103,7 +103,7 @@ public class CompositeLayout implements LayoutManager {
     private static int countFixedLabels( CompositeColumnLabel[] labels) {
         int count= 0;
         for (int i= 0; i < labels.length; i++) {
-            if ( !labels[i].getKind().usesMinimumWidth() ) ++count;
+            if ( !labels[i].getUiHint().usesMinimumWidth() ) ++count;
         }
         return count;
     }

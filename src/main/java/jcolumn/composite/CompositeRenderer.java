@@ -127,7 +127,7 @@ public class CompositeRenderer extends JPanel implements TableCellRenderer, ForQ
             BasicTableModel model= (BasicTableModel)table.getModel();
             // The model gets the model column index, because the view column order can differ
             // after columns are dragged.
-            model.configureRenderer( table, this, row, table.convertColumnIndexToModel( column), isSelected, cellHasFocus);
+            model.prepareRenderer( table, this, row, table.convertColumnIndexToModel( column), isSelected, cellHasFocus);
 
             // With no border, CompositeLayout gives the labels the full height starting at y 0.
             setBorder( null);

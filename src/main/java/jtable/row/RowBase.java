@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
 
 import jclient.TableRow;
 
@@ -109,6 +110,13 @@ public abstract class RowBase extends BasicTableModel {
 
     public int getColumnIndex(String columnName) {
         return findColumn(columnName);
+    }
+
+    /** The column's own renderer, if it has one. */
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int col) {
+        final Column column = (Column) getColumnAt(col, row);
+        return column == null ? null : column.getRenderer(this);
     }
 
     /** The column of the cell shows its row. */
