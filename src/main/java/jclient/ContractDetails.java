@@ -15,6 +15,7 @@ public class ContractDetails {
     private final String exchange;
     private final MarketData marketData;
     private final MarketRules marketRules = new MarketRules(0.01);
+    private final AuctionData auctionData = new AuctionData();
     private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
     private final List<ContractDataListener> listeners = new CopyOnWriteArrayList<ContractDataListener>();
 
@@ -51,6 +52,15 @@ public class ContractDetails {
             text.append(text.length() > 0 ? " " : "").append(exchange);
         }
         return text.toString();
+    }
+
+    public AuctionData getAuctionData() {
+        return auctionData;
+    }
+
+    /** A missing contract, or none yet. */
+    public static boolean isAbsent(ContractDetails contract) {
+        return contract == null;
     }
 
     public MarketData getMarketData() {

@@ -11,6 +11,7 @@ public class SelectorConstants {
     public static final SelectorItem INDEX = new SelectorItem("Index");
     public static final SelectorItem BLOTTER = new SelectorItem("Blotter");
     public static final SelectorItem SCANNER = new SelectorItem("Scanner");
+    public static final SelectorItem AUCTION_SELECTOR = new SelectorItem("Auction");
     public static final SelectorItem PENNY = new SelectorItem("Penny");
     public static final SelectorItem ALERT = new SelectorItem("Alert");
     public static final SelectorItem REBALANCE = new SelectorItem("Rebalance");

@@ -11,9 +11,9 @@ import java.util.Comparator;
 import jclient.TickerRow;
 
 import jcolumn.ColumnDef;
-import jcolumn.SortableColumn;
 import jcolumn.TickerColumn;
 import jcolumn.sort.ColumnComparator;
+import jcolumn.sort.SortableColumn;
 
 import jutils.Logger2;
 

@@ -20,8 +20,8 @@ public class AuctionImbalanceColumn extends AbstractAuctionColumn {
     
     public AuctionImbalanceColumn() {
         super(379, 1540);
-        this.headerText = Language.get("Imbalance");
-        this.tooltipText = Language.get("ImbalanceTip");
+        this.m_name = Language.get("Imbalance");
+        this.m_toolTip = Language.get("ImbalanceTip");
     }
 
     @Override 

@@ -19,8 +19,8 @@ public class AuctionPriceColumn extends AbstractAuctionColumn {
         super(377, 1520);
         boolean reversed = AbstractAuctionColumn.reversed;
         
-        this.headerText = Language.get("AuctionPrice");
-        this.tooltipText = Language.get("AuctionPriceTip");
+        this.m_name = Language.get("AuctionPrice");
+        this.m_toolTip = Language.get("AuctionPriceTip");
         
         // If Logger2.flipped is set at construction, the shared reversed flag is toggled. That
         // flag affects every auction column, not just this one.

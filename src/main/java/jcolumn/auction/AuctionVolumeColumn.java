@@ -15,8 +15,8 @@ public class AuctionVolumeColumn extends AbstractAuctionColumn {
     
     public AuctionVolumeColumn() {
         super(378, 1530);
-        this.headerText = Language.get("AuctionVolume");
-        this.tooltipText = Language.get("AuctionVolumeTip");
+        this.m_name = Language.get("AuctionVolume");
+        this.m_toolTip = Language.get("AuctionVolumeTip");
     }
 
     @Override 
