@@ -6,8 +6,8 @@ import jtable.basic.BasicTableModel;
 
 /** A read-only order column, enabled for every row. */
 public class NonEditableOrderColumn extends OrderColumn {
-    protected NonEditableOrderColumn(int id, String name, int tag) {
-        super(id, name, tag);
+    protected NonEditableOrderColumn(int id, String name, int tag, String... codeNames) {
+        super(id, name, tag, codeNames);
     }
 
     public boolean isEnabled(OrderContext context, BasicTableModel model) {

@@ -72,7 +72,7 @@ public class OrdersPageTest {
         Layout layout = table.getTableLayout();
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("[Action, Quantity, Symbol, Description, Order Type, Price, TIF, Status, Shares Filled, Avg Price, Leaves]", headers(table));
-            assertEquals("[1, 100, IBM, IBM, 2, 150.5, , Filled, 100, 150.5, ]", row(table, 0));
+            assertEquals("[BUY, 100, IBM, IBM, LMT, 150.5, , Filled, 100, 150.5, ]", row(table, 0));
             // a click on the quantity header sorts by it, ascending, a second click descending
             table.sortBy(1);
             assertEquals("50", cell(table, 0, 1));
