@@ -14,7 +14,7 @@ import jutils.Logger2;
 /**
  * Logs in to the API server (the context's main end point) on a thread of its own, then hands
  * what the server sends to the handler: farm status (type 1) to its circuit, bulletins (type 2)
- * to the session, errors (type 3, text in tag 58) to onError, the server's features (type 4:
+ * and order reports (type 8) to the session, errors (type 3, text in tag 58) to onError, the server's features (type 4:
  * 6491 QA mode, 6542 the feature list, other flags) to the session's processFeatures.
  */
 public class Connector {
