@@ -108,6 +108,20 @@ public abstract class RowBase extends BasicTableModel {
     public void dispatchMouseEvent(Hub helper, MouseEvent event, int col) {
     }
 
+    /** A press on a cell of a Hub goes to the cell's column. */
+    @Override
+    public void handleMousePressed(int row, int col, MouseEvent event) {
+        if (event.getSource() instanceof Hub) {
+            dispatchMouseEvent((Hub) event.getSource(), event, col);
+        }
+    }
+
+    @Override
+    public String getToolTipText(int row, int col, MouseEvent event) {
+        final Column column = (Column) getColumnAt(col, row);
+        return column == null ? null : column.getToolTipText(this, getValueAt(row, col), event);
+    }
+
     public int getColumnIndex(String columnName) {
         return findColumn(columnName);
     }
