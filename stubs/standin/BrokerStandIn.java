@@ -17,7 +17,8 @@ import jconnection.Message;
  * listens on 127.0.0.1 and answers the login exchange of jauthentication.Authenticator: a wrong
  * password gets FAILED, a second login of a user who is still connected gets COMPETING, and a C
  * step then takes the session over. After an order-routing login each FIX order (35=D) gets a
- * filled execution report (35=8); after an API login (tag 6006 API) it sends its features (type 4,
+ * filled execution report (35=8), which it also sends to the API sessions logged in then and to
+ * each later API session (its orders, with their status in 39); after an API login (tag 6006 API) it sends its features (type 4,
  * its own fixed server configuration: 6517=Y, feature list 6542 LOG,7DAYS,PDFUSER, QA mode 6491 N,
  * or Y with -qa), farm status (type 1) and a news bulletin (type 2).
  * <p>
@@ -48,6 +49,8 @@ public class BrokerStandIn extends Thread {
     private final Map<String, Long> loginTimes = new HashMap<String, Long>();
     private String priceFile;
     private java.util.List<String[]> contracts = new java.util.ArrayList<String[]>();
+    /** The execution reports of the orders received, in order. */
+    private final java.util.List<Message> reports = new java.util.ArrayList<Message>();
     private boolean qaMode;
 
     public BrokerStandIn(int port, String user, String password) throws IOException {
@@ -134,9 +137,16 @@ public class BrokerStandIn extends Thread {
                     if (m.getType() == Authenticator.LOGIN) {
                         key = login(socket, m);
                     } else if (key != null && "D".equals(m.get(35))) {
-                        send(socket, new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
+                        Message report = new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
                                 .set(54, m.get(54)).set(38, m.get(38)).set(44, m.get(44)).set(39, "2")
-                                .set(14, m.get(38)).set(6, m.get(44)));
+                                .set(14, m.get(38)).set(6, m.get(44));
+                        for (int tag : new int[] { 1, 40, 59, 100 }) {
+                            if (m.get(tag) != null) {
+                                report.set(tag, m.get(tag));
+                            }
+                        }
+                        send(socket, report);
+                        reportOrder(report, socket);
                     } else if (key != null && ("G".equals(m.get(35)) || "F".equals(m.get(35)))) {
                         Message report = new Message(0).set(35, "8").set(11, m.get(11));
                         if ("G".equals(m.get(35))) {
@@ -207,6 +217,11 @@ public class BrokerStandIn extends Thread {
                     .set(207, "SMART").set(6143, 1));
             if (!contracts.isEmpty()) {
                 sendContractData(socket, name);
+            }
+            synchronized (reports) {
+                for (Message report : reports) {
+                    send(socket, report);
+                }
             }
             if (priceFile != null) {
                 startPrices(socket, priceFile);
@@ -313,6 +328,20 @@ public class BrokerStandIn extends Thread {
         for (java.util.Map.Entry<String, String> e : symbols.entrySet()) {
             send(socket, new Message(jconnection.Connector.MENU_ENTRY).set(55, e.getKey()).set(167, e.getValue())
                     .set(306, e.getKey()).set(6453, e.getKey() + " " + e.getValue()).set(6008, ++order));
+        }
+    }
+
+    /** Keeps the report, and sends it to the API sessions logged in now (but the one it came back on). */
+    private void reportOrder(Message report, Socket sent) throws IOException {
+        synchronized (reports) {
+            reports.add(report);
+        }
+        synchronized (sessions) {
+            for (Map.Entry<String, Socket> session : sessions.entrySet()) {
+                if (session.getKey().endsWith("/API") && session.getValue() != sent) {
+                    send(session.getValue(), report);
+                }
+            }
         }
     }
 

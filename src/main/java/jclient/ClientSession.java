@@ -13,9 +13,12 @@ import elrelin.SecurityDefinition;
 import jclient.login.ClientContext;
 import jclient.login.Login;
 
+import jcolumn.OrderColumns;
+
 import jconnection.ConnectionEvent;
 import jconnection.ConnectionHandler;
 import jconnection.Connector;
+import jconnection.Message;
 import jconnection.ServiceCircuit;
 import jconnection.Session;
 import jconnection.service.Service;
@@ -79,6 +82,7 @@ public class ClientSession implements Session {
     private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
     private final LayoutEvents layoutEvents = new LayoutEvents();
     private volatile boolean modified;
+    private OrdersModel ordersModel;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -202,11 +206,20 @@ public class ClientSession implements Session {
         FixMessage config = new FixMessage(message);
         qaMode = config.getBoolean(6491);
         qaFeatures = new QaFeatures(config);
+        OrderColumns.initColumns();
+    }
+
+    /** The orders table's model; the order columns are known once the server's features came. */
+    public synchronized OrdersModel getOrdersModel() {
+        if (ordersModel == null) {
+            ordersModel = new OrdersModel(this);
+        }
+        return ordersModel;
     }
 
     /**
      * Takes a data message of the server: security definitions (to the request's handler), exchange config (tag 6550 on), routing table (rows in
-     * tag 58), an execution report for an order, the account report and select-menu entries.
+     * tag 58), an execution report for an order (to its order and the orders table), the account report and select-menu entries.
      */
     public void processData(int type, String message) {
         switch (type) {
@@ -225,6 +238,8 @@ public class ClientSession implements Session {
                 break;
             case Connector.EXECUTION_REPORT:
                 connection.onExecutionReport(message);
+                final Message report = Message.of(type, message);
+                Logger2.runLater(() -> getOrdersModel().processReport(report));
                 break;
             case Connector.ACCOUNT_REPORT:
                 accountReport = new ReportParser(message);
@@ -317,6 +332,24 @@ public class ClientSession implements Session {
         return modified;
     }
 
+    public Permissions getPermissions() {
+        return new Permissions(this);
+    }
+
+    // Order column flags: nothing sets them for a user yet, so each stays false.
+    public boolean isColumn3470Hidden() { return false; }
+    public boolean isColumn3055Enabled() { return false; }
+    public boolean isColumn3500Enabled() { return false; }
+    public boolean isColumn3690Enabled() { return false; }
+    public boolean isColumn3690Permitted() { return false; }
+    public boolean areColumns3070And3080Enabled() { return false; }
+    public boolean areColumns3070And3080Hidden() { return false; }
+    public boolean isColumn3040Enabled() { return false; }
+    public boolean isColumn3050Enabled() { return false; }
+    public boolean isColumn3650Enabled() { return false; }
+    public boolean showScaleComponents() { return false; }
+    public boolean showRoutingStrategy() { return false; }
+
     public FontRegistry getFontRegistry() {
         return fontRegistry;
     }
@@ -375,7 +408,7 @@ public class ClientSession implements Session {
         return directLink;
     }
 
-    /** Takes a message of the server; a bulletin goes to the bulletin manager, a price to its contract. */
+    /** Takes a message of the server; a bulletin to the bulletin manager, a price to its contract. */
     public void processMessage(String message) {
         NewsBulletin bulletin = NewsBulletin.parse(message);
         if (bulletin != null) {

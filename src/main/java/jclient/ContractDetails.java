@@ -15,6 +15,7 @@ public class ContractDetails {
     private final String exchange;
     private final MarketData marketData;
     private final MarketRules marketRules = new MarketRules(0.01);
+    private final AuctionData auctionData = new AuctionData();
     private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
     private volatile float strike;
     private volatile String expiry;
@@ -59,6 +60,27 @@ public class ContractDetails {
 
     void setExpiry(String expiry) {
         this.expiry = expiry;
+    }
+
+    /** The contract's text: its symbol (if shown), security type and exchange. */
+    public String getDescription(boolean showSymbol) {
+        final StringBuilder text = new StringBuilder(showSymbol ? symbol : "");
+        if (secType != DescriptionFormatter.NONE) {
+            text.append(text.length() > 0 ? " " : "").append(secType);
+        }
+        if (exchange != null) {
+            text.append(text.length() > 0 ? " " : "").append(exchange);
+        }
+        return text.toString();
+    }
+
+    public AuctionData getAuctionData() {
+        return auctionData;
+    }
+
+    /** A missing contract, or none yet. */
+    public static boolean isAbsent(ContractDetails contract) {
+        return contract == null;
     }
 
     public MarketData getMarketData() {

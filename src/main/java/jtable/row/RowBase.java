@@ -7,11 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
 
 import jclient.TableRow;
 
 import jcolumn.Column;
 
+import jtable.basic.BasicTable;
 import jtable.basic.BasicTableModel;
 import jtable.basic.Hub;
 import jtable.basic.ModelObserver;
@@ -106,8 +108,29 @@ public abstract class RowBase extends BasicTableModel {
     public void dispatchMouseEvent(Hub helper, MouseEvent event, int col) {
     }
 
+    /** A press on a cell of a Hub goes to the cell's column. */
+    @Override
+    public void handleMousePressed(int row, int col, MouseEvent event) {
+        if (event.getSource() instanceof Hub) {
+            dispatchMouseEvent((Hub) event.getSource(), event, col);
+        }
+    }
+
+    @Override
+    public String getToolTipText(int row, int col, MouseEvent event) {
+        final Column column = (Column) getColumnAt(col, row);
+        return column == null ? null : column.getToolTipText(this, getValueAt(row, col), event);
+    }
+
     public int getColumnIndex(String columnName) {
         return findColumn(columnName);
+    }
+
+    /** The column's own renderer, if it has one. */
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int col) {
+        final Column column = (Column) getColumnAt(col, row);
+        return column == null ? null : column.getRenderer(this);
     }
 
     /** The column of the cell shows its row. */
@@ -117,6 +140,9 @@ public abstract class RowBase extends BasicTableModel {
         final Column column = (Column) getColumnAt(col, row);
         if (column != null) {
             column.prepareRenderer(this, getValueAt(row, col), component, selected, focused);
+            if (table instanceof BasicTable) {
+                column.customizeRenderer((BasicTable) table, getValueAt(row, col), component, selected, focused);
+            }
         }
     }
 
