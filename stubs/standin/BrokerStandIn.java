@@ -45,6 +45,7 @@ public class BrokerStandIn extends Thread {
     private final String password;
     /** The logged-in connection of each user and service. */
     private final Map<String, Socket> sessions = new HashMap<String, Socket>();
+    private final java.util.concurrent.atomic.AtomicInteger nextExecId = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, Long> loginTimes = new HashMap<String, Long>();
     private String priceFile;
     private java.util.List<String[]> contracts = new java.util.ArrayList<String[]>();
@@ -134,9 +135,7 @@ public class BrokerStandIn extends Thread {
                     if (m.getType() == Authenticator.LOGIN) {
                         key = login(socket, m);
                     } else if (key != null && "D".equals(m.get(35))) {
-                        send(socket, new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
-                                .set(54, m.get(54)).set(38, m.get(38)).set(44, m.get(44)).set(39, "2")
-                                .set(14, m.get(38)).set(6, m.get(44)));
+                        fill(socket, key, m);
                     } else if (key != null && ("G".equals(m.get(35)) || "F".equals(m.get(35)))) {
                         Message report = new Message(0).set(35, "8").set(11, m.get(11));
                         if ("G".equals(m.get(35))) {
@@ -166,6 +165,34 @@ public class BrokerStandIn extends Thread {
             } catch (IOException e) {
                 // closed
             }
+        }
+    }
+
+    /**
+     * Fills the whole order at its price and reports the execution to the session that sent it, and, for an order
+     * relayed by the gateway, to the user's API session too.
+     */
+    private void fill(Socket socket, String key, Message order) throws IOException {
+        String price = order.get(44);
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyyMMdd-HH:mm:ss");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String time = utc.format(new java.util.Date());
+        Message report = new Message(0).set(35, "8").set(11, order.get(11))
+                .set(17, "E" + nextExecId.incrementAndGet()).set(55, order.get(55)).set(54, order.get(54))
+                .set(38, order.get(38)).set(44, order.get(44)).set(39, "2").set(14, order.get(38)).set(6, price)
+                .set(32, order.get(38)).set(31, price).set(60, time).set(1, key.substring(0, key.indexOf('/')));
+        for (int tag : new int[] {167, 15, 30, 6008}) {
+            if (order.get(tag) != null) {
+                report.set(tag, order.get(tag));
+            }
+        }
+        send(socket, report);
+        Socket api;
+        synchronized (sessions) {
+            api = key.endsWith("/ORDER") ? sessions.get(key.replace("/ORDER", "/API")) : null;
+        }
+        if (api != null) {
+            send(api, report);
         }
     }
 

@@ -79,6 +79,9 @@ public class ClientSession implements Session {
     private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
     private final LayoutEvents layoutEvents = new LayoutEvents();
     private volatile boolean modified;
+    private final talrenex.ExecManager execManager = new talrenex.ExecManager();
+    private final feature.market.Market market = new feature.market.Market();
+    private final PriceTextFormatter priceFormatter = new PriceTextFormatter();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -225,6 +228,7 @@ public class ClientSession implements Session {
                 break;
             case Connector.EXECUTION_REPORT:
                 connection.onExecutionReport(message);
+                execManager.onExecutionReport(new talrenex.ExecutionReport(message));
                 break;
             case Connector.ACCOUNT_REPORT:
                 accountReport = new ReportParser(message);
@@ -302,6 +306,19 @@ public class ClientSession implements Session {
 
     public Settings getPreferences() {
         return settings;
+    }
+
+    /** The trade registry: the executions the server reported. */
+    public talrenex.ExecManager getExecManager() {
+        return execManager;
+    }
+
+    public feature.market.Market getMarket() {
+        return market;
+    }
+
+    public PriceTextFormatter getPriceFormatter() {
+        return priceFormatter;
     }
 
     public LayoutEvents getLayoutEvents() {

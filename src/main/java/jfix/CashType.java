@@ -81,12 +81,12 @@ class CashType extends DescriptionFormatter {
     }       
     
     @Override
-    public feature.description.DescriptionList getDescription(Order order) {
+    public feature.description.DescriptionList buildDescription(Order order) {
     	feature.description.DescriptionList descriptionList = new feature.description.DescriptionList();
     	descriptionList.add(new feature.description.HeaderItem(trader.common.tag.ColumnTags.SYMBOL, trader.common.tag.ColumnTags.PAIR.format(new String[] { order.getSymbol(), order.getCurrency() })));
     	descriptionList.add(new feature.description.ValueItem(trader.common.tag.ColumnTags.SYMBOL, order.getSymbol()));
     	descriptionList.add(new feature.description.ValueItem(trader.common.tag.ColumnTags.EXCHANGE, order.getExchange().toString()));
-    	DescriptionFormatter.addCommonDescription(descriptionList, order);
+    	DescriptionFormatter.addCommonFields(descriptionList, order);
     	return descriptionList;
     }
     

@@ -18,6 +18,8 @@ class FutureOptionFormat
   /**
    * Not constructible outside this class.
    */
+  static final FutureOptionFormat INSTANCE = new FutureOptionFormat();
+
   private FutureOptionFormat() {
   }
 
@@ -48,7 +50,7 @@ class FutureOptionFormat
   } // toString()
 
   @Override
-  public String getCode() {
+  public String getShortName() {
     return "FutOpt";
   }
 
@@ -59,7 +61,7 @@ class FutureOptionFormat
 
   // -------------------- Human-readable names ------------------------
   @Override
-  public String formatTradeName(
+  public String describe(
       final Order ord, final boolean omitSide, final boolean omitText) {
 
     final StringBuffer ret = new StringBuffer();
@@ -179,18 +181,18 @@ class FutureOptionFormat
   }
 
   @Override
-  public String formatOrderName(
+  public String describe(
       final TradeExecution te, final boolean omitSide,
       final boolean omitText) {
 
     final StringBuffer ret = new StringBuffer();
 
     // the label is used when the leading text is omitted or empty
-    if (!omitSide && !Logger2.isEmpty(te.getText())) {
-      ret.append(te.getText() + " ");
+    if (!omitSide && !Logger2.isEmpty(te.getUnderlyingSymbol())) {
+      ret.append(te.getUnderlyingSymbol() + " ");
     }
     else if (!omitText) {
-      ret.append(te.getLabel() + " ");
+      ret.append(te.getSymbol() + " ");
     }
 
     ret.append(formatExecutionContract(te));
@@ -204,8 +206,8 @@ class FutureOptionFormat
     ret.append(" Fut. Option");
     // With omitText false, a non-empty text appears both at the start and at the end.
     if (!omitText) {
-      if (!Logger2.isEmpty(te.getText())) {
-        ret.append(" " + te.getText());
+      if (!Logger2.isEmpty(te.getUnderlyingSymbol())) {
+        ret.append(" " + te.getUnderlyingSymbol());
       }
     }
 

@@ -1,7 +1,7 @@
 package jfix;
 
 import talrenex.TradeExecution;
-import talrenex.TradeInfo;
+import talrenex.OrderSummary;
 import jutils.Logger2;
 import trader.common.tag.ColumnTags;
 
@@ -12,7 +12,7 @@ import trader.common.tag.ColumnTags;
 class IndexType extends DescriptionFormatter {
 
     @Override
-    public int getTypeCode() {
+    public int getCode() {
         return 2;
     }
 
@@ -32,8 +32,8 @@ class IndexType extends DescriptionFormatter {
     }
 
     @Override
-    public String getDescription() {
-        return ColumnTags.indexTag.getLabel();
+    public String getLabel() {
+        return ColumnTags.indexTag.getText();
     }
 
     @Override
@@ -42,7 +42,7 @@ class IndexType extends DescriptionFormatter {
     }
 
     @Override
-    public String describeContract(Order order, boolean skipPrefix, boolean compact) {
+    public String describe(Order order, boolean skipPrefix, boolean compact) {
         StringBuffer sb = new StringBuffer();
         // Prefix is added only when it is not skipped and is non-empty; the suffix is left out in
         // compact mode.
@@ -57,7 +57,7 @@ class IndexType extends DescriptionFormatter {
     }
 
     @Override
-    public String describeTrade(TradeInfo trade) {
+    public String describe(OrderSummary trade) {
         StringBuffer sb = new StringBuffer();
         sb.append("Index");
         String addOn = trade.getDetail();
@@ -68,26 +68,28 @@ class IndexType extends DescriptionFormatter {
     }
 
     @Override
-    public String describeOrder(TradeExecution execution, boolean skipPrefix, boolean compact) {
+    public String describe(TradeExecution execution, boolean skipPrefix, boolean compact) {
         StringBuffer sb = new StringBuffer();
         // When the primary text is skipped or empty and the mode is not compact, the secondary
         // text becomes the prefix instead.
-        if (!skipPrefix && !Logger2.isEmpty(execution.getPrimaryText())) {
-            sb.append(execution.getPrimaryText() + " ");
+        if (!skipPrefix && !Logger2.isEmpty(execution.getUnderlyingSymbol())) {
+            sb.append(execution.getUnderlyingSymbol() + " ");
         } else if (!compact) {
-            sb.append(execution.getSecondaryText() + " ");
+            sb.append(execution.getSymbol() + " ");
         }
         sb.append("Index");
         // In non-compact mode the primary text is also appended after "Index", so it can appear
         // twice.
         if (!compact) {
-            String addOn = execution.getPrimaryText();
+            String addOn = execution.getUnderlyingSymbol();
             if (!Logger2.isEmpty(addOn)) {
-                sb.append(" " + execution.getPrimaryText());
+                sb.append(" " + execution.getUnderlyingSymbol());
             }
         }
         return sb.toString();
     }
+
+    static final IndexType INSTANCE = new IndexType();
 
     private IndexType() {
     }

@@ -1,7 +1,7 @@
 package jfix;
 
 import talrenex.TradeExecution;
-import talrenex.TradeInfo;
+import talrenex.OrderSummary;
 
 /**
  * Formatter for a missing type: code and sort order are -1 and isValid is false.
@@ -14,7 +14,7 @@ public class NoneIndexType extends DescriptionFormatter {
     }
 
     @Override
-    public int getTypeCode() {
+    public int getCode() {
         return -1;
     }
 
@@ -34,24 +34,24 @@ public class NoneIndexType extends DescriptionFormatter {
     }
 
     @Override
-    public String describeContract(Order order, boolean skipPrefix, boolean compact) {
+    public String describe(Order order, boolean skipPrefix, boolean compact) {
         return "";
     }
 
     @Override
-    public feature.description.Description describeTypeEmpty(Order order) {
+    public feature.description.Description buildDescription(Order order) {
         return feature.description.Description.NONE;
     }
 
     @Override
-    public String describeTrade(TradeInfo trade) {
+    public String describe(OrderSummary trade) {
         // Trade and order descriptions return null while the contract description returns "", so
         // callers must handle both.
         return null;
     }
 
     @Override
-    public String describeOrder(TradeExecution execution, boolean skipPrefix, boolean compact) {
+    public String describe(TradeExecution execution, boolean skipPrefix, boolean compact) {
         return null;
     }
 }

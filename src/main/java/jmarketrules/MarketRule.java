@@ -22,6 +22,14 @@ public class MarketRule {
         this.ranges2 = ranges2;
     }
 
+    /** The text of a price of a rule's market. */
+    public static final java.text.DecimalFormat PriceFormat = new java.text.DecimalFormat("0.00####");
+
+    /** The price multiplier of the rule's contracts. */
+    public int getMultiplier() {
+        return 1;
+    }
+
     public int getId() {
         return id;
     }

@@ -66,4 +66,20 @@ public class Settings {
     public void setFontSize(int size) {
         fontSize = size;
     }
+
+    /** Partially filled executions are shown in the trades window. */
+    public boolean allowsPartial() {
+        return true;
+    }
+
+    /** A combination's side is shown from its legs rather than its own side. */
+    public boolean isSideDisplayEnabled() {
+        return false;
+    }
+
+    /** The account values are converted for: the session's account. */
+    public String getAccountName() {
+        jclient.ClientSession session = jclient.ClientSession.getInstance();
+        return session == null || session.getAccounts().isEmpty() ? "" : session.getAccounts().get(0);
+    }
 }

@@ -5,7 +5,52 @@ import java.util.Date;
 
 /** Date and time texts. */
 public class DateUtil {
-    private final Date date = new Date();
+    private final Date date;
+
+    public DateUtil() {
+        this(new Date());
+    }
+
+    private DateUtil(Date date) {
+        this.date = date;
+    }
+
+    /** A FIX time, "yyyyMMdd-HH:mm:ss" (UTC), or null when the text is not one. */
+    public static DateUtil parse(String fixTime) {
+        try {
+            return fixTime == null ? null : new DateUtil(fixTimeFormat().parse(fixTime));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    private static SimpleDateFormat fixTimeFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+
+    /** A FIX time in local time, "yyyyMMdd HH:mm:ss"; "" when the text is not a FIX time. */
+    public static String formatTimestamp(String fixTime) {
+        DateUtil time = parse(fixTime);
+        return time == null ? "" : time.toDateTimeString();
+    }
+
+    public long getTimeInMillis() {
+        return date.getTime();
+    }
+
+    public boolean isToday() {
+        return new SimpleDateFormat("yyyyMMdd").format(date).equals(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+    }
+
+    public String toTimeString() {
+        return new SimpleDateFormat("HH:mm:ss").format(date);
+    }
+
+    public String toDateTimeString() {
+        return formatTime(date.getTime());
+    }
 
     /** The time of construction, e.g. "2026-12-17 06:55:32 UTC". */
     public String getDateTime() {

@@ -243,4 +243,19 @@ public class Logger2 {
     public static boolean hasText(String text) {
         return !isBlank(text);
     }
+
+    /** A whole number with grouping, e.g. "1,200". */
+    public static String formatInt(int value) {
+        return java.text.NumberFormat.getIntegerInstance().format(value);
+    }
+
+    /** A yyyyMMdd date as it is shown, e.g. "20270115" as "Jan15'27"; the text itself when it is no date. */
+    public static String formatDate(String yyyymmdd) {
+        try {
+            return new java.text.SimpleDateFormat("MMMdd''yy", java.util.Locale.US)
+                    .format(new java.text.SimpleDateFormat("yyyyMMdd").parse(yyyymmdd));
+        } catch (java.text.ParseException | NullPointerException e) {
+            return emptyIfNull(yyyymmdd);
+        }
+    }
 }

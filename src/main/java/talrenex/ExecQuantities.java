@@ -18,4 +18,12 @@ public interface ExecQuantities {
     double getValueB();
 
     double getAverage();
+
+    String getSymbol();
+
+    String getCurrency();
+
+    String getLocalSymbol();
+
+    String getUnderlyingSymbol();
 }

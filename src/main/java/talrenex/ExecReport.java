@@ -12,6 +12,7 @@ public class ExecReport {
     private final char status;
     private final String textStatus;
     private final String buyPower;
+    private final FixFields fields;
 
     public ExecReport(FixFields fields) {
         orderId = new OrderId(fields.getString(11));
@@ -19,6 +20,7 @@ public class ExecReport {
         status = s == null || s.isEmpty() ? '\0' : s.charAt(0);
         textStatus = fields.getString(58);
         buyPower = fields.getString(6092);
+        this.fields = fields;
     }
 
     public OrderId getOrderId() {
@@ -35,5 +37,21 @@ public class ExecReport {
 
     public String getBuyPower() {
         return buyPower;
+    }
+
+    public String getSymbol() {
+        return fields.getString(55);
+    }
+
+    public String getExpiry() {
+        return fields.getString(200);
+    }
+
+    public String getRight() {
+        return fields.getString(201);
+    }
+
+    public String getText() {
+        return fields.getString(58);
     }
 }

@@ -123,7 +123,7 @@ public class PositionNode implements NodeView {
     }
     
     public boolean isEditable() {
-        return this.node.isTFlag();
+        return this.node.isActive();
     }
     
     String getCode() {
@@ -147,7 +147,7 @@ public class PositionNode implements NodeView {
     }
     
     int getQuantity() {
-        return this.node.getLegIndexB();
+        return this.node.getRawLegIndex();
     }
     
     String getComboLabel() {
@@ -155,11 +155,11 @@ public class PositionNode implements NodeView {
     }
     
     int getLegTotal() {
-        return this.node.getLegCountB();
+        return this.node.getLegCount();
     }
     
     int getYIndex() {
-        return this.node.getYIndex();
+        return this.node.getExecIndex();
     }
     
     String getInstrument() {
@@ -208,7 +208,7 @@ public class PositionNode implements NodeView {
         this.node = node;
         this.parent = positionNode;
         // Requires the execution to already carry an event reference.
-        this.eventRefId = this.node.getEventRef().getId();
+        this.eventRefId = this.node.getEventRef().getNumber();
         // Roots sit at depth 0 and each level below adds 1, which getAncestorAtDepth relies on.
         int depth;
         if (this.parent == null) {
@@ -238,10 +238,10 @@ public class PositionNode implements NodeView {
         if (b) {
             b = this.node.isNotComboLeg();
             if (!b) {
-                return getSession().getComboManager().isRemovable(this.node);
+                return getSession().getExecManager().isRemovable(this.node);
             }
         }
-        b = getSession().orderManager.isRemovable(this.node);
+        b = getSession().getExecManager().isRemovable(this.node);
         return b;
     }
     
@@ -254,7 +254,7 @@ public class PositionNode implements NodeView {
         // child is counted. The subscription always uses this position's own execution, not the
         // added one, and is repeated on every add.
         this.children.add(execution);
-        ClientSession.getInstance().getInstrumentService().subscribe(this.node.getLegCount(), this.node.getSymbolText(), this.node.getExchange(), new InstrumentCallback(this));
+        ClientSession.getInstance().getExecManager().subscribe(this.node.getLegCount(), this.node.getSymbolText(), this.node.getFormatter(), new InstrumentCallback(this));
         if (b) {
             if (!this.children.isEmpty()) {
                 execution.addListener(this);
@@ -342,7 +342,7 @@ public class PositionNode implements NodeView {
         // A single execution shows its text only if its exchange is enabled or it is a combo leg.
         if (this.children.size() == 1) {
             String s;
-            if (this.node.getExchange().isEnabled()) {
+            if (this.node.getFormatter().isEnabled()) {
                 s = this.node.getDisplayText();
             }
             else if (this.isComboLeg()) {
@@ -357,7 +357,7 @@ public class PositionNode implements NodeView {
                 if (n == null) {
                     return s;
                 }
-                return this.isPaused() ? (this.node.getExchange().isEnabled() ? n.getPrefix() : "") : s;
+                return this.isPaused() ? (this.node.getFormatter().isEnabled() ? n.getPrefix() : "") : s;
             }
             return s;
         }
@@ -379,7 +379,7 @@ public class PositionNode implements NodeView {
                     string = "MIXED";
                 }
             }
-            return Logger2.nullToEmpty(string);
+            return Logger2.emptyIfNull(string);
         }
     }
     
@@ -394,7 +394,7 @@ public class PositionNode implements NodeView {
     
     public String getCodeText() {
         char charCode;
-        if (this.node.isWFlag()) {
+        if (this.node.isFirstLeg()) {
             final PositionNode parentNode = this.getParent();
             // A W-flagged root shows "CROSS" instead of a formatted code.
             if (parentNode == null) {
@@ -405,7 +405,7 @@ public class PositionNode implements NodeView {
         else {
             charCode = this.node.getCharCode();
         }
-        return CodeFormatter.format(charCode, this.node.getExchange().getCode(), this.node.getOrderType().fixValue(), this.node.getTransactTimeText());
+        return CodeFormatter.format(charCode, this.node.getFormatter().getCode(), this.node.getOrderType().fixValue(), this.node.getTransactTime());
     }
     
     public String getTargetPriceText() {
@@ -413,10 +413,10 @@ public class PositionNode implements NodeView {
         if (this.getSumValue() == Double.MAX_VALUE) {
             return null;
         }
-        if (this.node.getAltValue() == Double.MAX_VALUE) {
+        if (this.node.getStopPrice() == Double.MAX_VALUE) {
             return null;
         }
-        return String.valueOf(this.node.getAltValue());
+        return String.valueOf(this.node.getStopPrice());
     }
     
     public String getCustomText() {
@@ -493,8 +493,8 @@ public class PositionNode implements NodeView {
             final TradeExecution execution = this.children.getReport(i);
             final double primaryPrice = execution.getPrimaryPrice();
             if (primaryPrice != Double.MAX_VALUE) {
-                n += primaryPrice * execution.getSizeIndex();
-                n2 += execution.getSizeIndex();
+                n += primaryPrice * execution.getSideCode();
+                n2 += execution.getSideCode();
             }
         }
         if (n2 == 0) {
@@ -525,7 +525,7 @@ public class PositionNode implements NodeView {
             return TradeExecution.formatPrice(this.averageRate, this.node.getLegCount());
         }
         else {
-            if (this.node.isRepriceFlag()) {
+            if (this.node.isRepriced()) {
                 final double value = this.node.getDoubleA();
                 String text = null;
                 // Invalid reprice values give null rather than text.
@@ -534,9 +534,9 @@ public class PositionNode implements NodeView {
                 }
                 return text;
             }
-            if (this.node.isPricedFlag()) {
+            if (this.node.isMatched()) {
                 double n;
-                if (this.node.hasCancelText()) {
+                if (this.node.isCancelled()) {
                     n = this.node.getAvgPrice();
                     // A sentinel average price is shown as 0.
                     if (n == Double.MAX_VALUE) {
@@ -547,17 +547,17 @@ public class PositionNode implements NodeView {
                     }
                 }
                 else {
-                    n = this.node.getSizeDouble();
+                    n = this.node.getSizeValue();
                 }
-                return TradeExecution.formatPriceWith(n, this.node.getLegCount(), this.node.getExchange(), this.node.getTextJ());
+                return TradeExecution.formatPrice(n, this.node.getLegCount(), this.node.getFormatter(), this.node.getTextJ());
             }
-            return TradeExecution.formatPrice(this.node.getExchange(), this.node.getDisplayComboLabel(), this.node.getSizeValue(), this.node.getLastShares(), this.node.getLegCount());
+            return TradeExecution.formatPriceWith(this.node.getFormatter(), this.node.getDisplayComboLabel(), this.node.getSizeValue(), this.node.getLastShares(), this.node.getLegCount());
         }
     }
     
     public double getAverageRate() {
         if (!this.isGroup()) {
-            this.node.getSizeDouble();
+            this.node.getSizeValue();
         }
         // Size-weighted mean of size values over all children, with no sentinel filtering. A total
         // size of 0 yields 0.0.
@@ -565,8 +565,8 @@ public class PositionNode implements NodeView {
         int n2 = 0;
         for (int i = 0; i < this.children.size(); ++i) {
             final TradeExecution execution = this.children.getReport(i);
-            n2 += execution.getSizeIndex();
-            n += execution.getSizeIndex() * execution.getSizeValue();
+            n2 += execution.getSideCode();
+            n += execution.getSideCode() * execution.getSizeValue();
         }
         if (n2 == 0) {
             return 0.0;
@@ -591,17 +591,17 @@ public class PositionNode implements NodeView {
         final int size = this.children.size();
         for (int i = 0; i < size; ++i) {
             final TradeExecution tradeExecution = this.children.getReport(i);
-            if (tradeExecution.isWFlag() && this.isGroup()) {
+            if (tradeExecution.isFirstLeg() && this.isGroup()) {
                 continue;
             }
-            if (tradeExecution.isRepriceFlag()) {
+            if (tradeExecution.isRepriced()) {
                 final double doubleB = tradeExecution.getDoubleB();
                 if (doubleB != Double.MAX_VALUE) {
                     n += doubleB;
                 }
             }
             else {
-                n += tradeExecution.getSizeIndex();
+                n += tradeExecution.getSideCode();
             }
         }
         // One child, or a first child that is not V-flagged, keeps the plain sum.
@@ -609,7 +609,7 @@ public class PositionNode implements NodeView {
             this.weight = n;
             return;
         }
-        if (!this.children.getReport(0).isVFlag()) {
+        if (!this.children.getReport(0).isSpreadFlag()) {
             this.weight = n;
             return;
         }
@@ -621,7 +621,7 @@ public class PositionNode implements NodeView {
         int n4 = (this.children.getReport(0).getCharCode() == '1') ? 1 : 0;
         for (int j = 0; j < size; ++j) {
             final TradeExecution tradeExecution2 = this.children.getReport(j);
-            final int sizeIndex = tradeExecution2.getSizeIndex();
+            final int sizeIndex = tradeExecution2.getSideCode();
             if (((tradeExecution2.getCharCode() == '1') ? 1 : 0) == n4) {
                 n2 += sizeIndex;
             }
@@ -714,7 +714,7 @@ public class PositionNode implements NodeView {
         // 0 means not looked up yet. A missing market rule counts as 1 and is cached like a found
         // one.
         if (this.multiplier == 0) {
-            final MarketRule rule = ClientSession.getInstance().getMarketRules().find(this.node.getLegCount(), this.node.getSymbolText());
+            final MarketRule rule = ClientSession.getInstance().getExecManager().find(this.node.getLegCount(), this.node.getSymbolText());
             int i;
             if (rule == null) {
                 i = 1;

@@ -12,6 +12,6 @@ class RefreshTask implements Runnable {
 	 * Runs PositionNode.relayout for its owner.
 	 */
 	public void run() {
-		PositionNode.relayout(owner);
+		PositionNode.updateNode(owner);
 	}
 }

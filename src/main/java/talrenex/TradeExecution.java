@@ -618,7 +618,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
             if (Logger2.hasText(text) && Logger2.isBlank(orderData.getTextO())) {
                 orderData.setTextO(report.getTextO());
             }
-            accountKey = report.getOrderId().getId();
+            accountKey = report.getOrderId().getNumber();
             tradeData = ExecRecord.create(accountKey, report);
             text = report.getConfigText();
             // A null config text becomes "" before ConfigHolder.create.
@@ -650,7 +650,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         ordEvent = report.getOrderId();
         sourceName = report.getSourceName();
         symbolText = Logger2.normalize(report.getSymbolText());
-        orderTypeText = Logger2.strip(report.getOrderTypeText());
+        orderTypeText = Logger2.normalize(report.getOrderTypeText());
         sizeValue = report.getSizeValue();
         rawSizeIndex = report.getDetails().getRawSizeIndex();
         sizeDelta = report.getDetails().getSizeDelta();
@@ -769,7 +769,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
      */
     public boolean isCombinedOnly() {
         boolean b = IS_BAIL;
-        String sym = Logger2.notNull(getSymbolText()).toUpperCase();
+        String sym = Logger2.emptyIfNull(getSymbolText()).toUpperCase();
         DescriptionFormatter fmt = getFormatter();
         if (!b) {
             if ( fmt == DescriptionFormatter.CONVERTED ){
@@ -898,10 +898,10 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         if ( Logger2.isBlank(getTextJ()) )
             return true;
 
-        if ( Logger2.areEqual(getTextJ(), getComboKey()) )
+        if ( Logger2.isEqual(getTextJ(), getComboKey()) )
             return true;
 
-        if ( Logger2.areEqual( COMBO_LABEL, getTextJ() ) )
+        if ( Logger2.isEqual( COMBO_LABEL, getTextJ() ) )
             return true;
 
         return false;
@@ -911,7 +911,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
      * Falls back to COMBO_LABEL when the registry has no combo for this ref.
      */
     private String getComboLabel() {
-        ComboInfo info = ClientSession.getInstance().getComboRegistry().findCombo( getComboRefField() );
+        ComboInfo info = ClientSession.getInstance().getExecManager().findCombo( getComboRefField() );
         if ( IS_BAIL || ( info != null ) ){
             return info.getName();
         }
@@ -937,7 +937,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
                 return 0L;
             id = getEventRef();
         }
-        return id.getId();
+        return id.getNumber();
     }
 
     public void setReplaced(boolean replaced) {
@@ -1013,7 +1013,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
     }
 
     public String getExecIdText(){
-        return "" + new OrderId(getTextB()).getId();
+        return "" + new OrderId(getTextB()).getNumber();
     }
 
     /**
@@ -1139,8 +1139,8 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         boolean bailout = IS_BAIL;
         // The group is looked up by the left-text key with -1 as the second argument, the same key
         // sumPrice uses.
-        ContractDetails cd = new ContractDetails( getLeftText(), -1 );
-        NodeGroup group = ClientSession.getInstance().getComboRegistry().findGroup(cd);
+        Contract2 cd = new Contract2( getLeftText(), -1 );
+        NodeGroup group = ClientSession.getInstance().getExecManager().findGroup(cd);
 
         double result = Double.MAX_VALUE;
 
@@ -1155,7 +1155,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         }
         for ( int i = 0; i < leaves.size(); i++ ){
             PositionNode node = leaves.get( i );
-            boolean comboLeg = node.getExecution().isComboLeg();
+            boolean comboLeg = node.getNode().isComboLeg();
             if ( bailout ) {
                 if ( comboLeg ) {
                     result += node.getTotalWeight();
@@ -1182,8 +1182,8 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
     // sums the average value of the group's non-combo nodes; Double.MAX_VALUE when none is set
     private double sumPrice(){
         boolean bailout = IS_BAIL;
-        ContractDetails cd = new ContractDetails( getLeftText(), -1 );
-        NodeGroup group = ClientSession.getInstance().getComboRegistry().findGroup(cd);
+        Contract2 cd = new Contract2( getLeftText(), -1 );
+        NodeGroup group = ClientSession.getInstance().getExecManager().findGroup(cd);
 
         double result = Double.MAX_VALUE;
 
@@ -1198,7 +1198,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         }
         for ( int i = 0; i < leaves.size(); i++ ){
             PositionNode node = leaves.get( i );
-            boolean comboLeg = node.getExecution().isComboLeg();
+            boolean comboLeg = node.getNode().isComboLeg();
             if ( bailout ) {
                 if ( comboLeg ) {
                     result += node.getAverageValue();
@@ -1262,7 +1262,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
                 return MonetaryValueShares.format( qty );
             }
             // With char code '1', an unset quantity is shown as empty instead of formatted.
-            if ( Logger2.isUnset( qty ) ) {
+            if ( !Logger2.isValid( qty ) ) {
                 return "";
             }
             return MonetaryValueShares.format( qty );
@@ -1291,7 +1291,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
     public static final String joinSides( NodeLabeler fmt, TradeExecution srcExec ) {
         boolean flag = IS_BAIL;
 
-        NodeGroup group = srcExec.isComboLeg() ? ClientSession.getInstance().getExecManager().findGroup(new ContractDetails( srcExec.getLeftText(), -1 )) : null;
+        NodeGroup group = srcExec.isComboLeg() ? ClientSession.getInstance().getExecManager().findGroup(new Contract2( srcExec.getLeftText(), -1 )) : null;
         Set result = new HashSet();
         if (!flag && group == null)
             return null;
@@ -1360,7 +1360,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         if ( flag )
             return isExec;
 
-        return isExec && Logger2.areEqual( getRefId(), ((TradeExecution) obj).getRefId() );
+        return isExec && Logger2.isEqual( getRefId(), ((TradeExecution) obj).getRefId() );
     }
 
     /**
@@ -1384,14 +1384,14 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
             return (TradeExecution) clone();
         }
         catch ( CloneNotSupportedException cnse ) {
-            Logger2.logError(cnse);
+            Logger2.logThrowable(cnse);
             return null;
         }
     }
 
     @Override
     public String toString(){
-        return "execId" + execId + "  orderId=" + getEventRef().getId() + " conid=" + getConid() + " side=" +
+        return "execId" + execId + "  orderId=" + getEventRef().getNumber() + " conid=" + getConid() + " side=" +
         FixFormatter.formatSide( getCharCode(), getFormatter().getFixCode(), tradeData.getOrderType().fixValue(),
                          getRepriceTarget() ) +
           " lastShares=" + getSideCode() + " lastPrice=" + getLastShares() +
@@ -1429,7 +1429,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
 
         boolean enabled = a.getComboSettings().isEnabled();
         if ( !flag ) {
-            if ( enabled && !ClientSession.getInstance().getDisplaySettings().isSideDisplayEnabled() )
+            if ( enabled && !ClientSession.getInstance().getSettings().isSideDisplayEnabled() )
                 return Logger2.normalize( SideFormatter.format(a.getDetails().getComboSide()) );
             enabled = isComboLeg();
         }
@@ -1478,7 +1478,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
     }
 
     private String getAccountName() {
-        return ClientSession.getInstance().getAccountSettings().getAccountName();
+        return ClientSession.getInstance().getSettings().getAccountName();
     }
 
     public void clearSizes() {
@@ -1501,4 +1501,64 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         return exec.priceRecord;
     }
 
+
+    public boolean isEmpty() {
+        return getSideCode() == 0;
+    }
+
+    public int getCount() {
+        return getSideCode();
+    }
+
+    public int getFilled() {
+        return getSideCode();
+    }
+
+    public int getRemaining() {
+        return 0;
+    }
+
+    public double getValueA() {
+        return getNetAmount();
+    }
+
+    public double getValueB() {
+        return getCommission();
+    }
+
+    public double getAverage() {
+        return getSizeValue();
+    }
+
+    public String getShortLabel() {
+        return getSymbolText();
+    }
+
+    public String getLabelText() {
+        return formatWithFlag(false);
+    }
+
+    public String getSymbol() {
+        return getSymbolText();
+    }
+
+    public String getCurrency() {
+        return getComboKey();
+    }
+
+    public String getLocalSymbol() {
+        return getTextJ();
+    }
+
+    public String getUnderlyingSymbol() {
+        return getTextK();
+    }
+
+    public String getExpiry() {
+        return getTextL();
+    }
+
+    public String getRight() {
+        return getTextM();
+    }
 }

@@ -10,6 +10,15 @@ public class Tag {
         this.key = key;
     }
 
+    public String getKey() {
+        return key;
+    }
+
+    /** The text with {0}, {1}, ... filled from the values. */
+    public String format(Object[] values) {
+        return java.text.MessageFormat.format(getText(), values);
+    }
+
     public String getText() {
         return Language.getText(key);
     }

@@ -1,0 +1,6 @@
+package feature.clearing;
+
+/** How an execution clears. */
+public enum ClearingType {
+    DEFAULT
+}

@@ -1,0 +1,6 @@
+package feature.softdollar;
+
+/** The soft-dollar arrangement of an execution. */
+public enum SoftDollarType {
+    NONE
+}

@@ -1,0 +1,5 @@
+package jalrotor.trades;
+
+/** Something a trade event is about. */
+public interface TradeEventSource {
+}

@@ -1,0 +1,6 @@
+package jattrib.attribs.slb;
+
+/** The reprice state of a securities-lending execution. */
+public enum SLBRepriceStatusEnum {
+    NONE
+}

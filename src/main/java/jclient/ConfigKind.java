@@ -1,0 +1,6 @@
+package jclient;
+
+/** The kind of a configuration: the default one or one the user made. */
+public enum ConfigKind {
+    DEFAULT, CUSTOM
+}

@@ -1,0 +1,29 @@
+package jfix;
+
+import java.awt.Color;
+
+/** The trailing key of an execution (its index), shown as a coloured text in the Key column. */
+public class TrailingKey {
+    private static final Color[] COLORS = {Color.RED, Color.BLUE, new Color(0, 128, 0), Color.MAGENTA, Color.ORANGE};
+    private final int index;
+
+    public TrailingKey(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public Color getColor() {
+        return COLORS[index % COLORS.length];
+    }
+
+    public String getSingleText() {
+        return String.valueOf(index);
+    }
+
+    public String getGroupText() {
+        return index + "*";
+    }
+}

@@ -1,0 +1,21 @@
+package jutils.thread;
+
+import javax.swing.Timer;
+
+/** Runs a task on the event thread once a delay has passed since its last restart. */
+public class DelayedTask {
+    private final Timer timer;
+
+    private DelayedTask(int delayMs, final Runnable task) {
+        timer = new Timer(delayMs, e -> task.run());
+        timer.setRepeats(false);
+    }
+
+    public static DelayedTask create(int delayMs, Runnable task) {
+        return new DelayedTask(delayMs, task);
+    }
+
+    public void restart() {
+        timer.restart();
+    }
+}

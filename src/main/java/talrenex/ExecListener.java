@@ -1,0 +1,6 @@
+package talrenex;
+
+/** Told when an execution changed. */
+public interface ExecListener {
+    void onChange(TradeExecution execution);
+}

@@ -1,0 +1,120 @@
+package talrenex;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jcomb.ComboInfo;
+
+import jfix.ComboRef;
+import jfix.DescriptionFormatter;
+
+import jmarketrules.MarketRule;
+
+import jutils.Logger2;
+
+/**
+ * The session's trade registry: the executions of the day by execution id, each made from the
+ * server's execution report and handed to the views that listen (the trades window, the summary).
+ * Execution changes are told on the event thread (post); combination legs are found by their key.
+ */
+public class ExecManager {
+    /** Told of each new or updated execution. */
+    public interface TradeListener {
+        void onExecution(TradeExecution execution);
+    }
+
+    private final Map<String, TradeExecution> executions = new LinkedHashMap<String, TradeExecution>();
+    private final Map<Contract2, NodeGroup> groups = new LinkedHashMap<Contract2, NodeGroup>();
+    private final List<TradeListener> listeners = new CopyOnWriteArrayList<TradeListener>();
+
+    /** Makes the report's execution (or updates the one of the same id) and tells the listeners. */
+    public TradeExecution onExecutionReport(ExecutionReport report) {
+        TradeExecution execution;
+        synchronized (executions) {
+            execution = executions.get(report.getExecId());
+            if (execution == null) {
+                execution = new TradeExecution(report);
+                executions.put(execution.getRefId(), execution);
+            } else {
+                execution.update(report);
+            }
+        }
+        final TradeExecution told = execution;
+        post(() -> {
+            for (TradeListener l : listeners) {
+                l.onExecution(told);
+            }
+        });
+        return execution;
+    }
+
+    public List<TradeExecution> getExecutions() {
+        synchronized (executions) {
+            return new ArrayList<TradeExecution>(executions.values());
+        }
+    }
+
+    public TradeExecution getExecution(String execId) {
+        synchronized (executions) {
+            return executions.get(execId);
+        }
+    }
+
+    public void addListener(TradeListener l) {
+        listeners.add(l);
+    }
+
+    public void removeListener(TradeListener l) {
+        listeners.remove(l);
+    }
+
+    /** Runs the task on the event thread, after the events already queued. */
+    public void post(Runnable task) {
+        Logger2.runLater(task);
+    }
+
+    /** The rows of the combination legs of the key, or null. */
+    public NodeGroup findGroup(Contract2 key) {
+        synchronized (groups) {
+            return groups.get(key);
+        }
+    }
+
+    /** The rows of the key's combination legs; an empty group for none. */
+    public NodeGroup lookup(Contract2 key) {
+        NodeGroup group = findGroup(key);
+        return group != null ? group : new NodeGroup();
+    }
+
+    void addToGroup(Contract2 key, PositionNode node) {
+        synchronized (groups) {
+            NodeGroup group = groups.get(key);
+            if (group == null) {
+                groups.put(key, group = new NodeGroup());
+            }
+            group.getLeaves().add(node);
+        }
+    }
+
+    /** The combination of the key, named by it; null for no key. */
+    public ComboInfo findCombo(ComboRef ref) {
+        return ref == null ? null : new ComboInfo(ref.toString());
+    }
+
+    /** An execution's row may be removed once its order is no longer working. */
+    public boolean isRemovable(TradeExecution execution) {
+        return !execution.isActive();
+    }
+
+    /** The market rule of a contract; none is known here, so the multiplier is 1. */
+    public MarketRule find(int conid, String symbol) {
+        return null;
+    }
+
+    /** Asks for the contract's market prices for the row's execution. */
+    void subscribe(int conid, String symbol, DescriptionFormatter type, InstrumentCallback callback) {
+    }
+}

@@ -1,0 +1,10 @@
+package talrenex;
+
+/** The trades window's display settings. */
+public class ExecSettings {
+    private static boolean signEnabled;
+
+    public static boolean isSignEnabled() {
+        return signEnabled;
+    }
+}

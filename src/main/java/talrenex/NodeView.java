@@ -1,0 +1,10 @@
+package talrenex;
+
+/** A view of executions (a row, the summary) told of each change of one of them. */
+public interface NodeView extends ExecListener {
+    void onNodeChanged(TradeExecution execution);
+
+    default void onChange(TradeExecution execution) {
+        onNodeChanged(execution);
+    }
+}

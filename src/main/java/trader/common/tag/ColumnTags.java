@@ -1,0 +1,23 @@
+package trader.common.tag;
+
+/** The names of the columns and fields of the order, trade and description views. */
+public class ColumnTags {
+    public static final Tag SYMBOL = new Tag("Symbol");
+    public static final Tag PAIR = new Tag("{0}.{1}");
+    public static final Tag EXCHANGE = new Tag("Exchange");
+    public static final Tag CASH_LABEL = new Tag("Forex");
+    public static final Tag CFD_LABEL = new Tag("CFD");
+    public static final Tag indexTag = new Tag("Index");
+    public static final Tag FUT_OPTION = new Tag("Fut. Option");
+    public static final Tag CONTRACT = new Tag("Contract");
+    public static final Tag SIDE = new Tag("Side");
+    public static final Tag UNDERLYING = new Tag("Underlying");
+    public static final Tag LOCAL_SYMBOL = new Tag("Local Symbol");
+    public static final Tag CURRENCY = new Tag("Currency");
+    public static final Tag STRIKE = new Tag("Strike");
+    public static final Tag MULTIPLIER = new Tag("Multiplier");
+    public static final Tag EXPIRY = new Tag("Expiry");
+    public static final Tag RIGHT = new Tag("Right");
+    public static final Tag TRADING_CLASS = new Tag("Trading Class");
+    public static final Tag NOTES = new Tag("Notes");
+}

@@ -1,0 +1,103 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jclient.ClientSession;
+import jfix.DescriptionFormatter;
+import jfix.SendableOrder;
+import standin.BrokerStandIn;
+import talrenex.ExecTableModel;
+import talrenex.ExecutionReport;
+import talrenex.PositionNode;
+import talrenex.TradeExecution;
+
+/** TR1, TR3, TR8: the stand-in's fills become the session's executions, grouped into the trades rows; security type descriptions. */
+public class TradesTest {
+    private static final char SOH = '\001';
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    /** An order the client places, written as the RFQ quote order writes itself. */
+    static class Order extends SendableOrder {
+        private final String symbol;
+        private final int quantity;
+        private final String price;
+
+        Order(String symbol, int quantity, String price) {
+            this.symbol = symbol;
+            this.quantity = quantity;
+            this.price = price;
+        }
+
+        protected void appendHeader(StringBuffer sb) {
+            appendBody(sb);
+        }
+
+        protected void appendBody(StringBuffer sb) {
+            appendTrailer(sb);
+            addField(sb, 55, symbol);
+            addField(sb, 54, "1");
+            addField(sb, 38, String.valueOf(quantity));
+            addField(sb, 44, price);
+        }
+
+        protected void appendTrailer(StringBuffer sb) {
+            addField(sb, 11, getFixId().toIdString());
+        }
+
+        protected void notifyStateChanged() {
+        }
+    }
+
+    @Test
+    public void tr1_tr3_fillsOfTwoContractsMakeTwoRowsOfTheirExecutions() throws Exception {
+        ExecTableModel[] model = new ExecTableModel[1];
+        SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
+        new Order("IBM", 100, "101.5").submit();
+        new Order("IBM", 300, "102.5").submit();
+        new Order("ES", 2, "4000.25").submit();
+        GatewayLoopbackTest.waitFor(() -> model[0].getRowCount() == 2 && model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
+        PositionNode ibm = model[0].getRowAt(0);
+        assertEquals("IBM", ibm.getNode().getSymbolText());
+        assertEquals(2, ibm.getChildren().size());
+        assertEquals(400, ibm.getRoundedWeight());
+        assertEquals(102.25, ibm.getAverageRate(), 1e-9);
+        assertEquals("ES", model[0].getRowAt(1).getNode().getSymbolText());
+        assertEquals(4000.25, model[0].getRowAt(1).getAverageRate(), 1e-9);
+        assertEquals(3, session.getExecManager().getExecutions().size());
+    }
+
+    private static String describe(String fields) {
+        return new TradeExecution(new ExecutionReport(fields.replace('|', SOH))).formatWithFlag(false);
+    }
+
+    @Test
+    public void tr8_eachSecurityTypeDescribesItsExecution() {
+        assertSame(DescriptionFormatter.CASH, DescriptionFormatter.fromString("CASH"));
+        assertEquals("EUR.USD Cash", describe("11=9.0|17=X1|55=EUR|15=USD|167=CASH|32=1|31=1.1"));
+        assertEquals("ABC CFD ABC (ABCD)", describe("11=9.0|17=X2|55=ABC|311=ABC|6035=ABCD|167=CFD"));
+        assertEquals("SPX Index", describe("11=9.0|17=X3|55=SPX|167=IND"));
+        assertEquals("ES ES Jan15'27 Call Fut. Option ES", describe("11=9.0|17=X4|55=ES|311=ES|167=FOP|200=20270115|201=C"));
+        assertEquals("IBM STK", describe("11=9.0|17=X5|55=IBM|167=STK"));
+        assertEquals(null, describe("11=9.0|17=X6|55=IBM|167=???"));
+    }
+}
