@@ -122,6 +122,11 @@ public class ClientSession implements Session {
         return factoryRegistry;
     }
 
+    /** The session's windows, made on their first use. */
+    public FactoryRegistry getWindows() {
+        return factoryRegistry;
+    }
+
     public SelectorModel getSelectorModel() {
         return getMainFrame().getSelectorModel();
     }

@@ -29,6 +29,11 @@ public class FactoryRegistry {
         return member;
     }
 
+    /** The trades window, made on the first call. */
+    public talrenex.ExecWindow getExecWindow() {
+        return (talrenex.ExecWindow) ((PageFactory) lookup(talrenex.ExecWindow.class)).getPage();
+    }
+
     public AccountPage getAccountPage() {
         return (AccountPage) ((PageFactory) lookup(AccountPage.class)).getPage();
     }

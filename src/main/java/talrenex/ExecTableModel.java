@@ -87,6 +87,10 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
         return 1;
     }
 
+    public String getColumnName(int column) {
+        return trader.common.tag.Tags.TRADE.getText();
+    }
+
     public Object getValueAt(int row, int column) {
         return rows.get(row).getSummary();
     }

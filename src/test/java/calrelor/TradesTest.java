@@ -2,6 +2,7 @@ package calrelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.SwingUtilities;
 
@@ -9,11 +10,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import feature.search.SearchListener;
+import feature.search.local.locator.PageLocator;
 import jclient.ClientSession;
 import jfix.DescriptionFormatter;
 import jfix.SendableOrder;
 import standin.BrokerStandIn;
 import talrenex.ExecTableModel;
+import talrenex.ExecWindow;
 import talrenex.ExecutionReport;
 import talrenex.PositionNode;
 import talrenex.TradeExecution;
@@ -84,6 +88,17 @@ public class TradesTest {
         assertEquals("ES", model[0].getRowAt(1).getNode().getSymbolText());
         assertEquals(4000.25, model[0].getRowAt(1).getAverageRate(), 1e-9);
         assertEquals(3, session.getExecManager().getExecutions().size());
+
+        SwingUtilities.invokeAndWait(() -> PageLocator.tradeLocator.execute(new SearchListener() {
+            public void onMessage(int code) {
+            }
+
+            public void onMessage(String message) {
+            }
+        }));
+        ExecWindow window = session.getWindows().getExecWindow();
+        assertTrue(window.isVisible());
+        assertEquals(2, window.getPanel().getTable().getRowCount());
     }
 
     private static String describe(String fields) {

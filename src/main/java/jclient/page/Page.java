@@ -18,7 +18,7 @@ import trader.common.tag.Tags;
 public class Page {
     public static final Page ORDER = new TabPage(Tags.ORDER.getText());
     public static final Page ACCOUNT = new TabPage(Tags.ACCOUNT.getText(), AccountPage.class);
-    public static final Page TRADE = new TabPage(Tags.TRADE.getText());
+    public static final Page TRADE = new TabPage(Tags.TRADE.getText(), talrenex.ExecWindow.class);
     public static final Page SPREAD = new TabPage(Tags.SPREAD.getText());
     public static final Page BOOK = new TabPage(Tags.BOOK.getText());
     public static final Page DEPTH = new TabPage(Tags.DEPTH.getText());
