@@ -189,10 +189,16 @@ public class BrokerStandIn extends Thread {
         send(socket, report);
         Socket api;
         synchronized (sessions) {
-            api = key.endsWith("/ORDER") ? sessions.get(key.replace("/ORDER", "/API")) : null;
+            api = key.endsWith("/ORDER") ? sessions.get(key.replace("/ORDER", "/API")) : socket;
         }
         if (api != null) {
-            send(api, report);
+            if (api != socket) {
+                send(api, report);
+            }
+            // the commission: 0.005 a unit, at least 1.00
+            double commission = Math.max(1.0, 0.005 * Double.parseDouble(order.get(38)));
+            send(api, new Message(jconnection.Connector.COMMISSION_REPORT).set(17, report.get(17)).set(12, commission)
+                    .set(13, order.get(15) != null ? order.get(15) : "USD").set(52, time));
         }
     }
 

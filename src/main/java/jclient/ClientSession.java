@@ -80,6 +80,7 @@ public class ClientSession implements Session {
     private final LayoutEvents layoutEvents = new LayoutEvents();
     private volatile boolean modified;
     private final talrenex.ExecManager execManager = new talrenex.ExecManager();
+    private final OrderRegistry orderRegistry = new OrderRegistry();
     private final feature.market.Market market = new feature.market.Market();
     private final PriceTextFormatter priceFormatter = new PriceTextFormatter();
 
@@ -90,6 +91,8 @@ public class ClientSession implements Session {
         this.connection = new Connection(connector);
         instance = this;
         apiServer = ApiServer.open();
+        jutils.DateUtil today = new jutils.DateUtil();
+        talrenex.CommissionCache.getInstance(String.valueOf(today.get(java.util.Calendar.DAY_OF_WEEK)), today.format(), true).readFile();
         Logger2.runLater(this::showMainFrame);
     }
 
@@ -238,6 +241,9 @@ public class ClientSession implements Session {
             case Connector.ACCOUNT_REPORT:
                 accountReport = new ReportParser(message);
                 break;
+            case Connector.COMMISSION_REPORT:
+                talrenex.CommissionCache.onTrade(new FixFields(message));
+                break;
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));
                 break;
@@ -311,6 +317,29 @@ public class ClientSession implements Session {
 
     public Settings getPreferences() {
         return settings;
+    }
+
+    /** The working orders an order window shows. */
+    public OrderRegistry getOrderRegistry() {
+        return orderRegistry;
+    }
+
+    /** Where the session's day files are kept: the settings directory. */
+    public String getDataDir() {
+        return Settings.configDirectory();
+    }
+
+    /** A demo session reads its commission file but writes none. */
+    public boolean isReadOnly() {
+        return login != null && login.isDemo();
+    }
+
+    public boolean hasCommissionNotifier() {
+        return false;
+    }
+
+    public talrenex.CommissionNotifier getCommissionNotifier() {
+        return null;
     }
 
     /** The trade registry: the executions the server reported. */
@@ -428,6 +457,7 @@ public class ClientSession implements Session {
         if (apiServer != null) {
             apiServer.close();
         }
+        talrenex.CommissionCache.onExit();
         if (instance == this) {
             instance = null;
         }

@@ -21,6 +21,11 @@ public class CustomTable extends JTable {
     }
 
     /** A popup menu is for the row the user clicked: the row selector selects it first. */
+    /** Draws the rows again. */
+    public void refresh() {
+        repaint();
+    }
+
     public Point getPopupLocation(MouseEvent event) {
         int row = event == null ? -1 : rowAtPoint(event.getPoint());
         if (row >= 0) {

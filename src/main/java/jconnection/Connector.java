@@ -28,6 +28,7 @@ public class Connector {
     public static final int EXECUTION_REPORT = 8;
     public static final int ACCOUNT_REPORT = 9;
     public static final int MENU_ENTRY = 10;
+    public static final int COMMISSION_REPORT = 12;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
 

@@ -36,6 +36,22 @@ public class DateUtil {
         return time == null ? "" : time.toDateTimeString();
     }
 
+    /** The day, "yyyyMMdd". */
+    public String format() {
+        return new SimpleDateFormat("yyyyMMdd").format(date);
+    }
+
+    public static String todayText() {
+        return new DateUtil().format();
+    }
+
+    /** A field of the time, as Calendar numbers it. */
+    public int get(int field) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(field);
+    }
+
     public long getTimeInMillis() {
         return date.getTime();
     }

@@ -4,6 +4,10 @@ import java.io.File;
 
 /** File helpers. */
 public class FileUtil {
+    public static boolean delete(String path) {
+        return new File(path).delete();
+    }
+
     public static boolean exists(String path) {
         return new File(path).exists();
     }

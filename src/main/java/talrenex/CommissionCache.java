@@ -91,9 +91,9 @@ public class CommissionCache {
 	 * when the header equals today's text.
 	 */
 	public static void onTrade(FixFields fields) {
-		DateUtil ts = DateUtil.parse(fields.getField(52));
+		DateUtil ts = DateUtil.parse(fields.getString(52));
 		String commHeader = ts.format();
-		String commTag = Logger2.toText(ts.get(Calendar.DAY_OF_WEEK));
+		String commTag = String.valueOf(ts.get(Calendar.DAY_OF_WEEK));
 		CommissionCache.getInstance(commTag, commHeader, commHeader.equals(DateUtil.todayText())).store(new CommissionInfo(fields), false);
 	}
 	
@@ -102,7 +102,7 @@ public class CommissionCache {
 	 * and records from the file skip apply and do not set dirty.
 	 */
 	private synchronized void store(CommissionInfo ci, boolean fromFile) {		
-		if (ci.getCommission().value() == Double.MAX_VALUE) {
+		if (ci.getCommission().getPrice() == Double.MAX_VALUE) {
 			return;
 		}		
 				
@@ -135,17 +135,17 @@ public class CommissionCache {
 	 * the order window refreshes only when the value differs.
 	 */
 	private static void applyToRecord(String refId, CommissionInfo ci) {
-		TradeStore tm = ClientSession.getInstance().getTradeStore();
+		ExecManager tm = ClientSession.getInstance().getExecManager();
 		if (tm == null) {
 			return;
 		}				
 		TradeExecution record = tm.find(refId);
 		if (record != null) {
-			Amount newValue = ci.getCommission();
+			PriceRecord newValue = ci.getCommission();
 			if (ClientSession.getInstance().hasCommissionNotifier()) {
-				ClientSession.getInstance().getCommissionNotifier().notifyChange(record, record.getPriceBase(), newValue.value());
+				ClientSession.getInstance().getCommissionNotifier().notifyChange(record, record.getPriceBase(), newValue.getPrice());
 			}
-			boolean changed = newValue.value() != record.getPriceBase();
+			boolean changed = newValue.getPrice() != record.getPriceBase();
 			record.setPriceRecord(ci.getCommission(), true);
 			record.setStopPriceValue(ci.getStopPriceValue(), true);
 			record.setOldPriceValue(ci.getOldPriceValue(), true);
@@ -234,7 +234,7 @@ public class CommissionCache {
     			fos.close();
     		}
     	} catch (Exception ex) {
-    		Logger2.error("Failed to write " + filePath, ex);
+    		Logger2.logException("Failed to write " + filePath, ex);
     	}      
     	dirty = false;
 	}
@@ -265,20 +265,20 @@ public class CommissionCache {
 				br.close();
 			}
 		} catch (Exception ex) {
-			Logger2.error("Read File: " + filePath + " to String failed", ex);
+			Logger2.logException("Read File: " + filePath + " to String failed", ex);
 		}      
     }
 
-    public synchronized Amount getCommission(String refId) {
+    public synchronized PriceRecord getCommission(String refId) {
 		CommissionInfo ci = (CommissionInfo) records.get(RefIdUtil.normalize(refId, true));
 		if (ci == null) {
-			return Amount.EMPTY;
+			return PriceRecord.EMPTY;
 		}
 		return ci.getCommission();    	
     }
     
     /**
-     * Without a cached entry, the record is reset to Amount.EMPTY and the Double.MAX_VALUE marker;
+     * Without a cached entry, the record is reset to PriceRecord.EMPTY and the Double.MAX_VALUE marker;
      * old price is set only when refresh is true.
      */
     public synchronized void fill(TradeExecution newRecord, boolean refresh) {
@@ -291,7 +291,7 @@ public class CommissionCache {
     		}
     		return;
     	}
-    	newRecord.setPriceRecord(Amount.EMPTY, false);
+    	newRecord.setPriceRecord(PriceRecord.EMPTY, false);
     	newRecord.setStopPriceValue(Double.MAX_VALUE, false);
 		if (refresh) {
     		newRecord.setOldPriceValue(Double.MAX_VALUE, false);    			

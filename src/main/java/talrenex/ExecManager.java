@@ -57,7 +57,7 @@ public class ExecManager {
         }
     }
 
-    public TradeExecution getExecution(String execId) {
+    public TradeExecution find(String execId) {
         synchronized (executions) {
             return executions.get(execId);
         }

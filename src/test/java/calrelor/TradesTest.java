@@ -4,25 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.util.Calendar;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import feature.search.SearchListener;
 import feature.search.local.locator.PageLocator;
 import jclient.ClientSession;
+import jutils.DateUtil;
 import jfix.DescriptionFormatter;
 import jfix.SendableOrder;
 import standin.BrokerStandIn;
+import talrenex.CommissionCache;
 import talrenex.ExecTableModel;
 import talrenex.ExecWindow;
 import talrenex.ExecutionReport;
 import talrenex.PositionNode;
+import talrenex.PriceRecord;
 import talrenex.TradeExecution;
 
-/** TR1, TR3, TR8: the stand-in's fills become the session's executions, grouped into the trades rows; security type descriptions. */
+/** TR1, TR3, TR5, TR8: the stand-in's fills become the session's executions, grouped into the trades rows; security type descriptions. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradesTest {
     private static final char SOH = '\001';
     private static BrokerStandIn standIn;
@@ -99,6 +108,28 @@ public class TradesTest {
         ExecWindow window = session.getWindows().getExecWindow();
         assertTrue(window.isVisible());
         assertEquals(2, window.getPanel().getTable().getRowCount());
+    }
+
+    @Test
+    public void tr5_commissionsReachTheirExecutionsAndAreReadBackFromTheFile() throws Exception {
+        new Order("MSFT", 400, "50").submit();
+        TradeExecution execution = GatewayLoopbackTest.waitFor(() -> {
+            for (TradeExecution e : session.getExecManager().getExecutions()) {
+                if ("MSFT".equals(e.getSymbolText()) && e.getPriceBase() == 2.0) {
+                    return e;
+                }
+            }
+            return null;
+        });
+        CommissionCache.onExit();
+        DateUtil today = new DateUtil();
+        String tag = String.valueOf(today.get(Calendar.DAY_OF_WEEK));
+        assertTrue(new File(session.getDataDir() + "commission." + tag + ".dat").exists());
+        CommissionCache.onOvernight();
+        CommissionCache restarted = CommissionCache.getInstance(tag, today.format(), true);
+        assertEquals(PriceRecord.EMPTY, restarted.getCommission(execution.getRefId()));
+        restarted.readFile();
+        assertEquals(2.0, restarted.getCommission(execution.getRefId()).getPrice(), 0);
     }
 
     private static String describe(String fields) {

@@ -18,4 +18,12 @@ public class DelayedTask {
     public void restart() {
         timer.restart();
     }
+
+    public void schedule() {
+        restart();
+    }
+
+    public void removeScheduledTasks() {
+        timer.stop();
+    }
 }
