@@ -81,6 +81,8 @@ public class ClientSession implements Session {
     private volatile boolean modified;
     private final talrenex.ExecManager execManager = new talrenex.ExecManager();
     private final OrderRegistry orderRegistry = new OrderRegistry();
+    /** The allocation splits of the session's positions. */
+    public final talrenex.AllocationStore allocations = new talrenex.AllocationStore();
     private final feature.market.Market market = new feature.market.Market();
     private final PriceTextFormatter priceFormatter = new PriceTextFormatter();
 

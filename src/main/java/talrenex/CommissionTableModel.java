@@ -112,7 +112,7 @@ public class CommissionTableModel extends AbstractTableModel {
 		newRow.quantity = String.valueOf(newQuantity);
 		newRow.notes = oldRow.notes;
 
-		this.fireTableRowsInserted(row, row);
+		this.fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class CommissionTableModel extends AbstractTableModel {
 				int newQuantity = Integer.parseInt(modifiedValue);
 
 				if (newQuantity < 0) {
-					Logger2.showMessage(null, "Invalid quantiy: " + modifiedValue);
+					Logger2.showError(null, "Invalid quantiy: " + modifiedValue);
 					return;
 				}
 
@@ -261,7 +261,7 @@ public class CommissionTableModel extends AbstractTableModel {
 					adjustQuantity(row, delta);
 				}
 			} catch (Exception ex) {
-				Logger2.showMessage(null, "Invalid quantiy: "
+				Logger2.showError(null, "Invalid quantiy: "
 						+ modifiedValue);
 				return;
 			}
@@ -270,7 +270,7 @@ public class CommissionTableModel extends AbstractTableModel {
 				// Price must parse as a double but is stored as typed text.
 				Double.parseDouble(modifiedValue);
 			} catch (Exception ex) {
-				Logger2.showMessage(null, "Invalid price: " + modifiedValue);
+				Logger2.showError(null, "Invalid price: " + modifiedValue);
 				return;
 			}
 		}

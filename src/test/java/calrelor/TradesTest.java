@@ -1,6 +1,7 @@
 package calrelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import jfix.DescriptionFormatter;
 import jfix.SendableOrder;
 import standin.BrokerStandIn;
 import talrenex.CommissionCache;
+import talrenex.CommissionTableModel;
 import talrenex.ExecTableModel;
 import talrenex.ExecWindow;
 import talrenex.ExecutionReport;
@@ -30,7 +32,7 @@ import talrenex.PositionNode;
 import talrenex.PriceRecord;
 import talrenex.TradeExecution;
 
-/** TR1, TR3, TR5, TR8: the stand-in's fills become the session's executions, grouped into the trades rows; security type descriptions. */
+/** TR1, TR3, TR5, TR6, TR8: the stand-in's fills become the session's executions, grouped into the trades rows; security type descriptions. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradesTest {
     private static final char SOH = '\001';
@@ -130,6 +132,31 @@ public class TradesTest {
         assertEquals(PriceRecord.EMPTY, restarted.getCommission(execution.getRefId()));
         restarted.readFile();
         assertEquals(2.0, restarted.getCommission(execution.getRefId()).getPrice(), 0);
+    }
+
+    @Test
+    public void tr6_anAllocationSplitOfAPositionAddsUpToIt() throws Exception {
+        ExecTableModel[] model = new ExecTableModel[1];
+        SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
+        GatewayLoopbackTest.waitFor(() -> model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
+        CommissionTableModel split = new CommissionTableModel(session, model[0].getRowAt(0));
+        assertEquals("400", split.getValueAt(0, 5));
+        split.setValueAt("100", 0, 5);
+        assertEquals(2, split.getRowCount());
+        assertEquals("300", split.getValueAt(1, 5));
+        int[] inserted = new int[1];
+        split.addTableModelListener(e -> inserted[0] = e.getFirstRow());
+        split.setValueAt("40", 0, 5);
+        assertEquals("60", split.getValueAt(2, 5));
+        assertEquals(2, inserted[0]);
+        assertEquals(400, split.getTotalQuantity());
+        assertFalse(split.isFullyAllocated());
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 3; col++) {
+                split.setValueAt("X", row, col);
+            }
+        }
+        assertTrue(split.isFullyAllocated());
     }
 
     private static String describe(String fields) {
