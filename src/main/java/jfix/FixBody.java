@@ -16,4 +16,8 @@ public abstract class FixBody {
     protected static void addField(StringBuffer buf, int tag, int value) {
         addField(buf, tag, String.valueOf(value));
     }
+
+    protected static void addField(StringBuffer buf, int tag, double value) {
+        addField(buf, tag, String.valueOf(value));
+    }
 }

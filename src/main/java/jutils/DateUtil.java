@@ -36,6 +36,11 @@ public class DateUtil {
         return time == null ? "" : time.toDateTimeString();
     }
 
+    /** The time as FIX writes it, "yyyyMMdd-HH:mm:ss" in UTC. */
+    public String toFixTime() {
+        return fixTimeFormat().format(date);
+    }
+
     /** The day, "yyyyMMdd". */
     public String format() {
         return new SimpleDateFormat("yyyyMMdd").format(date);

@@ -101,30 +101,30 @@ public class ExecutionReportMessage extends FixMessage
 	}
 
     @Override
-	public void writeBody(StringBuffer sb)
+	public void encode(StringBuffer sb)
 	{
 	  // clientOrderId and transactionTime must be set before writing, or this and tag 60 throw a
 	  // NullPointerException.
-	  appendString(sb, 11, clientOrderId.toIdString());
+	  addField(sb, 11, clientOrderId.toIdString());
 
-	  appendInt(sb, 32, lastQuantity);
-	  appendDouble(sb, 31, lastPrice);
-	  appendString(sb, 6004, venue);
-	  appendString(sb, 1, account);
+	  addField(sb, 32, lastQuantity);
+	  addField(sb, 31, lastPrice);
+	  addField(sb, 6004, venue);
+	  addField(sb, 1, account);
 
 	  // The same exchange value is written under both 207 and 100.
-	  appendString(sb, 207, exchange);
-	  appendString(sb, 100, exchange);
+	  addField(sb, 207, exchange);
+	  addField(sb, 100, exchange);
 
-	  appendString(sb, 60, transactionTime.toFixTime());
-      appendString(sb, 19, execRefId);
-      appendInt(sb, 20, execTransType);
+	  addField(sb, 60, transactionTime.toFixTime());
+      addField(sb, 19, execRefId);
+      addField(sb, 20, execTransType);
 
 	  // With no child records the body ends at tag 20, and the count tag 6079 is left out. An
 	  // empty list writes a count of 0.
 	  if (childRecords == null) return;
 
-	  appendInt(sb, 6079, this.childRecords.size());
+	  addField(sb, 6079, this.childRecords.size());
 
 	  // Every element must be a ChildRecord, or a ClassCastException is thrown here.
 	  for (ChildRecord record : (ArrayList<ChildRecord>) childRecords) {
