@@ -83,6 +83,12 @@ public class ClientSession implements Session {
     private final LayoutEvents layoutEvents = new LayoutEvents();
     private volatile boolean modified;
     private OrdersModel ordersModel;
+    private final talrenex.ExecManager execManager = new talrenex.ExecManager();
+    private final OrderRegistry orderRegistry = new OrderRegistry();
+    /** The allocation splits of the session's positions. */
+    public final talrenex.AllocationStore allocations = new talrenex.AllocationStore();
+    private final feature.market.Market market = new feature.market.Market();
+    private final PriceTextFormatter priceFormatter = new PriceTextFormatter();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -91,6 +97,8 @@ public class ClientSession implements Session {
         this.connection = new Connection(connector);
         instance = this;
         apiServer = ApiServer.open();
+        jutils.DateUtil today = new jutils.DateUtil();
+        talrenex.CommissionCache.getInstance(String.valueOf(today.get(java.util.Calendar.DAY_OF_WEEK)), today.format(), true).readFile();
         Logger2.runLater(this::showMainFrame);
     }
 
@@ -120,6 +128,11 @@ public class ClientSession implements Session {
     }
 
     public FactoryRegistry getFactoryRegistry() {
+        return factoryRegistry;
+    }
+
+    /** The session's windows, made on their first use. */
+    public FactoryRegistry getWindows() {
         return factoryRegistry;
     }
 
@@ -240,9 +253,13 @@ public class ClientSession implements Session {
                 connection.onExecutionReport(message);
                 final Message report = Message.of(type, message);
                 Logger2.runLater(() -> getOrdersModel().processReport(report));
+                execManager.onExecutionReport(new talrenex.ExecutionReport(message));
                 break;
             case Connector.ACCOUNT_REPORT:
                 accountReport = new ReportParser(message);
+                break;
+            case Connector.COMMISSION_REPORT:
+                talrenex.CommissionCache.onTrade(new FixFields(message));
                 break;
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));
@@ -317,6 +334,42 @@ public class ClientSession implements Session {
 
     public Settings getPreferences() {
         return settings;
+    }
+
+    /** The working orders an order window shows. */
+    public OrderRegistry getOrderRegistry() {
+        return orderRegistry;
+    }
+
+    /** Where the session's day files are kept: the settings directory. */
+    public String getDataDir() {
+        return Settings.configDirectory();
+    }
+
+    /** A demo session reads its commission file but writes none. */
+    public boolean isReadOnly() {
+        return login != null && login.isDemo();
+    }
+
+    public boolean hasCommissionNotifier() {
+        return false;
+    }
+
+    public talrenex.CommissionNotifier getCommissionNotifier() {
+        return null;
+    }
+
+    /** The trade registry: the executions the server reported. */
+    public talrenex.ExecManager getExecManager() {
+        return execManager;
+    }
+
+    public feature.market.Market getMarket() {
+        return market;
+    }
+
+    public PriceTextFormatter getPriceFormatter() {
+        return priceFormatter;
     }
 
     public LayoutEvents getLayoutEvents() {
@@ -439,6 +492,7 @@ public class ClientSession implements Session {
         if (apiServer != null) {
             apiServer.close();
         }
+        talrenex.CommissionCache.onExit();
         if (instance == this) {
             instance = null;
         }

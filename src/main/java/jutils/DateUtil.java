@@ -5,7 +5,73 @@ import java.util.Date;
 
 /** Date and time texts. */
 public class DateUtil {
-    private final Date date = new Date();
+    private final Date date;
+
+    public DateUtil() {
+        this(new Date());
+    }
+
+    private DateUtil(Date date) {
+        this.date = date;
+    }
+
+    /** A FIX time, "yyyyMMdd-HH:mm:ss" (UTC), or null when the text is not one. */
+    public static DateUtil parse(String fixTime) {
+        try {
+            return fixTime == null ? null : new DateUtil(fixTimeFormat().parse(fixTime));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    private static SimpleDateFormat fixTimeFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+
+    /** A FIX time in local time, "yyyyMMdd HH:mm:ss"; "" when the text is not a FIX time. */
+    public static String formatTimestamp(String fixTime) {
+        DateUtil time = parse(fixTime);
+        return time == null ? "" : time.toDateTimeString();
+    }
+
+    /** The time as FIX writes it, "yyyyMMdd-HH:mm:ss" in UTC. */
+    public String toFixTime() {
+        return fixTimeFormat().format(date);
+    }
+
+    /** The day, "yyyyMMdd". */
+    public String format() {
+        return new SimpleDateFormat("yyyyMMdd").format(date);
+    }
+
+    public static String todayText() {
+        return new DateUtil().format();
+    }
+
+    /** A field of the time, as Calendar numbers it. */
+    public int get(int field) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(field);
+    }
+
+    public long getTimeInMillis() {
+        return date.getTime();
+    }
+
+    public boolean isToday() {
+        return new SimpleDateFormat("yyyyMMdd").format(date).equals(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+    }
+
+    public String toTimeString() {
+        return new SimpleDateFormat("HH:mm:ss").format(date);
+    }
+
+    public String toDateTimeString() {
+        return formatTime(date.getTime());
+    }
 
     /** The time of construction, e.g. "2026-12-17 06:55:32 UTC". */
     public String getDateTime() {
