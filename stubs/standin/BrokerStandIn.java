@@ -35,7 +35,8 @@ import jconnection.Message;
  * sends an exchange config (type 6), a routing table (type 7, rows in 58), an account report
  * (type 9) of the user and one select-menu entry a symbol (type 10), all from that file.
  * Modify (35=G) and cancel (35=F) requests of logged-in sessions get reports 39=5 (6092 the
- * order's value) and 39=4.
+ * order's value) and 39=4. A quote order (40=QUOTE) of a request for quote gets the symbol's bid
+ * and ask from the price file as prices, then its fill.
  * <p>
  * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile [contractsfile]]] (default: any user, password "demo"; "-" for no price file).
  */
@@ -133,6 +134,8 @@ public class BrokerStandIn extends Thread {
                 while ((m = Message.parse(input)) != null) {
                     if (m.getType() == Authenticator.LOGIN) {
                         key = login(socket, m);
+                    } else if (key != null && "D".equals(m.get(35)) && "QUOTE".equals(m.get(40))) {
+                        quote(socket, m);
                     } else if (key != null && "D".equals(m.get(35))) {
                         send(socket, new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
                                 .set(54, m.get(54)).set(38, m.get(38)).set(44, m.get(44)).set(39, "2")
@@ -213,6 +216,39 @@ public class BrokerStandIn extends Thread {
             }
         }
         return key;
+    }
+
+    /**
+     * Answers a quote order (40=QUOTE): the symbol's bid and ask are its last BID and ASK lines of
+     * the price file (its last price where one is missing), sent as prices (snapshot prices when
+     * the symbol's last line is a snapshot); the order is filled
+     * at the ask for a buy (54=1), at the bid for a sell.
+     */
+    private void quote(Socket socket, Message order) throws IOException {
+        java.util.Map<String, String> last = new HashMap<String, String>();
+        boolean snapshot = false;
+        if (priceFile != null) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= 3 && f[0].equals(order.get(55))) {
+                    last.put(f[1], f[2]);
+                    last.put("ANY", f[2]);
+                    snapshot = java.util.Arrays.asList(f).contains("snapshot");
+                }
+            }
+        }
+        String bid = last.getOrDefault("BID", last.get("ANY"));
+        String ask = last.getOrDefault("ASK", last.get("ANY"));
+        if (bid == null) {
+            send(socket, new Message(0).set(35, "8").set(11, order.get(11)).set(39, "8").set(58, "no quote"));
+            return;
+        }
+        for (String[] side : new String[][] { { "BID", bid }, { "ASK", ask } }) {
+            Message price = new Message(2).set(55, order.get(55)).set(269, side[0]).set(270, side[1]);
+            send(socket, snapshot ? price.set(263, 0) : price);
+        }
+        send(socket, new Message(0).set(35, "8").set(11, order.get(11)).set(55, order.get(55)).set(54, order.get(54))
+                .set(38, order.get(38)).set(39, "2").set(14, order.get(38)).set(6, "1".equals(order.get(54)) ? ask : bid));
     }
 
     private static String field(String[] contract, int i) {

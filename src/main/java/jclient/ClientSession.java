@@ -61,6 +61,9 @@ public class ClientSession implements Session {
     private MainFrame mainFrame;
     private final TabFrameRegistry tabFrameRegistry = new TabFrameRegistry();
     private final OrderRows orderRows = new OrderRows(this);
+    private final ContractFactory contractFactory = new ContractFactory(this);
+    private final OrderManager orderManager = new OrderManager(this);
+    private final jsetting.OrderDefaults orderDefaults = new jsetting.OrderDefaults();
     private final QAHelper accountAliases = new QAHelper();
     private AppFrame currentFrame;
     private volatile boolean connected = true;
@@ -282,6 +285,77 @@ public class ClientSession implements Session {
             symbols.add(contract.getSymbol());
         }
         return symbols;
+    }
+
+    public static ClientSession getCurrent() {
+        return instance;
+    }
+
+    /** A contract the session streams, or a request for quote it made. */
+    public boolean isKnown(ContractDetails contract) {
+        return contractManager.getContracts().contains(contract) || contractFactory.isKnown(contract);
+    }
+
+    public ContractFactory getContractFactory() {
+        return contractFactory;
+    }
+
+    public OrderManager getOrderManager() {
+        return orderManager;
+    }
+
+    public jsetting.OrderDefaults getOrderDefaults() {
+        return orderDefaults;
+    }
+
+    /** The server names neither its version nor the user's rank here: both read 0. */
+    public int getServerVersion() {
+        return 0;
+    }
+
+    public int getRank() {
+        return 0;
+    }
+
+    /** The server's features give customer accounts (CUSTACCT) and crossing (BLOTTERCROSS). */
+    public boolean hasIbCustomerOption() {
+        return qaFeatures != null && qaFeatures.isCustAcct();
+    }
+
+    public boolean isCrossEnabled() {
+        return qaFeatures != null && qaFeatures.isBlotterCross();
+    }
+
+    /** An exchange the routing table lets orders go to directly. */
+    public boolean isDirectRoute(String exchange, jfix.DescriptionFormatter type) {
+        return exchange != null && routingTable.isOrderable(exchange) && !routingTable.isSmartOnly(exchange);
+    }
+
+    public boolean allowsIbCustomerRfq() {
+        return hasIbCustomerOption() && hasTradingPermission();
+    }
+
+    public boolean allowsMarketMakerRfq() {
+        return hasTradingPermission();
+    }
+
+    /** Sends a security-definition request; the handler gets the definition that comes back. */
+    public void sendRequest(final jfix.FixMessage request, ContractDetailsHandler handler) {
+        final String reqId = String.valueOf(nextRequestId.getAndIncrement());
+        contractRequests.put(reqId, handler);
+        connection.send(new jfix.FixBody() {
+            public void encode(StringBuffer buf) {
+                buf.append("320=").append(reqId).append(jfix.Config.FIELD_SEPARATOR);
+                request.encode(buf);
+            }
+        });
+    }
+
+    /** Draws the main frame's views again. */
+    public void refresh() {
+        if (mainFrame != null) {
+            Logger2.runLater(mainFrame::repaint);
+        }
     }
 
     public static ClientSession instance() {

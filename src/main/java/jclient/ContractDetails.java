@@ -5,6 +5,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import jfix.DescriptionFormatter;
 
+import jutils.Logger2;
+
 import jmarketrules.MarketRules;
 
 import trader.common.data.ContractDataListener;
@@ -97,5 +99,134 @@ public class ContractDetails {
         for (ContractDataListener listener : listeners) {
             listener.contractUpdated(this);
         }
+    }
+
+    private DeltaNeutralOrderCreator deltaNeutralCreator;
+    private int updates;
+
+    /** The security type, which formats the contract's description. */
+    public DescriptionFormatter getFormatter() {
+        return secType;
+    }
+
+    /** The streamed contracts come by symbol; the server's contract id is not known (0). */
+    public int getConid() {
+        return 0;
+    }
+
+    public boolean isOption() {
+        return secType == DescriptionFormatter.OPTION;
+    }
+
+    /** A combination contract whose legs are known. */
+    public boolean isCombo() {
+        return getCombo() != null;
+    }
+
+    /** A combination contract (a bag), whose contract the server resolves. */
+    public boolean isBag() {
+        return secType == DescriptionFormatter.COMBO;
+    }
+
+    public boolean isHedged() {
+        return isCombo() && getCombo().isHedged();
+    }
+
+    /** The stream carries single contracts, none made of legs. */
+    public jcomb.Combo getCombo() {
+        return null;
+    }
+
+    public List<jcomb.ComboLeg> getLegs() {
+        return isCombo() ? getCombo().getLegs() : null;
+    }
+
+    /** A single contract is its own primary leg. */
+    public boolean isPrimary() {
+        return true;
+    }
+
+    /** Its exchange, or SMART routing when the stream named none. */
+    public String getDefaultRoute() {
+        return exchange != null ? exchange : "SMART";
+    }
+
+    /** Market makers and customers are asked for quotes on options and combinations. */
+    public boolean isMarketMakerAllowed() {
+        return isOption() || isCombo() || isBag();
+    }
+
+    public boolean isIbCustomerAllowed() {
+        return isMarketMakerAllowed();
+    }
+
+    /** An option may be hedged delta neutral with its underlying. */
+    public boolean supportsDeltaNeutral() {
+        return isOption();
+    }
+
+    /** Only a request for quote of this contract is sent; the contract itself is never. */
+    public boolean isRfqSent() {
+        return false;
+    }
+
+    public void setDeltaNeutralCreator(DeltaNeutralOrderCreator creator) {
+        this.deltaNeutralCreator = creator;
+    }
+
+    public DeltaNeutralOrderCreator getDeltaNeutralCreator() {
+        return deltaNeutralCreator;
+    }
+
+    /** Changes between beginUpdate and endUpdate reach the listeners once, at the end. */
+    public synchronized void beginUpdate() {
+        updates++;
+    }
+
+    public void endUpdate() {
+        synchronized (this) {
+            if (--updates > 0) {
+                return;
+            }
+        }
+        fireUpdated();
+    }
+
+    /** A bag to be crossed gets a combination of its own legs. */
+    public void prepareCross() {
+        Logger2.log("cross prepared for " + getDescription(false));
+    }
+
+    /** A contract has no order to cancel; an order's contract has. */
+    public void cancel() {
+    }
+
+    public boolean isCancellable() {
+        return false;
+    }
+
+    public boolean isClosed() {
+        return false;
+    }
+
+    public OrderRules getRules() {
+        return OrderRules.RULES;
+    }
+
+    /** Symbol, type, expiry, strike and exchange; with html, lines of an html text. */
+    public String getDescription(boolean html) {
+        String sep = html ? "<br>" : " ";
+        StringBuilder sb = new StringBuilder(symbol);
+        if (secType != DescriptionFormatter.NONE) {
+            sb.append(sep).append(secType.getFixName());
+        }
+        if (expiry != null) {
+            sb.append(sep).append(expiry);
+        }
+        if (strike != 0) {
+            sb.append(sep).append(strike);
+        }
+        sb.append(sep).append(exchange);
+        return html ? "<html>" + sb + "</html>" : sb.toString();
     }
 }

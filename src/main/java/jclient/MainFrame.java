@@ -40,7 +40,7 @@ import jclient.page.Page;
  * of the key or title typed in it when Enter is pressed; the line below tells what came of it.
  * Each search that found something is recorded in the Recent menu, which replays it. At the left
  * is the selector, with the features of the pages the user may open. A ticker row's popup menu
- * opens the alarms of its contract; Settings > Font sets the session's font.
+ * opens the alarms of its contract, or the quote source with its contract selected; Settings > Font sets the session's font.
  * It is also the workspace: it knows the page performed last.
  */
 public class MainFrame extends JFrame implements SearchListener, ActionListener {
@@ -49,6 +49,7 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     private final JMenu recent = new JMenu("Recent");
     private final JMenuItem alarmItem = new JMenuItem(SelectorConstants.ALARMS.toString());
     private final JMenuItem fontItem = new JMenuItem("Font...");
+    private final JMenuItem quoteItem = new JMenuItem(ji18n.Language.get("Request_Quote"));
     private final SelectorModel selectorModel;
     private Page activePage;
     private final StatePanel statePanel = new StatePanel();
@@ -78,6 +79,8 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         alarmItem.addActionListener(this);
         JPopupMenu rowMenu = new JPopupMenu();
         rowMenu.add(alarmItem);
+        quoteItem.addActionListener(this);
+        rowMenu.add(quoteItem);
         ticker.setComponentPopupMenu(rowMenu);
         JMenuBar bar = new JMenuBar();
         bar.add(recent);
@@ -123,6 +126,12 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
             RowModel rows = ClientSession.getInstance().getTickerRows();
             int row = rows.getTable().getSelectedRow();
             ClientSession.getInstance().getAlarmManager().handleOrderAlarm(row < 0 ? null : rows.getRow(row).getContractDetails());
+            return;
+        }
+        if (e.getSource() == quoteItem) {
+            RowModel rows = ClientSession.getInstance().getTickerRows();
+            int row = rows.getTable().getSelectedRow();
+            trader.common.quote.QuoteSource.open(row < 0 ? null : rows.getRow(row).getContractDetails());
             return;
         }
         if (e.getSource() == fontItem) {

@@ -211,6 +211,20 @@ public class Logger2 {
         EventQueue.invokeLater(task);
     }
 
+    /** Debug mode of the actions; never set, so false. */
+    public static boolean debug;
+
+    /** Notes a window the client opened in the log. */
+    public static void register(Object window) {
+        log("opened " + window.getClass().getName());
+    }
+
+    /** Tells the user something in a message box over the parent. */
+    public static void showMessage(Component parent, String msg) {
+        log(msg);
+        JOptionPane.showMessageDialog(parent, msg);
+    }
+
     public static void debug(String msg) {
         if (enabled) {
             log(msg);

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
-import jclient.Rfq;
+import jclient.OrderContractDetails;
 
 /**
  * Base for RFQ actions. The sent and failed callbacks hand their work to the Swing event thread,
@@ -19,7 +19,7 @@ public abstract class BaseRfqAction implements RfqCallback {
 		return this.context;
 	}
 
-	public abstract void execute(ContractDetails contract, Rfq rfq,
+	public abstract void execute(ContractDetails contract, OrderContractDetails rfq,
 			int size, boolean toIssuer);
 
 	public abstract JFrame getFrame();
@@ -28,7 +28,6 @@ public abstract class BaseRfqAction implements RfqCallback {
 		this.context = context;
 	}
 
-	@Override
 	public void onUpdate(ContractDetails contract, int quantity,
 			boolean toIssuer) {
 	}

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
-import jclient.Rfq;
+import jclient.OrderContractDetails;
 import jclient.RowSelection;
 
 import jutils.Logger2;
@@ -27,7 +27,7 @@ public class QuoteRfqAction extends BaseRfqAction {
 	}
 
 	@Override
-	public void execute(ContractDetails details, Rfq rfq, int initialQuantity,
+	public void execute(ContractDetails details, OrderContractDetails rfq, int initialQuantity,
 			boolean toIssuer) {
 		DisplayableRFQ displayableRFQ = quoteSource.getTableModel().rowFor(rfq);
 		// The table is refreshed before the selection is set, so the selection points at current

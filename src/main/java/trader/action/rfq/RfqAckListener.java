@@ -2,15 +2,15 @@ package trader.action.rfq;
 
 import jclient.ClientSession;
 import jclient.OrderContractDetails;
-import jclient.RequestHistory;
-import jclient.SecDefListener;
+import jclient.ContractDetailsHandler;
+import jclient.OrderInfo;
 import elrelin.SecurityDefinition;
 
     /**
      * Once the definition is acknowledged, resumes the submitter with the stored order and
      * quantity, ignoring the reply's contents.
      */
-    class RfqAckListener implements SecDefListener {
+    class RfqAckListener implements ContractDetailsHandler {
         final OrderContractDetails order;
         final int quantity;
         final RfqOrderSubmitter owner;
@@ -22,7 +22,7 @@ import elrelin.SecurityDefinition;
         }
         
 		@Override
-		public void onSecDef(SecurityDefinition contract, ClientSession session, RequestHistory history) {
+		public void onContractDetails(SecurityDefinition contract, ClientSession session, OrderInfo history) {
 			owner.onContractResolved(order, quantity);
 		} 
 	}

@@ -17,6 +17,6 @@ class RfqCancelNotifier implements CompletionCallback {
 	
 	@Override
 	public void onComplete() {
-		owner.getQuoteSource().getTable().removeRow(owner.getQuoteSource().getTable().findRow(new RfqRowFilter(this)));
+		QuoteRfqAction.getQuoteSource(owner).getTable().removeRow(QuoteRfqAction.getQuoteSource(owner).getTable().findRow(new RfqRowFilter(this)));
 	}
 }

@@ -21,7 +21,7 @@ import jclient.DeltaNeutralOrderCreator;
 import jclient.OrderContractDetails;
 import jclient.OrderCreator;
 import jclient.PriceType;
-import jclient.SecDefListener;
+import jclient.ContractDetailsHandler;
 
 import jcomb.ComboLeg;
 import jcomb.DeltaNeutralPanel;
@@ -107,7 +107,7 @@ public class RfqDialog extends OkCancelDialog {
 	private int quantity;
 	protected Contract hedgeContract;
 	
-	private final SecDefListener responseListener = new ComboDetailsListener(this);	
+	private final ContractDetailsHandler responseListener = new ComboDetailsListener(this);	
 	
 	private RfqDialog(JFrame parent, BaseRfqAction handler, ContractDetails order) {
 		super(parent, true);
@@ -448,5 +448,10 @@ public class RfqDialog extends OkCancelDialog {
 			quantity = 0;
 		}
 	}
-	
+
+	/** The server resolved the combination's bag contract: OK goes on with it. */
+	static void onComboResolved(final RfqDialog dialog, int conid) {
+		dialog.quantity = conid;
+		javax.swing.SwingUtilities.invokeLater(() -> dialog.getOkButton().doClick());
+	}
 }

@@ -1,0 +1,6 @@
+package jclient;
+
+/** Told when an operation on an order is over. */
+public interface CompletionCallback {
+    void onComplete();
+}

@@ -1,0 +1,113 @@
+package jclient;
+
+import jfix.FixOrderState;
+import jfix.SendableOrder;
+
+import trader.order.OrderSource;
+
+/**
+ * An order as the client makes it: contract, side (FIX 54), size, type and price, written as a
+ * new-order message (11 id, 55 symbol, 207 exchange, 167 type, 54, 38, 40 order type, 44 price
+ * when it has one). Its completion callback is told once the order is filled or closed.
+ */
+public class OrderCreator extends SendableOrder {
+    private final OrderSource source;
+    private ContractDetails contract;
+    private char side = '1';
+    private int quantity;
+    private PriceType priceType = PriceType.NONE;
+    private double price = Double.MAX_VALUE;
+    private boolean transmit;
+    private CompletionCallback completion;
+
+    public OrderCreator(OrderSource source) {
+        this.source = source;
+    }
+
+    public OrderSource getSource() {
+        return source;
+    }
+
+    public ContractDetails getContract() {
+        return contract;
+    }
+
+    public void setContract(ContractDetails contract) {
+        this.contract = contract;
+    }
+
+    public char getSide() {
+        return side;
+    }
+
+    public void setSide(char side) {
+        this.side = side;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public PriceType getPriceType() {
+        return priceType;
+    }
+
+    public void setPriceType(PriceType priceType) {
+        this.priceType = priceType;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public boolean isTransmit() {
+        return transmit;
+    }
+
+    public void setTransmit(boolean transmit) {
+        this.transmit = transmit;
+    }
+
+    public void setCompletion(CompletionCallback completion) {
+        this.completion = completion;
+    }
+
+    protected void appendHeader(StringBuffer sb) {
+        appendBody(sb);
+    }
+
+    protected void appendBody(StringBuffer sb) {
+        appendTrailer(sb);
+        addField(sb, 55, contract.getSymbol());
+        addField(sb, 207, contract.getExchange());
+        addField(sb, 167, contract.getFormatter().getFixName());
+        addField(sb, 54, String.valueOf(side));
+        addField(sb, 38, quantity);
+        addField(sb, 40, getOrderType().name());
+        if (price != Double.MAX_VALUE) {
+            addField(sb, 44, String.valueOf(price));
+        }
+    }
+
+    protected void appendTrailer(StringBuffer sb) {
+        addField(sb, 11, getFixId().toIdString());
+    }
+
+    protected void notifyStateChanged() {
+    }
+
+    public void transition(FixOrderState state, boolean rejected, talrenex.ExecReport execReport) {
+        super.transition(state, rejected, execReport);
+        if (state.isDone() && completion != null) {
+            completion.onComplete();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package trader.common.quote;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+import jclient.ContractDetails;
+import jclient.OrderContractDetails;
+import jclient.OrderCreator;
+import jclient.OrderRow;
+
+import ji18n.Language;
+
+import trader.common.data.table.DisplayableRFQ;
+
+/** The rows of a quote table: the contracts quotes may be asked for, then the requests made. */
+public class QuoteTableModel extends AbstractTableModel {
+    private static final String[] COLUMNS = { "Description", "Exchange", "Status" };
+    private final List<OrderRow> rows = new ArrayList<OrderRow>();
+
+    /** Adds the contracts not shown yet. */
+    public void addContracts(Iterable<ContractDetails> contracts) {
+        for (ContractDetails contract : contracts) {
+            if (find(contract) < 0) {
+                rows.add(new OrderRow(contract));
+            }
+        }
+        fireTableDataChanged();
+    }
+
+    int find(ContractDetails order) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getOrder() == order) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of the request, added at the end the first time. */
+    public DisplayableRFQ rowFor(OrderContractDetails rfq) {
+        int at = find(rfq);
+        if (at < 0) {
+            rows.add(new DisplayableRFQ(rfq));
+            at = rows.size() - 1;
+        }
+        return (DisplayableRFQ) rows.get(at);
+    }
+
+    public OrderRow getRow(int row) {
+        return rows.get(row);
+    }
+
+    void removeRow(int row) {
+        rows.remove(row);
+        fireTableRowsDeleted(row, row);
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    public int getColumnCount() {
+        return COLUMNS.length;
+    }
+
+    public String getColumnName(int column) {
+        return Language.get(COLUMNS[column]);
+    }
+
+    public Object getValueAt(int row, int column) {
+        ContractDetails order = rows.get(row).getOrder();
+        switch (column) {
+            case 0:
+                return order.getDescription(false);
+            case 1:
+                return order.getExchange();
+            default:
+                if (!(order instanceof OrderContractDetails)) {
+                    return "";
+                }
+                OrderContractDetails rfq = (OrderContractDetails) order;
+                OrderCreator entered = rfq.getEnteredOrder();
+                return rfq.isCancelled() ? "Cancelled"
+                        : entered != null ? entered.getSide() + " " + entered.getQuantity() + " at " + entered.getPrice() + " " + entered.getState()
+                        : rfq.getQuoteOrder() != null ? String.valueOf(rfq.getQuoteOrder().getState()) : "";
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package trader.common.tag;
+
+/** Something that names itself by a tag. */
+public interface TagProvider {
+    Tag getTag();
+}

@@ -1,0 +1,6 @@
+package trader.order;
+
+/** Where an order was made. */
+public enum OrderSource {
+    RFQ
+}

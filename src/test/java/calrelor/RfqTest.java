@@ -1,0 +1,146 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jclient.ClientSession;
+import jclient.ContractDetails;
+import jclient.OrderContractDetails;
+import jclient.OrderRow;
+import jfix.DescriptionFormatter;
+import jfix.FixOrderState;
+import jutils.IntegerField;
+import standin.BrokerStandIn;
+import trader.action.rfq.RfqDialog;
+import trader.common.quote.QuoteSource;
+
+/**
+ * F3, C6: a request for quote accepted in the quote source through its dialog places the quote
+ * order; the stand-in quotes and fills it, and the submit chain enters the order at the price
+ * PriceDataRequest gives: the stream's, or the snapshot's when the stream stays silent.
+ */
+public class RfqTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("SPX LAST 12.5 OPT", "SPX BID 12.4 OPT", "SPX ASK 12.6 OPT",
+                "NDX ASK 20.5 snapshot OPT"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().size() == 2 ? true : null);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    private static ContractDetails contract(String symbol) {
+        for (ContractDetails c : session.getContractManager().getContracts()) {
+            if (c.getSymbol().equals(symbol)) {
+                return c;
+            }
+        }
+        throw new AssertionError(symbol);
+    }
+
+    private static <T extends Window> T window(Class<T> type) throws Exception {
+        return GatewayLoopbackTest.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static IntegerField quantityField(java.awt.Container container) {
+        for (java.awt.Component child : container.getComponents()) {
+            IntegerField found = child instanceof IntegerField ? (IntegerField) child
+                    : child instanceof java.awt.Container ? quantityField((java.awt.Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Window window, String text) {
+        SwingUtilities.invokeLater(() -> GatewayLoopbackTest.find(window, text).doClick());
+    }
+
+    /** Accept on the contract's row, the quantity in the dialog, OK: the request for quote made. */
+    private static OrderContractDetails accept(ContractDetails contract, String quantity) throws Exception {
+        QuoteSource[] source = new QuoteSource[1];
+        SwingUtilities.invokeAndWait(() -> source[0] = QuoteSource.open(contract));
+        Window frame = SwingUtilities.getWindowAncestor(source[0]);
+        click(frame, "Accept RFQ");
+        RfqDialog dialog = window(RfqDialog.class);
+        SwingUtilities.invokeAndWait(() -> quantityField(dialog).setText(quantity));
+        click(dialog, "OK");
+        return GatewayLoopbackTest.waitFor(() -> {
+            int row = source[0].getTable().getSelectedRow();
+            OrderRow selected = row < 0 ? null : source[0].getTableModel().getRow(row);
+            return selected != null && selected.getOrder() instanceof OrderContractDetails ? (OrderContractDetails) selected.getOrder() : null;
+        });
+    }
+
+    @Test
+    public void f3_emptyQuantityIsRefusedThenTheQuoteOrderIsFilledAndTheOrderEnteredAtTheStreamsAsk() throws Exception {
+        ContractDetails spx = contract("SPX");
+        GatewayLoopbackTest.waitFor(() -> spx.getMarketData().getAsk() == 12.6 ? true : null);
+        assertSame(DescriptionFormatter.OPTION, spx.getFormatter());
+        QuoteSource[] source = new QuoteSource[1];
+        SwingUtilities.invokeAndWait(() -> source[0] = QuoteSource.open(spx));
+        click(SwingUtilities.getWindowAncestor(source[0]), "Accept RFQ");
+        RfqDialog dialog = window(RfqDialog.class);
+        click(dialog, "OK");
+        JDialog refusal = GatewayLoopbackTest.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(refusal::dispose);
+        assertTrue(dialog.isShowing());
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+
+        OrderContractDetails rfq = accept(spx, "3");
+        GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().getState() == FixOrderState.FILLED ? true : null);
+        assertSame(FixOrderState.FILLED, rfq.getQuoteOrder().getState());
+        assertEquals(jibtypes.OrderType.QUOTE, rfq.getQuoteOrder().getOrderType());
+        assertEquals(12.6, rfq.getEnteredOrder().getPrice(), 0);
+        assertEquals(3, rfq.getEnteredOrder().getQuantity());
+        assertFalse(rfq.isActive());
+    }
+
+    @Test
+    public void c6_aSilentStreamPricesTheOrderFromTheSnapshot() throws Exception {
+        OrderContractDetails rfq = accept(contract("NDX"), "2");
+        GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().isStarted() ? true : null);
+        assertEquals(20.5, rfq.getEnteredOrder().getPrice(), 0);
+    }
+}
