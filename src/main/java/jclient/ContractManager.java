@@ -14,6 +14,7 @@ import java.util.Set;
 public class ContractManager {
     private final ClientSession session;
     private final Map<String, ContractDetails> contracts = new LinkedHashMap<String, ContractDetails>();
+    private final java.util.List<trader.common.data.ContractListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<trader.common.data.ContractListener>();
 
     public ContractManager(ClientSession session) {
         this.session = session;
@@ -27,8 +28,19 @@ public class ContractManager {
             final TickerRow row = new TickerRow(0, true, contract);
             contract.addListener(new OrderDataAdapter(session.getTickerRows(), row));
             jutils.Logger2.runLater(() -> session.getTickerRows().add(row));
+            for (trader.common.data.ContractListener listener : listeners) {
+                listener.onContract(contract);
+            }
         }
         return contract;
+    }
+
+    /** The listener is told of each contract known now and of each new one. */
+    public synchronized void addListener(trader.common.data.ContractListener listener) {
+        listeners.add(listener);
+        for (ContractDetails contract : contracts.values()) {
+            listener.onContract(contract);
+        }
     }
 
     public synchronized Set<ContractDetails> getContracts() {

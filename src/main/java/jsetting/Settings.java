@@ -13,6 +13,13 @@ public class Settings {
     private int fontSize = 12;
     private final UISettings uiSettings = new UISettings();
 
+    private final jclient.ContractFilter contractFilter = new jclient.ContractFilter();
+
+    /** The filter of the contracts the user excludes from the pages. */
+    public jclient.ContractFilter getContractFilter() {
+        return contractFilter;
+    }
+
     public UISettings getUISettings() {
         return uiSettings;
     }

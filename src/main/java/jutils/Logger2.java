@@ -211,6 +211,11 @@ public class Logger2 {
         EventQueue.invokeLater(task);
     }
 
+    /** True when both are null or equal. */
+    public static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /** Debug mode of the actions; never set, so false. */
     public static boolean debug;
 

@@ -1,6 +1,10 @@
 package trader.order;
 
-/** Where an order was made. */
+/** Where an order was made; its name is the text the order carries. */
 public enum OrderSource {
-    RFQ
+    RFQ, FUNDAMENTALS;
+
+    public String getName() {
+        return name();
+    }
 }

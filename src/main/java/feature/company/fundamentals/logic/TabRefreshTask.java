@@ -1,7 +1,5 @@
 package feature.company.fundamentals.logic;
 
-import trader.tab.PortfolioExtAttrs;
-
 class TabRefreshTask implements Runnable {
     final TabListener owner;
 

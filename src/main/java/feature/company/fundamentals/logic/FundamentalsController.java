@@ -1,0 +1,119 @@
+package feature.company.fundamentals.logic;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import feature.company.fundamentals.types.FundamentalsConfig;
+import feature.company.fundamentals.types.GroupItem;
+import feature.company.fundamentals.types.LevelItem;
+import feature.company.fundamentals.types.NavigationLevel;
+
+import jclient.ClientSession;
+import jclient.ContractDetails;
+
+import ji18n.Language;
+
+import jutils.Logger2;
+
+import trader.configuration.data.ConfigSection;
+
+/**
+ * The fundamentals window's logic: the session's contracts grouped into navigation levels (the
+ * root level's groups, by security type or by exchange as the config page says, then each group's
+ * contracts), back and forward through them, the toolbar, and the order filter of the contract
+ * shown.
+ */
+public class FundamentalsController {
+    private final ClientSession session;
+    private final FundamentalsPage frame;
+    private final FundamentalsView panel;
+    private final NavigationHistory history;
+    private final List<ContractDetails> contracts = new CopyOnWriteArrayList<ContractDetails>();
+    private final Map<String, GroupItem> groups = new LinkedHashMap<String, GroupItem>();
+    private final FundamentalsConfig config = new FundamentalsConfig();
+    private final FundamentalsConfigPage configPage = new FundamentalsConfigPage(new ConfigSection("fundamentals"), config);
+    private final FundamentalsOrderFilter orderFilter = new FundamentalsOrderFilter(this);
+
+    public FundamentalsController(ClientSession session, FundamentalsPage frame) {
+        this.session = session;
+        this.frame = frame;
+        this.panel = new FundamentalsView(this);
+        this.history = new NavigationHistory(panel);
+        new FundamentalsToolbar(session).install(panel);
+        frame.addWindowListener(new TabListener(this));
+        config.addListener(() -> Logger2.runOnEventThread(this::regroup));
+        session.getContractManager().addListener(new FundamentalsFilterListener(this));
+    }
+
+    public FundamentalsPage getFrame() {
+        return frame;
+    }
+
+    public FundamentalsView getPanel() {
+        return panel;
+    }
+
+    public NavigationHistory getHistory() {
+        return history;
+    }
+
+    public FundamentalsConfigPage getConfigPage() {
+        return configPage;
+    }
+
+    public FundamentalsOrderFilter getOrderFilter() {
+        return orderFilter;
+    }
+
+    /** The contract shown: the item selected on the selected group's level, null before any. */
+    public LevelItem getSelected() {
+        NavigationLevel level = panel.contractLevel();
+        return level == null ? null : history.stateOf(level);
+    }
+
+    public void addContract(ContractDetails contract) {
+        contracts.add(contract);
+        Logger2.runOnEventThread(() -> place(contract));
+    }
+
+    private void place(ContractDetails contract) {
+        String key = config.isGroupedByExchange() ? contract.getDefaultRoute() : contract.getFormatter().getFixName();
+        if (key.isEmpty()) {
+            key = Language.get("Other");
+        }
+        GroupItem group = groups.get(key);
+        if (group == null) {
+            group = new GroupItem(key, new NavigationLevel(groups.size() + 1));
+            groups.put(key, group);
+            GroupItem.ROOT_LEVEL.add(group);
+        }
+        group.getSubLevels()[0].add(new LevelItem(contract.getSymbol(), contract.getDescription(false)));
+        if (!history.hasState()) {
+            history.navigateTo(GroupItem.ROOT_LEVEL, null);
+        } else {
+            panel.refreshAll();
+        }
+    }
+
+    /** Groups the contracts again, as the config now says, and starts the history over. */
+    private void regroup() {
+        groups.clear();
+        GroupItem.ROOT_LEVEL.clear();
+        history.reset();
+        for (ContractDetails contract : contracts) {
+            place(contract);
+        }
+        history.navigateTo(GroupItem.ROOT_LEVEL, null);
+        history.reset();
+    }
+
+    static ClientSession sessionOf(FundamentalsController owner) {
+        return owner.session;
+    }
+
+    static List<ContractDetails> contractsOf(FundamentalsController owner) {
+        return owner.contracts;
+    }
+}

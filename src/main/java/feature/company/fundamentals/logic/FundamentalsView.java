@@ -1,0 +1,149 @@
+package feature.company.fundamentals.logic;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+
+import feature.company.fundamentals.types.GroupItem;
+import feature.company.fundamentals.types.LevelItem;
+import feature.company.fundamentals.types.NavigationLevel;
+
+import ji18n.Language;
+
+import jsetting.IContentProvider;
+
+/**
+ * The fundamentals window's content: the root level's groups beside the selected group's
+ * contracts; choosing an item navigates to it. Its toolbar's Back, Forward and Config items are
+ * its own actions.
+ */
+public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost.ItemProvider, IContentProvider {
+    private final FundamentalsController owner;
+    private final JList<LevelItem> groups = new JList<LevelItem>();
+    private final JList<LevelItem> contracts = new JList<LevelItem>();
+    private final BackAction back = new BackAction(this);
+    private final ForwardAction forward = new ForwardAction(this);
+    private final ConfigAction config = new ConfigAction(this);
+    private boolean updating;
+
+    FundamentalsView(FundamentalsController owner) {
+        super(new BorderLayout());
+        this.owner = owner;
+        JPanel lists = new JPanel(new GridLayout(1, 2));
+        lists.add(new JScrollPane(groups));
+        lists.add(new JScrollPane(contracts));
+        add(lists, BorderLayout.CENTER);
+        groups.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        contracts.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        groups.addListSelectionListener(e -> chosen(GroupItem.ROOT_LEVEL, groups.getSelectedValue()));
+        contracts.addListSelectionListener(e -> chosen(contractLevel(), contracts.getSelectedValue()));
+        refreshActions();
+    }
+
+    private void chosen(NavigationLevel level, LevelItem item) {
+        if (!updating && level != null && item != null && item != owner.getHistory().stateOf(level)) {
+            owner.getHistory().navigateTo(level, item);
+        }
+    }
+
+    /** The sub level of the group selected, null before any. */
+    NavigationLevel contractLevel() {
+        GroupItem group = (GroupItem) owner.getHistory().stateOf(GroupItem.ROOT_LEVEL);
+        return group == null ? null : group.getSubLevels()[0];
+    }
+
+    private static void show(JList<LevelItem> list, NavigationLevel level, LevelItem selected) {
+        list.setListData(level == null ? new LevelItem[0] : level.getItems());
+        list.setSelectedValue(selected, true);
+    }
+
+    /** Shows the level's items and its selection again, if it is shown. */
+    public void refreshLevel(int id) {
+        updating = true;
+        try {
+            if (id == GroupItem.ROOT_LEVEL.getId()) {
+                show(groups, GroupItem.ROOT_LEVEL, owner.getHistory().stateOf(GroupItem.ROOT_LEVEL));
+            }
+            NavigationLevel level = contractLevel();
+            if (level == null || level.getId() == id || id == GroupItem.ROOT_LEVEL.getId()) {
+                show(contracts, level, level == null ? null : owner.getHistory().stateOf(level));
+            }
+        } finally {
+            updating = false;
+        }
+        refreshActions();
+    }
+
+    void refreshAll() {
+        refreshLevel(GroupItem.ROOT_LEVEL.getId());
+    }
+
+    private void refreshActions() {
+        back.setEnabled(owner.getHistory() != null && owner.getHistory().canGoBack());
+        forward.setEnabled(owner.getHistory() != null && owner.getHistory().canGoForward());
+    }
+
+    public ItemProvider getItemProvider() {
+        return this;
+    }
+
+    public Object getItem(Class<?> type) {
+        return type == BackAction.class ? back : type == ForwardAction.class ? forward : type == ConfigAction.class ? config : null;
+    }
+
+    /** Goes back to the state before the last navigation. */
+    static class BackAction extends AbstractAction {
+        final FundamentalsView view;
+
+        BackAction(FundamentalsView view) {
+            super(Language.get("Back"));
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            view.owner.getHistory().goBack();
+            view.refreshActions();
+        }
+    }
+
+    /** Goes forward again to the state left by Back. */
+    static class ForwardAction extends AbstractAction {
+        final FundamentalsView view;
+
+        ForwardAction(FundamentalsView view) {
+            super(Language.get("Forward"));
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            view.owner.getHistory().goForward();
+            view.refreshActions();
+        }
+    }
+
+    /** Opens the window's config page. */
+    static class ConfigAction extends AbstractAction {
+        final FundamentalsView view;
+
+        ConfigAction(FundamentalsView view) {
+            super(Language.get("Config"));
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            FundamentalsConfigPage page = view.owner.getConfigPage();
+            JDialog dialog = new JDialog(view.owner.getFrame(), page.getTitle());
+            dialog.getContentPane().add(page.createContent(view));
+            dialog.pack();
+            dialog.setLocationRelativeTo(view);
+            dialog.setVisible(true);
+        }
+    }
+}

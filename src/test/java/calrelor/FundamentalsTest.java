@@ -1,0 +1,142 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import feature.company.fundamentals.logic.FundamentalsController;
+import feature.company.fundamentals.logic.FundamentalsPage;
+import jclient.ClientSession;
+import jclient.OrderInfo;
+import jclient.page.PageFactory;
+import standin.BrokerStandIn;
+
+/**
+ * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type;
+ * down two levels, then back and forward return to each; the config page groups by exchange; the
+ * order filter narrows to the contract shown.
+ */
+public class FundamentalsTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 101.5 STK", "ES LAST 4500 FUT", "MSFT LAST 300 STK"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().size() == 3 ? true : null);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JList<Object>> lists(Container container, List<JList<Object>> found) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof JList) {
+                found.add((JList<Object>) child);
+            } else if (child instanceof Container) {
+                lists((Container) child, found);
+            }
+        }
+        return found;
+    }
+
+    private static String shown(JList<Object> list) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            List<String> items = new ArrayList<String>();
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                Object item = list.getModel().getElementAt(i);
+                items.add((item == list.getSelectedValue() ? "*" : "") + String.valueOf(item).split(" ")[0]);
+            }
+            text[0] = String.join(",", items);
+        });
+        return text[0];
+    }
+
+    private static void choose(JList<Object> list, int index) throws Exception {
+        SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(index));
+    }
+
+    private static void click(Container container, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> GatewayLoopbackTest.find(container, text).doClick());
+    }
+
+    @Test
+    public void f1_levelsBackAndForwardConfigAndOrderFilter() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            session.getMainFrame().getSearchField().setText("fnd");
+            session.getMainFrame().getSearchField().postActionEvent();
+        });
+        FundamentalsPage page = (FundamentalsPage) ((PageFactory) session.getFactoryRegistry().lookup(FundamentalsPage.class)).getPage();
+        assertTrue(page.isShowing());
+        FundamentalsController controller = page.getController();
+        List<JList<Object>> lists = lists(page.getContentPane(), new ArrayList<JList<Object>>());
+        JList<Object> groups = lists.get(0);
+        JList<Object> contracts = lists.get(1);
+        GatewayLoopbackTest.waitFor(() -> shown(contracts).equals("*IBM,MSFT") ? true : null);
+        assertEquals("*STK,FUT", shown(groups));
+
+        choose(groups, 1);
+        assertEquals("*ES", shown(contracts));
+        choose(groups, 0);
+        choose(contracts, 1);
+        assertEquals("IBM,*MSFT", shown(contracts));
+        assertTrue(controller.getOrderFilter().accepts(new OrderInfo("MSFT")));
+        assertFalse(controller.getOrderFilter().accepts(new OrderInfo("IBM")));
+
+        click(page, "Back");
+        assertEquals("*IBM,MSFT", shown(contracts));
+        click(page, "Back");
+        assertEquals("STK,*FUT", shown(groups));
+        assertEquals("*ES", shown(contracts));
+        click(page, "Forward");
+        assertEquals("*STK,FUT", shown(groups));
+        assertEquals("*IBM,MSFT", shown(contracts));
+        click(page, "Forward");
+        assertEquals("IBM,*MSFT", shown(contracts));
+        assertFalse(GatewayLoopbackTest.find(page, "Forward").isEnabled());
+
+        click(page, "Back");
+        choose(groups, 1);
+        assertFalse("a new path drops the forward history", GatewayLoopbackTest.find(page, "Forward").isEnabled());
+
+        click(page, "Config");
+        JDialog config = GatewayLoopbackTest.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && GatewayLoopbackTest.find(w, "Group by exchange") != null) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        click(config, "Group by exchange");
+        GatewayLoopbackTest.waitFor(() -> shown(groups).equals("*SMART") ? true : null);
+        assertEquals("*IBM,ES,MSFT", shown(contracts));
+        SwingUtilities.invokeAndWait(config::dispose);
+    }
+}
