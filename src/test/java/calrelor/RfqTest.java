@@ -143,4 +143,17 @@ public class RfqTest {
         GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().isStarted() ? true : null);
         assertEquals(20.5, rfq.getEnteredOrder().getPrice(), 0);
     }
+
+    @Test
+    public void f3_cancelEndsAnUnansweredRequestAndRemovesItsRow() throws Exception {
+        ContractDetails qqq = session.getContractManager().getContract("QQQ", null);
+        qqq.setSecType(DescriptionFormatter.OPTION);
+        OrderContractDetails rfq = accept(qqq, "1");
+        GatewayLoopbackTest.waitFor(() -> rfq.getQuoteOrder().isDone() ? true : null);
+        QuoteSource source = QuoteSource.open(null);
+        assertTrue(rfq.isActive());
+        SwingUtilities.invokeAndWait(() -> GatewayLoopbackTest.find(source, "Cancel RFQ").doClick());
+        assertTrue(rfq.isCancelled());
+        assertEquals(-1, source.getTable().findRow(row -> row.getOrder() == rfq));
+    }
 }

@@ -52,7 +52,10 @@ public class QuoteTable extends CustomTable {
     public Selection[] getSelections() {
         List<Selection> selections = new ArrayList<Selection>();
         for (int row : getSelectedRows()) {
-            selections.add(model.getRow(row));
+            // the model tells its listeners of a removed row before the table moves its selection
+            if (row < model.getRowCount()) {
+                selections.add(model.getRow(row));
+            }
         }
         return selections.toArray(new Selection[selections.size()]);
     }

@@ -21,12 +21,15 @@ public class QuoteTableModel extends AbstractTableModel {
 
     /** Adds the contracts not shown yet. */
     public void addContracts(Iterable<ContractDetails> contracts) {
+        int first = rows.size();
         for (ContractDetails contract : contracts) {
             if (find(contract) < 0) {
                 rows.add(new OrderRow(contract));
             }
         }
-        fireTableDataChanged();
+        if (rows.size() > first) {
+            fireTableRowsInserted(first, rows.size() - 1);
+        }
     }
 
     int find(ContractDetails order) {
