@@ -101,7 +101,24 @@ public class ContractDetails {
         }
     }
 
+    private volatile String currency;
     private DeltaNeutralOrderCreator deltaNeutralCreator;
+
+    /** The currency its prices gave (tag 15); a currency pair's second currency. */
+    public String getCurrency() {
+        return currency;
+    }
+
+    void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    /** The instrument of the contract, named SYMBOL.CURRENCY when the currency is known. */
+    public jfix.Instrument getInstrument() {
+        jfix.Instrument instrument = new jfix.Instrument(symbol);
+        instrument.setDisplayName(currency != null ? symbol + "." + currency : symbol);
+        return instrument;
+    }
     private int updates;
 
     /** The security type, which formats the contract's description. */

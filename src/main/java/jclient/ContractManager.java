@@ -66,6 +66,9 @@ public class ContractManager {
         if (fields.get("202") != null) {
             contract.setStrike(Float.parseFloat(fields.get("202")));
         }
+        if (fields.get("15") != null) {
+            contract.setCurrency(fields.get("15"));
+        }
         if (fields.get("200") != null) {
             contract.setExpiry(fields.get("200"));
         }

@@ -23,6 +23,11 @@ public class Language {
         return getText(key);
     }
 
+    /** The key's text with {0}, {1}... filled from the arguments. */
+    public static String format(String key, String[] args) {
+        return java.text.MessageFormat.format(getText(key), (Object[]) args);
+    }
+
     public static String translate(String key) {
         return getText(key);
     }

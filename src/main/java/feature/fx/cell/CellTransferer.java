@@ -163,7 +163,7 @@ public class CellTransferer
 
     /**
      * Returns true at once when every cell fits in the visible area. For example, 3 cols and 4
-     * rows hold 12 cells; with 15 cells, cancelOrders starts its count at 12.
+     * rows hold 12 cells; with 15 cells, cancelOrders asks about cells 12 to 14.
      */
     public boolean
         cancelOrdersInArea(Component component, int cols, int colHeight)
@@ -184,7 +184,7 @@ public class CellTransferer
     }
 
     /**
-     * Asks once about every cell holding orders and lists their names, comma separated. Yes
+     * Asks once about every cell from index numOrders on holding orders and lists their names, comma separated. Yes
      * cancels and clears them all. No goes on without cancelling, and cancelling the dialog stops.
      * Returns true when no cell has orders.
      */
@@ -201,7 +201,7 @@ public class CellTransferer
             cellsToCancel = new CellList(null);
 
         int
-            orderCount = numOrders, i = 0;
+            orderCount = 0, i = numOrders;
 
         Cell
             cell;
@@ -215,8 +215,8 @@ public class CellTransferer
                 if (CellList.sizeOf(cellsToCancel) > 0)
                     names = names.append(", ");
 
-                // The count starts at numOrders, so the plural wording counts those too. With 0
-                // and two cells of one order each, the count is 2 and the text reads "orders".
+                // Only the cells from numOrders on are asked about, and only their orders counted.
+                // With two such cells of one order each, the count is 2 and the text reads "orders".
                 orderCount += cell.getOrderCount();
                 names = names.append(cell.getCellDef().getOrder().getInstrument().getDisplayName());
                 cellsToCancel.add(cell);
@@ -781,12 +781,12 @@ public class CellTransferer
             return false;
 
         // Every cell is taken, so the user is asked whether cell 0 should be replaced. The key is
-        // currency, then '.', then symbol; for example, "JPY" and "USD" give "JPY.USD". Declining
+        // symbol, then '.', then currency; for example, "JPY" and "USD" give "JPY.USD". Declining
         // still returns true; false comes only when there are no cells.
         if (numCells > 0)
         {
             String
-                orderKey = order.getCurrency() + '.' + order.getSymbol();
+                orderKey = order.getSymbol() + '.' + order.getCurrency();
 
             String
                 promptText = Messages.CELL_PROMPT.formatter().format(new String[] { orderKey });
