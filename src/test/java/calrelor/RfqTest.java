@@ -42,12 +42,15 @@ public class RfqTest {
     public static void login() throws Exception {
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("SPX LAST 12.5 OPT", "SPX BID 12.4 OPT", "SPX ASK 12.6 OPT",
-                "NDX ASK 20.5 snapshot OPT"));
+                "NDX ASK 20.5 snapshot OPT", "SPRD LAST 1.5 BAG"));
+        File contracts = Files.createTempFile("contracts", ".txt").toFile();
+        Files.write(contracts.toPath(), Arrays.asList("9001 SPRD BAG - - - SMART USD - 0:0.01"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.streamPrices(prices.getPath());
+        standIn.contracts(contracts.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
-        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().size() == 2 ? true : null);
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().size() == 3 ? true : null);
     }
 
     @AfterClass
@@ -155,5 +158,13 @@ public class RfqTest {
         SwingUtilities.invokeAndWait(() -> GatewayLoopbackTest.find(source, "Cancel RFQ").doClick());
         assertTrue(rfq.isCancelled());
         assertEquals(-1, source.getTable().findRow(row -> row.getOrder() == rfq));
+    }
+
+    @Test
+    public void f3_aBagIsQuotedOnTheBagContractTheServerResolves() throws Exception {
+        OrderContractDetails rfq = accept(contract("SPRD"), "4");
+        assertEquals(9001, rfq.getConid());
+        GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().isStarted() ? true : null);
+        assertEquals(1.5, rfq.getEnteredOrder().getPrice(), 0);
     }
 }
