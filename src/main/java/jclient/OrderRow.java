@@ -1,18 +1,19 @@
 package jclient;
 
 /** A row of an order table: the order's contract. */
-public class OrderRow implements RowSelection {
-    private final ContractDetails order;
+public class OrderRow extends TickerRow implements RowSelection {
+    /** The row type of order rows. */
+    public static final int ORDER = 7;
 
-    public OrderRow(ContractDetails order) {
-        this.order = order;
+    public OrderRow(ContractDetails contract) {
+        super(ORDER, true, contract);
     }
 
     public ContractDetails getOrder() {
-        return order;
+        return getContractDetails();
     }
 
     public ContractDetails getContract() {
-        return order;
+        return getContractDetails();
     }
 }

@@ -1,5 +1,5 @@
 package jsetting;
 
-/** The host a config page's content is made for. */
+/** Where a page keeps its content's saved settings. */
 public interface IContentProvider {
 }

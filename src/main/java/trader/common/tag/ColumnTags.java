@@ -1,17 +1,9 @@
 package trader.common.tag;
 
-/** The tags of the column and panel actions. */
-public class ColumnTags extends Tag implements TagProvider {
-    public static final ColumnTags ACCEPT_RFQ = new ColumnTags("Accept_RFQ");
-    public static final ColumnTags CANCEL_RFQ = new ColumnTags("Cancel_RFQ");
-    public static final ColumnTags VIEW_RFQ = new ColumnTags("View_RFQ");
-    public static final ColumnTags FUNDAMENTALS = new ColumnTags("Fundamentals");
-
-    public ColumnTags(String key) {
-        super(key);
-    }
-
-    public Tag getTag() {
-        return this;
-    }
+/** The names of the columns and fields of the order, trade and description views. */
+public class ColumnTags {
+    public static final Tag ACCEPT_RFQ = new Tag("Accept_RFQ");
+    public static final Tag CANCEL_RFQ = new Tag("Cancel_RFQ");
+    public static final Tag VIEW_RFQ = new Tag("View_RFQ");
+    public static final Tag FUNDAMENTALS = new Tag("Fundamentals");
 }
