@@ -152,7 +152,7 @@ public class RfqTest {
         ContractDetails qqq = session.getContractManager().getContract("QQQ", null);
         qqq.setSecType(DescriptionFormatter.OPTION);
         OrderContractDetails rfq = accept(qqq, "1");
-        GatewayLoopbackTest.waitFor(() -> rfq.getQuoteOrder().isDone() ? true : null);
+        GatewayLoopbackTest.waitFor(() -> rfq.getQuoteOrder() != null && rfq.getQuoteOrder().isDone() ? true : null);
         QuoteSource source = QuoteSource.open(null);
         assertTrue(rfq.isActive());
         SwingUtilities.invokeAndWait(() -> GatewayLoopbackTest.find(source, "Cancel RFQ").doClick());
