@@ -93,10 +93,43 @@ public class RfqTest {
         SwingUtilities.invokeLater(() -> GatewayLoopbackTest.find(window, text).doClick());
     }
 
+    /** The ticker row's menu item Request Quote: the quote source it opens with the contract selected. */
+    private static QuoteSource requestQuote(ContractDetails contract) throws Exception {
+        jclient.RowModel rows = session.getTickerRows();
+        GatewayLoopbackTest.waitFor(() -> {
+            for (int i = 0; i < rows.getRowCount(); i++) {
+                if (rows.getRow(i).getContractDetails() == contract) {
+                    return true;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < rows.getRowCount(); i++) {
+                if (rows.getRow(i).getContractDetails() == contract) {
+                    rows.getTable().setRowSelectionInterval(i, i);
+                }
+            }
+            for (java.awt.Component item : rows.getTable().getComponentPopupMenu().getComponents()) {
+                if (item instanceof javax.swing.JMenuItem && "Request Quote".equals(((javax.swing.JMenuItem) item).getText())) {
+                    ((javax.swing.JMenuItem) item).doClick();
+                }
+            }
+        });
+        return GatewayLoopbackTest.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof javax.swing.JFrame && w.isShowing()
+                        && ((javax.swing.JFrame) w).getContentPane().getComponent(0) instanceof QuoteSource) {
+                    return (QuoteSource) ((javax.swing.JFrame) w).getContentPane().getComponent(0);
+                }
+            }
+            return null;
+        });
+    }
+
     /** Accept on the contract's row, the quantity in the dialog, OK: the request for quote made. */
     private static OrderContractDetails accept(ContractDetails contract, String quantity) throws Exception {
-        QuoteSource[] source = new QuoteSource[1];
-        SwingUtilities.invokeAndWait(() -> source[0] = QuoteSource.open(contract));
+        QuoteSource[] source = { requestQuote(contract) };
         Window frame = SwingUtilities.getWindowAncestor(source[0]);
         click(frame, "Accept RFQ");
         RfqDialog dialog = window(RfqDialog.class);
@@ -114,9 +147,7 @@ public class RfqTest {
         ContractDetails spx = contract("SPX");
         GatewayLoopbackTest.waitFor(() -> spx.getMarketData().getAsk() == 12.6 ? true : null);
         assertSame(DescriptionFormatter.OPTION, spx.getFormatter());
-        QuoteSource[] source = new QuoteSource[1];
-        SwingUtilities.invokeAndWait(() -> source[0] = QuoteSource.open(spx));
-        click(SwingUtilities.getWindowAncestor(source[0]), "Accept RFQ");
+        click(SwingUtilities.getWindowAncestor(requestQuote(spx)), "Accept RFQ");
         RfqDialog dialog = window(RfqDialog.class);
         click(dialog, "OK");
         JDialog refusal = GatewayLoopbackTest.waitFor(() -> {
