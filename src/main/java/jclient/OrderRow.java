@@ -9,7 +9,7 @@ import jconnection.Message;
  * A row of the orders table: an order the server reported (its execution reports, by the order's
  * id in tag 11), with the fields of its latest report by FIX tag.
  */
-public class OrderRow extends TickerRow {
+public class OrderRow extends TickerRow implements RowSelection {
     /** The row type of order rows. */
     public static final int ORDER = 7;
 
@@ -42,5 +42,13 @@ public class OrderRow extends TickerRow {
     @Override
     public Quote getQuote() {
         return new Quote(get(39));
+    }
+
+    public ContractDetails getOrder() {
+        return getContractDetails();
+    }
+
+    public ContractDetails getContract() {
+        return getContractDetails();
     }
 }

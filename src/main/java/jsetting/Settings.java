@@ -18,6 +18,13 @@ public class Settings {
         return orderSettings;
     }
 
+    private final jclient.ContractFilter contractFilter = new jclient.ContractFilter();
+
+    /** The filter of the contracts the user excludes from the pages. */
+    public jclient.ContractFilter getContractFilter() {
+        return contractFilter;
+    }
+
     public UISettings getUISettings() {
         return uiSettings;
     }

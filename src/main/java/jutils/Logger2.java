@@ -223,6 +223,22 @@ public class Logger2 {
         EventQueue.invokeLater(task);
     }
 
+    /** True when both are null or equal. */
+    public static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Notes a window the client opened in the log. */
+    public static void register(Object window) {
+        log("opened " + window.getClass().getName());
+    }
+
+    /** Tells the user something in a message box over the parent. */
+    public static void showMessage(Component parent, String msg) {
+        log(msg);
+        JOptionPane.showMessageDialog(parent, msg);
+    }
+
     public static void debug(String msg) {
         if (enabled) {
             log(msg);

@@ -20,4 +20,8 @@ public class ColumnTags {
     public static final Tag RIGHT = new Tag("Right");
     public static final Tag TRADING_CLASS = new Tag("Trading Class");
     public static final Tag NOTES = new Tag("Notes");
+    public static final Tag ACCEPT_RFQ = new Tag("Accept_RFQ");
+    public static final Tag CANCEL_RFQ = new Tag("Cancel_RFQ");
+    public static final Tag VIEW_RFQ = new Tag("View_RFQ");
+    public static final Tag FUNDAMENTALS = new Tag("Fundamentals");
 }
