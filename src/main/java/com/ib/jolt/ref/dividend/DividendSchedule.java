@@ -33,7 +33,7 @@ public class DividendSchedule extends TimeMap
 		putEntry( payment);
 	}
 
-    /** Sum of the dividends expiring between the two dates, discounted at a flat rate. Stops at the first entry outside the range. */
+    /** Sum of the dividends expiring between the two dates, discounted at a flat rate; entries outside the range are skipped. */
     public double presentValueAtRate(ExpiryDate valuationDate, ExpiryDate spotDate, double rate) {
         double rs = 0;
         for( KeyValue kv : (ArrayList<KeyValue>) getEntries()) {
@@ -42,7 +42,7 @@ public class DividendSchedule extends TimeMap
             // The range excludes the valuation date and includes the spot date.
             if( DividendPayment.isDateBetween( x, valuationDate.getCalendar(), spotDate.getCalendar())) {
                 rs += discountValue( valuationDate, div.getAmount(), x, rate);
-            } else break;
+            }
         }
         return rs;
     }
@@ -62,7 +62,7 @@ public class DividendSchedule extends TimeMap
             double rate = curve.computeYield(ExpiryDate.yearFraction(valuationDate, x));
             if( DividendPayment.isDateBetween( x, valuationDate.getCalendar(), spotDate.getCalendar())) {
                 rs += discountValue( valuationDate, div.getAmount(), x, rate);
-            } else break;
+            }
         }
         return rs;
     }

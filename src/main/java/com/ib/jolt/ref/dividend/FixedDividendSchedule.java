@@ -20,14 +20,13 @@ public class FixedDividendSchedule extends DividendSchedule {
 		DividendAmount amount = null;
 		ExpiryDate payDate = null;
 				
-		// Each in-range entry overwrites the last, so the final one before the first out-of-range
-		// entry is the one discounted.
+		// Each in-range entry overwrites the last, so the last one in range is the one discounted.
 		for( KeyValue kv : (ArrayList<KeyValue>) getEntries()) {
 			ExpiryDate x = (ExpiryDate)kv.getKey();
 			if( DividendPayment.isDateBetween( x, valuationDate.getCalendar(), spotDate.getCalendar())) {
 				payDate = x;
 				amount = (DividendAmount)kv.getValue();
-			} else break;
+			}
 		}
 
 		// No entry in range gives zero.
