@@ -24,6 +24,8 @@ public class Logger2 {
     public static boolean active;
     public static boolean toggle;
     public static boolean flowFlag;
+    public static boolean flag;
+    public static boolean state;
     /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
     private static boolean qaBuild;
 

@@ -16,4 +16,5 @@ public interface ContractStoreListener {
     void putContract(ConId conId, ChannelMapping ref);
     void updateContract(ConId conId, ChannelMapping ref);
     void dropContract(ConId conId);
+    void storeDividend(ConId conId, ChannelMapping ref);
 }

@@ -77,13 +77,11 @@ public class HistDb implements Controller {
         NiaDatabase.getInstance().connect();
     }
 
-    @Override
     public void insert(NiaService serviceData) {
         if (serviceData != null)
             getServiceStore().insert(serviceData);
     }
 
-    @Override
     public long[] getTimestamps(ContractSpec instrument) {
         long[] result = null;
         
@@ -92,7 +90,6 @@ public class HistDb implements Controller {
         return result;
     }
 
-    @Override
     public NiaService getRecord(ContractSpec key, long ts) {
         NiaService result = null;
         
@@ -102,7 +99,6 @@ public class HistDb implements Controller {
         return result;
     }
 
-    @Override
     public boolean hasRecord(ContractSpec key, long ts) {
         boolean result = false;
         

@@ -251,5 +251,10 @@ public class NiaDatabase {
     public boolean isConnected() {
         return (connection != null);
     }
+
+    /** The database's connection, or null. */
+    static Connection getConnectionOf(NiaDatabase database) {
+        return database == null ? null : database.connection;
+    }
     
 }

@@ -2,7 +2,7 @@ package com.ib.nia.refstore;
 
 import com.ib.jolt.ref.contract.BasketContract;
 import com.ib.jolt.ref.contract.Contract;
-import com.ib.jolt.ref.contract.Contract$AssetType;
+import com.ib.jolt.ref.contract.Contract.AssetType;
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.contract.DerivativeContract;
 import com.ib.nia.control.Controller;
@@ -10,7 +10,7 @@ import com.ib.nia.control.QueueInstance;
 import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.message.BasketQueryMessage;
 import com.ib.nia.control.message.ResourceQueryMessage;
-import com.ib.nia.control.message.ResourceQueryMsg$ResourceQueryType;
+import com.ib.nia.control.message.ResourceQueryMsg;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class ContractStore implements Controller
 			return null;
 		
 		// is it a basket?
-		if (Contract$AssetType.BASKET.equals(contract.getAssetType()) == true)
+		if (Contract.AssetType.BASKET.equals(contract.getAssetType()) == true)
 			dependencies.removeBasket(conId);
 		
 		// notify any listeners...
@@ -171,7 +171,7 @@ public class ContractStore implements Controller
 		// true. It is sent only after a contract was actually removed.
 		final ResourceQueryMessage msg = new ResourceQueryMessage(currentTime, this, 
 				ChannelMapping.CONTRACT, conId, 
-				ResourceQueryMsg$ResourceQueryType.CONTRACT, true);
+				ResourceQueryMsg.ResourceQueryType.CONTRACT, true);
 		OutputQueue.getInstance().enqueue(msg);
 
 		// pass back the old contract
@@ -248,7 +248,7 @@ public class ContractStore implements Controller
 		
 		final long currentTime = QueueInstance.getInstance().getCurrentTime();
 		final ResourceQueryMessage msg = new ResourceQueryMessage(currentTime, this, 
-				ChannelMapping.CONTRACT, conId, ResourceQueryMsg$ResourceQueryType.CONTRACT, false);
+				ChannelMapping.CONTRACT, conId, ResourceQueryMsg.ResourceQueryType.CONTRACT, false);
 		OutputQueue.getInstance().enqueue(msg);
 
 		// update requested status
@@ -331,7 +331,7 @@ public class ContractStore implements Controller
 	 * @return true if basket.
 	 */
 	private boolean isBasket(final Contract c) {
-		return c.getAssetType().equals(Contract$AssetType.BASKET);
+		return c.getAssetType().equals(Contract.AssetType.BASKET);
 	}
 
 	/**

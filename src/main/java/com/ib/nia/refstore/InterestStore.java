@@ -119,7 +119,7 @@ public class InterestStore
 
 		// if not from the contract server, pass along to the histdb store
 		if (ChannelMapping.CONTRACT.equals(source) ==  false)
-			HistDb.getInstance().putInterestRef(rate, source);
+			HistDb.getInstance().putInterest(rate, source);
 	}
 		
 	/**

@@ -1,7 +1,7 @@
 package com.ib.nia.refstore;
 
 import com.ib.jolt.ref.contract.Contract;
-import com.ib.jolt.ref.contract.Contract$AssetType;
+import com.ib.jolt.ref.contract.Contract.AssetType;
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.price.Price;
@@ -10,7 +10,7 @@ import com.ib.nia.control.Controller;
 import com.ib.nia.control.QueueInstance;
 import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.message.ResourceQueryMessage;
-import com.ib.nia.control.message.ResourceQueryMsg$ResourceQueryType;
+import com.ib.nia.control.message.ResourceQueryMsg;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -220,7 +220,7 @@ public class PriceStore implements Controller {
 		// accepted. The pending flag set below is cleared by the first tick or by markUnavailable.
 		final long currentTime = QueueInstance.getInstance().getCurrentTime();
     	final ResourceQueryMessage queryMsg = new ResourceQueryMessage(currentTime, this, 
-    			ChannelMapping.PRICE, conId, ResourceQueryMsg$ResourceQueryType.PRICE);
+    			ChannelMapping.PRICE, conId, ResourceQueryMsg.ResourceQueryType.PRICE);
     	OutputQueue.getInstance().enqueue(queryMsg);  
     	
     	// update pending price status
@@ -245,7 +245,7 @@ public class PriceStore implements Controller {
 		final Contract contract = prov.findContract(conId);
 		// The last price is stored above for every asset type; only options go on to get an
 		// implied value. The provider must know conId, or this throws on a null contract.
-		if (Contract$AssetType.OPT.equals(contract.getAssetType()) == false)
+		if (Contract.AssetType.OPT.equals(contract.getAssetType()) == false)
 			return;
 		
 		Contract baseContract = ((OptionContract) contract).getUnderlying();

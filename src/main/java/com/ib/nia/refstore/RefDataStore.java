@@ -18,12 +18,12 @@ import com.ib.nia.control.Controller;
 import com.ib.nia.control.NiaBaseTime;
 import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.QueueInstance;
-import com.ib.nia.control.message.ChannelChgMessage;
+import com.ib.nia.control.message.ChannelChangeMessage;
 import com.ib.nia.control.message.ChannelChgMessage.RefType;
 import com.ib.nia.control.message.DividendMessage;
 import com.ib.nia.control.message.InterestDataMessage;
 import com.ib.nia.control.message.PriceOffsetMessage;
-import com.ib.nia.control.message.ResourceQueryMsg;
+import com.ib.nia.control.message.ResourceQueryMessage;
 import com.ib.nia.control.message.ResourceQueryMsg.ResourceQueryType;
 import com.ib.nia.control.message.UnderlyingYieldMessage;
 import com.ib.nia.env.NiaConfig;
@@ -252,7 +252,7 @@ public class RefDataStore implements Controller {
       // announce the saved channel, if any
       if (mapping != null) {
         JoltLog.info(this, new Object[]{"switch to saved dividend channel", idx, mapping});
-        ChannelChgMessage rem = new ChannelChgMessage(now, this);
+        ChannelChangeMessage rem = new ChannelChangeMessage(now, this);
         rem.setDividendRef(idx, mapping);
         QueueInstance.getInstance().submit(rem);
       }
@@ -279,7 +279,7 @@ public class RefDataStore implements Controller {
       // announce the saved channel, if any
       if (mapping != null) {
         JoltLog.info(this, new Object[]{"switch to saved ir channel", curr, mapping});
-        ChannelChgMessage rem = new ChannelChgMessage(now, this);
+        ChannelChangeMessage rem = new ChannelChangeMessage(now, this);
         rem.setInterestRef(curr, mapping);
         QueueInstance.getInstance().submit(rem);
       }
@@ -364,7 +364,7 @@ public class RefDataStore implements Controller {
     // The rate goes to the historical database only when the target channel differs from the
     // reference mapping.
     if (!refMapping.equals(storeId)) {
-      HistDb.getInstance().putRate(rate, storeId);
+      HistDb.getInstance().putInterest(rate, storeId);
     }
     store.putRate(rate);
   }
@@ -738,7 +738,7 @@ public class RefDataStore implements Controller {
         this.volCurveStores.put(channel, store = new VolCurveStore(channel));
       }
 
-      HistDb.getInstance().putVolCurveRef(mp, channel);
+      HistDb.getInstance().putRef(mp, channel);
     }
   }
 
@@ -767,7 +767,7 @@ public class RefDataStore implements Controller {
     if (guard == 0) {
       if (v == null) {
         // try loading from histdb
-        v = (VolCurveData) HistDb.getInstance().getVolCurveRecord(mp, ref);
+        v = (VolCurveData) HistDb.getInstance().getService(mp, ref);
         if (v != null) {
           if (store == null) {
             this.volCurveStores.put(ref, store = new VolCurveStore(ref));
@@ -789,7 +789,7 @@ public class RefDataStore implements Controller {
         volCurveStore.remove(mp);
       }
       // The record is removed from the historical database even when no in-memory store holds it.
-      HistDb.getInstance().removeVolCurveRecord(mp, ref);
+      HistDb.getInstance().removeService(mp, ref);
     }
   }
 
@@ -807,11 +807,11 @@ public class RefDataStore implements Controller {
     // The saved channel is returned right away and only announced by message; it is not recorded
     // in volCurveChannels here.
     if (guard == 0 && mapping == null) {
-      mapping = HistDb.getInstance().getVolCurveRef(mp);
+      mapping = HistDb.getInstance().getServiceRef(mp);
       if (guard == 0) {
         if (mapping != null) {
-          ChannelChgMessage rem = new ChannelChgMessage(NiaBaseTime.getInstance().getQueueTime(), this);
-          rem.setVolCurve(mp);
+          ChannelChangeMessage rem = new ChannelChangeMessage(NiaBaseTime.getInstance().getQueueTime(), this);
+          rem.setRef(mp);
           rem.setRefStore(mapping);
           rem.setRefType(RefType.VOLCURVE);
           QueueInstance.getInstance().enqueue(rem);
@@ -842,7 +842,7 @@ public class RefDataStore implements Controller {
     // Only curves on channels other than DEFAULT are written to the historical database.
     if (!ChannelMapping.DEFAULT.equals(mapping)) {
       // record valuation to historical db
-      HistDb.getInstance().putVolCurveData(params, mapping);
+      HistDb.getInstance().putService(params, mapping);
     }
   }
 
@@ -892,7 +892,7 @@ public class RefDataStore implements Controller {
     if (basket.isCashOnly()) {
       // release the basket's own price subscription
       long ts = QueueInstance.getInstance().getCurrentTime();
-      ResourceQueryMsg rq = new ResourceQueryMsg(ts, this, ChannelMapping.DEFAULT, sym, ResourceQueryType.PRICE, true);
+      ResourceQueryMessage rq = new ResourceQueryMessage(ts, this, ChannelMapping.DEFAULT, sym, ResourceQueryType.PRICE, true);
       OutputQueue.getInstance().enqueue(rq);
       if (guard != 0) requestBasketPrices(basket);
     } else {
@@ -932,7 +932,7 @@ public class RefDataStore implements Controller {
         }
       }
       if (!hasDependentSubs) {
-        ResourceQueryMsg rq = new ResourceQueryMsg(ts, this, ChannelMapping.DEFAULT, sym, ResourceQueryType.PRICE, true);
+        ResourceQueryMessage rq = new ResourceQueryMessage(ts, this, ChannelMapping.DEFAULT, sym, ResourceQueryType.PRICE, true);
         OutputQueue.getInstance().enqueue(rq);
         Iterator it = this.priceStores.values().iterator();
         while (it.hasNext()) {
@@ -1011,7 +1011,7 @@ public class RefDataStore implements Controller {
       }
 
       long ts = QueueInstance.getInstance().getCurrentTime();
-      ResourceQueryMsg rq = new ResourceQueryMsg(ts, this, ChannelMapping.DEFAULT, sym, ResourceQueryType.PRICE, true);
+      ResourceQueryMessage rq = new ResourceQueryMessage(ts, this, ChannelMapping.DEFAULT, sym, ResourceQueryType.PRICE, true);
       OutputQueue.getInstance().enqueue(rq);
 
       pendingSymbols.remove(sym);

@@ -31,7 +31,7 @@ public class ImpliedVolService extends Service implements ImpliedVolListener {
 	}
 
 	@Override
-	public ServiceType getServiceType() {
+	public ServiceType getType() {
 		return ServiceType.IMPLIED_VOL;
 	}
 

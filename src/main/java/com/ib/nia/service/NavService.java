@@ -21,7 +21,7 @@ import java.util.Map;
 public class NavService extends Service implements Controller, VolChangeListener {
 
 	@Override
-	public ServiceType getServiceType() {
+	public ServiceType getType() {
 		return ServiceType.MDLNAV;
 	}
 

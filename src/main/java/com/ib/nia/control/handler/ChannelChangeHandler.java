@@ -2,13 +2,15 @@ package com.ib.nia.control.handler;
 
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.ref.dividend.DividendSchedule;
+import com.ib.jolt.ref.interest.RateCurve;
 import com.ib.jolt.util.JoltLog;
 import com.ib.nia.control.message.ChannelChangeMessage;
 import com.ib.nia.control.message.ChannelChgMessage.RefType;
 import com.ib.nia.control.message.Message;
 import com.ib.nia.model.ModelRegistry;
 import com.ib.nia.model.data.OptionModelParams;
-import com.ib.nia.model.data.VolCurve;
+import com.ib.nia.model.data.VolCurveData;
 import com.ib.nia.model.organizer.ModelOrganizer;
 import com.ib.nia.model.organizer.OptionExpiry;
 import com.ib.nia.model.task.ModelNavTask;
@@ -52,7 +54,7 @@ public class ChannelChangeHandler implements MessageHandler {
                     task.addContractRef(conId, refStore);
 
                 // notify organizer if the refstore holds a dividend for the contract
-                Double yield = refDataStore.getDividend(conId);
+                DividendSchedule yield = refDataStore.getDividend(conId);
                 // A null yield means there is nothing to apply yet, so the organizer is not
                 // notified.
                 if (yield != null) {
@@ -72,7 +74,7 @@ public class ChannelChangeHandler implements MessageHandler {
                     task.addInterestRef(currency, refStore);
 
                 // notify organizer if the refstore holds a rate for the currency
-                Double rate = refDataStore.getInterestRate(currency);
+                RateCurve rate = refDataStore.getInterestRate(currency);
                 // As with dividends, without a stored rate only the reference reaches the task.
                 if (rate != null) {
                     organizer.onRateChanged(currency);
@@ -89,9 +91,9 @@ public class ChannelChangeHandler implements MessageHandler {
                 // update the price channel
                 refDataStore.setPriceChannel(conId, refStore);
                 break;
-            case VOL:
+            case VOLCURVE:
                 // update volatility curve for corresponding node in organizer
-                OptionExpiry opLine = organizer.findExpiry(new OptionModelParams(channelMsg.getRef()));
+                OptionExpiry opLine = organizer.getVolCurve(channelMsg.getRef());
 
                 if (opLine == null) {
                     JoltLog.debug(this, "exp node doesn't exist");
@@ -101,18 +103,18 @@ public class ChannelChangeHandler implements MessageHandler {
                 // The channel is keyed by the found node's own parameters, not by those built from
                 // the message.
                 OptionModelParams modelParams = opLine.getModelParams();
-                JoltLog.info(this, "switch volCurve channel", modelParams.getExpiry(), modelParams.getRight(), refStore);
+                JoltLog.info(this, "switch volCurve channel", modelParams.getExpiry(), modelParams.getOptionStyle(), refStore);
 
                 refDataStore.setVolCurveChannel(modelParams, refStore);
 
-                VolCurve volCurve = refDataStore.getVolCurve(modelParams);
+                VolCurveData volCurve = refDataStore.getVolCurve(modelParams);
                 // A missing curve clears the line rather than keeping the previous one.
                 if (volCurve != null) {
                     // update contract line with curve
-                    opLine.setUnderlyingPrice(volCurve.getCurve());
+                    opLine.setVolModelInput(volCurve);
                 } else {
                     // clear the curve
-                    opLine.setUnderlyingPrice(null);
+                    opLine.setVolModelInput(null);
                 }
 
                 // A refresh is requested whether the curve was set or cleared.

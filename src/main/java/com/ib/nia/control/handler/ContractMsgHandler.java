@@ -51,7 +51,7 @@ public class ContractMsgHandler implements MessageHandler, Controller {
         RefDataStore refDataStore = modelRegistry.getRefStore();
 
         for (Message message: messages) {
-            BaseContract contract = ((ContractMessage)message).getContract();
+            Contract contract = ((ContractMessage)message).getContract();
 
             // trigger resubscribe if there exists a dependent basket (regardless of subscribed status)
             int dependentCount = dependencyStore.countDependents(contract.getConId());
@@ -60,23 +60,23 @@ public class ContractMsgHandler implements MessageHandler, Controller {
             // model steps below.
             if (dependentCount > 0) {
                 // add value to contract store and subsequently update potentially stale basket contract
-                contractStore.addContract(contract);
+                contractStore.update(contract);
                 resubscribeLegs(contract, dependencyStore, refDataStore);
 
                 continue;
             }
 
             // Check if client active model will receive incoming message
-            boolean activated = SubscriptionManager.getInstance().isActive(contract.getConId());
+            boolean activated = SubscriptionManager.getInstance().isSubscribed(contract.getConId());
             // Inactive contracts without dependent baskets are dropped without being stored.
             if (!activated)
                 continue;
 
             // prefer the stored contract; store the incoming one if none exists
-            BaseContract mergedContract = contractStore.getContract(contract.getConId());
+            Contract mergedContract = contractStore.getContract(contract.getConId());
             // An already stored contract is preferred over the incoming copy.
             if (mergedContract == null) {
-                contractStore.addContract(contract);
+                contractStore.update(contract);
                 mergedContract = contract;
             }
 
@@ -93,7 +93,7 @@ public class ContractMsgHandler implements MessageHandler, Controller {
             }
 
             // request needed data for client active model
-            BaseContract target = mergedContract;
+            Contract target = mergedContract;
             // Walks the underlying chain. Each derivative level gets its interest requested and
             // its underlying relinked. For example, an option on a future on an index ends with
             // target set to the index.
@@ -145,7 +145,7 @@ public class ContractMsgHandler implements MessageHandler, Controller {
         requestInterest(derivContr, refDataStore);
 
         // make sure each leg has reference to its underlying contract
-        BaseContract contract = refDataStore.findContract(derivContr.getUnderlying().getConId());
+        Contract contract = refDataStore.findContract(derivContr.getUnderlying().getConId());
         if (contract != null)
             derivContr.setUnderlying(contract);
     }
@@ -154,13 +154,13 @@ public class ContractMsgHandler implements MessageHandler, Controller {
      * Skips currencies that already have a rate. Otherwise it initialises the stores, marks the
      * currency pending and sends a query on the default channel.
      */
-    private void requestInterest(BaseContract contract, RefDataStore refDataStore) {
+    private void requestInterest(Contract contract, RefDataStore refDataStore) {
         Currency currency = contract.getCurrency();
         InterestStore interestStore = refDataStore.getInterestStore(currency);
         if (interestStore.hasRate(currency))
             return;
 
-        refDataStore.initStores(currency);
+        refDataStore.loadInterestChannel(currency);
         interestStore.markPending(currency);
 
         // send query request
@@ -175,7 +175,7 @@ public class ContractMsgHandler implements MessageHandler, Controller {
      * Follows the same pattern as requestInterest, keyed by contract id and checked against the
      * contract's dividend store.
      */
-    private void requestDividend(BaseContract contract, RefDataStore refDataStore) {
+    private void requestDividend(Contract contract, RefDataStore refDataStore) {
         DividendStore dividendStore = refDataStore.getDividendStoreFor(contract);
         ConId conId = contract.getConId();
         if (dividendStore.hasDividend(contract))
@@ -206,7 +206,7 @@ public class ContractMsgHandler implements MessageHandler, Controller {
         OutputQueue.getInstance().enqueue(queryMessage);
     }
 
-    private void notifySubscribers(BaseContract contract, RefDataStore refDataStore) {
+    private void notifySubscribers(Contract contract, RefDataStore refDataStore) {
         ConId conId = contract.getConId();
         if (!refDataStore.hasSubscribers(conId)) // no service subscribed
             return;
@@ -222,7 +222,7 @@ public class ContractMsgHandler implements MessageHandler, Controller {
      * Only dependent baskets with every component stored are sent to subscribers. The rest wait
      * for their remaining components.
      */
-    private void resubscribeLegs(BaseContract contract, ContractDependencyStore dependencyStore,
+    private void resubscribeLegs(Contract contract, ContractDependencyStore dependencyStore,
             RefDataStore refDataStore) {
         ConId conId = contract.getConId();
         for (int i=0; i < dependencyStore.countDependents(conId); i++) {

@@ -76,7 +76,7 @@ public class ContractPriceHandler implements MessageHandler
 					if (flag) break;
 					// Matching uses the symbol against the expiry's underlying key, so one price
 					// can update expiries in several chains.
-					flag2 = expGroup.getUnderlyingContract().getKey().equals(
+					flag2 = root.getContract().getSymbol().equals(
 							curKey);
 					if (flag) break;
 					if (flag2) expGroup.setUnderlyingPrice(curInst);

@@ -58,12 +58,12 @@ public class ContractRemoveHandler implements MessageHandler {
             // Only contracts without an underlying notify the subscription manager of the price
             // update.
             if (contract != null && !contract.hasUnderlying()) {
-                SubscriptionManager.getInstance().notifyPriceUpdate(conId);
+                SubscriptionManager.getInstance().resetPriceContract(conId);
             }
 
             // a basket contract only releases its own tasks
             if (contract != null && Contract.AssetType.BASKET.equals(contract.getAssetType())) {
-                        SubscriptionManager.getInstance().releaseTasks(conId);
+                        SubscriptionManager.getInstance().resetContract(conId);
                         // A basket never reaches the dependent-basket loop below.
                         continue;
             }
@@ -73,7 +73,7 @@ public class ContractRemoveHandler implements MessageHandler {
                 ConId baskConId = dependencyStore.getDependentBasket(conId, i).getConId();
                 refDataStore.markBasketStale(baskConId);
                 organizer.onPriceUpdate(baskConId);
-                SubscriptionManager.getInstance().releaseTasks(baskConId);
+                SubscriptionManager.getInstance().resetContract(baskConId);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.contract.SimpleCashLeg;
 import com.ib.jolt.ref.contract.SimpleComboLeg;
 import com.ib.jolt.ref.interest.Currency;
-import com.ib.nia.control.message.ContractUpdateMessage;
+import com.ib.nia.control.message.BasketCompositionMessage;
 import com.ib.nia.control.message.Message;
 import com.ib.nia.model.ModelRegistry;
 import com.ib.nia.model.organizer.ModelOrganizer;
@@ -27,7 +27,7 @@ public class ContractUpdateHandler implements MessageHandler {
 
     @Override
     public Class<?> getMessageType() {
-        return ContractUpdateMessage.class;
+        return BasketCompositionMessage.class;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ContractUpdateHandler implements MessageHandler {
 
         for (Message message: messages) {
             // update combo contract
-            ComboContract combo = ((ContractUpdateMessage)message).getComboContract();
+            ComboContract combo = ((BasketCompositionMessage)message).getComboContract();
             ConId conId = combo.getConId();
             // Each leg is copied keeping only its contract id and ratio. A combo with no legs
             // gives an empty array.
@@ -61,7 +61,7 @@ public class ContractUpdateHandler implements MessageHandler {
             // resubscribed below.
             BasketContract oldBasket = contractStore.getBasket(conId);
             contractStore.addBasket(basket);
-            organizer.loadRefStore(basket);
+            organizer.onBasketUpdate(basket);
 
             // resubscribe the previous version of the basket
             if (oldBasket != null)
@@ -76,7 +76,7 @@ public class ContractUpdateHandler implements MessageHandler {
             // The refresh and task release run even when distribution was skipped because
             // components were missing.
             organizer.onPriceUpdate(conId);
-            SubscriptionManager.getInstance().releaseTasks(conId);
+            SubscriptionManager.getInstance().resetContract(conId);
         }
     }
 

@@ -67,7 +67,7 @@ public class InterestHandler implements MessageHandler
 			{
 				// Only an effective curve on the primary channel moves the currency to the
 				// secondary channel.
-				sync = curve.isEffective();
+				sync = !curve.isEmpty();
 				if (flag) break;
 				if (sync)
 				{
@@ -79,16 +79,16 @@ public class InterestHandler implements MessageHandler
 					RateCurve testCurve;
 					
 					testCurve = store.getInterestStoreByChannel(
-						ChannelMapping.SECONDARY).curveFor(cur);
+						ChannelMapping.SECONDARY).getRate(cur);
 					if (flag) break;
 					// A curve already held for the secondary channel is stored in place of the
 					// incoming one.
 					if (testCurve != null) curve = testCurve;
-					store.setInterestChannel(curve, refChannel);
+					store.storeInterestRate(curve, refChannel);
 				}
 				else
 				{
-					store.setInterestChannel(curve, refChannel);
+					store.storeInterestRate(curve, refChannel);
 				}
 				
 				// Check for internal reference data channel:
@@ -98,7 +98,7 @@ public class InterestHandler implements MessageHandler
 			}
 			else
 			{
-				store.setInterestChannel(curve, refChannel);
+				store.storeInterestRate(curve, refChannel);
 				// sync is true only when the store reports this channel for the currency, and only
 				// then is the view notified.
 				sync = refChannel.equals(

@@ -26,7 +26,7 @@ public class LifecycleHandler implements MessageHandler {
 
             ControlMessage cmd = (ControlMessage)m;
             switch (cmd.getType()) {
-            case START:
+            case STARTUP:
                 // open local database
                 HistDb histDb = HistDb.getInstance();
                 histDb.open();

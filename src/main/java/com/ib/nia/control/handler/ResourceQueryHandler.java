@@ -35,16 +35,16 @@ public class ResourceQueryHandler implements MessageHandler {
             ConId conId = resourceMsg.getContract();
             ResourceQueryType msgType = resourceMsg.getQueryType();
 
-            // For ADD_CTR and AVAIL_CTR the message flag picks which of the two store calls is
+            // For CONTRACT and PRICE the message flag picks which of the two store calls is
             // made. Query types not listed here, such as VOL, fall to default and are ignored.
             switch (msgType) {
-            case ADD_CTR:
+            case CONTRACT:
                 if (resourceMsg.isFlag())
                     contractStore.dropContract(conId);
                 else
                     contractStore.clearContract(conId);
                 break;
-            case AVAIL_CTR:
+            case PRICE:
                 if (resourceMsg.isFlag())
                     contractStore.updateContract(conId, refStore);
                 else

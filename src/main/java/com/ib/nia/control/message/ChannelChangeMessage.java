@@ -18,7 +18,7 @@ public class ChannelChangeMessage extends Message {
 	 * refType decides which of interest, contract or ref is written and read back. Fields for the
 	 * other types keep whatever was last set.
 	 */
-	private ChannelChgMessage$RefType refType;
+	private ChannelChgMessage.RefType refType;
 	// one of the below attribute should identify the ref
 	private Currency interest;
 	private ConId contract;
@@ -42,7 +42,7 @@ public class ChannelChangeMessage extends Message {
 	 * Points this message at an interest ref.
 	 */
 	public void setInterestRef(Currency cr, ChannelMapping store) {
-		refType = ChannelChgMessage$RefType.INTEREST;
+		refType = ChannelChgMessage.RefType.INTEREST;
 		interest = cr;
 		refStore = store;
 	}
@@ -51,7 +51,7 @@ public class ChannelChangeMessage extends Message {
 	 * Points this message at a dividend ref.
 	 */
 	public void setDividendRef(ConId conid, ChannelMapping store) {
-		refType = ChannelChgMessage$RefType.DIVIDEND;
+		refType = ChannelChgMessage.RefType.DIVIDEND;
 		contract = conid;
 		refStore = store;
 	}
@@ -61,7 +61,7 @@ public class ChannelChangeMessage extends Message {
 	 * differ only in refType.
 	 */
 	public void setPriceRef(ConId conid, ChannelMapping store) {
-		refType = ChannelChgMessage$RefType.PRICE;
+		refType = ChannelChgMessage.RefType.PRICE;
 		contract = conid;
 		refStore = store;
 	}
@@ -90,11 +90,11 @@ public class ChannelChangeMessage extends Message {
 		this.interest = interest;
 	}
 
-	public ChannelChgMessage$RefType getRefType() {
+	public ChannelChgMessage.RefType getRefType() {
 		return refType;
 	}
 
-	public void setRefType(ChannelChgMessage$RefType refType) {
+	public void setRefType(ChannelChgMessage.RefType refType) {
 		this.refType = refType;
 	}
 
@@ -123,7 +123,7 @@ public class ChannelChangeMessage extends Message {
 		case INTEREST:
 			sb.append(interest.toString() ).append( "#" );
 			break;
-		case REF:
+		case VOLCURVE:
 			sb.append( VolCurveKeyCodec.getInstance().serialize(ref)).append( "#");
 			break;
 		default:
@@ -136,7 +136,7 @@ public class ChannelChangeMessage extends Message {
 		String[] arr = msg.split( "#" );
 		
 		// arr[0] must be an exact constant name, or valueOf throws IllegalArgumentException.
-		ChannelChgMessage$RefType ref = ChannelChgMessage$RefType.valueOf( arr[0] );
+		ChannelChgMessage.RefType ref = ChannelChgMessage.RefType.valueOf( arr[0] );
 		ChannelChangeMessage cc2 = new ChannelChangeMessage( id, c );
 		ChannelMapping store = ChannelMapping.parse( arr[1] );
 		// Type and store are set here so that REF, whose setter takes no store, still carries
@@ -154,7 +154,7 @@ public class ChannelChangeMessage extends Message {
 		case INTEREST:
 			cc2.setInterestRef( new Currency( arr[2] ), store );
 			break;
-		case REF:
+		case VOLCURVE:
 			cc2.setRef( VolCurveKeyCodec.getInstance().deserialize(arr[2]) );
 			break;
 		default:

@@ -15,14 +15,14 @@ public class ResourceQueryMessage extends Message{
 	private final ChannelMapping refStore;
 	private final ConId contract;
 	private final Currency interest;
-	private final ResourceQueryMsg$ResourceQueryType queryType;
+	private final ResourceQueryMsg.ResourceQueryType queryType;
 	/**
 	 * Only the second constructor can set flag. The others fix it to false.
 	 */
 	private final boolean flag;
 
 	public ResourceQueryMessage(long id, Controller controller, ChannelMapping refStore, ConId contract,
-			ResourceQueryMsg$ResourceQueryType queryType) {
+			ResourceQueryMsg.ResourceQueryType queryType) {
 		super(id ,controller);
 		this.refStore = refStore;
 		this.contract = contract;
@@ -32,7 +32,7 @@ public class ResourceQueryMessage extends Message{
 	}
 
 	public ResourceQueryMessage(long id, Controller controller, ChannelMapping refStore, ConId contract,
-			ResourceQueryMsg$ResourceQueryType queryType, boolean isEffectAllCl) {
+			ResourceQueryMsg.ResourceQueryType queryType, boolean isEffectAllCl) {
 		super(id ,controller);
 		this.refStore = refStore;
 		this.contract = contract;
@@ -48,7 +48,7 @@ public class ResourceQueryMessage extends Message{
 		super(id , controller);
 		this.refStore = refStore;
 		this.contract = null;
-		this.queryType = ResourceQueryMsg$ResourceQueryType.INTEREST;
+		this.queryType = ResourceQueryMsg.ResourceQueryType.INTEREST;
 		this.interest = interest;
 		this.flag = false;
 	}
@@ -61,7 +61,7 @@ public class ResourceQueryMessage extends Message{
 		return contract;
 	}
 
-	public ResourceQueryMsg$ResourceQueryType getQueryType() {
+	public ResourceQueryMsg.ResourceQueryType getQueryType() {
 		return queryType;
 	}
 
@@ -92,7 +92,7 @@ public class ResourceQueryMessage extends Message{
 		sb.append( refStore ).append( "@");
 		sb.append( flag ).append( "@");
 		// Only the key matching the type is written. A null key is appended as the text "null".
-		if(queryType.equals(ResourceQueryMsg$ResourceQueryType.INTEREST))
+		if(queryType.equals(ResourceQueryMsg.ResourceQueryType.INTEREST))
 			sb.append(  interest );
 		else
 			sb.append( contract );
@@ -103,12 +103,12 @@ public class ResourceQueryMessage extends Message{
 	public static ResourceQueryMessage parse( String stringForm, long id, Controller c ) throws ParseException {
 		String[] arr = stringForm.split("@");
 		// An unknown type name makes valueOf throw IllegalArgumentException.
-		ResourceQueryMsg$ResourceQueryType ref = ResourceQueryMsg$ResourceQueryType.valueOf( arr[0] );
+		ResourceQueryMsg.ResourceQueryType ref = ResourceQueryMsg.ResourceQueryType.valueOf( arr[0] );
 		ChannelMapping store = ChannelMapping.parse( arr[1] );
 		Boolean flag = Boolean.valueOf(arr[2]);
 		// For INTEREST the parsed flag is ignored because that constructor fixes it to false. This
 		// matches what serialize wrote for such messages.
-		if(ref.equals(ResourceQueryMsg$ResourceQueryType.INTEREST)){
+		if(ref.equals(ResourceQueryMsg.ResourceQueryType.INTEREST)){
 			// The key is read with Currency.fromCode, so the interest text written by serialize
 			// must be a code that method accepts.
 			Currency currency = Currency.fromCode(arr[3]);

@@ -45,7 +45,7 @@ public class ManualVolCurveControl implements Control {
 
 		// The node is updated before the ref store removal, and the node also receives null when
 		// volPoints is null.
-		optExp.addChild(volPoints);
+		optExp.setVolModelInput(volPoints);
 
 		if (volPoints == null) {
 			ModelRegistry.getInstance().getRefStore().removeVolCurve(new OptionModelParams(curveKey));

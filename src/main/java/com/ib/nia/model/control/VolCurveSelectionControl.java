@@ -46,7 +46,7 @@ public class VolCurveSelectionControl implements Control {
 			if (subscribe) {
 				// The queued check stops the same task from being added twice.
 				if (!expTask.isQueued()) {
-					QueueInstance.getInstance().addTask(expTask);
+					QueueInstance.getInstance().addTimedTask(expTask);
 				}
 				expTask.register(subscriber);
 				expTask.attach(subscriber);

@@ -18,7 +18,7 @@ import com.ib.jolt.ref.time.KeyValue;
 import com.ib.jolt.util.JoltLog;
 import com.ib.nia.control.NiaBaseTime;
 import com.ib.nia.model.AbstractOptionModel;
-import com.ib.nia.model.ModelFactory;
+import com.ib.nia.model.OptionModelFactory;
 import com.ib.nia.model.data.ContractData;
 import com.ib.nia.model.task.ModelNavTask;
 import com.ib.nia.model.task.SubscriptionManager;
@@ -189,14 +189,14 @@ public class ModelOrganizer {
 				return;	
 			}
 		}
-		underlying.setBasket(basket);
+		underlying.setContract(basket);
 	}	
 
 	/**
 	 * Overridable so subclasses can supply their own Underlying.
 	 */
 	protected Underlying createUnderlying(ContractRef cn) {
-		return new Underlying(this, cn);
+		return new Underlying(this, (Contract) cn);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class ModelOrganizer {
 	 * @return
 	 */
 	protected AbstractOptionModel buildModel(OptionContractRef oCn) {
-		return (AbstractOptionModel) ModelFactory.getInstance().createModel(oCn);
+		return OptionModelFactory.getInstance().getModel(oCn);
 	}
 	
 	// add contract
@@ -309,11 +309,11 @@ public class ModelOrganizer {
 				// created.
 				DividendSchedule schedule = und.getDividendSchedule();
 				if (schedule != null) {
-					expiry.setDividendSchedule(schedule);
+					expiry.applyDividend(schedule);
 				}
-				BondYield byYield = fc.getBondYield();
+				BondYield byYield = fc.getInterestCurve();
 				if (byYield != null) {
-					expiry.setBondYield(byYield);
+					expiry.updateInterest(byYield);
 				}
 			}	
 		}
@@ -363,18 +363,18 @@ public class ModelOrganizer {
 		if(!CS) {
 			if(oexp == null) {
 				oexp = new OptionExpiry(this, date, oc);
-				oc.addExpiry(oexp);
+				oc.addChild(oexp);
 				// Interest and dividend are set only when the expiry node is created.
 				BondYield interest = oc.getInterestCurve();
 				if(interest != null) {
-					oexp.setInterest(interest.computeYield(oexp.getModelParams()));
+					oexp.setInterest(interest.computeYield(oexp.adjustedTime()));
 				}
 				if(dvdSched != null) {
-					oexp.setDividend(dvdSched);
+					oexp.applyDividend(dvdSched);
 				}
 			}	
 		}
-		StrikeNode snode = oexp.getStrike(strike);
+		StrikeNode snode = oexp.findOption(strike);
 		if(!CS) {
 			if (snode == null) {
 				snode = new StrikeNode(this, strike);
@@ -417,8 +417,8 @@ public class ModelOrganizer {
 						xml.writeAttribute("channel", interestChannel.toString());
 						xml.append(">\n");
 						xml.indent();	
-						Collection<KeyValue<ExpiryDate, Double>> entries = inInt.getEntries();
-						for (KeyValue<ExpiryDate, Double> keyv : entries) {
+						Collection<KeyValue> entries = inInt.getEntries();
+						for (KeyValue keyv : entries) {
 							xml.writeRaw("<ForwardRate");
 							xml.writeAttribute("date", keyv.getKey().toString());
 							xml.writeAttribute("rate", keyv.getValue().toString());
@@ -523,7 +523,7 @@ public class ModelOrganizer {
 				return;
 			}
 			if(!CS) {
-				if(node.getCurrency().equals(currency)) {
+				if(node.getInterest().equals(currency)) {
 					node.refresh();
 				}
 			} else {
@@ -556,13 +556,13 @@ public class ModelOrganizer {
 		if(!CS) {
 			if(und != null) {
 				// The schedule is set before activation, so the underlying activates with it.
-				und.setDividendSchedule (dvd);
+				und.onDividend (dvd);
 				und.activate ();	
 			}
 		} else {
 			und.activate ();
 		}
-		SubscriptionManager.getInstance().getContracts (undId);
+		SubscriptionManager.getInstance().onContractChanged (undId);
 
 	}
 	

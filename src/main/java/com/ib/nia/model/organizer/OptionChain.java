@@ -59,9 +59,9 @@ public class OptionChain extends IntermediateNode {
 	 */
 	@Override protected void writeXml(XmlType type, XmlWriter xml) {
 		xml.write("<OptChain");
-		xml.writeAttribute("optType",key.getOptStyle().toString());
+		xml.writeAttribute("optType",key.getOptionStyle().toString());
 		xml.writeAttribute("exStyle",key.getExStyle().toString());
-		xml.writeAttribute("currency",key.getInterest().toString());
+		xml.writeAttribute("currency",key.getCurrency().toString());
 		xml.writeRaw(">\n");
 		writeChildren(type, xml);
 		xml.write("</OptChain>\n");
@@ -108,10 +108,10 @@ public class OptionChain extends IntermediateNode {
 	// ACCESSORS
 	
 	/** Get the underlying for this chain */
-	public Currency getUnderlying() {return key.getInterest();}
+	public Currency getUnderlying() {return key.getCurrency();}
 	
 	/** Get the option style for this chain */
-	public OptStyle getOptStyle() {return key.getOptStyle();}
+	public OptStyle getOptStyle() {return key.getOptionStyle();}
 	
 	/** Get the exercise style for this chain */
 	public ExStyle getExStyle() {return key.getExStyle();}
@@ -237,7 +237,7 @@ public class OptionChain extends IntermediateNode {
 		// Without a rate curve for the chain's currency, no values can be computed. The model has
 		// already been reset at this point.
 		BondYield interestCurve = getRefStore().getInterestRateType(getUnderlying());
-		boolean isfop = OptStyle.FOP.equals(key.getOptStyle());
+		boolean isfop = OptStyle.FOP.equals(key.getOptionStyle());
 		double fmp = Double.NaN;
 		Price fp = null;
 		if (interestCurve == null)
@@ -424,7 +424,7 @@ public class OptionChain extends IntermediateNode {
 			}
 		}
 		else
-			if (OptStyle.FOP.equals(key.getOptStyle())){
+			if (OptStyle.FOP.equals(key.getOptionStyle())){
 				model.setYield(ir);
 				model.setPvDividend(0.0);
 		}

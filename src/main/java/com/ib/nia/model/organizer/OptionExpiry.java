@@ -118,7 +118,7 @@ public class OptionExpiry extends ExpiryNode {
 				Price currFutPrice = futExpiry.getUnderlyingPrice();
 				if (currFutPrice != null) {
 					ContractData volCurve = futExpiry.getVolCurve();
-					fwd = volCurve == null ? currFutPrice.getFuturesValue() : volCurve.adjust(currFutPrice.getFuturesValue());
+					fwd = volCurve == null ? currFutPrice.getFuturesValue() : volCurve.adjustPrice(currFutPrice.getFuturesValue());
 				}
 			} else {
 				Price currUndPrice = getOption().getUnderlyingNode().getPrice();
@@ -126,7 +126,7 @@ public class OptionExpiry extends ExpiryNode {
 				if (currUndPrice != null) {
 					// adjust the underlying value and subtract the dividends to determine the forward value
 					ContractData dividends = getOption().getUnderlyingNode().getRecord();
-					double undDivValue = dividends == null ? currUndPrice.getSpotValue() : dividends.adjust(currUndPrice.getSpotValue());
+					double undDivValue = dividends == null ? currUndPrice.getSpotValue() : dividends.adjustPrice(currUndPrice.getSpotValue());
 					
 					fwd = undDivValue - getPvDividend();
 				}
@@ -180,7 +180,7 @@ public class OptionExpiry extends ExpiryNode {
 				volModel = new VolModel(queueTime, modelParams, calls, puts, volModelInput, fwd, VolUnit.PerYear);
 				
 			} else { // otherwise load the stored curve
-				volModel = ref.getVolCurveFor(modelParams, mapping);
+				volModel = (VolModel) ref.getVolCurveFor(modelParams, mapping);
 				if (volModel != null){
 					volModel.setSamples(calls, puts);
 				}

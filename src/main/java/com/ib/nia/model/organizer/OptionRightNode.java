@@ -8,7 +8,7 @@ import com.ib.jolt.ref.contract.OptionContract.OptStyle;
 import com.ib.jolt.ref.contract.OptionRef;
 import com.ib.jolt.ref.dividend.DividendSchedule;
 import com.ib.jolt.ref.interest.Currency;
-import com.ib.jolt.ref.interest.InterestRateType;
+import com.ib.jolt.ref.interest.BondYield;
 import com.ib.jolt.ref.price.Price;
 import com.ib.nia.control.NiaBaseTime;
 import com.ib.nia.model.AbstractOptionModel;
@@ -19,10 +19,10 @@ import com.ib.nia.model.data.IVHistory;
 import com.ib.nia.model.data.ModelResult;
 import com.ib.nia.model.data.ModelVolatility;
 import com.ib.nia.model.data.VolMdlSlice;
-import com.ib.nia.model.data.VolModel;
+import com.ib.nia.model.data.ContractData;
 import com.ib.nia.model.data.VolatilityInput;
+import com.ib.nia.refstore.RefDataStore;
 import com.ib.nia.model.task.MAMdlPricingTask;
-import com.ib.nia.refstore.ConIdStore;
 import com.ib.nia.refstore.PriceStore;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class OptionRightNode extends OrganizerNode {
         if (optionPrice == null || optionPrice == Price.NA) {
             // The loop only assigns while it looks. If every option is unpriced, or the set is
             // empty, the previous price is kept. If lookups return only null, price ends null.
-            ConIdStore refStore = getRefStore();
+            RefDataStore refStore = getRefStore();
 
             for (OptionRef opt : options) {
                 if (!refStore.isUnpriced(opt.getConId())) {
@@ -424,7 +424,7 @@ public class OptionRightNode extends OrganizerNode {
         boolean result = true;
         DividendSchedule dsch = null;
         Double dy = null;
-        InterestRateType ir = null;
+        BondYield ir = null;
         dsch = getRoot().getDividendSchedule();
         AssetType type = getRoot().getContract().getAssetType();
         if (type.equals(AssetType.STK)) {
@@ -444,13 +444,13 @@ public class OptionRightNode extends OrganizerNode {
             return false;
         }
         // Rates are refreshed before dividends and also receive the schedule.
-        if (node.needsRateUpdate()) {
-            node.updateRates(ir, dsch);
+        if (node.isFresh()) {
+            node.applyCurves(ir, dsch);
         }
-        if (node.needsDividendUpdate()) {
-            node.updateDividends(dsch);
+        if (node.isActive()) {
+            node.applyDividend(dsch);
         }
-        model.setDividendSchedule(dsch);
+        model.setDividend(dsch);
         //so the data is set
         ExpiryNode expiry = getUnderlying();
         double k = ((StrikeNode)getParent()).getStrike().doubleValue();
@@ -656,7 +656,7 @@ public class OptionRightNode extends OrganizerNode {
             if (!Price.isValid(ul)) {
                 //no implied underlying value, use the underlying's last price
                 Price uLast = isFOP ? ((FutureExpiry)parent.getParent()).getUnderlyingPrice() : getRoot().getPrice();
-                VolModel vols = isFOP ? ((FutureExpiry)parent.getParent()).getVolCurve() : getRoot().getRecord();
+                ContractData vols = isFOP ? ((FutureExpiry)parent.getParent()).getVolCurve() : getRoot().getRecord();
 
                 if (uLast != null) {
                     lPrice = uLast.getLast();

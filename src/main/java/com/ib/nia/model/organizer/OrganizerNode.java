@@ -19,10 +19,10 @@ abstract public class OrganizerNode {
 	 * Children are keyed by getKey in a TreeMap, so all keys under one node must be mutually
 	 * comparable, and iteration follows key order.
 	 */
-	private final TreeMap children = new TreeMap();
+	private final TreeMap<Object, OrganizerNode> children = new TreeMap<>();
 	private final ModelOrganizer organizer;
 	
-	private ArrayList links = new ArrayList();
+	private ArrayList<OrganizerNode> links = new ArrayList<>();
 	
 	public static boolean bypass;
 	
@@ -53,7 +53,7 @@ abstract public class OrganizerNode {
 	}
 	
 	/** Return all children of this node */
-	public Collection getChildren() {
+	public Collection<OrganizerNode> getChildren() {
 		// This is a live view in key order, not a snapshot.
 		return children.values();
 	}
@@ -156,7 +156,7 @@ abstract public class OrganizerNode {
 		// Removes the first link with an equal key, because equality is by key.
 		links.remove(link);
 	}
-	public ArrayList getLinks(){
+	public ArrayList<OrganizerNode> getLinks(){
 		// Returns the live list, so callers' changes affect this node.
 		return(links);
 	}

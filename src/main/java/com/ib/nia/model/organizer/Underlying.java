@@ -100,7 +100,7 @@ public class Underlying extends OrganizerNode {
 		Iterator iterator = this.listeners.iterator();
 		while (true) {
 			if (iterator.hasNext()) {
-				((FutureChain)iterator.next()).onDividend(dividend);
+				((FutureChain)iterator.next()).applyDividend(dividend);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -112,7 +112,7 @@ public class Underlying extends OrganizerNode {
 		}
 		while (true) {
 			if (iterator.hasNext()) {
-				((OptionChain)iterator.next()).onDividend(dividend);
+				((OptionChain)iterator.next()).applyDividend(dividend);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -123,7 +123,7 @@ public class Underlying extends OrganizerNode {
 			break;
 		}
 		while (iterator.hasNext()) {
-			((OptionChain)iterator.next()).onDividend(dividend);
+			((OptionChain)iterator.next()).applyDividend(dividend);
 			if (needed)
 				break;
 		}
@@ -145,8 +145,8 @@ public class Underlying extends OrganizerNode {
 		if (!skippable) {
 			if (XmlValidation.XmlType.MODEL_IMAGE.equals(xmlType)) {
 				RefDataStore refdata = getRefStore();
-				ChannelMapping channel = refdata.getChannel(this.contract);
-				DividendSchedule dividend = refdata.getDividendSchedule(contract.getConId());
+				ChannelMapping channel = refdata.getChannel(this.contract.getConId());
+				DividendSchedule dividend = refdata.getDividend(contract.getConId());
 				if (skippable)
 					return;
 				if (dividend != null) {
@@ -200,7 +200,7 @@ public class Underlying extends OrganizerNode {
 		Iterator iterator = this.listeners.iterator();
 		while (true) {
 			if (iterator.hasNext()) {
-				((FutureChain)iterator.next()).onInterest(interest);
+				((FutureChain)iterator.next()).onUnderlyingUpdate(interest);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -212,7 +212,7 @@ public class Underlying extends OrganizerNode {
 		}
 		while (true) {
 			if (iterator.hasNext()) {
-				((OptionChain)iterator.next()).onInterest(interest);
+				((OptionChain)iterator.next()).onRateChanged(interest);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -223,7 +223,7 @@ public class Underlying extends OrganizerNode {
 			break;
 		}
 		while (iterator.hasNext()) {
-			((OptionChain)iterator.next()).onInterest(interest);
+			((OptionChain)iterator.next()).onRateChanged(interest);
 			if (needed)
 				break;
 		}
@@ -239,7 +239,7 @@ public class Underlying extends OrganizerNode {
 		Iterator iterator = this.listeners.iterator();
 		while (true) {
 			if (iterator.hasNext()) {
-				((FutureChain)iterator.next()).setUnderlyingLoaded(true);
+				((FutureChain)iterator.next()).onActiveChange(true);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -251,7 +251,7 @@ public class Underlying extends OrganizerNode {
 		}
 		while (true) {
 			if (iterator.hasNext()) {
-				((OptionChain)iterator.next()).setUnderlyingLoaded(true);
+				((OptionChain)iterator.next()).setActive(true);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -262,7 +262,7 @@ public class Underlying extends OrganizerNode {
 			break;
 		}
 		while (iterator.hasNext()) {
-			((OptionChain)iterator.next()).setUnderlyingLoaded(true);
+			((OptionChain)iterator.next()).setActive(true);
 			if (needed)
 				break;
 		}
@@ -273,7 +273,7 @@ public class Underlying extends OrganizerNode {
 		Iterator iterator = this.listeners.iterator();
 		while (true) {
 			if (iterator.hasNext()) {
-				((FutureChain)iterator.next()).setStale(true);
+				((FutureChain)iterator.next()).setFresh(true);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -285,7 +285,7 @@ public class Underlying extends OrganizerNode {
 		}
 		while (true) {
 			if (iterator.hasNext()) {
-				((OptionChain)iterator.next()).setStale(true);
+				((OptionChain)iterator.next()).setFresh(true);
 				if (!needed) {
 					if (!needed)
 						continue;
@@ -296,7 +296,7 @@ public class Underlying extends OrganizerNode {
 			break;
 		}
 		while (iterator.hasNext()) {
-			((OptionChain)iterator.next()).setStale(true);
+			((OptionChain)iterator.next()).setFresh(true);
 			if (needed)
 				break;
 		}
@@ -327,7 +327,7 @@ public class Underlying extends OrganizerNode {
 	 * Reads the ref store on each call; nothing is cached on the node.
 	 */
 	public DividendSchedule getDividendSchedule() {
-		return this.getRefStore().getDividendSchedule(contract.getConId());
+		return this.getRefStore().getDividend(contract.getConId());
 	}
 	
 	public ContractData getRecord() {
@@ -392,7 +392,7 @@ public class Underlying extends OrganizerNode {
 		while (true) {
 			if (iterator.hasNext()) {
 				OptionChain chain = (OptionChain)iterator.next();
-				iterator_1_ = chain.getOptions().iterator();
+				iterator_1_ = chain.collectOptions().iterator();
 				if (poll)
 					break;
 				else {
@@ -413,7 +413,7 @@ public class Underlying extends OrganizerNode {
 		iterator = iterator_1_;
 		while (iterator.hasNext()) {
 			FutureChain fut_chain = (FutureChain)iterator.next();
-			Iterator iterator_4_ = fut_chain.getFutures().iterator();
+			Iterator iterator_4_ = fut_chain.collectContracts().iterator();
 			while (true) {
 				if (iterator_4_.hasNext()) {
 					FutureContract future = (FutureContract)iterator_4_.next();
@@ -435,7 +435,7 @@ public class Underlying extends OrganizerNode {
 	/**
 	 * The live sets are returned; changes made through them affect later event fan-out.
 	 */
-	public Set getSubscribers() {return this.subscribers;}
+	public Set<OptionChain> getSubscribers() {return this.subscribers;}
 
 	public Set getListeners() {return this.listeners;}
 

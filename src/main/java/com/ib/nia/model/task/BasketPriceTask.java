@@ -108,9 +108,9 @@ public class BasketPriceTask extends ServiceTask
 		BasketContract basket = rm.getContractStore().getBasket(contract);
 		if (basket == null) {
 			rm.getContractStore().requestContract(contract);
-			rm.subscribeContract(contract, s);
+			rm.subscribe(contract, s);
 		} else {
-			rm.subscribeBasket(basket, s);
+			rm.subscribeBasket(basket);
 		}
 	}
 

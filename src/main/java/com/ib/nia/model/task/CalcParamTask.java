@@ -66,46 +66,45 @@ public class CalcParamTask extends ServiceTask
 		CalcParams param = new CalcParams();
         ModelRegistry registry = ModelRegistry.getInstance();
         RefDataStore rm = registry.getRefStore();
-        ContractInfo optRight = rm.getContract(contract);
+        ContractInfo optRight = rm.findContract(contract);
         // An unknown contract yields an empty CalcParams, and the run still sends it.
         if (optRight == null) {
         	return param;
         }
 		
-		OptionRightNode rightNode = registry.getOrganizer().getRightNode(optRight);
-		Underlying underlying = rightNode.getUnderlying();
-		DividendSchedule dividends = underlying.getDividends();
+		OptionRightNode rightNode = registry.getOrganizer().getOptionState((Contract) optRight);
+		Underlying underlying = rightNode.getRoot();
+		DividendSchedule dividends = underlying.getDividendSchedule();
 		
 		Contract.AssetType undAsset = underlying.getContract().getAssetType();
 		// Only STK and IND underlyings get a computed dividend. For any other asset type it stays
 		// null and setComputedDividend is skipped.
 		Double computedDiv = null;
 		if ( undAsset.equals(Contract.AssetType.STK)) {
-			computedDiv = underlying.getComputedDividend();
+			computedDiv = underlying.getDividendYield();
 		} else if ( undAsset.equals(Contract.AssetType.IND)) {
-			computedDiv = underlying.getComputedDividend();
+			computedDiv = underlying.getDividendYield();
 		}
 		Double calcDiv = computedDiv;
 
 		
-		OptionChain chain = rightNode.getChain();
-		BondYield discountCurve = rm.getBondYield( rightNode.getYieldKey());
-		boolean isFop = OptionContract.OptStyle.FOP.equals( chain.getStyle());
+		OptionChain chain = rightNode.getPricingModel();
+		BondYield discountCurve = rm.getInterestRateType( rightNode.getInterest());
+		boolean isFop = OptionContract.OptStyle.FOP.equals( chain.getOptStyle());
 		
 		// FOP does not need dividend
-		ExpiryNode expNode = rightNode.getExpiry();
+		ExpiryNode expNode = rightNode.getUnderlying();
 		// For FOP the dividends become NONE, so the models below are built whenever a discount
 		// curve exists.
-		if ( isFop) dividends = DividendSchedule.NONE;
+		if ( isFop) dividends = DividendSchedule.EMPTY;
 
 		
 		// build the chain's models when discount rates and dividends are known
 		if ( discountCurve != null && dividends != null) {
-			if ( chain.usesDiscountModel()) chain.buildDiscountModel( discountCurve, dividends);
-			if ( chain.usesForwardModel()) chain.buildForwardModel( dividends);
+			chain.applyCurves( discountCurve, dividends);
 			
-			double catedInterest = expNode.getRate();
-			param.setTimeToExpiry( expNode.getTimeToExpiry());
+			double catedInterest = expNode.getInterest();
+			param.setTimeToExpiry( expNode.timeToExpiry());
 			param.setRate(catedInterest);
 			
 			if ( calcDiv != null) param.setComputedDividend( calcDiv);
@@ -114,7 +113,7 @@ public class CalcParamTask extends ServiceTask
 		
 		// Set on every path past the unknown-contract check.
 		param.setDividends(dividends);
-		param.setExpiryDate( expNode.getExpiryDate());
+		param.setExpiryDate( expNode.getExpiry());
 		
 		return param;
 	}
@@ -126,7 +125,7 @@ public class CalcParamTask extends ServiceTask
 	public void attach( Service s) {
 		super.attach( s);
 		RefDataStore rm = ModelRegistry.getInstance().getRefStore();
-		rm.subscribeContract(contract, s);
+		rm.subscribe(contract, s);
 	}
 	
 	@Override

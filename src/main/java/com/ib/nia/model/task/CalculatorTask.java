@@ -48,7 +48,7 @@ public class CalculatorTask extends ServiceTask
 		finish();
 		
 		// The contract is released only after the model has been sent and the task finished.
-		SubscriptionManager.getInstance().release(contract);
+		SubscriptionManager.getInstance().removeContractGroup(contract);
 		
 		return true;
 	}
@@ -69,7 +69,7 @@ public class CalculatorTask extends ServiceTask
 		ModelRegistry registry = ModelRegistry.getInstance();
 		RefDataStore rm = registry.getRefStore();
 		ContractStore cm = rm.getContractStore();
-		ContractInfo contract = rm.getContract(this.contract);
+		Contract contract = rm.findContract(this.contract);
 		if (contract == null) {
 			// request later
 			if ( ! cm.isRequested(this.contract)) cm.requestContract(this.contract);
@@ -85,15 +85,15 @@ public class CalculatorTask extends ServiceTask
 		
 		AbstractOptionModel m;
 		ModelOrganizer o= registry.getOrganizer();
-		OptionRightNode rightNode = o.getRightNode(contract);
+		OptionRightNode rightNode = o.getOptionState(contract);
 		if (rightNode == null) {
 			JoltLog.error(this, new Object[]{this.contract, "Calculator task cannot be created as option hierachy is not created"});
 			finish();
 			return null;
 		}
-		m = (AbstractOptionModel)OptionModelFactory.getInstance().getModel(contract);
+		m = OptionModelFactory.getInstance().getModel(contract);
 		// A rejected model does not finish the task, so later runs try again.
-		if (!rightNode.acceptModel(m)) {
+		if (!rightNode.populateInputsWithDividends(m)) {
 			return null;
 		}
 		return m;

@@ -1,6 +1,7 @@
 package com.ib.nia.model.task;
 
 import com.ib.jolt.ref.contract.ConId;
+import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.contract.ContractInfo;
 import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.message.ContractUpdateMessage;
@@ -47,7 +48,7 @@ public abstract class ContractTaskBase extends ServiceTask implements ContractSu
 			ConId contract = (ConId) iter.next();
 			// Unknown contracts are requested but still tracked and reported, so data can follow
 			// once they arrive.
-			if (refStore.getContract(contract) == null)
+			if (refStore.findContract(contract) == null)
 			{
 				// request contract
 				if ( ! cs.isRequested(contract))
@@ -120,7 +121,7 @@ public abstract class ContractTaskBase extends ServiceTask implements ContractSu
 	@Override
 	public void subscribe( ConId contract) {
 		ContractStore cm = refStore.getContractStore();
-		ContractInfo contractObj = refStore.getContract(contract);
+		Contract contractObj = refStore.findContract(contract);
 		if (contractObj == null) {
 			if ( ! cm.isRequested(contract))
 				cm.requestContract(contract);
@@ -132,7 +133,7 @@ public abstract class ContractTaskBase extends ServiceTask implements ContractSu
 			Service service = (Service) iter.next();
 			// stopped services get no subscription
 			if (!SubscriptionManager.getInstance().isStopped(service)) {
-				refStore.subscribeContract(contract, service);
+				refStore.subscribe(contract, service);
 			}
 		}
 		

@@ -1,6 +1,7 @@
 package com.ib.nia.model.task;
 
 import com.ib.jolt.ref.contract.ConId;
+import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.contract.ContractInfo;
 import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.message.IvResultMessage;
@@ -53,20 +54,20 @@ public class ImpliedVolTask extends ContractTaskBase
 			DataValue currentValue = (d.getTimestamp() != 0) ? (DataValue) it.getValue() : null;
 			DataValue ivValue = null;
 			
-			ContractInfo contrObj = refStore.getContract(conId);
+			Contract contrObj = refStore.findContract(conId);
 			if (contrObj == null) {
 				// contract not known yet
 				continue;
 			}
 			
-			OptionRightNode rightNode = mOrg.getRightNode(contrObj);
+			OptionRightNode rightNode = mOrg.getOptionState(contrObj);
 			if (rightNode == null) {
 				// option hierarchy not created yet
 				continue;
 			}
 			// The recalculate flag is cleared before the implied vol is read.
-			rightNode.setRecalculate(false);
-			ivValue = rightNode.getImpliedVol();
+			rightNode.recalculate(false);
+			ivValue = rightNode.getVolatilityData();
 			if (ivValue == null) {
 				// still unknown volatility, won't be processed
 				continue;

@@ -1,6 +1,7 @@
 package com.ib.nia.model.task;
 
 import com.ib.jolt.ref.contract.ConId;
+import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.contract.ContractInfo;
 import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.price.HorizonInstance;
@@ -64,13 +65,13 @@ public class MAMdlPricingTask extends ContractTaskBase
 		ModelOrganizer tree = registry.getOrganizer();
 		RefDataStore store = registry.getRefStore();
 		
-		ContractInfo c = store.getContract(contract);
+		Contract c = store.findContract(contract);
 		// Without a known contract or right node there is no listener to remove.
 		if (c == null) return;
-		OptionRightNode r = tree.getRightNode(c);
+		OptionRightNode r = tree.getOptionState(c);
 		if (r == null) return;
 
-		r.removeListener(this);
+		r.removeTask(this);
 	} 
 	
 
@@ -100,17 +101,17 @@ public class MAMdlPricingTask extends ContractTaskBase
 			ModelValue currentValue = (d.getTimestamp() != 0) ? (ModelValue) it.getValue() : null;
 			ModelValue modelValue = null;
 			
-			ContractInfo contrObj = refStore.getContract(conId);
+			Contract contrObj = refStore.findContract(conId);
 			if (contrObj == null) {
 				// contract not known yet
 				continue;
 			}
 
-			OptionRightNode rightNode = mOrg.getRightNode(contrObj);
+			OptionRightNode rightNode = mOrg.getOptionState(contrObj);
 			// The expiry node is the grandparent of the right node.
 			OptionExpiry expiry = (OptionExpiry) rightNode.getParent().getParent();
 			
-			HorizonInstance hi = expiry.getHorizon();
+			HorizonInstance hi = (HorizonInstance) expiry.getUnderlyingPrice();
 			if (hi == null) {
 				// Without a horizon the model is requested, and this contract gets no value on
 				// this run.
@@ -160,15 +161,15 @@ public class MAMdlPricingTask extends ContractTaskBase
 		PriceProvider pp = NiaConfig.getInstance().getPriceProvider();
 		if (pp != null) {
 			// Each expiry is requested at most once across runs.
-			if ( expiry.isModelRequested()) return;
+			if ( expiry.isPendingUpdate()) return;
 			
-			ExpiryDate d = expiry.getExpiryDate();
+			ExpiryDate d = expiry.getExpiry();
 			
-			for (Iterator it = expiry.getContracts().iterator(); it.hasNext();) {
+			for (Iterator it = expiry.getUnderlyingContracts().iterator(); it.hasNext();) {
 				ConId contrId = (ConId)it.next();
 				// The flag is set before the first request, so later runs do not ask again even if
 				// no horizon comes back.
-				expiry.setModelRequested( true);
+				expiry.setPendingUpdate( true);
 
 				HorizonInstance horizonInstance = pp.getHorizon( contrId, d.getDate());
 				
@@ -207,17 +208,17 @@ public class MAMdlPricingTask extends ContractTaskBase
 		for (Iterator iter = contracts.iterator(); iter.hasNext();) {
 			ConId conId = (ConId) iter.next();
 			
-			ContractInfo contrObj = refStore.getContract(conId);
+			Contract contrObj = refStore.findContract(conId);
 			if (contrObj == null) {
 				// contract not known yet
 				continue;
 			}
 
-			OptionRightNode rightNode = mOrg.getRightNode(contrObj);
+			OptionRightNode rightNode = mOrg.getOptionState(contrObj);
 			if (rightNode != null) {
-				rightNode.addListener(this);
+				rightNode.addTask(this);
 				// The listener is added before the node is activated.
-				rightNode.activate();
+				rightNode.refresh();
 				
 				// Iterator.remove lets the pending list shrink during the loop without a
 				// ConcurrentModificationException.

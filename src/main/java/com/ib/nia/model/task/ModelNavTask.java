@@ -77,7 +77,7 @@ public class ModelNavTask extends ServiceTask {
 		sendDataItems(msg, false);
 		sendPrices(msg, false);
 		
-		OutputQueue.getInstance().send(msg);
+		OutputQueue.getInstance().enqueue(msg);
 		
 		return true;
 	}
@@ -94,7 +94,7 @@ public class ModelNavTask extends ServiceTask {
 		sendDataItems(msg, true);
 		sendPrices(msg, true);
 		
-		OutputQueue.getInstance().send(msg);
+		OutputQueue.getInstance().enqueue(msg);
 	}
 	
 	/**

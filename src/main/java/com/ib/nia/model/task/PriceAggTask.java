@@ -51,7 +51,7 @@ public class PriceAggTask extends ServiceTask {
 		long time = getTime();
 		PriceNotifyMessage msg = new PriceNotifyMessage(time, this, dbl, (PriceHolder[])this.matchedItems.toArray(new PriceHolder[this.matchedItems.size()]));
 		
-		OutputQueue.getInstance().send(msg);
+		OutputQueue.getInstance().enqueue(msg);
 		
 		return true;
 	}

@@ -43,7 +43,7 @@ public class PricingTask extends ContractTaskBase {
 				
 				PricingMessage msg = new PricingMessage(time, this, getService(), changed);
 				
-				OutputQueue.getInstance().send(msg);
+				OutputQueue.getInstance().enqueue(msg);
 			}
 			
 			// Outside test mode this always returns true, whether or not a message was sent.
@@ -64,7 +64,7 @@ public class PricingTask extends ContractTaskBase {
 		RefDataStore refStore = mdlRegistry.getRefStore();
 		HashMap diff = new HashMap();
 
-		HashMap cache = getCache();
+		HashMap cache = getContractData();
 
 		Iterator iterator = cache.entrySet().iterator();
 		

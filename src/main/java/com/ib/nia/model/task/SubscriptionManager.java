@@ -83,8 +83,8 @@ public class SubscriptionManager {
   private SubscriptionManager() { initPacing(); }
   
   /**
-   * Task kinds differ. MODEL returns one shared ModelNavTask. PARAMETERS links the TaskStore
-   * itself. AGGREGATE_PRICE may add several tasks. The calculator, calc-parameter, basket and
+   * Task kinds differ. MDLNAV returns one shared ModelNavTask. VOLCURVES links the TaskStore
+   * itself. AGGPRICE may add several tasks. The calculator, calc-parameter, basket and
    * price-aggregation tasks are shared by every service on the same contract. Other service types
    * get an empty set, nothing is linked, and getTasks then returns null.
    */
@@ -93,45 +93,45 @@ public class SubscriptionManager {
     ServiceTask task = null;
     
     switch(service.getType()) {
-      case IV :
+      case IMPLIED_VOL :
         task = createIntervalTask((ImpliedVolService)service);
         break;
         
-      case MDL_UNUSED :
+      case MDLPRCING :
         task = createWindowTask((ModelPriceService)service);
         break;
         
-      case MODEL: 
+      case MDLNAV: 
         task = getOrCreateModel();
         break;
         
-      case VOLCURVE :
+      case CONTRACTS :
         task = createGroupTask((ContractSet)service);
         break;
 
-      case BASKET_IV:
+      case CALCULATOR:
         task = createContractGroup((CalculatorService)service);
         break;
         
-      case INTEREST : 
+      case CALCPARM : 
         task = createIntervalRequest((CalcParmService)service);
         break;
         
-      case BASKET_PRICE:
+      case BASKETPRICE:
         task = createPriceRequest((BasketPriceService)service);
         break;
 
-      case MISPRICE:
+      case MAMDLPRCING:
         task = createBatchTask((MaModelPriceService)service);
         break;
         
-      case AGGREGATE_PRICE:
+      case AGGPRICE:
         // Repeated contracts in the subscriptions map to the same task, and this set keeps it only
         // once.
         tasks.addAll( createPriceTasks((AggregatePriceService)service));
         break;
         
-      case PARAMETERS:
+      case VOLCURVES:
         tasks.add(store);
         break;
     }
@@ -206,7 +206,7 @@ public class SubscriptionManager {
         
         Contract con = reg.getContractStore().getContract(conId);
         if (con == null) {
-          JoltLog.e(this, new Object[] {"con is already removed", con});
+          JoltLog.error(this, new Object[] {"con is already removed", con});
         }
         else {
           reg.getAdapter().removeContract(con);
@@ -225,7 +225,7 @@ public class SubscriptionManager {
     }
     
     // all services that directly use this contract should be shutdown
-    reg.getRefStore().shutdownServices(conId, service);
+    reg.getRefStore().unsubscribe(conId, service);
   }
   
   public boolean isSubscribed(ConId conId) {
@@ -328,6 +328,11 @@ public class SubscriptionManager {
   public boolean isActive(Service service) {
     return activeRequests.contains(service);
   }
+
+  /** A service whose tasks were released, or that never had any. */
+  public boolean isStopped(Service service) {
+    return getTasks(service) == null;
+  }
   
   /**
    * Notify all subscriber tasks that a contract is being added. 
@@ -412,7 +417,7 @@ public class SubscriptionManager {
       if (con.getCurrency().equals(curr)) {
         for (Iterator works = task.getServices().iterator(); works.hasNext(); ) {
           Service service = (Service)works.next();
-          task.buildParams(service);
+          task.serve(service);
         }
       }
     }
@@ -438,7 +443,7 @@ public class SubscriptionManager {
       if (con.getConId().equals(conId)) {
         for (Iterator works = task.getServices().iterator(); works.hasNext(); ) {
           Service service = (Service)works.next();
-          task.buildParams(service);
+          task.serve(service);
         }
       }
     }
@@ -524,7 +529,7 @@ public class SubscriptionManager {
       taskModel = new ModelNavTask(); 
       // Registered with the adapter once. Later MODEL services reuse this task until reset clears
       // it.
-      ModelRegistry.getInstance().getAdapter().register(taskModel);
+      ModelRegistry.getInstance().getAdapter().setTask(taskModel);
     }
     
     return taskModel;
@@ -546,11 +551,11 @@ public class SubscriptionManager {
    * @param service
    * @return an option pricing task for a service based on the model provider
    */
-  private ModelPricingTask createWindowTask(ModelPriceService service) {
-    Collection contracts = service.getSubscriptions();
+  private PricingTask createWindowTask(ModelPriceService service) {
+    Collection contracts = service.getContracts();
     subscribeAll(contracts, service);
     
-    ModelPricingTask task = new ModelPricingTask(contracts);
+    PricingTask task = new PricingTask(contracts);
     return task;
   }
   
@@ -559,7 +564,7 @@ public class SubscriptionManager {
    * @return an option pricing task for a service based on the model provider
    */
   private MAMdlPricingTask createBatchTask(MaModelPriceService service) {
-    Collection contracts = service.getSubscriptions();
+    Collection contracts = service.getContracts();
     subscribeAll(contracts, service);
     
     MAMdlPricingTask task = new MAMdlPricingTask(contracts);
@@ -648,7 +653,7 @@ public class SubscriptionManager {
     
     for (int i = 0; i < pholders.length; i++) {
 
-      ConId tradeId = pholders[i].getContract();
+      ConId tradeId = pholders[i].contract();
       // One aggregation task per contract across all aggregate services. resetPriceContract looks
       // it up here.
       PriceAggTask task = (PriceAggTask)contractToPriceTasks.get(tradeId);

@@ -37,7 +37,7 @@ public class VolCurveCheckingTask extends ServiceTask implements ContractSubscri
 		source = aSource;
 		
 		// Every contract starts as pending and leaves the set once it is attached.
-		pendingContracts.addAll(aSource.getIds());
+		pendingContracts.addAll(aSource.getContracts());
 		
 		organizer = ModelRegistry.getInstance().getOrganizer();
 		
@@ -73,7 +73,7 @@ public class VolCurveCheckingTask extends ServiceTask implements ContractSubscri
 					if ( orn != null ) {
 						iterator.remove();
 													
-						ServiceHandle reutersSvc = orn.getUnderlying().getServiceHandle();
+						ServiceHandle reutersSvc = orn.getUnderlying().getTask();
 						
 						// The check keeps the same source from being added and subscribed twice on
 						// one handle.
@@ -124,7 +124,7 @@ public class VolCurveCheckingTask extends ServiceTask implements ContractSubscri
 	}
 
 	public Collection getContracts() {
-		return source.getIds();
+		return source.getContracts();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class VolCurveCheckingTask extends ServiceTask implements ContractSubscri
 				
 					// Detaches the source from the underlying handle of each loaded contract
 					// before the task unregisters.
-					orn.getUnderlying().getServiceHandle().removeSource(source);
+					orn.getUnderlying().getTask().removeSource(source);
 				}
 			}
 		}

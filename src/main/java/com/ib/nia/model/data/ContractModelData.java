@@ -1,0 +1,7 @@
+package com.ib.nia.model.data;
+
+/**
+ * Model data the reference store keeps for a contract.
+ */
+public class ContractModelData {
+}

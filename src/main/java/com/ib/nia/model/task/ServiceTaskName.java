@@ -1,0 +1,8 @@
+package com.ib.nia.model.task;
+
+/**
+ * The names of the service tasks.
+ */
+public enum ServiceTaskName {
+	ImpliedVol, MdlPricing, MAMdlPricing, MdlNav, Calculator, CalcParam, BasketPrice, VolCurveChecking
+}
