@@ -26,6 +26,7 @@ public class Logger2 {
     public static boolean flowFlag;
     public static boolean flag;
     public static boolean stateFlag;
+    public static boolean state;
     /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
     private static boolean qaBuild;
 
