@@ -97,6 +97,8 @@ public abstract class ExpiringQueryHub extends QueryHub {
     synchronized(this) {
       if (refreshTask != null) {
         refreshTask.cancel();
+        // Dropping the cancelled task lets the next requery schedule a new one.
+        refreshTask = null;
         // Resetting to 0 leaves no expiry in force after a clear.
         expiresAt = 0;
       }

@@ -39,6 +39,14 @@ public abstract class SubscriptionCache extends ValueCache
     subscriptionKeys.remove(s);
   }
   
+  public void onDataReady(DependencyNode result) {
+    onSubscriptionClosed((Dependency) result);
+  }
+
+  public void onDataError(DependencyNode subject, String msg) {
+    onSubscriptionError((Dependency) subject, msg);
+  }
+
   public void onSubscriptionClosed(Dependency result) {
     // Removing the reverse entry first makes repeated callbacks for the same node no-ops.
     Object o = subscriptionKeys.remove(result);

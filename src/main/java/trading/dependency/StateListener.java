@@ -1,0 +1,6 @@
+package trading.dependency;
+
+/** Told of each state change of a dependency. */
+public interface StateListener {
+  void updateState(Dependency dependency);
+}
