@@ -35,7 +35,9 @@ import jconnection.Message;
  * sends an exchange config (type 6), a routing table (type 7, rows in 58), an account report
  * (type 9) of the user and one select-menu entry a symbol (type 10), all from that file.
  * Modify (35=G) and cancel (35=F) requests of logged-in sessions get reports 39=5 (6092 the
- * order's value) and 39=4.
+ * order's value) and 39=4. A price-scan request (type 21, 11 its id, 58 "1 all conid=N") gets a
+ * type 21 answer with the same 11 and in 58 the contract's scan computed from its last price in
+ * the price file (see priceScan), or an empty 58 when it has none.
  * <p>
  * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile [contractsfile]]] (default: any user, password "demo"; "-" for no price file).
  */
@@ -147,6 +149,8 @@ public class BrokerStandIn extends Thread {
                         send(socket, report);
                     } else if (key != null && m.getType() == jconnection.Connector.REQUEST && m.get(320) != null) {
                         send(socket, securityDefinition(m));
+                    } else if (key != null && m.getType() == jconnection.Connector.PRICE_SCAN) {
+                        send(socket, new Message(jconnection.Connector.PRICE_SCAN).set(11, m.get(11)).set(58, priceScan(m.get(58))));
                     }
                 }
                 if (input.fill() < 0) {
@@ -271,6 +275,39 @@ public class BrokerStandIn extends Thread {
         }
         Message m = Message.of(jconnection.Connector.SECURITY_DEFINITION, answer.body() + body);
         return m;
+    }
+
+    /**
+     * A price scan of the contract a request "1 all conid=N" (or conid_ext=N) names: 11 points,
+     * its last price in the price file moved by -25 % to +25 % in steps of 5 %, each point
+     * "underlying price:price" (the contract's own price scan); empty without contract or price.
+     */
+    private String priceScan(String request) {
+        String conid = request.substring(request.indexOf('=') + 1).trim();
+        String symbol = null;
+        for (String[] c : contracts) {
+            symbol = c[0].equals(conid) ? c[1] : symbol;
+        }
+        double price = Double.NaN;
+        try {
+            for (String line : priceFile == null ? new java.util.ArrayList<String>() : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= 3 && f[0].equals(symbol)) {
+                    price = Double.parseDouble(f[2]);
+                }
+            }
+        } catch (IOException | NumberFormatException e) {
+            price = Double.NaN;
+        }
+        if (Double.isNaN(price)) {
+            return "";
+        }
+        StringBuilder points = new StringBuilder();
+        for (int i = -5; i <= 5; i++) {
+            double moved = Math.round(price * (1 + i * 0.05) * 10000) / 10000.0;
+            points.append(points.length() > 0 ? "," : "").append(moved).append(':').append(moved);
+        }
+        return "conid=" + conid + " pts=" + points;
     }
 
     private static String tag(int tag, Object value) {

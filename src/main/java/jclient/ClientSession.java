@@ -212,6 +212,9 @@ public class ClientSession implements Session {
         switch (type) {
             case Connector.SECURITY_DEFINITION:
                 SecurityDefinition definition = SecurityDefinition.parse(message);
+                for (Object contract : definition.getContracts()) {
+                    contractManager.define((elrelin.Contract) contract);
+                }
                 ContractDetailsHandler handler = contractRequests.remove(String.valueOf(definition.getReqId()));
                 if (handler != null) {
                     handler.onContractDetails(definition, this, null);
@@ -228,6 +231,9 @@ public class ClientSession implements Session {
                 break;
             case Connector.ACCOUNT_REPORT:
                 accountReport = new ReportParser(message);
+                break;
+            case Connector.PRICE_SCAN:
+                portfolio2.IaContext.getInstance().getPc().onResponse(message);
                 break;
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));

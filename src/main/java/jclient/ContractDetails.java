@@ -18,6 +18,8 @@ public class ContractDetails {
     private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
     private volatile float strike;
     private volatile String expiry;
+    private volatile int conId;
+    private volatile ContractDetails underlying;
     private final List<ContractDataListener> listeners = new CopyOnWriteArrayList<ContractDataListener>();
 
     public ContractDetails(ClientSession session, String symbol, String exchange) {
@@ -59,6 +61,42 @@ public class ContractDetails {
 
     void setExpiry(String expiry) {
         this.expiry = expiry;
+    }
+
+    /** The server's contract id, 0 until a security definition names it. */
+    public int getConId() {
+        return conId;
+    }
+
+    public void setConId(int conId) {
+        this.conId = conId;
+    }
+
+    /** The contract this one derives from, or null. */
+    public ContractDetails getUnderlying() {
+        return underlying;
+    }
+
+    public void setUnderlying(ContractDetails underlying) {
+        this.underlying = underlying;
+    }
+
+    public boolean isStock() {
+        return secType == DescriptionFormatter.STOCK;
+    }
+
+    public boolean isIndex() {
+        return secType == DescriptionFormatter.INDEX;
+    }
+
+    /** An option on a future: its price scan is extended by one over its future's prices. */
+    public boolean needsExtendedScan() {
+        return secType == DescriptionFormatter.FUTURE_OPTION;
+    }
+
+    /** The price the risk side measures changes against: the market price. */
+    public double getReferencePrice() {
+        return marketData.getMarketPrice();
     }
 
     public MarketData getMarketData() {

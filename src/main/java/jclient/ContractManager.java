@@ -14,6 +14,7 @@ import java.util.Set;
 public class ContractManager {
     private final ClientSession session;
     private final Map<String, ContractDetails> contracts = new LinkedHashMap<String, ContractDetails>();
+    private final Map<Integer, ContractDetails> byConId = new java.util.HashMap<Integer, ContractDetails>();
 
     public ContractManager(ClientSession session) {
         this.session = session;
@@ -29,6 +30,27 @@ public class ContractManager {
             jutils.Logger2.runLater(() -> session.getTickerRows().add(row));
         }
         return contract;
+    }
+
+    /** The contract a security definition named by this conid, or null. */
+    public synchronized ContractDetails getContract(int conId) {
+        return byConId.get(conId);
+    }
+
+    /**
+     * Takes a contract of a security definition: its symbol's contract (the one its prices reach)
+     * is known by its conid from now on, and the risk side's contract cache gets it.
+     */
+    public void define(elrelin.Contract definition) {
+        ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange());
+        synchronized (this) {
+            if (contract.getConId() == 0) {
+                contract.setConId(definition.getConid());
+                contract.setSecType(definition.getSecType());
+            }
+            byConId.put(definition.getConid(), contract);
+        }
+        portfolio2.IaContext.getInstance().getDependencyN().publishValue(definition.getConid(), contract);
     }
 
     public synchronized Set<ContractDetails> getContracts() {

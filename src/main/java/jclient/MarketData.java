@@ -9,7 +9,7 @@ import java.util.Map;
  * The prices of one contract as the server streams them: live prices, and the snapshot the server
  * sends instead when it has no live data. Double.MAX_VALUE means no price.
  */
-public class MarketData {
+public class MarketData implements UpdateSource {
     private final ClientSession session;
     private final ContractDetails contract;
     private final Map<PriceType, Double> live = new EnumMap<PriceType, Double>(PriceType.class);
@@ -18,6 +18,8 @@ public class MarketData {
     private final List<MarketDataListener> listeners = new ArrayList<MarketDataListener>();
     private final List<Integer> priorities = new ArrayList<Integer>();
     private Alarms alarms;
+    /** Observers, each by the listener that tells it of the prices. */
+    private final Map<UpdateObserver, MarketDataListener> observers = new java.util.HashMap<UpdateObserver, MarketDataListener>();
 
     public MarketData(ClientSession session, ContractDetails contract) {
         this.session = session;
@@ -91,6 +93,33 @@ public class MarketData {
 
     public synchronized boolean hasSnapshot() {
         return !snapshot.isEmpty();
+    }
+
+    /** The mark price, else the last, else the close; Double.MAX_VALUE with none of them. */
+    public double getMarketPrice() {
+        double price = getMarkPrice();
+        if (price == Double.MAX_VALUE) {
+            price = getLast();
+        }
+        return price != Double.MAX_VALUE ? price : getClose();
+    }
+
+    /** Tells the observer of each price that comes in, in the order of the priority. */
+    public synchronized void observe(final UpdateObserver observer, int priority) {
+        MarketDataListener listener = tick -> observer.onUpdate(this);
+        observers.put(observer, listener);
+        addListener(listener, priority);
+    }
+
+    public synchronized void unobserve(UpdateObserver observer) {
+        MarketDataListener listener = observers.remove(observer);
+        if (listener != null) {
+            removeListener(listener);
+        }
+    }
+
+    public synchronized boolean isObservedBy(UpdateObserver observer) {
+        return observers.containsKey(observer);
     }
 
     public double getBid() {

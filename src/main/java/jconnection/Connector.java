@@ -28,6 +28,8 @@ public class Connector {
     public static final int EXECUTION_REPORT = 8;
     public static final int ACCOUNT_REPORT = 9;
     public static final int MENU_ENTRY = 10;
+    /** The answer to a price-scan request (portfolio2.PcClient): 11 the request id, 58 the scan. */
+    public static final int PRICE_SCAN = 21;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
 

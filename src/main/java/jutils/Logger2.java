@@ -91,6 +91,19 @@ public class Logger2 {
         error(e);
     }
 
+    public static void exception(Throwable e) {
+        error(e);
+    }
+
+    public static void error(String msg, Throwable e) {
+        error(msg);
+        error(e);
+    }
+
+    public static void notice(String msg) {
+        log(msg);
+    }
+
     public static void logException(Exception e) {
         error(e);
     }

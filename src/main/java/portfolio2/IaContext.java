@@ -1,12 +1,24 @@
 package portfolio2;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Timer;
+
+import jclient.ClientSession;
+import jclient.ContractDetails;
+
+import trading.dependency.Contract;
 
 /** The risk side's context: its session timer and the caches its dependencies rest on. */
 public class IaContext {
   private static IaContext instance;
 
-  private Timer sessionTimer;
+  private SessionTimer sessionTimer;
+
+  private final Contract contracts = new Contract();
+
+  private PcClient pc;
 
   public static synchronized IaContext getInstance() {
     if (instance == null) {
@@ -16,10 +28,37 @@ public class IaContext {
   }
 
   /** The timer the risk side's tasks run on (a daemon thread, made on first use). */
-  public synchronized Timer getSessionTimer() {
+  public synchronized SessionTimer getSessionTimer() {
     if (sessionTimer == null) {
-      sessionTimer = new Timer("IaSessionTimer", true);
+      sessionTimer = new SessionTimer();
     }
     return sessionTimer;
+  }
+
+  /** The risk side's timer, which also holds the contracts whose prices the risk side watches. */
+  public static class SessionTimer extends Timer {
+    private final Set<ContractDetails> observed = Collections.synchronizedSet(new HashSet<ContractDetails>());
+
+    SessionTimer() {
+      super("IaSessionTimer", true);
+    }
+
+    /** Keeps the contract among those whose prices the risk side watches. */
+    public void observe(ContractDetails contract) {
+      observed.add(contract);
+    }
+  }
+
+  /** The contract details by conid the session's security definitions gave. */
+  public Contract getDependencyN() {
+    return contracts;
+  }
+
+  /** The price-scan client of the current session. */
+  public synchronized PcClient getPc() {
+    if (pc == null || pc.getSession() != ClientSession.getInstance()) {
+      pc = new PcClient(ClientSession.getInstance());
+    }
+    return pc;
   }
 }

@@ -60,7 +60,7 @@ public class TpsManager implements ResponseListener {
 	public static TpsManager getInstance() {
 		// Binds to the current session on first use and again after reset.
 		if (instance.dataSource == null) {
-			instance.setDataSource(ClientSession.current());
+			instance.setDataSource(ClientSession.getInstance());
 		}
 
 		return instance;
@@ -156,9 +156,10 @@ public class TpsManager implements ResponseListener {
 		registerListener(new Integer(conId), listener);
 	}
 
-	private void registerListener(final Integer conIdObj, final TpsListener listener) {
+	private synchronized void registerListener(final Integer conIdObj, final TpsListener listener) {
 		// At most one request is sent per conId while one is pending. Its id is later matched
-		// against incoming responses. With no PcClient nothing is sent and the listener is not
+		// against incoming responses, which wait for this to return (the answer may come before
+		// sendRequest returns). With no PcClient nothing is sent and the listener is not
 		// added.
 		if (!this.pendingReqIds.containsKey(conIdObj)) {
 
@@ -294,7 +295,7 @@ public class TpsManager implements ResponseListener {
 	 * @param reqId
 	 * @param message
 	 */
-	public void onPriceScanResponse(final String reqId, final String message,
+	public synchronized void onPriceScanResponse(final String reqId, final String message,
 			final ClientSession session) {
 
 		// Check if the request ID exists in scan requests table.
@@ -342,7 +343,7 @@ public class TpsManager implements ResponseListener {
 	}
 
 	private ContractDetails fetchOrderEntry(final int orderId) {
-		return this.dataSource.getContracts().getContract(orderId);
+		return this.dataSource.getContractManager().getContract(orderId);
 	}
 
 	/**
@@ -442,7 +443,7 @@ public class TpsManager implements ResponseListener {
 			if (tps.hasUnderlying()) {
 				// try to make underlying tps based on current tps
 				if (!isEligibleType(fetchOrderEntry(idObj.intValue()).getUnderlying()
-						.getType())) {
+						.getSecType())) {
 					final int underlyingId = tps.getUnderlyingId();
 					final TheoreticalPriceSet underlyingTps = getTps(underlyingId);
 					boolean shouldAdd = true;

@@ -55,11 +55,11 @@ class TpsResolver implements UpdateObserver {
 		final int orderId = this.tps.getConId();
 
 		ContractDetails ec = (ContractDetails) IaContext.getInstance().getDependencyN()
-				.lookup(new Integer(orderId));
+				.load(new Integer(orderId));
 
 		// fall back to the contracts of the session
 		if (ec == null) {
-			ec = ClientSession.current().getContracts().findContract(orderId);
+			ec = ClientSession.getInstance().getContractManager().getContract(orderId);
 		}
 		if (ec == null) {
 			Logger2.warning("tps ec is missing " + orderId);

@@ -109,7 +109,7 @@ class TpsReviver extends ContractLoader implements UpdateObserver {
 		final double marketPrice = oe.getMarketData().getMarketPrice();
 		assert (oe != null && marketPrice != Double.MAX_VALUE);
 		// Only stocks, indexes and futures get a synthetic TPS. Any other type is deactivated.
-		if (oe.isStock() || oe.isIndex() || DescriptionFormatter.FUTURE.equals(oe.getType())) {
+		if (oe.isStock() || oe.isIndex() || DescriptionFormatter.FUTURE.equals(oe.getSecType())) {
 			TpsManager.reviveTpsOf(this.outer, oe);
 		} else {
 			Logger2.info("Can not revive TPS " + conId);

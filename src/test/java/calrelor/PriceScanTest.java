@@ -1,0 +1,64 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import var.TheoreticalPriceSet;
+import var.TpsManager;
+import jclient.ClientSession;
+import jfix.DescriptionFormatter;
+import jfix.Symbol;
+import standin.BrokerStandIn;
+
+/** R7: a contract's theoretical price scan, asked of the server through PcClient, reaches its listener. */
+public class PriceScanTest {
+    private static BrokerStandIn standIn;
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    @Test
+    public void r7_priceScanOfAContractComesFromTheServerOnceItsPriceIsKnown() throws Exception {
+        File contracts = Files.createTempFile("contracts", ".txt").toFile();
+        Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01"));
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.contracts(contracts.getPath());
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        ClientSession session = ServerFeaturesTest.apiSession(standIn);
+        Symbol symbol = new Symbol();
+        symbol.setSymbol("IBM");
+        symbol.setType(2);
+        symbol.setRoute(DescriptionFormatter.NONE);
+        symbol.setExchange("BEST");
+        BlockingQueue<Object> defined = new ArrayBlockingQueue<Object>(1);
+        session.requestContractDetails(symbol, (definition, s, order) -> defined.add(definition));
+        assertTrue(defined.poll(10, TimeUnit.SECONDS) != null);
+
+        BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
+        TpsManager.getInstance().addListener(8314, tps -> scans.add(tps));
+        TheoreticalPriceSet tps = scans.poll(10, TimeUnit.SECONDS);
+        assertEquals(8314, tps.getConId());
+        assertEquals(11, tps.getPriceScan().size());
+        assertEquals(75.0, tps.getMinPrice(), 1e-9);
+        assertEquals(125.0, tps.getMaxPrice(), 1e-9);
+        assertEquals(100.0, tps.getBasePrice(), 1e-9);
+        assertEquals(100.0, tps.getReferencePrice(), 1e-9);
+        assertTrue(tps.isValid() && tps.isActive());
+        assertEquals(tps, TpsManager.getInstance().getTps(8314));
+    }
+}
