@@ -104,7 +104,7 @@ public class Logger2 {
         log(msg);
     }
 
-    public static void logException(Exception e) {
+    public static void logException(Throwable e) {
         error(e);
     }
 
