@@ -37,7 +37,8 @@ import jconnection.Message;
  * Modify (35=G) and cancel (35=F) requests of logged-in sessions get reports 39=5 (6092 the
  * order's value) and 39=4. A price-scan request (type 21, 11 its id, 58 "1 all conid=N") gets a
  * type 21 answer with the same 11 and in 58 the contract's scan computed from its last price in
- * the price file (see priceScan), or an empty 58 when it has none.
+ * the price file (see priceScan), or an empty 58 when it has none; a listing request (type 22,
+ * 58 "conid=N") gets the contract's listing XML (see listing).
  * <p>
  * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile [contractsfile]]] (default: any user, password "demo"; "-" for no price file).
  */
@@ -151,6 +152,8 @@ public class BrokerStandIn extends Thread {
                         send(socket, securityDefinition(m));
                     } else if (key != null && m.getType() == jconnection.Connector.PRICE_SCAN) {
                         send(socket, new Message(jconnection.Connector.PRICE_SCAN).set(11, m.get(11)).set(58, priceScan(m.get(58))));
+                    } else if (key != null && m.getType() == jconnection.Connector.LISTING) {
+                        send(socket, new Message(jconnection.Connector.LISTING).set(11, m.get(11)).set(58, listing(m.get(58))));
                     }
                 }
                 if (input.fill() < 0) {
@@ -308,6 +311,24 @@ public class BrokerStandIn extends Thread {
             points.append(points.length() > 0 ? "," : "").append(moved).append(':').append(moved);
         }
         return "conid=" + conid + " pts=" + points;
+    }
+
+    /**
+     * The listing of the contract a request "conid=N" names, as XML: its exchange in the contracts
+     * file is its listing exchange and the one platform it trades on, under its symbol.
+     */
+    private String listing(String request) {
+        String conid = request.substring(request.indexOf('=') + 1).trim();
+        for (String[] c : contracts) {
+            if (c[0].equals(conid)) {
+                return "<listing><entities><entity id='E'><shortName>" + c[6] + "</shortName></entity></entities>"
+                        + "<exchangeParameters><exchange entityId='E'><division id='D'/></exchange>"
+                        + "<exchangeParameter id='P' tradeVenueId='V'/></exchangeParameters>"
+                        + "<tradeVenue id='V'><tradePlatform>" + c[6] + "</tradePlatform></tradeVenue>"
+                        + "<assets><ct d='D'><O>" + conid + "</O></ct><h e='P'><N>" + c[1] + "</N></h></assets></listing>";
+            }
+        }
+        return "<listing/>";
     }
 
     private static String tag(int tag, Object value) {

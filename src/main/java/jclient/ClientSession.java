@@ -233,6 +233,7 @@ public class ClientSession implements Session {
                 accountReport = new ReportParser(message);
                 break;
             case Connector.PRICE_SCAN:
+            case Connector.LISTING:
                 portfolio2.IaContext.getInstance().getPc().onResponse(message);
                 break;
             case Connector.MENU_ENTRY:
@@ -255,6 +256,11 @@ public class ClientSession implements Session {
         if (!SecurityDefinitionRequest.send(connection, reqId, symbol)) {
             contractRequests.remove(reqId);
         }
+    }
+
+    /** The risk side's requester of contract listings. */
+    public portfolio2.PcClient getListingRequester() {
+        return portfolio2.IaContext.getInstance().getPc();
     }
 
     public Connection getConnection() {

@@ -30,6 +30,8 @@ public class Connector {
     public static final int MENU_ENTRY = 10;
     /** The answer to a price-scan request (portfolio2.PcClient): 11 the request id, 58 the scan. */
     public static final int PRICE_SCAN = 21;
+    /** The answer to a listing request (portfolio2.PcClient.requestListEx): 11 the request id, 58 the XML. */
+    public static final int LISTING = 22;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
 

@@ -2,6 +2,7 @@ package portfolio2;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.Set;
 import java.util.Timer;
 
@@ -9,6 +10,9 @@ import jclient.ClientSession;
 import jclient.ContractDetails;
 
 import trading.dependency.Contract;
+import trading.dependency.ListExCache;
+
+import ia.var.TradeMapping;
 
 /** The risk side's context: its session timer and the caches its dependencies rest on. */
 public class IaContext {
@@ -19,6 +23,10 @@ public class IaContext {
   private final Contract contracts = new Contract();
 
   private PcClient pc;
+
+  private final ListExCache listings = new ListExCache();
+
+  private final Hashtable<Integer, TradeMapping> tradeMappings = new Hashtable<Integer, TradeMapping>();
 
   public static synchronized IaContext getInstance() {
     if (instance == null) {
@@ -52,6 +60,16 @@ public class IaContext {
   /** The contract details by conid the session's security definitions gave. */
   public Contract getDependencyN() {
     return contracts;
+  }
+
+  /** The contracts' listings (exchange, industries, symbol by platform) by conid. */
+  public ListExCache getDependencyK() {
+    return listings;
+  }
+
+  /** The trade mapping of each contract whose listing named one, by conid. */
+  public Hashtable<Integer, TradeMapping> getTradeMappings() {
+    return tradeMappings;
   }
 
   /** The price-scan client of the current session. */

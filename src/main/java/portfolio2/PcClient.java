@@ -6,20 +6,23 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jclient.ClientSession;
 import jclient.ResponseListener;
+import jclient.XmlResponseListener;
+
+import jconnection.Connector;
 
 import jconnection.Message;
 
 /**
  * Sends the risk side's requests to the server on the session's connection (a message of the
- * request's type: 11 the request id, 58 the request) and hands each answer (type 21, 11 the
- * request id, 58 the text) to the listener of its request.
+ * request's type: 11 the request id, 58 the request) and hands each answer (price scans type 21,
+ * listings type 22; 11 the request id, 58 the text) to the listener of its request.
  */
 public class PcClient {
   private final ClientSession session;
 
   private final AtomicInteger nextId = new AtomicInteger(1);
 
-  private final Map<String, ResponseListener> listeners = new ConcurrentHashMap<String, ResponseListener>();
+  private final Map<String, Object> listeners = new ConcurrentHashMap<String, Object>();
 
   public PcClient(ClientSession session) {
     this.session = session;
@@ -31,6 +34,15 @@ public class PcClient {
 
   /** Returns the request's id, which its answer carries. */
   public String sendRequest(String request, ResponseListener listener, int type) {
+    return send(request, listener, type);
+  }
+
+  /** Asks for the contract's listing: exchange, industries, symbol by platform, trade conid. */
+  public void requestListEx(Integer conId, XmlResponseListener listener) {
+    send("conid=" + conId, listener, Connector.LISTING);
+  }
+
+  private String send(String request, Object listener, int type) {
     String reqId = "pc" + nextId.getAndIncrement();
     listeners.put(reqId, listener);
     session.getReconnector().send(new Message(type).set(11, reqId).set(58, request));
@@ -41,9 +53,11 @@ public class PcClient {
   public void onResponse(String body) {
     Message answer = Message.of(0, body);
     String reqId = answer.get(11);
-    ResponseListener listener = reqId == null ? null : listeners.remove(reqId);
-    if (listener != null) {
-      listener.onPriceScanResponse(reqId, answer.get(58), session);
+    Object listener = reqId == null ? null : listeners.remove(reqId);
+    if (listener instanceof ResponseListener) {
+      ((ResponseListener) listener).onPriceScanResponse(reqId, answer.get(58), session);
+    } else if (listener instanceof XmlResponseListener) {
+      ((XmlResponseListener) listener).onResponse(answer.get(58), session);
     }
   }
 }

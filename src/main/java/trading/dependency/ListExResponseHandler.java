@@ -31,7 +31,7 @@ final class ListExResponseHandler implements XmlResponseListener {
       p.setFactor(parser.getTradeFactor());
       // The mapping and the publish happen under the same lock, so other holders of that lock
       // never see one without the other.
-      synchronized(Logger2.lock()) {
+      synchronized(Logger2.getLock()) {
         IaContext.getInstance().getTradeMappings()
           .put(conId,p);
         // The mapping is stored before publishing, so listeners can already read it.
@@ -39,7 +39,7 @@ final class ListExResponseHandler implements XmlResponseListener {
       }
     }
     else {
-      synchronized(Logger2.lock()) {
+      synchronized(Logger2.getLock()) {
         owner.publishValue(conId, ret);
       }
     }

@@ -11,6 +11,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import var.TheoreticalPriceSet;
@@ -18,19 +19,23 @@ import var.TpsManager;
 import jclient.ClientSession;
 import jfix.DescriptionFormatter;
 import jfix.Symbol;
+import portfolio2.IaContext;
 import standin.BrokerStandIn;
+import trading.dependency.DependencyListener;
+import trading.dependency.DependencyNode;
 
-/** R7: a contract's theoretical price scan, asked of the server through PcClient, reaches its listener. */
-public class PriceScanTest {
+/** The risk side's server requests (portfolio2.PcClient) against the stand-in. */
+public class RiskFeedTest {
     private static BrokerStandIn standIn;
+    private static ClientSession session;
 
     @AfterClass
     public static void stop() throws Exception {
         standIn.close();
     }
 
-    @Test
-    public void r7_priceScanOfAContractComesFromTheServerOnceItsPriceIsKnown() throws Exception {
+    @BeforeClass
+    public static void login() throws Exception {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
@@ -39,7 +44,7 @@ public class PriceScanTest {
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
         standIn.start();
-        ClientSession session = ServerFeaturesTest.apiSession(standIn);
+        session = ServerFeaturesTest.apiSession(standIn);
         Symbol symbol = new Symbol();
         symbol.setSymbol("IBM");
         symbol.setType(2);
@@ -48,7 +53,11 @@ public class PriceScanTest {
         BlockingQueue<Object> defined = new ArrayBlockingQueue<Object>(1);
         session.requestContractDetails(symbol, (definition, s, order) -> defined.add(definition));
         assertTrue(defined.poll(10, TimeUnit.SECONDS) != null);
+    }
 
+    /** R7: a contract's theoretical price scan comes from the server once its price is known. */
+    @Test
+    public void r7_priceScanOfAContractComesFromTheServerOnceItsPriceIsKnown() throws Exception {
         BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
         TpsManager.getInstance().addListener(8314, tps -> scans.add(tps));
         TheoreticalPriceSet tps = scans.poll(10, TimeUnit.SECONDS);
@@ -60,5 +69,17 @@ public class PriceScanTest {
         assertEquals(100.0, tps.getReferencePrice(), 1e-9);
         assertTrue(tps.isValid() && tps.isActive());
         assertEquals(tps, TpsManager.getInstance().getTps(8314));
+    }
+
+    /** R5: a contract's listing (K) dependency is solved by the server's listing answer. */
+    @Test
+    public void r5_listingDependencyIsReadyWithTheServersListing() throws Exception {
+        BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(1);
+        IaContext.getInstance().getDependencyK().entryFor(8314).addListener(new DependencyListener() {
+            public void onDataReady(DependencyNode d) { outcome.add("ready"); }
+            public void onDataError(DependencyNode d, String m) { outcome.add(m); }
+        });
+        assertEquals("ready", outcome.poll(10, TimeUnit.SECONDS));
+        assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
     }
 }
