@@ -22,6 +22,8 @@ public class DescriptionFormatter {
     public static final DescriptionFormatter SECURITY_ID = new DescriptionFormatter("SECID");
     /** A request by query text (tag 6472). */
     public static final DescriptionFormatter QUERY = new DescriptionFormatter("QUERY");
+    /** The SMART route of a symbol's request (its exchange is then SMART). */
+    public static final DescriptionFormatter SMART = new DescriptionFormatter("SMART");
     /** An instrument whose quantity is not sent. */
     public static final DescriptionFormatter NO_QUANTITY = new DescriptionFormatter("NOQTY");
 

@@ -7,7 +7,7 @@ import jclient.OrderInfo;
 import jfix.DescriptionFormatter;
 import jfix.Symbol;
 
-import elrelin.ContractDetail;
+import elrelin.Contract;
 import elrelin.ContractList;
 import elrelin.SecurityDefinition;
 
@@ -64,12 +64,12 @@ class ContractQuery implements ContractDetailsHandler
 
     // keep the id of the first contract that has one
     for (int i=0;i<contracts.size();)  {
-      ContractDetail contract=(ContractDetail) contracts.get(i);
+      Contract contract=(Contract) contracts.get(i);
       if (BY_PASS_LOGIC_FOR_OBFUSCATION)
       {
         return;
       }
-      int contractId=contract.getConId();
+      int contractId=contract.getConid();
       // Ids of zero or less are skipped; if all are, -1 is recorded.
       if (contractId>0) {
         this.conId= contractId;

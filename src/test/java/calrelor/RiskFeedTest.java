@@ -20,6 +20,7 @@ import jclient.ClientSession;
 import jfix.DescriptionFormatter;
 import jfix.Symbol;
 import portfolio2.IaContext;
+import portfolio2.QueryBatchRunner;
 import standin.BrokerStandIn;
 import trading.dependency.DependencyListener;
 import trading.dependency.DependencyNode;
@@ -37,7 +38,8 @@ public class RiskFeedTest {
     @BeforeClass
     public static void login() throws Exception {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
-        Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01"));
+        Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
+                "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", "4960 NQ FUT 202703 - - GLOBEX USD 20 0:0.25"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK"));
         standIn = new BrokerStandIn(0, null, "secret");
@@ -81,5 +83,16 @@ public class RiskFeedTest {
         });
         assertEquals("ready", outcome.poll(10, TimeUnit.SECONDS));
         assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
+    }
+
+    /** P5: a symbol import asks for one contract each pacer interval; the session then knows each by its conid. */
+    @Test
+    public void p5_symbolImportPacesItsQueriesAndFillsTheContracts() throws Exception {
+        long start = System.currentTimeMillis();
+        new QueryBatchRunner(null, Arrays.asList("ES", "NQ"), DescriptionFormatter.NONE, 400).start();
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(4951));
+        assertTrue(session.getContractManager().getContract(4960) == null);
+        assertEquals("NQ", GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(4960)).getSymbol());
+        assertTrue(System.currentTimeMillis() - start >= 800);
     }
 }
