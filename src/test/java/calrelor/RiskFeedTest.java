@@ -39,7 +39,8 @@ public class RiskFeedTest {
     public static void login() throws Exception {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
-                "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", "4960 NQ FUT 202703 - - GLOBEX USD 20 0:0.25"));
+                "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", "4960 NQ FUT 202703 - - GLOBEX USD 20 0:0.25",
+                "9001 XYZ STK - - - NYSE USD - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK"));
         standIn = new BrokerStandIn(0, null, "secret");
@@ -52,9 +53,15 @@ public class RiskFeedTest {
         symbol.setType(2);
         symbol.setRoute(DescriptionFormatter.NONE);
         symbol.setExchange("BEST");
-        BlockingQueue<Object> defined = new ArrayBlockingQueue<Object>(1);
+        BlockingQueue<Object> defined = new ArrayBlockingQueue<Object>(2);
         session.requestContractDetails(symbol, (definition, s, order) -> defined.add(definition));
-        assertTrue(defined.poll(10, TimeUnit.SECONDS) != null);
+        Symbol xyz = new Symbol();
+        xyz.setSymbol("XYZ");
+        xyz.setType(2);
+        xyz.setRoute(DescriptionFormatter.NONE);
+        xyz.setExchange("BEST");
+        session.requestContractDetails(xyz, (definition, s, order) -> defined.add(definition));
+        assertTrue(defined.poll(10, TimeUnit.SECONDS) != null && defined.poll(10, TimeUnit.SECONDS) != null);
     }
 
     /** R7: a contract's theoretical price scan comes from the server once its price is known. */
@@ -71,6 +78,18 @@ public class RiskFeedTest {
         assertEquals(100.0, tps.getReferencePrice(), 1e-9);
         assertTrue(tps.isValid() && tps.isActive());
         assertEquals(tps, TpsManager.getInstance().getTps(8314));
+    }
+
+    /** R7: the server has no scan of a stock without price: once its price comes, a synthetic one of +-30 % is made. */
+    @Test
+    public void r7_aLostPriceScanIsRevivedFromTheMarketPrice() throws Exception {
+        BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
+        TpsManager.getInstance().addListener(9001, tps -> scans.add(tps));
+        session.processMessage("55=XYZ\u0001269=LAST\u0001270=50\u0001");
+        TheoreticalPriceSet tps = scans.poll(10, TimeUnit.SECONDS);
+        assertEquals(11, tps.getPriceScan().size());
+        assertEquals(35.0, tps.getMinPrice(), 1e-9);
+        assertEquals(65.0, tps.getMaxPrice(), 1e-9);
     }
 
     /** R5: a contract's listing (K) dependency is solved by the server's listing answer. */
