@@ -241,6 +241,9 @@ public class ClientSession implements Session {
         switch (type) {
             case Connector.SECURITY_DEFINITION:
                 SecurityDefinition definition = SecurityDefinition.parse(message);
+                for (Object contract : definition.getContracts()) {
+                    contractManager.define((elrelin.Contract) contract);
+                }
                 ContractDetailsHandler handler = contractRequests.remove(String.valueOf(definition.getReqId()));
                 if (handler != null) {
                     handler.onContractDetails(definition, this, null);
@@ -264,6 +267,10 @@ public class ClientSession implements Session {
             case Connector.COMMISSION_REPORT:
                 talrenex.CommissionCache.onTrade(new FixFields(message));
                 break;
+            case Connector.PRICE_SCAN:
+            case Connector.LISTING:
+                portfolio2.IaContext.getInstance().getPc().onResponse(message);
+                break;
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));
                 break;
@@ -284,6 +291,11 @@ public class ClientSession implements Session {
         if (!SecurityDefinitionRequest.send(connection, reqId, symbol)) {
             contractRequests.remove(reqId);
         }
+    }
+
+    /** The risk side's requester of contract listings. */
+    public portfolio2.PcClient getListingRequester() {
+        return portfolio2.IaContext.getInstance().getPc();
     }
 
     public Connection getConnection() {

@@ -30,6 +30,7 @@ public class Logger2 {
     public static boolean debugFlag;
     public static boolean debug;
     public static boolean flipped;
+    public static boolean state;
     /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
     private static boolean qaBuild;
 
@@ -98,7 +99,20 @@ public class Logger2 {
         error(e);
     }
 
-    public static void logException(Exception e) {
+    public static void exception(Throwable e) {
+        error(e);
+    }
+
+    public static void error(String msg, Throwable e) {
+        error(msg);
+        error(e);
+    }
+
+    public static void notice(String msg) {
+        log(msg);
+    }
+
+    public static void logException(Throwable e) {
         error(e);
     }
 

@@ -1,0 +1,117 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import var.TheoreticalPriceSet;
+import var.TpsManager;
+import jclient.ClientSession;
+import jfix.DescriptionFormatter;
+import jfix.Symbol;
+import portfolio2.IaContext;
+import portfolio2.QueryBatchRunner;
+import standin.BrokerStandIn;
+import trading.dependency.DependencyListener;
+import trading.dependency.DependencyNode;
+
+/** The risk side's server requests (portfolio2.PcClient) against the stand-in. */
+public class RiskFeedTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File contracts = Files.createTempFile("contracts", ".txt").toFile();
+        Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
+                "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", "4960 NQ FUT 202703 - - GLOBEX USD 20 0:0.25",
+                "9001 XYZ STK - - - NYSE USD - 0:0.01"));
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.contracts(contracts.getPath());
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+        Symbol symbol = new Symbol();
+        symbol.setSymbol("IBM");
+        symbol.setType(2);
+        symbol.setRoute(DescriptionFormatter.NONE);
+        symbol.setExchange("BEST");
+        BlockingQueue<Object> defined = new ArrayBlockingQueue<Object>(2);
+        session.requestContractDetails(symbol, (definition, s, order) -> defined.add(definition));
+        Symbol xyz = new Symbol();
+        xyz.setSymbol("XYZ");
+        xyz.setType(2);
+        xyz.setRoute(DescriptionFormatter.NONE);
+        xyz.setExchange("BEST");
+        session.requestContractDetails(xyz, (definition, s, order) -> defined.add(definition));
+        assertTrue(defined.poll(10, TimeUnit.SECONDS) != null && defined.poll(10, TimeUnit.SECONDS) != null);
+    }
+
+    /** R7: a contract's theoretical price scan comes from the server once its price is known. */
+    @Test
+    public void r7_priceScanOfAContractComesFromTheServerOnceItsPriceIsKnown() throws Exception {
+        BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
+        TpsManager.getInstance().addListener(8314, tps -> scans.add(tps));
+        TheoreticalPriceSet tps = scans.poll(10, TimeUnit.SECONDS);
+        assertEquals(8314, tps.getConId());
+        assertEquals(11, tps.getPriceScan().size());
+        assertEquals(75.0, tps.getMinPrice(), 1e-9);
+        assertEquals(125.0, tps.getMaxPrice(), 1e-9);
+        assertEquals(100.0, tps.getBasePrice(), 1e-9);
+        assertEquals(100.0, tps.getReferencePrice(), 1e-9);
+        assertTrue(tps.isValid() && tps.isActive());
+        assertEquals(tps, TpsManager.getInstance().getTps(8314));
+    }
+
+    /** R7: the server has no scan of a stock without price: once its price comes, a synthetic one of +-30 % is made. */
+    @Test
+    public void r7_aLostPriceScanIsRevivedFromTheMarketPrice() throws Exception {
+        BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
+        TpsManager.getInstance().addListener(9001, tps -> scans.add(tps));
+        session.processMessage("55=XYZ\u0001269=LAST\u0001270=50\u0001");
+        TheoreticalPriceSet tps = scans.poll(10, TimeUnit.SECONDS);
+        assertEquals(11, tps.getPriceScan().size());
+        assertEquals(35.0, tps.getMinPrice(), 1e-9);
+        assertEquals(65.0, tps.getMaxPrice(), 1e-9);
+    }
+
+    /** R5: a contract's listing (K) dependency is solved by the server's listing answer. */
+    @Test
+    public void r5_listingDependencyIsReadyWithTheServersListing() throws Exception {
+        BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(1);
+        IaContext.getInstance().getDependencyK().entryFor(8314).addListener(new DependencyListener() {
+            public void onDataReady(DependencyNode d) { outcome.add("ready"); }
+            public void onDataError(DependencyNode d, String m) { outcome.add(m); }
+        });
+        assertEquals("ready", outcome.poll(10, TimeUnit.SECONDS));
+        assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
+    }
+
+    /** P5: a symbol import asks for one contract each pacer interval; the session then knows each by its conid. */
+    @Test
+    public void p5_symbolImportPacesItsQueriesAndFillsTheContracts() throws Exception {
+        long start = System.currentTimeMillis();
+        new QueryBatchRunner(null, Arrays.asList("ES", "NQ"), DescriptionFormatter.NONE, 400).start();
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(4951));
+        assertTrue(session.getContractManager().getContract(4960) == null);
+        assertEquals("NQ", GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(4960)).getSymbol());
+        assertTrue(System.currentTimeMillis() - start >= 800);
+    }
+}
