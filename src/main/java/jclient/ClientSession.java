@@ -5,6 +5,14 @@ import calrelor.GatewayContext;
 import feature.bulletin.BulletinManager;
 import feature.selector.SelectorModel;
 
+import com.ib.nia.control.OutputQueue;
+import com.ib.nia.env.NiaConfig;
+import com.ib.nia.model.ModelRegistry;
+import com.ib.nia.model.organizer.ModelOrganizer;
+import com.ib.nia.refstore.RefDataStore;
+import com.ib.nia.service.ServiceContextHolder;
+
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -67,7 +75,20 @@ public class ClientSession implements Session {
         this.circuit = circuit;
         instance = this;
         apiServer = ApiServer.open();
+        startAnalytics();
         Logger2.runLater(this::showMainFrame);
+    }
+
+    /** Starts the option analytics engine: its data in "nia" under the settings directory, its model over the reference store, its queues and base-time clock. */
+    private static void startAnalytics() {
+        String settingsDir = Settings.configDirectory();
+        File dir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
+        dir.mkdirs();
+        NiaConfig.getInstance().setDataDir(dir.getPath() + File.separator);
+        RefDataStore refStore = new RefDataStore();
+        new ModelRegistry(refStore, new ModelOrganizer(refStore));
+        ServiceContextHolder.getService();
+        OutputQueue.getInstance();
     }
 
     /** The login the gateway made the API connection with; the server has told its account type. */
@@ -289,6 +310,7 @@ public class ClientSession implements Session {
         if (apiServer != null) {
             apiServer.close();
         }
+        ServiceContextHolder.getService().shutdown();
         if (instance == this) {
             instance = null;
         }
