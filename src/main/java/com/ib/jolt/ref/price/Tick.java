@@ -96,9 +96,8 @@ public abstract class Tick {
     public boolean equals(Object o) {
         if (o == this) return true;
         if (o instanceof Tick) {
-            // Contracts are compared by reference and prices are ignored, so ticks with the same
-            // contract object and flags are equal.
-            return ((Tick)o).contract == contract && ((Tick)o).flags == flags;
+            // Prices are ignored, so ticks of the same contract id and flags are equal.
+            return ((Tick)o).contract.equals(contract) && ((Tick)o).flags == flags;
         } else return false;
     }
 
