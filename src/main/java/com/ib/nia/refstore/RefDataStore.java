@@ -533,7 +533,11 @@ public class RefDataStore implements Controller {
         if (guard == 0) {
           if (ps == null) { return; }
         }
-        if (ps != Price.UNAVAILABLE) getPriceStore(mapping).addPrice(ps);
+        if (ps != Price.UNAVAILABLE) {
+          PriceStore target = getPriceStore(mapping);
+          if (target == null) this.priceStores.put(mapping, target = new PriceStore(this, mapping));
+          target.addPrice(ps);
+        }
       }
     }
   }

@@ -58,12 +58,11 @@ public class Underlying extends OrganizerNode {
 	public Price getPrice() {return this.price;}
 
 	/**
-	 * Every child must be an Underlying, or the cast throws ClassCastException; the price is
-	 * pushed down the whole subtree recursively.
+	 * The price is passed on to the linked underlyings (scenario organizers), recursively.
 	 */
 	public void setPrice(Price price) {
 		this.price = price;
-		for (OrganizerNode child : (ArrayList<OrganizerNode>) this.getChildren()) {
+		for (OrganizerNode child : this.getLinks()) {
 			Underlying und = (Underlying)child;
 			und.setPrice(price);
 			if (OrganizerNode.bypass)
