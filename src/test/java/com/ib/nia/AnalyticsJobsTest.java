@@ -49,9 +49,9 @@ import com.ib.nia.service.ServiceContextHolder;
 /** N2, N4, N5: contracts, prices, a rate and a dividend fed to the engine reach its store and model tree (a missing contract is asked back); subscriptions get implied vols and model prices computed from the prices; pacing and price channel changes take effect. */
 public class AnalyticsJobsTest {
 
-    static class Stock implements Contract {
+    public static class Stock implements Contract {
         final ConId id; final String symbol;
-        Stock(int id, String symbol) { this.id = new ConId(id); this.symbol = symbol; }
+        public Stock(int id, String symbol) { this.id = new ConId(id); this.symbol = symbol; }
         public AssetType getAssetType() { return AssetType.STK; }
         public ConId getConId() { return id; }
         public Currency getCurrency() { return Currency.USD; }

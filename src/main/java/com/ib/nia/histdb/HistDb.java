@@ -189,7 +189,7 @@ public class HistDb implements Controller {
     
     /**
      * For the DEFAULT mapping, the curve is rebased onto the base date. Earlier tenors are removed
-     * and a base-dated point is added. If no tenor is at or before the base date, DEFAULT is
+     * and a base-dated point is added. If no tenor is after the base date, DEFAULT is
      * dropped from both store and result.
      */
     public Map getInterests(Currency currency) {
@@ -230,7 +230,7 @@ public class HistDb implements Controller {
                 for (int i = 0; i < ratesCount; i++) {
                     ExpiryDate tenor = (ExpiryDate) keys.get(i);
                     
-                    if (tenor.isAtOrBefore(baseDate)) {                         // first point at or before base time 
+                    if (!tenor.isAtOrBefore(baseDate)) {                        // first point after base time 
                         previousIndex = i;
                         break;
                     }
@@ -276,7 +276,7 @@ public class HistDb implements Controller {
             }
         }
         
-        // When enabled, DEFAULT stays in the result unless no tenor at or before the base date was
+        // When enabled, DEFAULT stays in the result unless no tenor after the base date was
         // found.
         if (!d) {
 			if (!removeDefaultRef) {

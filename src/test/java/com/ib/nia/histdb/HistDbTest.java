@@ -15,6 +15,7 @@ import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.dividend.DividendSchedule;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.RateCurve;
+import com.ib.jolt.ref.time.ExpiryDate;
 import com.ib.nia.model.data.ContractData;
 import com.ib.nia.refstore.ChannelMapping;
 
@@ -53,6 +54,25 @@ public class HistDbTest {
         assertEquals(ChannelMapping.ALT, db.getInterestRef(usd));
         assertEquals(101.5, db.getPrice(ibm), 0);
         assertEquals(101.25, db.getPriceRecord(ibm).adjustPrice(101.0), 1e-12);
+        db.close();
+    }
+
+    @Test
+    public void defaultRatesAreRebasedOntoTheBaseDateBetweenTheirTenors() throws Exception {
+        HistDb db = HistDb.getInstance();
+        db.setDbPath(Files.createTempDirectory("niarates").toFile().getPath());
+        db.open();
+        db.putInterest(RateCurve.parse("USD,2.0@20200101,4.0@20400101,"), ChannelMapping.DEFAULT);
+        RateCurve curve = (RateCurve) db.getInterests(Currency.fromCode("USD")).get(ChannelMapping.DEFAULT);
+        ExpiryDate base = new ExpiryDate(com.ib.nia.control.NiaBaseTime.getInstance().getBaseCalendar());
+        ExpiryDate from = new ExpiryDate("20200101"), to = new ExpiryDate("20400101");
+        double rate = (Double) curve.get(base);
+        RateCurve given = RateCurve.parse("USD,2.0@20200101,4.0@20400101,");
+        double r0 = (Double) given.get(from), r1 = (Double) given.get(to);
+        double expected = r0 + (r1 - r0) * ExpiryDate.daysBetween(from.getDate(), base.getDate()) / ExpiryDate.daysBetween(from.getDate(), to.getDate());
+        assertEquals(expected, rate, 1e-12);
+        // the tenor before the base date is gone
+        assertEquals(2, curve.getKeys().size());
         db.close();
     }
 }

@@ -97,7 +97,7 @@ public class ChannelChangeHandler implements MessageHandler {
 
                 if (opLine == null) {
                     JoltLog.debug(this, "exp node doesn't exist");
-                    return;
+                    continue;
                 }
 
                 // The channel is keyed by the found node's own parameters, not by those built from
