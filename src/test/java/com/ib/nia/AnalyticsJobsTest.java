@@ -23,6 +23,8 @@ import com.ib.jolt.ref.dividend.DividendSchedule;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.RateCurve;
 import com.ib.jolt.ref.price.BidAskTick;
+import com.ib.jolt.ref.price.PriceHolder;
+import com.ib.jolt.util.PriceListener;
 import com.ib.jolt.ref.time.ExpiryDate;
 import com.ib.nia.env.ContractStoreListener;
 import com.ib.nia.env.MessageDispatcher;
@@ -203,5 +205,18 @@ public class AnalyticsJobsTest {
         feed.sendPrice(new BidAskTick(call.getConId(), 21.0f, 21.4f), ChannelMapping.ALT);
         DataValue moved = waitFor(() -> vols.vols.get(call.getConId()).getMid() > vol.getMid() ? vols.vols.get(call.getConId()) : null);
         assertEquals(21.2, call(100, 100, t, r, pv, moved.getMid()), 1e-3);
+    }
+
+    @Test
+    public void aQuoteSubscriptionOfThePriceListenerGetsTheContractsPrice() throws Exception {
+        double[] got = { Double.NaN };
+        PriceHolder holder = new PriceHolder() {
+            public ConId contract() { return ibm.getConId(); }
+            public void setPrice(ConId id, double price) { got[0] = price; }
+        };
+        PriceListener pdf = ServiceContextHolder.getService().getRefStore();
+        pdf.onQuote(holder);
+        assertEquals(100.0, waitFor(() -> Double.isNaN(got[0]) ? null : got[0]), 1e-4);
+        pdf.onQuoteRemoved(holder);
     }
 }

@@ -9,6 +9,7 @@ import com.ib.jolt.util.PriceListener;
 import com.ib.nia.control.Controller;
 import com.ib.nia.control.QueueInstance;
 import com.ib.nia.control.message.PriceDistributionMessage;
+import com.ib.nia.control.message.ServiceStateMessage;
 
 import java.util.HashMap;
 
@@ -68,8 +69,10 @@ public class PricePdfController implements PriceListener, Controller{
 			// Each new service wraps a single holder.
 			pdfService = new AggregatePriceService (new PriceHolder[] {holder});
 		}
+		subscriptions.put(key, pdfService);
 		ServiceContext sContext = ServiceContextHolder.getService();
 		sContext.createService(pdfService);
+		sContext.onServiceStart(pdfService);
 		
 	}
 
@@ -80,7 +83,7 @@ public class PricePdfController implements PriceListener, Controller{
 		// does nothing.
 		AggregatePriceService pdfService = (AggregatePriceService) subscriptions.remove(key);
 		if (pdfService != null) {
-			ServiceContextHolder.getService().onServiceStart(pdfService);			
+			QueueInstance.getInstance().enqueue(new ServiceStateMessage(System.currentTimeMillis(), pdfService, false));
 		} 		
 	}
 

@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Starts the services: a started service gets its tasks, attached to it, brought up to date and
- * put on the input queue's timed queue.
+ * Starts and stops the services: a started service gets its tasks, matched to it, brought up to
+ * date and put on the input queue's timed queue; a stopped one (state false) releases them.
  */
 public class StatusHandler implements MessageHandler {
 
@@ -25,12 +25,17 @@ public class StatusHandler implements MessageHandler {
 		for (Message m : messages) {
 			ServiceStateMessage msg = (ServiceStateMessage)m;
 			Service service = msg.getService();
-			if (!msg.isStarted() || manager.getTasks(service) != null)
+			if (!msg.isStarted()) {
+				if (manager.getTasks(service) != null)
+					manager.releaseTasks(service);
+				continue;
+			}
+			if (manager.getTasks(service) != null)
 				continue;
 			Set tasks = manager.createTasks(service);
 			for (Iterator it = tasks.iterator(); it.hasNext();) {
 				ServiceTask task = (ServiceTask)it.next();
-				task.attach(service);
+				task.addMatching(service);
 				task.onUpdate(service);
 				QueueInstance.getInstance().addTimedTask(task);
 			}

@@ -3,7 +3,8 @@ package com.ib.nia.control.message;
 import com.ib.nia.service.Service;
 
 /**
- * A service created (started false) or started (true): the engine makes its tasks when it starts.
+ * A service created or stopped (started false) or started (true): the engine makes its tasks when
+ * it starts and releases them when it stops.
  */
 public class ServiceStateMessage extends Message {
 

@@ -89,7 +89,7 @@ public abstract class ServiceTask extends TimedTask implements Controller {
 
 	/** Detaches the service; the task leaves the queue when no service is left. */
 	public void release(Service s) {
-		detach(s);
+		removeMatching(s);
 		if (services.isEmpty())
 			unregister();
 	}
