@@ -183,6 +183,8 @@ public class AnalyticsJobsTest {
     public void impliedVolsAndModelPricesComeFromThePrices() throws Exception {
         ServiceTask ivTask = (ServiceTask) SubscriptionManager.getInstance().getTasks(vols).iterator().next();
         assertEquals(500, ivTask.getPeriod());
+        ServiceContextHolder.getService().getModelNav().setPacing(PacingType.IV, 400);
+        waitFor(() -> ivTask.getPeriod() == 400 ? Boolean.TRUE : null);
         OptionExpiry expiry = organizer.getOptionState(call).getUnderlying();
         double t = expiry.adjustedTime(), r = expiry.getInterest(), pv = expiry.getPvDividend();
         DataValue vol = vols.vols.get(call.getConId());
