@@ -68,6 +68,8 @@ public class ClientSession implements Session {
     private volatile QaFeatures qaFeatures;
 
     private final ApiServer apiServer;
+    /** Starts the analytics engine beside the session, so the login does not wait for it. */
+    private final Thread analytics;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -75,14 +77,15 @@ public class ClientSession implements Session {
         this.circuit = circuit;
         instance = this;
         apiServer = ApiServer.open();
-        startAnalytics();
+        String settingsDir = Settings.configDirectory();
+        File dataDir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
+        analytics = new Thread(() -> startAnalytics(dataDir), "NIA-Start");
+        analytics.start();
         Logger2.runLater(this::showMainFrame);
     }
 
     /** Starts the option analytics engine: its data in "nia" under the settings directory, its model over the reference store, its queues and base-time clock. */
-    private static void startAnalytics() {
-        String settingsDir = Settings.configDirectory();
-        File dir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
+    private static void startAnalytics(File dir) {
         dir.mkdirs();
         NiaConfig.getInstance().setDataDir(dir.getPath() + File.separator);
         RefDataStore refStore = new RefDataStore();
@@ -309,6 +312,11 @@ public class ClientSession implements Session {
         }
         if (apiServer != null) {
             apiServer.close();
+        }
+        try {
+            analytics.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         ServiceContextHolder.getService().shutdown();
         if (instance == this) {

@@ -59,7 +59,7 @@ public class AnalyticsEngineTest {
         });
         ClientSession session = GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
         GatewayLoopbackTest.waitFor(() -> NiaDatabase.getInstance().isConnected() ? Boolean.TRUE : null);
-        assertTrue(running("NIA-Input-Queue") && running("NIA-Output-Queue") && running("Nia-BaseTime"));
+        GatewayLoopbackTest.waitFor(() -> running("NIA-Input-Queue") && running("NIA-Output-Queue") && running("Nia-BaseTime") ? Boolean.TRUE : null);
         assertTrue(new File(Settings.configDirectory(), "nia" + File.separator + "nia.properties").exists());
 
         session.stop(true);
