@@ -5,6 +5,14 @@ import calrelor.GatewayContext;
 import feature.bulletin.BulletinManager;
 import feature.selector.SelectorModel;
 
+import com.ib.nia.control.OutputQueue;
+import com.ib.nia.env.NiaConfig;
+import com.ib.nia.model.ModelRegistry;
+import com.ib.nia.model.organizer.ModelOrganizer;
+import com.ib.nia.refstore.RefDataStore;
+import com.ib.nia.service.ServiceContextHolder;
+
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -92,6 +100,8 @@ public class ClientSession implements Session {
     public final talrenex.AllocationStore allocations = new talrenex.AllocationStore();
     private final feature.market.Market market = new feature.market.Market();
     private final PriceTextFormatter priceFormatter = new PriceTextFormatter();
+    /** Starts the analytics engine beside the session, so the login does not wait for it. */
+    private final Thread analytics;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -102,7 +112,21 @@ public class ClientSession implements Session {
         apiServer = ApiServer.open();
         jutils.DateUtil today = new jutils.DateUtil();
         talrenex.CommissionCache.getInstance(String.valueOf(today.get(java.util.Calendar.DAY_OF_WEEK)), today.format(), true).readFile();
+        String settingsDir = Settings.configDirectory();
+        File dataDir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
+        analytics = new Thread(() -> startAnalytics(dataDir), "NIA-Start");
+        analytics.start();
         Logger2.runLater(this::showMainFrame);
+    }
+
+    /** Starts the option analytics engine: its data in "nia" under the settings directory, its model over the reference store, its queues and base-time clock. */
+    private static void startAnalytics(File dir) {
+        dir.mkdirs();
+        NiaConfig.getInstance().setDataDir(dir.getPath() + File.separator);
+        RefDataStore refStore = new RefDataStore();
+        new ModelRegistry(refStore, new ModelOrganizer(refStore));
+        ServiceContextHolder.getService();
+        OutputQueue.getInstance();
     }
 
     /** The login the gateway made the API connection with; the server has told its account type. */
@@ -579,6 +603,12 @@ public class ClientSession implements Session {
             apiServer.close();
         }
         talrenex.CommissionCache.onExit();
+        try {
+            analytics.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ServiceContextHolder.getService().shutdown();
         if (instance == this) {
             instance = null;
         }
