@@ -37,6 +37,11 @@ import jconnection.Message;
  * Modify (35=G) and cancel (35=F) requests of logged-in sessions get reports 39=5 (6092 the
  * order's value) and 39=4.
  * <p>
+ * A list of history queries (35=W, the XML in 6118) is answered query by query with the bars of
+ * the symbol's LAST prices in the price file (type 12: 11 the query's id, 58 the bars; none for a
+ * symbol the file does not name), each bar of the query's bar size; a list of cancel queries stops
+ * them, so it gets no answer.
+ * <p>
  * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile [contractsfile]]] (default: any user, password "demo"; "-" for no price file).
  */
 public class BrokerStandIn extends Thread {
@@ -145,6 +150,10 @@ public class BrokerStandIn extends Thread {
                             report.set(39, "4");
                         }
                         send(socket, report);
+                    } else if (key != null && "W".equals(m.get(35))) {
+                        for (Message answer : history(m.get(6118))) {
+                            send(socket, answer);
+                        }
                     } else if (key != null && m.getType() == jconnection.Connector.REQUEST && m.get(320) != null) {
                         send(socket, securityDefinition(m));
                     }
@@ -313,6 +322,84 @@ public class BrokerStandIn extends Thread {
         for (java.util.Map.Entry<String, String> e : symbols.entrySet()) {
             send(socket, new Message(jconnection.Connector.MENU_ENTRY).set(55, e.getKey()).set(167, e.getValue())
                     .set(306, e.getKey()).set(6453, e.getKey() + " " + e.getValue()).set(6008, ++order));
+        }
+    }
+
+    /**
+     * The answers to a list of history queries (XML): for each Query, the bars of its symbol's LAST
+     * prices in the price file, line n of the file at n seconds after the first, so that the last
+     * line is at the query's end; only bars from its start (or its end less its duration) on. A
+     * list of cancel queries stops them: no answer.
+     */
+    private java.util.List<Message> history(String xml) throws IOException {
+        java.util.List<Message> answers = new java.util.ArrayList<Message>();
+        org.w3c.dom.NodeList queries;
+        try {
+            queries = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getElementsByTagName("Query");
+        } catch (javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+            throw new IOException(e);
+        }
+        java.util.List<String> lines = priceFile == null ? java.util.Collections.<String>emptyList()
+                : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile));
+        for (int q = 0; q < queries.getLength(); q++) {
+            org.w3c.dom.Element query = (org.w3c.dom.Element) queries.item(q);
+            jutils.DateUtil endDate = jutils.DateUtil.parse(text(query, "endDate"));
+            long end = endDate != null ? endDate.getTimeInMillis() / 1000 : System.currentTimeMillis() / 1000;
+            long start = Long.MIN_VALUE;
+            if (jutils.DateUtil.parse(text(query, "startDate")) != null) {
+                start = jutils.DateUtil.parse(text(query, "startDate")).getTimeInMillis() / 1000;
+            } else if (text(query, "duration") != null) {
+                String[] d = text(query, "duration").trim().split("\\s+");
+                start = end - Long.parseLong(d[0]) * seconds(d[1].substring(0, 1));
+            }
+            String[] b = text(query, "barSize").trim().split("\\s+");
+            long size = Long.parseLong(b[0]) * seconds(b[1].substring(0, 1));
+            java.util.TreeMap<Long, double[]> bars = new java.util.TreeMap<Long, double[]>();
+            for (int n = 0; n < lines.size(); n++) {
+                String[] f = lines.get(n).trim().split("\\s+");
+                long t = end - (lines.size() - 1 - n);
+                if (f.length < 3 || !f[0].equals(text(query, "symbol")) || !f[1].equals("LAST") || t < start) {
+                    continue;
+                }
+                double price = Double.parseDouble(f[2]);
+                double[] bar = bars.get(t / size * size);
+                if (bar == null) {
+                    bars.put(t / size * size, new double[] { price, price, price, price, 1 });
+                } else {
+                    bar[1] = Math.max(bar[1], price);
+                    bar[2] = Math.min(bar[2], price);
+                    bar[3] = price;
+                    bar[4]++;
+                }
+            }
+            StringBuilder text = new StringBuilder();
+            for (java.util.Map.Entry<Long, double[]> bar : bars.entrySet()) {
+                double[] v = bar.getValue();
+                text.append(text.length() > 0 ? ";" : "").append(bar.getKey() * 1000).append(' ').append(v[0]).append(' ')
+                        .append(v[1]).append(' ').append(v[2]).append(' ').append(v[3]).append(' ').append((long) v[4]);
+            }
+            Message answer = new Message(jconnection.Connector.HISTORY_DATA).set(11, text(query, "id"));
+            answers.add(text.length() > 0 ? answer.set(58, text) : answer);
+        }
+        return answers;
+    }
+
+    private static String text(org.w3c.dom.Element parent, String tag) {
+        org.w3c.dom.NodeList nodes = parent.getElementsByTagName(tag);
+        return nodes.getLength() > 0 ? nodes.item(0).getTextContent() : null;
+    }
+
+    /** The seconds of a time unit by its first letter: secs, min, hour, D(ay), W(eek), M(onth), Y(ear). */
+    private static long seconds(String unit) {
+        switch (unit) {
+            case "s": case "S": return 1;
+            case "m": return 60;
+            case "h": return 3600;
+            case "d": case "D": return 86400;
+            case "w": case "W": return 7 * 86400;
+            case "M": return 30 * 86400;
+            default: return 365 * 86400;
         }
     }
 

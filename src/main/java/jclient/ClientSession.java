@@ -79,6 +79,7 @@ public class ClientSession implements Session {
     private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
     private final LayoutEvents layoutEvents = new LayoutEvents();
     private volatile boolean modified;
+    private final cybezo.ChartQueries charts = new cybezo.ChartQueries();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -136,6 +137,11 @@ public class ClientSession implements Session {
     /** A demo account looks at its account but does not trade. */
     public boolean hasTradingPermission() {
         return hasAccountPermission() && !login.isDemo();
+    }
+
+    /** The server named the login's account a demo account. */
+    public boolean isDemo() {
+        return login != null && login.isDemo();
     }
 
     /** The server reports an OATS farm for the session; a session without a circuit has none. */
@@ -232,6 +238,9 @@ public class ClientSession implements Session {
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));
                 break;
+            case Connector.HISTORY_DATA:
+                charts.onHistory(new FixFields(message));
+                break;
             default:
                 Logger2.warn("Unknown data message " + type + ": " + message);
         }
@@ -249,6 +258,11 @@ public class ClientSession implements Session {
         if (!SecurityDefinitionRequest.send(connection, reqId, symbol)) {
             contractRequests.remove(reqId);
         }
+    }
+
+    /** The chart data the session's chart windows share. */
+    public cybezo.ChartQueries getCharts() {
+        return charts;
     }
 
     public Connection getConnection() {

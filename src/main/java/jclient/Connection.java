@@ -31,6 +31,13 @@ public class Connection implements Outbound {
         return buf.length() > 0 && connector.send(Message.of(Connector.REQUEST, buf.toString()));
     }
 
+    /** Sends the message as its own type (tag 35). */
+    public boolean sendMessage(jfix.FixMessage message) {
+        StringBuffer buf = new StringBuffer();
+        message.encode(buf);
+        return connector.send(Message.of(0, buf.toString()).set(35, message.getMsgType()));
+    }
+
     public void placeOrder(SendableOrder order) {
         sendOrder('D', order);
     }

@@ -30,6 +30,8 @@ public class Connector {
     public static final int MENU_ENTRY = 10;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
+    /** The bars that answer a history query (11 the query's id, 58 the bars, "time open high low close volume" each, ';' between). */
+    public static final int HISTORY_DATA = 12;
 
     private final ConnectionHandler handler;
     private volatile SocketConnection connection;

@@ -24,6 +24,10 @@ public class FixFields extends FixBody {
         return fields.get(tag);
     }
 
+    public String getField(int tag) {
+        return getString(tag);
+    }
+
     /** The tag's number; 0 when the tag is missing or holds no number. */
     public int getInt(int tag) {
         return new FieldRecord(tag, fields.get(tag)).getInt();

@@ -23,4 +23,19 @@ public class FixMessage extends FixFields {
     public void setMsgType(char msgType) {
         this.msgType = msgType;
     }
+
+    /** Writes the fields the message was read with, then those its type adds. */
+    @Override
+    public void encode(StringBuffer buf) {
+        super.encode(buf);
+        appendXml(buf);
+    }
+
+    /** The fields a message type adds; none here. */
+    public void appendXml(StringBuffer buf) {
+    }
+
+    protected static void appendField(StringBuffer buf, int tag, String value) {
+        addField(buf, tag, value);
+    }
 }

@@ -5,7 +5,38 @@ import java.util.Date;
 
 /** Date and time texts. */
 public class DateUtil {
-    private final Date date = new Date();
+    private final Date date;
+
+    public DateUtil() {
+        this(System.currentTimeMillis());
+    }
+
+    public DateUtil(long millis) {
+        date = new Date(millis);
+    }
+
+    /** The time a "yyyyMMdd HH:mm:ss" text names, or null when it names none. */
+    public static DateUtil parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
+        format.setLenient(false);
+        try {
+            return new DateUtil(format.parse(text).getTime());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    public long getTimeInMillis() {
+        return date.getTime();
+    }
+
+    /** The time as "yyyyMMdd HH:mm:ss", the form parse reads. */
+    public String format() {
+        return formatTime(date.getTime());
+    }
 
     /** The time of construction, e.g. "2026-12-17 06:55:32 UTC". */
     public String getDateTime() {

@@ -26,6 +26,7 @@ public class Logger2 {
     public static boolean flowFlag;
     public static boolean flag;
     public static boolean stateFlag;
+    public static boolean debug;
     /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
     private static boolean qaBuild;
 
@@ -190,6 +191,11 @@ public class Logger2 {
     public static void showError(Component parent, String msg) {
         log(msg);
         JOptionPane.showMessageDialog(parent, msg, "Error", JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void showWarning(Component parent, String msg) {
+        log(msg);
+        JOptionPane.showMessageDialog(parent, msg, "Warning", JOptionPane.WARNING_MESSAGE);
     }
 
     /** The lock the client's shared state is changed under. */

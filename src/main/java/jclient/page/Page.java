@@ -39,7 +39,7 @@ public class Page {
     public static final Page BULLETIN = new TabPage(Tags.BULLETIN.getText());
     public static final Page FALLBACK = new TabPage("Page");
     public static final Page TIME_SALES = new TabPage(Tags.TIME_SALES.getText());
-    public static final Page CHART = new TabPage(Tags.CHART.getText());
+    public static final Page CHART = new cybezo.ChartPage(Tags.CHART.getText());
     public static final Page FUNDAMENTALS = new TabPage(Tags.FUNDAMENTALS.getText());
     public static final Page NEWS = new TabPage(Tags.NEWS.getText());
 

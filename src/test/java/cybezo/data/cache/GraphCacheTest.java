@@ -26,7 +26,7 @@ public class GraphCacheTest {
     }
 
     private static TwsGraphSettings settingsOf(String symbol) {
-        return new TwsGraphSettings(symbol, "STK", "SMART", "1 min", "1 D");
+        return new TwsGraphSettings(symbol, "STK", "SMART", null, "1 min", "1 D", null);
     }
 
     /** CH1: two contracts' charts keep two entries; the last close of one frees it and tells the listener. */
