@@ -13,4 +13,8 @@ public class ToolbarButton extends JButton {
         setText(text);
         setFocusable(false);
     }
+
+    public void setTooltip(String text) {
+        setToolTipText(text);
+    }
 }

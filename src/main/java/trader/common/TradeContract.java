@@ -1,0 +1,5 @@
+package trader.common;
+
+/** The contract an action trades. */
+public interface TradeContract {
+}

@@ -1,0 +1,45 @@
+package cybezo.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Color;
+
+import org.junit.Test;
+
+import jclient.ClientRegistry;
+import mivalia.XmlGenerator;
+import mivalia.XmlParser;
+
+public class ChartSettingsXmlTest {
+    /** CH2: a colour changed, reset and changed again is saved and read back, with its default. */
+    @Test
+    public void aChartColourReadsBack() throws Exception {
+        AdjustableChartColor bars = new AdjustableChartColor(ConstantChartColor.BARS);
+        bars.setPrimaryColor(Color.blue);
+        bars.resetToDefault();
+        bars.setSecondaryColor(Color.red);
+
+        AdjustableChartColor read = (AdjustableChartColor) XmlParser.read(XmlGenerator.getXml(bars), AdjustableChartColor.class);
+        assertEquals(ConstantChartColor.BARS.getPrimaryColor(), read.getPrimaryColor());
+        assertEquals(Color.red, read.getSecondaryColor());
+        read.resetToDefault();
+        assertEquals(ConstantChartColor.BARS.getSecondaryColor(), read.getSecondaryColor());
+    }
+
+    /** CH2: a toolbar's actions are saved by key and read back as the registered actions, found at their entries. */
+    @Test
+    public void aToolbarActionReadsBackAsTheRegisteredOne() throws Exception {
+        ChartAction chart = ClientRegistry.chartToolbar.getAction(3);
+        ArChartToolbarItem items = new ArChartToolbarItem();
+        items.add(new ChartToolbarEntry(ClientRegistry.chartToolbar.getAction(1)));
+        items.add(new ChartToolbarEntry(chart));
+        items.insertNewItemAt(-1);
+
+        ArChartToolbarItem read = (ArChartToolbarItem) XmlParser.read(XmlGenerator.getXml(items), ArChartToolbarItem.class);
+        assertEquals(3, read.size());
+        assertSame(chart, ((ChartToolbarEntry) read.get(2)).getAction());
+        assertEquals(2, read.indexOfAction(chart));
+        assertEquals(-1, read.indexOfAction(ClientRegistry.chartToolbar.getAction(5)));
+    }
+}
