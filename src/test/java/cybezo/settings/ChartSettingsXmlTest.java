@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
 import jclient.ClientRegistry;
+import jtable.basic.ColumnSelection;
 import mivalia.XmlGenerator;
 import mivalia.XmlParser;
 
@@ -41,5 +44,19 @@ public class ChartSettingsXmlTest {
         assertSame(chart, ((ChartToolbarEntry) read.get(2)).getAction());
         assertEquals(2, read.indexOfAction(chart));
         assertEquals(-1, read.indexOfAction(ClientRegistry.chartToolbar.getAction(5)));
+    }
+
+    /** Column filters read back select as they did: only the selected ones add their category's columns. */
+    @Test
+    public void columnFiltersReadBackAndSelect() throws Exception {
+        IConfigurableColumn close = () -> "Price", volume = () -> "Volume", williams = () -> "Indicator";
+        IConfigurableColumn[] columns = { volume, close, williams };
+        ArColumnFilter read = (ArColumnFilter) XmlParser.read(XmlGenerator.getXml(ArColumnFilter.defaultFilters()), ArColumnFilter.class);
+        ColumnSelection selection = new ColumnSelection();
+        selection.add(Arrays.asList(volume));
+        read.applyFilters(columns, selection);
+        assertEquals(Arrays.asList(close, williams), new ArrayList<Object>(selection));
+        ArColumnFilter.allFilters().applyFilters(columns, selection);
+        assertEquals(Arrays.asList(close, volume, williams), new ArrayList<Object>(selection));
     }
 }
