@@ -17,13 +17,14 @@ import jconnection.Message;
  * listens on 127.0.0.1 and answers the login exchange of jauthentication.Authenticator: a wrong
  * password gets FAILED, a second login of a user who is still connected gets COMPETING, and a C
  * step then takes the session over. After an order-routing login each FIX order (35=D) gets a
- * filled execution report (35=8); after an API login (tag 6006 API) it sends its features (type 4,
+ * filled execution report (35=8), which it also sends to the API sessions logged in then and to
+ * each later API session (its orders, with their status in 39); after an API login (tag 6006 API) it sends its features (type 4,
  * its own fixed server configuration: 6517=Y, feature list 6542 LOG,7DAYS,PDFUSER, QA mode 6491 N,
  * or Y with -qa), farm status (type 1) and a news bulletin (type 2).
  * <p>
  * With a price file it then streams prices to the API session, one line a second, each line
  * "SYMBOL TYPE PRICE [snapshot] [SECTYPE]" (TYPE a jclient.PriceType name, SECTYPE a FIX security
- * type such as STK or FUT; # starts a comment) sent as a type 2 message with 55 symbol, 269 type,
+ * type such as STK or FUT; # starts a comment) sent as a type 2 message with 55 symbol, 207 SMART, 269 type,
  * 270 price, 263=0 for a snapshot price and 167 the security type. A line "ERROR text" sends
  * a server error (type 3, 58 text) instead.
  * <p>
@@ -53,6 +54,8 @@ public class BrokerStandIn extends Thread {
     private final Map<String, Long> loginTimes = new HashMap<String, Long>();
     private String priceFile;
     private java.util.List<String[]> contracts = new java.util.ArrayList<String[]>();
+    /** The execution reports of the orders received, in order. */
+    private final java.util.List<Message> reports = new java.util.ArrayList<Message>();
     private boolean qaMode;
 
     public BrokerStandIn(int port, String user, String password) throws IOException {
@@ -139,9 +142,16 @@ public class BrokerStandIn extends Thread {
                     if (m.getType() == Authenticator.LOGIN) {
                         key = login(socket, m);
                     } else if (key != null && "D".equals(m.get(35))) {
-                        send(socket, new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
+                        Message report = new Message(0).set(35, "8").set(11, m.get(11)).set(55, m.get(55))
                                 .set(54, m.get(54)).set(38, m.get(38)).set(44, m.get(44)).set(39, "2")
-                                .set(14, m.get(38)).set(6, m.get(44)));
+                                .set(14, m.get(38)).set(6, m.get(44));
+                        for (int tag : new int[] { 1, 40, 59, 100 }) {
+                            if (m.get(tag) != null) {
+                                report.set(tag, m.get(tag));
+                            }
+                        }
+                        send(socket, report);
+                        reportOrder(report, socket);
                     } else if (key != null && ("G".equals(m.get(35)) || "F".equals(m.get(35)))) {
                         Message report = new Message(0).set(35, "8").set(11, m.get(11));
                         if ("G".equals(m.get(35))) {
@@ -216,6 +226,11 @@ public class BrokerStandIn extends Thread {
                     .set(207, "SMART").set(6143, 1));
             if (!contracts.isEmpty()) {
                 sendContractData(socket, name);
+            }
+            synchronized (reports) {
+                for (Message report : reports) {
+                    send(socket, report);
+                }
             }
             if (priceFile != null) {
                 startPrices(socket, priceFile);
@@ -403,6 +418,20 @@ public class BrokerStandIn extends Thread {
         }
     }
 
+    /** Keeps the report, and sends it to the API sessions logged in now (but the one it came back on). */
+    private void reportOrder(Message report, Socket sent) throws IOException {
+        synchronized (reports) {
+            reports.add(report);
+        }
+        synchronized (sessions) {
+            for (Map.Entry<String, Socket> session : sessions.entrySet()) {
+                if (session.getKey().endsWith("/API") && session.getValue() != sent) {
+                    send(session.getValue(), report);
+                }
+            }
+        }
+    }
+
     private static void startPrices(final Socket socket, final String file) {
         Thread t = new Thread("BrokerStandIn-prices") {
             public void run() {
@@ -418,7 +447,7 @@ public class BrokerStandIn extends Thread {
                             continue;
                         }
                         Thread.sleep(1000);
-                        Message m = new Message(2).set(55, f[0]).set(269, f[1]).set(270, f[2]);
+                        Message m = new Message(2).set(55, f[0]).set(207, "SMART").set(269, f[1]).set(270, f[2]);
                         for (int i = 3; i < f.length; i++) {
                             m = f[i].equals("snapshot") ? m.set(263, 0) : m.set(167, f[i]);
                         }

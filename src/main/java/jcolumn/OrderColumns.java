@@ -21,6 +21,7 @@ import feature.blotter.columns.WorkingColumn;
 import jattrib.attribs.CrossType;
 
 import jcolumn.adjusted.AdjustedOrderType;
+import jcolumn.composite.CompositeStatusColumn;
 import jcolumn.adjusted.AdjustedStopLimitPriceColumn;
 import jcolumn.adjusted.AdjustedStopPriceColumn;
 import jcolumn.adjusted.AdjustedTrailingAmountColumn;
@@ -213,7 +214,6 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		add( new HiddenColumn() );
 		add( new HidePenniesColumn() );
 		add( new LargeShareholderColumn() );
-		add( new LeavesColumn() );
 		add( new LimitPriceOffsetColumn() );
 		add( new MinQuantityColumn() );
 		add( new ScaleInitComponentSizeColumn() );
@@ -254,7 +254,7 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		add( new QuantityTypeColumn() );
 		add( new QuantityValueColumn() );
 		add( new ReferencePriceTypeColumn() );
-		if ( session().getFeatures().showRefFutures() ) {
+		if ( session().getFeatures().isVolatFut() ) {
 			add( new RefFuturesColumn() );
 		}
 		add( new ReservedSizeColumn() );
@@ -266,6 +266,7 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		addIfPermitted( new SolicitedCrossColumn() );
 		add( new SoftDollarsColumn() );
 		add( new StatusColumn() );
+		add( new CompositeStatusColumn() );
 		add( new StockRangeLowerColumn() );
 		add( new StockRangeUpperColumn() );
 		add( new StockRefPriceColumn() );
@@ -290,10 +291,10 @@ public class OrderColumns extends Columns implements DontObfuscate {
 		// blotter columns
 		add( new AvgPriceColumn() );
 		add( new BlotterCommissionColumn() );
-		if ( session().getFeatures().showProfessionalCustomer() ) {
+		if ( session().getFeatures().isProfCust() ) {
 			add( new ProfesionalCustomerColumn() );
 		}
-		if ( session().getFeatures().showCustomerAccount() ) {
+		if ( session().getFeatures().isCustAcct() ) {
 			add( new CustomerAccountColumn() );
 		}
 		add( new FilledValueColumn() );

@@ -42,4 +42,18 @@ public enum FixOrderState {
     public boolean canClose() {
         return isOpen();
     }
+
+    /** The order still works at the exchange: it is not done. */
+    public boolean isLive() {
+        return !isDone();
+    }
+
+    /** The state of a FIX order status (tag 39): filled, cancelled, rejected or expired orders are done. */
+    public static FixOrderState fromStatus(String orderStatus) {
+        if ("2".equals(orderStatus)) {
+            return FILLED;
+        }
+        return "3".equals(orderStatus) || "4".equals(orderStatus) || "8".equals(orderStatus)
+                || "C".equals(orderStatus) ? CLOSED : ACTIVE;
+    }
 }

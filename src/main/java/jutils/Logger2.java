@@ -26,7 +26,10 @@ public class Logger2 {
     public static boolean flowFlag;
     public static boolean flag;
     public static boolean stateFlag;
+    /** Debug switches nothing sets for a user; they stay false. */
+    public static boolean debugFlag;
     public static boolean debug;
+    public static boolean flipped;
     /** Set only in a QA build of the program, which reads QA overrides from the ini file; never set here. */
     private static boolean qaBuild;
 
@@ -87,6 +90,10 @@ public class Logger2 {
         error(trace.toString());
     }
 
+    public static void err(String msg) {
+        error(msg);
+    }
+
     public static void err(Throwable e) {
         error(e);
     }
@@ -129,6 +136,10 @@ public class Logger2 {
 
     public static void warning(String msg) {
         warn(msg);
+    }
+
+    public static boolean notEmpty(String text) {
+        return isNotEmpty(text);
     }
 
     public static boolean isNotBlank(String text) {

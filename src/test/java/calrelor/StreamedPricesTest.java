@@ -36,7 +36,7 @@ import jclient.PriceType;
 import jtscomponents.AlarmDialog;
 import standin.BrokerStandIn;
 
-/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm set from the ticker row's popup menu use it; a server error shows its dialog. */
+/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm set from the ticker row's popup menu use it; a server error shows its dialog; price lines the session can't use are skipped and the session goes on. */
 public class StreamedPricesTest {
     private static BrokerStandIn standIn;
 
@@ -45,7 +45,7 @@ public class StreamedPricesTest {
         File home = Files.createTempDirectory("gwprices").toFile();
         File prices = new File(home, "prices.txt");
         try (FileWriter w = new FileWriter(prices)) {
-            w.write("# symbol type price\nIBM BID 100.00\nIBM ASK 100.10\nIBM LAST 100.50\nIBM LAST 101.50\nIBM LAST 101.60\nIBM LAST 101.70\nERROR Stand-in data error\n");
+            w.write("# symbol type price\nIBM BID 100.00\nIBM ASK 100.10\nIBM LAST 100.50\nIBM HIGH 105\nIBM LAST n/a\nIBM LAST 101.50\nIBM LAST 101.60\nIBM LAST 101.70\nERROR Stand-in data error\n");
         }
         standIn = new BrokerStandIn(0, "trader", "secret");
         standIn.streamPrices(prices.getPath());
@@ -57,21 +57,26 @@ public class StreamedPricesTest {
                     + "LocalServerPort=0\nLocalApiPort=1\nTrustedIPs=127.0.0.1\n");
         }
         GWClient.runGateway(new String[0]);
+        logIn("trader", "secret");
+        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
+    }
+
+    /** Logs both rows of the gateway's settings frame in as the user. */
+    static void logIn(String user, String password) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             GatewaySettingsFrame frame = ((MainWindow) GatewayAdapter.getUserInterface()).getGatewayFrame();
             try {
                 for (String row : new String[] { "orderRoutingRow", "marketDataRow" }) {
                     java.lang.reflect.Field f = GatewaySettingsFrame.class.getDeclaredField(row);
                     f.setAccessible(true);
-                    LoginPanel.getUserNameField((LoginPanel) f.get(frame)).setText("trader");
-                    LoginPanel.getPasswordField((LoginPanel) f.get(frame)).setText("secret");
+                    LoginPanel.getUserNameField((LoginPanel) f.get(frame)).setText(user);
+                    LoginPanel.getPasswordField((LoginPanel) f.get(frame)).setText(password);
                 }
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
             frame.actionPerformed(new java.awt.event.ActionEvent(GatewayLoopbackTest.find(frame, "Login"), 0, "Login"));
         });
-        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
     }
 
     @AfterClass
@@ -82,6 +87,7 @@ public class StreamedPricesTest {
     @Test
     public void priceRequestAndAlarmUseTheStreamedPrices() throws Exception {
         ClientSession session = ClientSession.getInstance();
+        GatewayLoopbackTest.waitFor(() -> status("Gateway_Market_Data").startsWith("ON: ") ? true : null);
         ContractDetails ibm = session.getContractManager().getContract("IBM", null);
         BlockingQueue<Double> mid = new LinkedBlockingQueue<Double>();
         new PriceDataRequest(ibm.getMarketData(), PriceType.BIDASK_MIDPOINT, PriceDataRequest.LONG_TIMEOUT_MS, new PriceCallback() {
@@ -115,6 +121,17 @@ public class StreamedPricesTest {
         // the server error that follows in the file shows its own dialog
         JDialog error = GatewayLoopbackTest.waitFor(() -> dialog(ji18n.Language.getText("IB_Gateway")));
         assertEquals("Stand-in data error", ((JOptionPane) error.getContentPane().getComponent(0)).getMessage());
+        // the error closes the API connection: its row and the farm rows show the drop
+        String disconnected = ji18n.Language.getText("Disconnected");
+        GatewayLoopbackTest.waitFor(() -> status("Gateway_API_Server").equals(disconnected) ? true : null);
+        assertEquals(disconnected, status("Gateway_Market_Data"));
+        assertEquals(disconnected, status("Gateway_Historical_Data"));
+    }
+
+    private static String status(String row) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> text[0] = GatewayLoopbackTest.status((MainWindow) GatewayAdapter.getUserInterface(), ji18n.Language.getText(row)));
+        return text[0];
     }
 
     private static Window shown(Class<?> type) {
