@@ -1,5 +1,6 @@
 package jcolumn;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Comparator;
@@ -29,6 +30,9 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
     private int sortIndex = -1;
     /** The layout the column was put in, which holds the settings its cells follow. */
     protected transient Layout m_settings = Layout.DEFAULT;
+    /** The cells' text and background colours; null for the table's. */
+    protected Color m_fg;
+    protected Color m_bg;
 
     private Column() {
     }
@@ -40,6 +44,11 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
     public Column(int id, String name) {
         this.id = id;
         m_name = name;
+    }
+
+    /** A column of the id that shows no market data code; its header is set by the subclass. */
+    public Column(int id, int code, ColumnDef def) {
+        this(id, (String) null);
     }
 
     public int getId() {
@@ -140,6 +149,12 @@ public class Column extends NonEditableColumn implements DebugFlags, SortableCol
             ((JLabel) component).setText(value == null ? ""
                     : value instanceof Double && (Double) value == Math.rint((Double) value) && !((Double) value).isInfinite()
                             ? String.valueOf(((Double) value).longValue()) : value.toString());
+        }
+        if (m_fg != null && !selected) {
+            component.setForeground(m_fg);
+        }
+        if (m_bg != null && !selected) {
+            component.setBackground(m_bg);
         }
     }
 

@@ -3,7 +3,6 @@ package cybezo.hotkey;
 import java.awt.Color;
 
 import jclient.ClientSession;
-import jclient.RowItem;
 
 import jcolumn.Column;
 import jcolumn.ColumnDef;
@@ -35,8 +34,8 @@ public class ChartAreaColumn extends Column implements Xmlable, DontObfuscate
     public ChartAreaColumn()
     {
         super(351, -1, ColumnDef.DEFAULT);
-        m_header = Language.get("Chart_Area");
-        m_tooltip = Language.get("Chart_Area_Tip");
+        m_name = Language.get("Chart_Area");
+        m_toolTip = Language.get("Chart_Area_Tip");
         m_fg = Color.black;
         m_bg = Color.white;
         final boolean z=Logger2.stateFlag;
@@ -49,13 +48,13 @@ public class ChartAreaColumn extends Column implements Xmlable, DontObfuscate
     }
 
     @Override
-    public void afterEdit(ClientSession c, Layout lay, int row)
+    public void initLayout(ClientSession c, Layout lay, int row)
     {
     }
 
     /** @return the attribute value */
     @Override
-    public final Object getValue(RowItem item)
+    public final Object getValue(Object item)
     {
         // Always an empty string, whatever the row.
         return "";
