@@ -102,6 +102,7 @@ public class ClientSession implements Session {
     private final PriceTextFormatter priceFormatter = new PriceTextFormatter();
     /** Starts the analytics engine beside the session, so the login does not wait for it. */
     private final Thread analytics;
+    private final cybezo.ChartQueries charts = new cybezo.ChartQueries();
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -180,6 +181,11 @@ public class ClientSession implements Session {
     /** A demo account looks at its account but does not trade. */
     public boolean hasTradingPermission() {
         return hasAccountPermission() && !login.isDemo();
+    }
+
+    /** The server named the login's account a demo account. */
+    public boolean isDemo() {
+        return login != null && login.isDemo();
     }
 
     /** The server reports an OATS farm for the session; a session without a circuit has none. */
@@ -298,6 +304,9 @@ public class ClientSession implements Session {
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));
                 break;
+            case Connector.HISTORY_DATA:
+                charts.onHistory(new FixFields(message));
+                break;
             default:
                 Logger2.warn("Unknown data message " + type + ": " + message);
         }
@@ -320,6 +329,11 @@ public class ClientSession implements Session {
     /** The risk side's requester of contract listings. */
     public portfolio2.PcClient getListingRequester() {
         return portfolio2.IaContext.getInstance().getPc();
+    }
+
+    /** The chart data the session's chart windows share. */
+    public cybezo.ChartQueries getCharts() {
+        return charts;
     }
 
     public Connection getConnection() {

@@ -8,17 +8,26 @@ public class DateUtil {
     private final Date date;
 
     public DateUtil() {
-        this(new Date());
+        this(System.currentTimeMillis());
     }
 
-    private DateUtil(Date date) {
-        this.date = date;
+    public DateUtil(long millis) {
+        date = new Date(millis);
     }
 
-    /** A FIX time, "yyyyMMdd-HH:mm:ss" (UTC), or null when the text is not one. */
-    public static DateUtil parse(String fixTime) {
+    /**
+     * A FIX time, "yyyyMMdd-HH:mm:ss" (UTC), a local "yyyyMMdd HH:mm:ss" (as toDateTimeString
+     * writes it) or a day "yyyyMMdd" (as format writes it); null when the text is none of them.
+     */
+    public static DateUtil parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        SimpleDateFormat format = text.indexOf('-') == 8 ? fixTimeFormat()
+                : new SimpleDateFormat(text.length() > 8 ? "yyyyMMdd HH:mm:ss" : "yyyyMMdd");
+        format.setLenient(false);
         try {
-            return fixTime == null ? null : new DateUtil(fixTimeFormat().parse(fixTime));
+            return new DateUtil(format.parse(text).getTime());
         } catch (java.text.ParseException e) {
             return null;
         }

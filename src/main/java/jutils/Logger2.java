@@ -218,6 +218,11 @@ public class Logger2 {
         JOptionPane.showMessageDialog(parent, msg, "Error", JOptionPane.ERROR_MESSAGE);
     }
 
+    public static void showWarning(Component parent, String msg) {
+        log(msg);
+        JOptionPane.showMessageDialog(parent, msg, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+
     /** The lock the client's shared state is changed under. */
     public static Object getLock() {
         return LOCK;
