@@ -22,10 +22,12 @@ import jconnection.Message;
  * or Y with -qa), farm status (type 1) and a news bulletin (type 2).
  * <p>
  * With a price file it then streams prices to the API session, one line a second, each line
- * "SYMBOL TYPE PRICE [snapshot] [SECTYPE]" (TYPE a jclient.PriceType name, SECTYPE a FIX security
+ * "SYMBOL TYPE PRICE [snapshot] [SECTYPE] [CONID]" (TYPE a jclient.PriceType name, SECTYPE a FIX security
  * type such as STK or FUT; # starts a comment) sent as a type 2 message with 55 symbol, 207 SMART, 269 type,
- * 270 price, 263=0 for a snapshot price and 167 the security type. A line "ERROR text" sends
- * a server error (type 3, 58 text) instead.
+ * 270 price, 263=0 for a snapshot price, 167 the security type and 6008 the contract id. A line "ERROR text" sends
+ * a server error (type 3, 58 text) instead. A line "DIV SYMBOL amount@yyyymmdd ..." sends the
+ * symbol's dividends (55 symbol, 269 DIV, 270 the entries comma separated), a line
+ * "RATE CURRENCY percent@yyyymmdd ..." the currency's interest rates (15 currency, 269 RATE, 270 the entries).
  * <p>
  * With a contracts file (one contract a line: conid symbol sectype expiry strike right exchange
  * currency multiplier increments, "-" for an empty field, increments a comma list of low:step,
@@ -331,9 +333,14 @@ public class BrokerStandIn extends Thread {
                             continue;
                         }
                         Thread.sleep(1000);
+                        if (f[0].equals("DIV") || f[0].equals("RATE")) {
+                            String entries = String.join(",", java.util.Arrays.copyOfRange(f, 2, f.length));
+                            send(socket, new Message(2).set(f[0].equals("DIV") ? 55 : 15, f[1]).set(269, f[0]).set(270, entries));
+                            continue;
+                        }
                         Message m = new Message(2).set(55, f[0]).set(207, "SMART").set(269, f[1]).set(270, f[2]);
                         for (int i = 3; i < f.length; i++) {
-                            m = f[i].equals("snapshot") ? m.set(263, 0) : m.set(167, f[i]);
+                            m = f[i].equals("snapshot") ? m.set(263, 0) : f[i].matches("\\d+") ? m.set(6008, f[i]) : m.set(167, f[i]);
                         }
                         send(socket, m);
                     }

@@ -87,6 +87,10 @@ public class ClientSession implements Session {
     private final List<SelectMenuItem> menuItems = new java.util.concurrent.CopyOnWriteArrayList<SelectMenuItem>();
     private final LayoutEvents layoutEvents = new LayoutEvents();
     private volatile boolean modified;
+    private final ContractTools contractTools = new ContractTools(this);
+    private final FrameManager frameManager = new FrameManager(this);
+    private final java.beans.PropertyChangeSupport volType = new java.beans.PropertyChangeSupport(this);
+    private nia.MarketCoordinator marketCoordinator;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -95,20 +99,22 @@ public class ClientSession implements Session {
         this.connection = new Connection(connector);
         instance = this;
         apiServer = ApiServer.open();
-        startAnalytics();
+        marketCoordinator = startAnalytics(this);
         Logger2.runLater(this::showMainFrame);
     }
 
     /** Starts the option analytics engine: its data in "nia" under the settings directory, its model over the reference store, its queues and base-time clock. */
-    private static void startAnalytics() {
+    private static nia.MarketCoordinator startAnalytics(ClientSession session) {
         String settingsDir = Settings.configDirectory();
         File dir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
         dir.mkdirs();
         NiaConfig.getInstance().setDataDir(dir.getPath() + File.separator);
         RefDataStore refStore = new RefDataStore();
-        new ModelRegistry(refStore, new ModelOrganizer(refStore));
+        nia.MarketCoordinator coordinator = new nia.MarketCoordinator(session, dir.getPath());
+        new ModelRegistry(refStore, new ModelOrganizer(refStore), coordinator);
         ServiceContextHolder.getService();
         OutputQueue.getInstance();
+        return coordinator;
     }
 
     /** The login the gateway made the API connection with; the server has told its account type. */
@@ -233,6 +239,7 @@ public class ClientSession implements Session {
         switch (type) {
             case Connector.SECURITY_DEFINITION:
                 SecurityDefinition definition = SecurityDefinition.parse(message);
+                marketCoordinator.onSecurityDefinition(definition);
                 ContractDetailsHandler handler = contractRequests.remove(String.valueOf(definition.getReqId()));
                 if (handler != null) {
                     handler.onContractDetails(definition, this, null);
@@ -270,6 +277,19 @@ public class ClientSession implements Session {
         if (!SecurityDefinitionRequest.send(connection, reqId, symbol)) {
             contractRequests.remove(reqId);
         }
+    }
+
+    public ContractTools getContractTools() {
+        return contractTools;
+    }
+
+    public FrameManager getFrameManager() {
+        return frameManager;
+    }
+
+    /** Told when the unit volatilities are shown in changes (a jfix.VolType). */
+    public void addVolTypeListener(java.beans.PropertyChangeListener listener) {
+        volType.addPropertyChangeListener(listener);
     }
 
     public Connection getConnection() {
@@ -401,7 +421,7 @@ public class ClientSession implements Session {
         NewsBulletin bulletin = NewsBulletin.parse(message);
         if (bulletin != null) {
             bulletinManager.add(bulletin);
-        } else {
+        } else if (!marketCoordinator.onMessage(message)) {
             contractManager.processMarketData(message);
         }
         if (apiServer != null) {
@@ -427,6 +447,8 @@ public class ClientSession implements Session {
         if (apiServer != null) {
             apiServer.close();
         }
+        feature.messages.WindowRegistry.INSTANCE.closeAll();
+        marketCoordinator.close();
         ServiceContextHolder.getService().shutdown();
         if (instance == this) {
             instance = null;

@@ -18,6 +18,7 @@ public class ContractDetails {
     private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
     private volatile float strike;
     private volatile String expiry;
+    private volatile int conid;
     private final List<ContractDataListener> listeners = new CopyOnWriteArrayList<ContractDataListener>();
 
     public ContractDetails(ClientSession session, String symbol, String exchange) {
@@ -59,6 +60,15 @@ public class ContractDetails {
 
     void setExpiry(String expiry) {
         this.expiry = expiry;
+    }
+
+    /** The contract id its prices gave (tag 6008), 0 until they give one. */
+    public int getConid() {
+        return conid;
+    }
+
+    void setConid(int conid) {
+        this.conid = conid;
     }
 
     public MarketData getMarketData() {

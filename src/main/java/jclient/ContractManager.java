@@ -65,6 +65,9 @@ public class ContractManager {
         if (fields.get("200") != null) {
             contract.setExpiry(fields.get("200"));
         }
+        if (fields.get("6008") != null) {
+            contract.setConid(Integer.parseInt(fields.get("6008")));
+        }
         contract.getMarketData().update(tick);
         jutils.Logger2.runLater(contract::fireUpdated);
     }

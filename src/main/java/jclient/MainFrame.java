@@ -40,7 +40,7 @@ import jclient.page.Page;
  * of the key or title typed in it when Enter is pressed; the line below tells what came of it.
  * Each search that found something is recorded in the Recent menu, which replays it. At the left
  * is the selector, with the features of the pages the user may open. A ticker row's popup menu
- * opens the alarms of its contract; Settings > Font sets the session's font.
+ * opens the alarms of its contract; Settings > Font sets the session's font; Tools opens the Model Navigator and the Price PDF window.
  * It is also the workspace: it knows the page performed last.
  */
 public class MainFrame extends JFrame implements SearchListener, ActionListener {
@@ -49,6 +49,10 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     private final JMenu recent = new JMenu("Recent");
     private final JMenuItem alarmItem = new JMenuItem(SelectorConstants.ALARMS.toString());
     private final JMenuItem fontItem = new JMenuItem("Font...");
+    private final JMenuItem modelNavItem = new JMenuItem("Model Navigator");
+    private final JMenuItem pricePdfItem = new JMenuItem("Price PDF");
+    private trader.common.factory.ToolFactory modelNavFactory;
+    private trader.common.factory.ToolFactory pricePdfFactory;
     private final SelectorModel selectorModel;
     private Page activePage;
     private final StatePanel statePanel = new StatePanel();
@@ -85,8 +89,19 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         fontItem.addActionListener(this);
         settings.add(fontItem);
         bar.add(settings);
+        JMenu tools = new JMenu("Tools");
+        modelNavItem.addActionListener(this);
+        pricePdfItem.addActionListener(this);
+        tools.add(modelNavItem);
+        tools.add(pricePdfItem);
+        bar.add(tools);
         setJMenuBar(bar);
         setSize(500, 300);
+    }
+
+    /** The window tools and pickers are parented to. */
+    public java.awt.Window getWindow() {
+        return this;
     }
 
     public JTextField getSearchField() {
@@ -123,6 +138,20 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
             RowModel rows = ClientSession.getInstance().getTickerRows();
             int row = rows.getTable().getSelectedRow();
             ClientSession.getInstance().getAlarmManager().handleOrderAlarm(row < 0 ? null : rows.getRow(row).getContractDetails());
+            return;
+        }
+        if (e.getSource() == modelNavItem) {
+            if (modelNavFactory == null) {
+                modelNavFactory = new nia.gui.ModelEditorFactory();
+            }
+            modelNavFactory.openWindow();
+            return;
+        }
+        if (e.getSource() == pricePdfItem) {
+            if (pricePdfFactory == null) {
+                pricePdfFactory = new nia.gui.PricePdfFactory();
+            }
+            pricePdfFactory.openWindow();
             return;
         }
         if (e.getSource() == fontItem) {

@@ -11,6 +11,11 @@ public class MarketRules {
         this.minTick = minTick;
     }
 
+    /** The factor the stream's prices are scaled by: they come in whole units. */
+    public int getMultiplier() {
+        return 1;
+    }
+
     public double roundPrice(double price) {
         return BigDecimal.valueOf(minTick).multiply(BigDecimal.valueOf(Math.round(price / minTick))).doubleValue();
     }

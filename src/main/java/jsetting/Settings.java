@@ -12,6 +12,8 @@ public class Settings {
     private String fontName = "Dialog";
     private int fontSize = 12;
     private final UISettings uiSettings = new UISettings();
+    private final ModelNavSettings modelNavSettings = new ModelNavSettings();
+    private boolean volPerTradingDay;
 
     public UISettings getUISettings() {
         return uiSettings;
@@ -65,5 +67,14 @@ public class Settings {
 
     public void setFontSize(int size) {
         fontSize = size;
+    }
+
+    public ModelNavSettings getModelNavSettings() {
+        return modelNavSettings;
+    }
+
+    /** Volatilities are shown per trading day rather than per year. */
+    public boolean isVolPerTradingDay() {
+        return volPerTradingDay;
     }
 }

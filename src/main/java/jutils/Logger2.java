@@ -116,8 +116,22 @@ public class Logger2 {
         error(e);
     }
 
-    public static void logException(String msg, Exception e) {
-        logError(msg, e);
+    public static void logException(String msg, Throwable e) {
+        error(msg);
+        error(e);
+    }
+
+    public static void err(String msg, Throwable e) {
+        logException(msg, e);
+    }
+
+    public static void logDebug(String msg) {
+        debug(msg);
+    }
+
+    /** The value, or the default when it is null. */
+    public static <T> T valueOrDefault(T value, T defaultValue) {
+        return value != null ? value : defaultValue;
     }
 
     /** Logs a failed assertion with where it came from; the program goes on. */

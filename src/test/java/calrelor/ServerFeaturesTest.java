@@ -30,8 +30,9 @@ public class ServerFeaturesTest {
         ClientSession session = ClientSession.getInstance();
         assertSame(features, session.getFeatures());
         assertTrue(features.isPrimaryEnabled() && features.isLog() && features.is7Days() && features.isQaMode() && ClientSession.isQaMode());
-        // PDFUSER asks for the price-pdf tool, but there is no pricepdf.jar
-        assertFalse(features.isSecondaryEnabled() || features.isSlb() || features.isPricePdfEnabled());
+        // PDFUSER asks for the price-pdf tool, whose stand-in is on the class path
+        assertFalse(features.isSecondaryEnabled() || features.isSlb());
+        assertTrue(features.isPricePdfEnabled());
         session.getAccountAliases().setAccountAliasesMap(QAHelper.parseSlashAliases("DU100/Main"));
         assertEquals("DU100/Main,DU200", features.qaLookup("DU100,DU200"));
         standIn.close();

@@ -51,7 +51,7 @@ public class PricePdfFrame extends ToolFrame implements ToolWindow {
                     // The fallback loads the same class from pricepdf.jar in the library
                     // directory.
                     panel = (ComponentProvider)LibraryLoader.getInstance().loadLibraryClass(
-                        Settings.getLibDir(), "pricepdf.jar", "com.ib.pdf.PricePdfTool").newInstance();
+                        Settings.getLibraryPath(), "pricepdf.jar", "com.ib.pdf.PricePdfTool").newInstance();
                 } catch (Throwable e1) {
                     e1.printStackTrace();
                     // When both attempts fail, the result is AccessException.loadFailed, which
@@ -65,7 +65,7 @@ public class PricePdfFrame extends ToolFrame implements ToolWindow {
             } catch (Throwable ex) {
                 try {
                     panel = (ComponentProvider)LibraryLoader.getInstance().loadLibraryClass(
-                        Settings.getLibDir(), "pricepdf.jar", "com.ib.pdf.PricePdfTool").newInstance();
+                        Settings.getLibraryPath(), "pricepdf.jar", "com.ib.pdf.PricePdfTool").newInstance();
                 } catch (Throwable e1) {
                     e1.printStackTrace();
                     throw AccessException.loadFailed();

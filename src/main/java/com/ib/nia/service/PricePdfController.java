@@ -84,6 +84,20 @@ public class PricePdfController implements PriceListener, Controller{
 		} 		
 	}
 
+	/** A price distribution of the tool. */
+	public void add(PricedInstrument instrument) {
+		onEvent(instrument);
+	}
+
+	/** A quote the tool wants the aggregated price of. */
+	public void add(PriceHolder holder) {
+		onQuote(holder);
+	}
+
+	public void remove(PriceHolder holder) {
+		onQuoteRemoved(holder);
+	}
+
 	@Override
 	public String getName() {
 		return PRICE_PDF_CTRL;

@@ -12,4 +12,9 @@ public interface ServiceContext {
 	PriceListener getRefStore();
 	ModelPricingApi getModelPricing();
 	void shutdown();
+	/** The controller quotes and price distributions of the Price PDF tool go to. */
+	PricePdfController getPriceService();
+	/** The service gets the engine's messages until it is removed. */
+	void addListener(NavService listener);
+	void removeListener(NavService listener);
 }

@@ -73,6 +73,21 @@ public class ServiceContextImpl implements ServiceContext{
 	}
 
 	@Override
+	public PricePdfController getPriceService() {
+		return (PricePdfController) refStore;
+	}
+
+	@Override
+	public void addListener(NavService listener) {
+		createService(listener).start();
+	}
+
+	@Override
+	public void removeListener(NavService listener) {
+		// The engine has no stop for a started service: its tasks end with the session.
+	}
+
+	@Override
 	public void shutdown() {
 		// Queues are shut down before stopRunning, and the history database is closed last. The
 		// flag is set only at the end, so state messages from calls made during these steps are

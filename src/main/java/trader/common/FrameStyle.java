@@ -1,0 +1,6 @@
+package trader.common;
+
+/** How a tool frame is decorated. */
+public enum FrameStyle {
+    DEFAULT
+}

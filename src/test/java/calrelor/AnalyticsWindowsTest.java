@@ -1,0 +1,222 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ib.jolt.math.NormalDistribution;
+import com.ib.jolt.ref.contract.ConId;
+import com.ib.jolt.ref.contract.Contract;
+import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.util.CallbackHolder;
+import com.ib.nia.model.ModelRegistry;
+import com.ib.nia.model.data.ModelResult;
+import com.ib.nia.model.organizer.OptionExpiry;
+import com.ib.nia.omed.model.control.OptModEdController;
+import com.ib.nia.omed.view.MainPanel;
+
+import jclient.ClientSession;
+import jclient.ContractPopupMenu;
+import nia.gui.OptionModelEditorFrame;
+import nia.gui.PricePdfFrame;
+import nia.pdf.PdfDataManager;
+import standin.BrokerStandIn;
+
+/**
+ * N2 from the session, NC1-NC4: the stand-in's contracts, prices, rate and dividends reach the
+ * engine through the session; the Model Navigator opens from the main frame's Tools menu, its
+ * picker finds no contract for an unknown symbol and the underlying for a known one, and it shows
+ * implied vols and model prices computed from the stand-in's prices; the Price PDF window opens
+ * and shows the stand-in tool's distribution.
+ */
+public class AnalyticsWindowsTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File contracts = Files.createTempFile("contracts", ".txt").toFile();
+        Files.write(contracts.toPath(), Arrays.asList(
+                "8314 IBM STK - - - NYSE USD - 0:0.01",
+                "8401 IBM OPT 20270618 100 C SMART USD 100 0:0.01"));
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList(
+                "RATE USD 5.0@20200101 5.0@20400101",
+                "DIV IBM 0.5@20270901",
+                "IBM BID 99.9 STK 8314",
+                "IBM ASK 100.1 STK 8314",
+                "IBM_C100 BID 8.0 OPT 8401",
+                "IBM_C100 ASK 8.4 OPT 8401"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.contracts(contracts.getPath());
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().stream()
+                .anyMatch(c -> c.getSymbol().equals("IBM_C100") && c.getMarketData().hasAsk()) ? true : null);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    private static void clickTool(String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < session.getMainFrame().getJMenuBar().getMenuCount(); i++) {
+                JMenu menu = session.getMainFrame().getJMenuBar().getMenu(i);
+                for (int j = 0; j < menu.getItemCount(); j++) {
+                    JMenuItem item = menu.getItem(j);
+                    if (item != null && item.getText().equals(name)) {
+                        item.doClick();
+                    }
+                }
+            }
+        });
+    }
+
+    private static <T extends Frame> T shown(Class<T> type) throws Exception {
+        return GatewayLoopbackTest.waitFor(() -> {
+            for (Frame f : Frame.getFrames()) {
+                if (type.isInstance(f) && f.isVisible()) {
+                    return type.cast(f);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type, String text) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (text == null || text.equals(child instanceof JButton ? ((JButton) child).getText() : child instanceof JLabel ? ((JLabel) child).getText() : null))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the symbol into the picker the navigator's button shows. */
+    private static ContractPopupMenu pick(MainPanel panel, String symbol) throws Exception {
+        AtomicReference<ContractPopupMenu> picker = new AtomicReference<ContractPopupMenu>();
+        SwingUtilities.invokeAndWait(() -> {
+            panel.getChooseButton().doClick();
+            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+            picker.set((ContractPopupMenu) path[0]);
+            picker.get().getSymbolField().setText(symbol);
+            picker.get().getSymbolField().postActionEvent();
+        });
+        return picker.get();
+    }
+
+    /** Waits up to 30 s: the engine's tasks run every 2 s, after the engine has asked back for the contracts and prices. */
+    static <T> T await(java.util.concurrent.Callable<T> condition) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            try {
+                return GatewayLoopbackTest.waitFor(condition);
+            } catch (AssertionError e) {
+                // not yet
+            }
+        }
+        return GatewayLoopbackTest.waitFor(condition);
+    }
+
+    /** Black-Scholes call, written out here. */
+    static double call(double s, double k, double t, double r, double vol) {
+        double sd = vol * Math.sqrt(t);
+        double d1 = (Math.log(s / k) + (r + vol * vol / 2) * t) / sd;
+        return s * NormalDistribution.standardNormalCdf(d1) - k * Math.exp(-r * t) * NormalDistribution.standardNormalCdf(d1 - sd);
+    }
+
+    @Test
+    public void modelNavigatorPicksItsUnderlyingAndShowsModelValuesFromTheStandInsPrices() throws Exception {
+        clickTool("Model Navigator");
+        shown(OptionModelEditorFrame.class);
+        MainPanel panel = OptModEdController.getInstance().getMainPanel();
+        OptModEdController controller = OptModEdController.getInstance();
+
+        ContractPopupMenu unknown = pick(panel, "XYZ");
+        GatewayLoopbackTest.waitFor(() -> unknown.isVisible() ? null : true);
+        assertEquals(ConId.NONE, controller.getUnderlying());
+
+        ContractPopupMenu known = pick(panel, "IBM");
+        JMenuItem stock = GatewayLoopbackTest.waitFor(() -> known.getComponentCount() > 1 ? (JMenuItem) known.getComponent(1) : null);
+        SwingUtilities.invokeAndWait(stock::doClick);
+        assertEquals(new ConId(8314), controller.getUnderlying());
+
+        // the option's vols and model price come from the stand-in's prices
+        Contract option = await(() -> controller.getOptions().isEmpty() ? null : controller.getOptions().get(0));
+        ModelResult price = await(() -> controller.getImpliedVol(option.getConId()) != null ? controller.getModelPrice(option.getConId()) : null);
+        OptionExpiry expiry = ModelRegistry.getInstance().getOrganizer().getOptionState(option).getUnderlying();
+        double t = expiry.adjustedTime(), r = expiry.getInterest();
+        assertEquals(0.05, r, 0.002);
+        // the dividend is after the expiry, so the American call is worth the European one (to the
+        // cent its binomial tree gives)
+        assertEquals(8.2, call(100, 100, t, r, controller.getImpliedVol(option.getConId()).getMid()), 0.01);
+        assertEquals(call(100, 100, t, r, price.getVolatility().getVolatility()), price.getPrice(), 0.01);
+        assertNotNull(ModelRegistry.getInstance().getRefStore().getDividend(new ConId(8314)));
+        assertNotNull(ModelRegistry.getInstance().getRefStore().getInterestRate(Currency.USD));
+        GatewayLoopbackTest.waitFor(() -> panel.getTable().getRowCount() == 1 && !"".equals(panel.getTable().getValueAt(0, 4)) ? true : null);
+        assertEquals(String.format("%.4f", price.getPrice()), panel.getTable().getValueAt(0, 4));
+        assertTrue(panel.getPriceLabel().getText().contains("100.0000"));
+    }
+
+    @Test
+    public void pricePdfWindowShowsTheToolsDistribution() throws Exception {
+        clickTool("Price PDF");
+        PricePdfFrame frame = shown(PricePdfFrame.class);
+        assertTrue(CallbackHolder.getInstance().getListener() instanceof PdfDataManager);
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField[] fields = new JTextField[5];
+            Container inputs = find(frame.getContentPane(), JButton.class, "Compute").getParent();
+            int n = 0;
+            for (Component c : inputs.getComponents()) {
+                if (c instanceof JTextField) {
+                    fields[n++] = (JTextField) c;
+                }
+            }
+            fields[0].setText("8314");
+            fields[1].setText("100");
+            fields[2].setText("20");
+            fields[3].setText("0");
+            fields[4].setText("365");
+            find(frame.getContentPane(), JButton.class, "Compute").doClick();
+        });
+        JTable table = find(frame.getContentPane(), JTable.class, null);
+        assertEquals(11, table.getRowCount());
+        // at the mean (100 with no drift) the lognormal density of a year at 20 %, by hand
+        double mu = -0.02, sigma = 0.2;
+        double density = Math.exp(-Math.pow(Math.log(100 / 100.0) - mu, 2) / (2 * sigma * sigma)) / (100 * sigma * Math.sqrt(2 * Math.PI));
+        assertEquals("100.0000", table.getValueAt(5, 0));
+        assertEquals(density, Double.parseDouble((String) table.getValueAt(5, 1)), 1e-6);
+        assertFalse(Double.parseDouble((String) table.getValueAt(0, 2)) > Double.parseDouble((String) table.getValueAt(10, 2)));
+    }
+}
