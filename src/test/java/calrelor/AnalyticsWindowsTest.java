@@ -31,6 +31,7 @@ import com.ib.jolt.math.NormalDistribution;
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.ref.time.ExpiryDate;
 import com.ib.jolt.util.CallbackHolder;
 import com.ib.nia.model.ModelRegistry;
 import com.ib.nia.model.data.ModelResult;
@@ -65,7 +66,7 @@ public class AnalyticsWindowsTest {
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList(
                 "RATE USD 5.0@20200101 5.0@20400101",
-                "DIV IBM 0.5@20270901",
+                "DIV IBM 0.5@20270301",
                 "IBM BID 99.9 STK 8314",
                 "IBM ASK 100.1 STK 8314",
                 "IBM_C100 BID 8.0 OPT 8401",
@@ -137,9 +138,9 @@ public class AnalyticsWindowsTest {
         return picker.get();
     }
 
-    /** Waits up to 30 s: the engine's tasks run every 2 s, after the engine has asked back for the contracts and prices. */
+    /** Waits up to 30 s for the engine's values: its tasks run every 2 s, after it has asked back for the contracts and prices. */
     static <T> T await(java.util.concurrent.Callable<T> condition) throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             try {
                 return GatewayLoopbackTest.waitFor(condition);
             } catch (AssertionError e) {
@@ -147,6 +148,12 @@ public class AnalyticsWindowsTest {
             }
         }
         return GatewayLoopbackTest.waitFor(condition);
+    }
+
+    /** The option's quote, one side a message as the server sends it. */
+    static void quote(double bid, double ask) {
+        session.processMessage("55=IBM_C100\001207=SMART\001269=ASK\001270=" + ask + "\0016008=8401\001");
+        session.processMessage("55=IBM_C100\001207=SMART\001269=BID\001270=" + bid + "\0016008=8401\001");
     }
 
     /** Black-Scholes call, written out here. */
@@ -173,20 +180,31 @@ public class AnalyticsWindowsTest {
         assertEquals(new ConId(8314), controller.getUnderlying());
 
         // the option's vols and model price come from the stand-in's prices
-        Contract option = await(() -> controller.getOptions().isEmpty() ? null : controller.getOptions().get(0));
-        ModelResult price = await(() -> controller.getImpliedVol(option.getConId()) != null ? controller.getModelPrice(option.getConId()) : null);
+        Contract option = GatewayLoopbackTest.waitFor(() -> controller.getOptions().isEmpty() ? null : controller.getOptions().get(0));
+        ModelResult price = await(() -> controller.getImpliedVol(option.getConId()) != null && !Double.isNaN(controller.getImpliedVol(option.getConId()).getMid())
+                ? controller.getModelPrice(option.getConId()) : null);
         OptionExpiry expiry = ModelRegistry.getInstance().getOrganizer().getOptionState(option).getUnderlying();
         double t = expiry.adjustedTime(), r = expiry.getInterest();
         assertEquals(0.05, r, 0.002);
-        // the dividend is after the expiry, so the American call is worth the European one (to the
-        // cent its binomial tree gives)
-        assertEquals(8.2, call(100, 100, t, r, controller.getImpliedVol(option.getConId()).getMid()), 0.01);
-        assertEquals(call(100, 100, t, r, price.getVolatility().getVolatility()), price.getPrice(), 0.01);
+        // the stand-in's dividend, paid before the expiry, at its present value
+        double pv = expiry.getPvDividend();
+        assertEquals(0.5 * Math.exp(-r * ExpiryDate.yearFraction(new ExpiryDate(ModelRegistry.getInstance().getOrganizer().getBaseTime()), new ExpiryDate("20270301"))), pv, 1e-3);
+        // too small a dividend for early exercise: the American call is worth the European one on
+        // the spot less the dividend (to the cent its binomial tree gives)
+        assertEquals(8.2, call(100 - pv, 100, t, r, controller.getImpliedVol(option.getConId()).getMid()), 0.01);
+        assertEquals(call(100 - pv, 100, t, r, price.getVolatility().getVolatility()), price.getPrice(), 0.01);
         assertNotNull(ModelRegistry.getInstance().getRefStore().getDividend(new ConId(8314)));
         assertNotNull(ModelRegistry.getInstance().getRefStore().getInterestRate(Currency.USD));
         GatewayLoopbackTest.waitFor(() -> panel.getTable().getRowCount() == 1 && !"".equals(panel.getTable().getValueAt(0, 4)) ? true : null);
         assertEquals(String.format("%.4f", price.getPrice()), panel.getTable().getValueAt(0, 4));
         assertTrue(panel.getPriceLabel().getText().contains("100.0000"));
+
+        // a new quote of the option moves the vols the window shows
+        double before = controller.getImpliedVol(option.getConId()).getMid();
+        quote(9.0, 9.4);
+        double mid = await(() -> controller.getImpliedVol(option.getConId()).getMid() > before + 0.02 ? controller.getImpliedVol(option.getConId()).getMid() : null);
+        assertEquals(9.2, call(100 - pv, 100, t, r, mid), 0.01);
+        GatewayLoopbackTest.waitFor(() -> String.format("%.4f", mid).equals(panel.getTable().getValueAt(0, 3)) ? true : null);
     }
 
     @Test
