@@ -90,7 +90,9 @@ public class ClientSession implements Session {
     private final ContractTools contractTools = new ContractTools(this);
     private final FrameManager frameManager = new FrameManager(this);
     private final java.beans.PropertyChangeSupport volType = new java.beans.PropertyChangeSupport(this);
-    private nia.MarketCoordinator marketCoordinator;
+    private final nia.MarketCoordinator marketCoordinator;
+    /** Starts the analytics engine beside the session, so the login does not wait for it. */
+    private final Thread analytics;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -99,22 +101,22 @@ public class ClientSession implements Session {
         this.connection = new Connection(connector);
         instance = this;
         apiServer = ApiServer.open();
-        marketCoordinator = startAnalytics(this);
+        String settingsDir = Settings.configDirectory();
+        File dataDir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
+        marketCoordinator = new nia.MarketCoordinator(this, dataDir.getPath());
+        analytics = new Thread(() -> startAnalytics(dataDir, marketCoordinator), "NIA-Start");
+        analytics.start();
         Logger2.runLater(this::showMainFrame);
     }
 
     /** Starts the option analytics engine: its data in "nia" under the settings directory, its model over the reference store, its queues and base-time clock. */
-    private static nia.MarketCoordinator startAnalytics(ClientSession session) {
-        String settingsDir = Settings.configDirectory();
-        File dir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
+    private static void startAnalytics(File dir, nia.MarketCoordinator coordinator) {
         dir.mkdirs();
         NiaConfig.getInstance().setDataDir(dir.getPath() + File.separator);
         RefDataStore refStore = new RefDataStore();
-        nia.MarketCoordinator coordinator = new nia.MarketCoordinator(session, dir.getPath());
         new ModelRegistry(refStore, new ModelOrganizer(refStore), coordinator);
         ServiceContextHolder.getService();
         OutputQueue.getInstance();
-        return coordinator;
     }
 
     /** The login the gateway made the API connection with; the server has told its account type. */
@@ -449,6 +451,11 @@ public class ClientSession implements Session {
         }
         feature.messages.WindowRegistry.INSTANCE.closeAll();
         marketCoordinator.close();
+        try {
+            analytics.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         ServiceContextHolder.getService().shutdown();
         if (instance == this) {
             instance = null;

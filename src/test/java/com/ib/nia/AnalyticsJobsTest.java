@@ -23,6 +23,8 @@ import com.ib.jolt.ref.dividend.DividendSchedule;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.RateCurve;
 import com.ib.jolt.ref.price.BidAskTick;
+import com.ib.jolt.ref.price.PriceHolder;
+import com.ib.jolt.util.PriceListener;
 import com.ib.jolt.ref.time.ExpiryDate;
 import com.ib.nia.env.ContractStoreListener;
 import com.ib.nia.env.MessageDispatcher;
@@ -49,9 +51,9 @@ import com.ib.nia.service.ServiceContextHolder;
 /** N2, N4, N5: contracts, prices, a rate and a dividend fed to the engine reach its store and model tree (a missing contract is asked back); subscriptions get implied vols and model prices computed from the prices; pacing and price channel changes take effect. */
 public class AnalyticsJobsTest {
 
-    static class Stock implements Contract {
+    public static class Stock implements Contract {
         final ConId id; final String symbol;
-        Stock(int id, String symbol) { this.id = new ConId(id); this.symbol = symbol; }
+        public Stock(int id, String symbol) { this.id = new ConId(id); this.symbol = symbol; }
         public AssetType getAssetType() { return AssetType.STK; }
         public ConId getConId() { return id; }
         public Currency getCurrency() { return Currency.USD; }
@@ -181,6 +183,8 @@ public class AnalyticsJobsTest {
     public void impliedVolsAndModelPricesComeFromThePrices() throws Exception {
         ServiceTask ivTask = (ServiceTask) SubscriptionManager.getInstance().getTasks(vols).iterator().next();
         assertEquals(500, ivTask.getPeriod());
+        ServiceContextHolder.getService().getModelNav().setPacing(PacingType.IV, 400);
+        waitFor(() -> ivTask.getPeriod() == 400 ? Boolean.TRUE : null);
         OptionExpiry expiry = organizer.getOptionState(call).getUnderlying();
         double t = expiry.adjustedTime(), r = expiry.getInterest(), pv = expiry.getPvDividend();
         DataValue vol = vols.vols.get(call.getConId());
@@ -203,5 +207,18 @@ public class AnalyticsJobsTest {
         feed.sendPrice(new BidAskTick(call.getConId(), 21.0f, 21.4f), ChannelMapping.ALT);
         DataValue moved = waitFor(() -> vols.vols.get(call.getConId()).getMid() > vol.getMid() ? vols.vols.get(call.getConId()) : null);
         assertEquals(21.2, call(100, 100, t, r, pv, moved.getMid()), 1e-3);
+    }
+
+    @Test
+    public void aQuoteSubscriptionOfThePriceListenerGetsTheContractsPrice() throws Exception {
+        double[] got = { Double.NaN };
+        PriceHolder holder = new PriceHolder() {
+            public ConId contract() { return ibm.getConId(); }
+            public void setPrice(ConId id, double price) { got[0] = price; }
+        };
+        PriceListener pdf = ServiceContextHolder.getService().getRefStore();
+        pdf.onQuote(holder);
+        assertEquals(100.0, waitFor(() -> Double.isNaN(got[0]) ? null : got[0]), 1e-4);
+        pdf.onQuoteRemoved(holder);
     }
 }
