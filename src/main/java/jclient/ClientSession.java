@@ -103,6 +103,10 @@ public class ClientSession implements Session {
     /** Starts the analytics engine beside the session, so the login does not wait for it. */
     private final Thread analytics;
     private final cybezo.ChartQueries charts = new cybezo.ChartQueries();
+    private final ContractTools contractTools = new ContractTools(this);
+    private final FrameManager frameManager = new FrameManager(this);
+    private final java.beans.PropertyChangeSupport volType = new java.beans.PropertyChangeSupport(this);
+    private final nia.MarketCoordinator marketCoordinator;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -115,17 +119,18 @@ public class ClientSession implements Session {
         talrenex.CommissionCache.getInstance(String.valueOf(today.get(java.util.Calendar.DAY_OF_WEEK)), today.format(), true).readFile();
         String settingsDir = Settings.configDirectory();
         File dataDir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
-        analytics = new Thread(() -> startAnalytics(dataDir), "NIA-Start");
+        marketCoordinator = new nia.MarketCoordinator(this, dataDir.getPath());
+        analytics = new Thread(() -> startAnalytics(dataDir, marketCoordinator), "NIA-Start");
         analytics.start();
         Logger2.runLater(this::showMainFrame);
     }
 
     /** Starts the option analytics engine: its data in "nia" under the settings directory, its model over the reference store, its queues and base-time clock. */
-    private static void startAnalytics(File dir) {
+    private static void startAnalytics(File dir, nia.MarketCoordinator coordinator) {
         dir.mkdirs();
         NiaConfig.getInstance().setDataDir(dir.getPath() + File.separator);
         RefDataStore refStore = new RefDataStore();
-        new ModelRegistry(refStore, new ModelOrganizer(refStore));
+        new ModelRegistry(refStore, new ModelOrganizer(refStore), coordinator);
         ServiceContextHolder.getService();
         OutputQueue.getInstance();
     }
@@ -274,6 +279,7 @@ public class ClientSession implements Session {
                 for (Object contract : definition.getContracts()) {
                     contractManager.define((elrelin.Contract) contract);
                 }
+                marketCoordinator.onSecurityDefinition(definition);
                 ContractDetailsHandler handler = contractRequests.remove(String.valueOf(definition.getReqId()));
                 if (handler != null) {
                     handler.onContractDetails(definition, this, null);
@@ -334,6 +340,19 @@ public class ClientSession implements Session {
     /** The chart data the session's chart windows share. */
     public cybezo.ChartQueries getCharts() {
         return charts;
+    }
+
+    public ContractTools getContractTools() {
+        return contractTools;
+    }
+
+    public FrameManager getFrameManager() {
+        return frameManager;
+    }
+
+    /** Told when the unit volatilities are shown in changes (a jfix.VolType). */
+    public void addVolTypeListener(java.beans.PropertyChangeListener listener) {
+        volType.addPropertyChangeListener(listener);
     }
 
     public Connection getConnection() {
@@ -590,7 +609,7 @@ public class ClientSession implements Session {
         NewsBulletin bulletin = NewsBulletin.parse(message);
         if (bulletin != null) {
             bulletinManager.add(bulletin);
-        } else {
+        } else if (!marketCoordinator.onMessage(message)) {
             contractManager.processMarketData(message);
         }
         if (apiServer != null) {
@@ -617,6 +636,8 @@ public class ClientSession implements Session {
             apiServer.close();
         }
         talrenex.CommissionCache.onExit();
+        feature.messages.WindowRegistry.INSTANCE.closeAll();
+        marketCoordinator.close();
         try {
             analytics.join();
         } catch (InterruptedException e) {

@@ -21,7 +21,7 @@ public class ContractDetails {
     private volatile DescriptionFormatter secType = DescriptionFormatter.NONE;
     private volatile float strike;
     private volatile String expiry;
-    private volatile int conId;
+    private volatile int conid;
     private volatile ContractDetails underlying;
     private final List<ContractDataListener> listeners = new CopyOnWriteArrayList<ContractDataListener>();
 
@@ -93,13 +93,13 @@ public class ContractDetails {
         return contract == null;
     }
 
-    /** The server's contract id, 0 until a security definition names it. */
-    public int getConId() {
-        return conId;
+    /** The server's contract id, 0 until a security definition or its prices (tag 6008) name it. */
+    public int getConid() {
+        return conid;
     }
 
-    public void setConId(int conId) {
-        this.conId = conId;
+    public void setConid(int conid) {
+        this.conid = conid;
     }
 
     /** The contract this one derives from, or null. */
@@ -190,11 +190,6 @@ public class ContractDetails {
     /** The security type, which formats the contract's description. */
     public DescriptionFormatter getFormatter() {
         return secType;
-    }
-
-    /** The streamed contracts come by symbol; the server's contract id is not known (0). */
-    public int getConid() {
-        return 0;
     }
 
     public boolean isOption() {

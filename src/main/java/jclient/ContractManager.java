@@ -57,8 +57,8 @@ public class ContractManager {
     public void define(elrelin.Contract definition) {
         ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange());
         synchronized (this) {
-            if (contract.getConId() == 0) {
-                contract.setConId(definition.getConid());
+            if (contract.getConid() == 0) {
+                contract.setConid(definition.getConid());
                 contract.setSecType(definition.getSecType());
             }
             byConId.put(definition.getConid(), contract);
@@ -101,6 +101,9 @@ public class ContractManager {
         }
         if (fields.get("200") != null) {
             contract.setExpiry(fields.get("200"));
+        }
+        if (fields.get("6008") != null) {
+            contract.setConid(Integer.parseInt(fields.get("6008")));
         }
         contract.getMarketData().update(tick);
         jutils.Logger2.runLater(contract::fireUpdated);

@@ -24,6 +24,8 @@ public class Settings {
     public jclient.ContractFilter getContractFilter() {
         return contractFilter;
     }
+    private final ModelNavSettings modelNavSettings = new ModelNavSettings();
+    private boolean volPerTradingDay;
 
     public UISettings getUISettings() {
         return uiSettings;
@@ -93,5 +95,14 @@ public class Settings {
     public String getAccountName() {
         jclient.ClientSession session = jclient.ClientSession.getInstance();
         return session == null || session.getAccounts().isEmpty() ? "" : session.getAccounts().get(0);
+    }
+
+    public ModelNavSettings getModelNavSettings() {
+        return modelNavSettings;
+    }
+
+    /** Volatilities are shown per trading day rather than per year. */
+    public boolean isVolPerTradingDay() {
+        return volPerTradingDay;
     }
 }

@@ -354,8 +354,8 @@ public class TpsManager implements ResponseListener {
 	private TheoreticalPriceSet reviveTps(final ContractDetails oe) {
 
 		final TheoreticalPriceSet result = new TheoreticalPriceSet();
-		result.setConId(oe.getConId());
-		result.setUnderlyingId(oe.getConId());
+		result.setConId(oe.getConid());
+		result.setUnderlyingId(oe.getConid());
 
 		final int setSize = 11;
 
@@ -371,9 +371,9 @@ public class TpsManager implements ResponseListener {
 			vector.addPoint(price, price);
 		}
 
-		Logger2.info("Revive TPS for " + oe.getSymbol() + "(" + oe.getConId() + ") @" + marketPrice);
+		Logger2.info("Revive TPS for " + oe.getSymbol() + "(" + oe.getConid() + ") @" + marketPrice);
 		// activate the made-up tps
-		final Integer idObj = new Integer(oe.getConId());
+		final Integer idObj = new Integer(oe.getConid());
 		activate(result, idObj, oe.getReferencePrice());
 
 		return result;

@@ -87,7 +87,7 @@ class TpsResolver implements UpdateObserver {
 		if (undId == -1) {
 			final ContractDetails underlyingEc = ec.getUnderlying();
 			// A contract with no underlying uses its own conId.
-			undId = underlyingEc == null ? orderId : underlyingEc.getConId();
+			undId = underlyingEc == null ? orderId : underlyingEc.getConid();
 			this.tps.setUnderlyingId(undId);
 		}
 
@@ -144,7 +144,7 @@ class TpsResolver implements UpdateObserver {
 		// Stops observing when this market data no longer belongs to the current underlying.
 		if (undOe == null || undOe.getMarketData() != u) {
 			Logger2.info("TPSManager: " + this.tps.getConId() + " didn't observe "
-					+ u.getContract().getConId() + ". Unobserve.");
+					+ u.getContract().getConid() + ". Unobserve.");
 			u.unobserve(this);
 			return;
 		}

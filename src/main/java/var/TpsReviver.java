@@ -75,7 +75,7 @@ class TpsReviver extends ContractLoader implements UpdateObserver {
 	}
 
 	public void observeUnderlying(final ContractDetails oe) {
-		assert (oe.getConId() == conId);
+		assert (oe.getConid() == conId);
 
 		MarketData marketData = oe.getMarketData();
 		if (marketData.getMarketPrice() != Double.MAX_VALUE) {
@@ -88,7 +88,7 @@ class TpsReviver extends ContractLoader implements UpdateObserver {
 	}
 
 	public void cancelRevive(final ContractDetails oe) {
-		assert (oe.getConId() == conId);
+		assert (oe.getConid() == conId);
 		revive();
 		unregister();
 	}

@@ -57,8 +57,9 @@ public class AnalyticsEngineTest {
             frame.actionPerformed(new ActionEvent(LoginPanel.getPasswordField(panel), 0, "Login"));
         });
         ClientSession session = GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance());
-        GatewayLoopbackTest.waitFor(() -> NiaDatabase.getInstance().isConnected() ? Boolean.TRUE : null);
+        // the queues start once the engine has its data directory; asking for the database earlier would open it elsewhere
         GatewayLoopbackTest.waitFor(() -> running("NIA-Input-Queue") && running("NIA-Output-Queue") && running("Nia-BaseTime") ? Boolean.TRUE : null);
+        GatewayLoopbackTest.waitFor(() -> NiaDatabase.getInstance().isConnected() ? Boolean.TRUE : null);
         GatewayLoopbackTest.waitFor(() -> new File(Settings.configDirectory(), "nia" + File.separator + "nia.properties").exists() ? Boolean.TRUE : null);
 
         session.stop(true);
