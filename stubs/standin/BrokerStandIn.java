@@ -36,7 +36,7 @@ import jconnection.Message;
  * with the contracts whose symbol matches (type 5: 320, each contract's 55 block, then the market
  * rules, one a distinct increments field, and each conid's 6008 block), and after an API login
  * sends an exchange config (type 6), a routing table (type 7, rows in 58), an account report
- * (type 9) of the user and one select-menu entry a symbol (type 10), all from that file.
+ * (type 14) of the user and one select-menu entry a symbol (type 10), all from that file.
  * Modify (35=G) and cancel (35=F) requests of logged-in sessions get reports 39=5 (6092 the
  * order's value) and 39=4. A quote order (40=QUOTE) of a request for quote gets the symbol's bid
  * and ask from the price file as prices, then its fill.

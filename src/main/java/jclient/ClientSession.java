@@ -298,7 +298,8 @@ public class ClientSession implements Session {
                 execManager.onExecutionReport(new talrenex.ExecutionReport(message));
                 break;
             case Connector.ACCOUNT_REPORT:
-                accountReport = new ReportParser(message);
+                // the report's fields, after its message type
+                accountReport = new ReportParser(message.substring(message.indexOf(Message.SOH) + 1));
                 break;
             case Connector.COMMISSION_REPORT:
                 talrenex.CommissionCache.onTrade(new FixFields(message));

@@ -26,7 +26,8 @@ public class Connector {
     public static final int EXCHANGE_CONFIG = 6;
     public static final int ROUTING_TABLE = 7;
     public static final int EXECUTION_REPORT = 8;
-    public static final int ACCOUNT_REPORT = 9;
+    /** 9 is the login's (Authenticator.LOGIN). */
+    public static final int ACCOUNT_REPORT = 14;
     public static final int MENU_ENTRY = 10;
     public static final int COMMISSION_REPORT = 12;
     /** The answer to a price-scan request (portfolio2.PcClient): 11 the request id, 58 the scan. */
@@ -108,7 +109,7 @@ public class Connector {
                     handler.onError(message.get(58));
                 } else if (message.getType() == FEATURES && session != null) {
                     session.processFeatures(message.body());
-                } else if (message.getType() >= SECURITY_DEFINITION && session != null) {
+                } else if (message.getType() >= SECURITY_DEFINITION && message.getType() != Authenticator.LOGIN && session != null) {
                     session.processData(message.getType(), message.body());
                 }
             }

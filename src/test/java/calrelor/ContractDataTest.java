@@ -34,6 +34,7 @@ import elrelin.RowItem;
 import elrelin.RowList;
 import elrelin.SecurityDefinition;
 import jclient.ClientSession;
+import jutils.FileNames;
 import jfix.DescriptionFormatter;
 import jfix.FixOrderState;
 import jfix.OrderId;
@@ -89,6 +90,9 @@ public class ContractDataTest {
         assertEquals("trader", session.getAccountReport().getMessage(1).getRefText());
         assertEquals("ES", session.getMenuItems().get(1).getSymbol());
         assertSame(DescriptionFormatter.FUTURE, session.getMenuItems().get(1).getType());
+        // the login's answers are not read as an account report, and the report's fields are all known
+        String log = new String(Files.readAllBytes(new File(System.getProperty("user.home"), "calrelor." + FileNames.getLogSuffix() + ".log").toPath()));
+        assertFalse(log, log.contains("Unknown message"));
     }
 
     /** The order the client places, as the RFQ quote order writes itself. */
