@@ -21,6 +21,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import elrelin.FilterColumns;
+import elrelin.FilterPanel;
+import elrelin.RowItem;
 import feature.company.fundamentals.logic.FundamentalsController;
 import feature.company.fundamentals.logic.FundamentalsPage;
 import jclient.ClientSession;
@@ -31,7 +34,7 @@ import standin.BrokerStandIn;
 /**
  * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type;
  * down two levels, then back and forward return to each; the config page groups by exchange; the
- * order filter narrows to the contract shown.
+ * order filter narrows to the contract shown; the contract-choice dialog filters its symbol's contracts by column.
  */
 public class FundamentalsTest {
     private static BrokerStandIn standIn;
@@ -43,6 +46,10 @@ public class FundamentalsTest {
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 101.5 STK", "ES LAST 4500 FUT", "MSFT LAST 300 STK"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.streamPrices(prices.getPath());
+        File contracts = Files.createTempFile("contracts", ".txt").toFile();
+        Files.write(contracts.toPath(), Arrays.asList("9001 IBM OPT 20270115 100 C CBOE USD 100 0:0.05",
+                "9002 IBM OPT 20270115 110 C CBOE USD 100 0:0.05", "9003 IBM OPT 20270219 120 C CBOE USD 100 0:0.05"));
+        standIn.contracts(contracts.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().size() == 3 ? true : null);
@@ -138,5 +145,30 @@ public class FundamentalsTest {
         GatewayLoopbackTest.waitFor(() -> shown(groups).equals("*SMART") ? true : null);
         assertEquals("*IBM,ES,MSFT", shown(contracts));
         SwingUtilities.invokeAndWait(config::dispose);
+
+        // the contract-choice dialog shows the shown contract's contracts, narrowed column by column
+        click(page, "Contracts");
+        FilterPanel filter = GatewayLoopbackTest.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof FilterPanel) {
+                    return (FilterPanel) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+            return null;
+        });
+        assertEquals(3, filter.getModel().getMatches().size());
+        SwingUtilities.invokeAndWait(() -> row(filter, FilterColumns.EXPIRY).getList().setSelectedValue("20270115", false));
+        assertEquals(2, row(filter, FilterColumns.STRIKE).getList().getModel().getSize());
+        assertEquals(2, filter.getModel().getMatches().size());
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(filter).dispose());
+    }
+
+    private static RowItem row(FilterPanel filter, FilterColumns column) {
+        for (Object row : filter.getFilter().getRows()) {
+            if (((RowItem) row).getColumn() == column) {
+                return (RowItem) row;
+            }
+        }
+        return null;
     }
 }

@@ -2,13 +2,14 @@ package feature.company.fundamentals.logic;
 
 import java.awt.Window;
 
-import jclient.ContractCallback;
 import jclient.ContractRequest;
 
 import elrelin.ContractDialogProvider;
 import elrelin.ContractList;
 
 import jutils.Logger2;
+
+import trader.common.data.ContractListener;
 
 class DialogHandler implements ContractDialogProvider {
     final FundamentalsController owner;
@@ -21,9 +22,9 @@ class DialogHandler implements ContractDialogProvider {
 
     /**
      * The request and callback are not used. Only the contracts are passed on, as a task queued
-     * through Logger2.invokeLater.
+     * through Logger2.runLater.
      */
-    public void showDialog(ContractRequest req, ContractList contracts, ContractCallback callback) {
-        Logger2.invokeLater(new ShowDialogTask(this, contracts));
+    public void showDialog(ContractRequest req, ContractList contracts, ContractListener callback) {
+        Logger2.runLater(new ShowDialogTask(this, contracts));
     }
 }

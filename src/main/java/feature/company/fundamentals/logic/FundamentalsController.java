@@ -10,8 +10,16 @@ import feature.company.fundamentals.types.GroupItem;
 import feature.company.fundamentals.types.LevelItem;
 import feature.company.fundamentals.types.NavigationLevel;
 
+import javax.swing.JDialog;
+
+import elrelin.Contract;
+import elrelin.ContractList;
+import elrelin.FilterModel;
+import elrelin.FilterPanel;
+
 import jclient.ClientSession;
 import jclient.ContractDetails;
+import jclient.ContractRequest;
 
 import ji18n.Language;
 
@@ -35,6 +43,7 @@ public class FundamentalsController {
     private final FundamentalsConfig config = new FundamentalsConfig();
     private final FundamentalsConfigPage configPage = new FundamentalsConfigPage(new ConfigSection("fundamentals"), config);
     private final FundamentalsOrderFilter orderFilter = new FundamentalsOrderFilter(this);
+    private final DialogHandler dialogs = new DialogHandler(this);
 
     public FundamentalsController(ClientSession session, FundamentalsPage frame) {
         this.session = session;
@@ -107,6 +116,30 @@ public class FundamentalsController {
         }
         history.navigateTo(GroupItem.ROOT_LEVEL, null);
         history.reset();
+    }
+
+    /** Asks the server for the shown contract's symbol; its contracts come back in the contract-choice dialog. */
+    public void chooseContracts() {
+        LevelItem selected = getSelected();
+        if (selected != null) {
+            ContractRequest request = new ContractRequest();
+            request.setSymbol(selected.getKey());
+            session.sendRequest(request, (definition, s, order) -> dialogs.showDialog(request, definition.getContracts(), null));
+        }
+    }
+
+    /** The contract-choice dialog: the contracts narrowed column by column in a filter panel. */
+    static void showContracts(FundamentalsController owner, ContractList contracts) {
+        if (contracts.isEmpty()) {
+            return;
+        }
+        JDialog dialog = new JDialog(owner.frame, Language.get("Contracts"));
+        FilterPanel filter = new FilterPanel(new FilterModel(contracts, ((Contract) contracts.get(0)).getSecType(), false));
+        filter.rebuild();
+        dialog.getContentPane().add(filter);
+        dialog.pack();
+        dialog.setLocationRelativeTo(owner.frame);
+        dialog.setVisible(true);
     }
 
     static ClientSession sessionOf(FundamentalsController owner) {

@@ -31,6 +31,7 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
     private final BackAction back = new BackAction(this);
     private final ForwardAction forward = new ForwardAction(this);
     private final ConfigAction config = new ConfigAction(this);
+    private final ContractsAction choose = new ContractsAction(this);
     private boolean updating;
 
     FundamentalsView(FundamentalsController owner) {
@@ -95,7 +96,7 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
     }
 
     public Object getItem(Class<?> type) {
-        return type == BackAction.class ? back : type == ForwardAction.class ? forward : type == ConfigAction.class ? config : null;
+        return type == BackAction.class ? back : type == ForwardAction.class ? forward : type == ConfigAction.class ? config : type == ContractsAction.class ? choose : null;
     }
 
     /** Goes back to the state before the last navigation. */
@@ -144,6 +145,20 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
             dialog.pack();
             dialog.setLocationRelativeTo(view);
             dialog.setVisible(true);
+        }
+    }
+
+    /** Opens the contract-choice dialog over the shown contract's symbol. */
+    static class ContractsAction extends AbstractAction {
+        final FundamentalsView view;
+
+        ContractsAction(FundamentalsView view) {
+            super(Language.get("Contracts"));
+            this.view = view;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            view.owner.chooseContracts();
         }
     }
 }
