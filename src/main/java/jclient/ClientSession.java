@@ -539,6 +539,17 @@ public class ClientSession implements Session {
         return contractManager;
     }
 
+    private final QuoteService quoteService = new QuoteService();
+
+    public QuoteService getQuoteService() {
+        return quoteService;
+    }
+
+    /** The session quote requests are made for: the current one. */
+    public static ClientSession getUserContext() {
+        return instance;
+    }
+
     public AlarmManager getAlarmManager() {
         return alarmManager;
     }

@@ -32,7 +32,7 @@ public class Page {
     public static final Page PENNY = new TabPage(Tags.PENNY.getText());
     public static final Page ALERT = new TabPage(Tags.ALERT.getText());
     public static final Page REBALANCE = new TabPage(Tags.REBALANCE.getText());
-    public static final Page FX = new TabPage(Tags.FX.getText());
+    public static final Page FX = new TabPage(Tags.FX.getText(), feature.fx.cell.CurrencyPanel.class);
     public static final Page INTEGRATED_TICKET = new TabPage(Tags.INTEGRATED_TICKET.getText());
     public static final Page COMBO_DIALOG = new Page(Tags.COMBO_DIALOG.getText());
     public static final Page ARBITRAGE_COMBO = new Page(Tags.ARBITRAGE_COMBO.getText());

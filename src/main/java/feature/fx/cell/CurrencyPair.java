@@ -4,9 +4,9 @@ import jclient.ClientSession;
 import jclient.ContractDetails;
 import jclient.QuoteHandler;
 
-import jfix.SecurityType;
+import jfix.DescriptionFormatter;
 
-import trader.common.data.ContractCallback;
+import trader.common.data.ContractListener;
 import trader.common.data.ContractCallbackAdapter;
 
 /**
@@ -29,7 +29,7 @@ public class CurrencyPair
     public static CurrencyPair fromOrder(ContractDetails order)
     {
         // The symbol becomes the nominator and the currency the denominator.
-        return order.getSecType() == SecurityType.FOREX ? new CurrencyPair(order.getSymbol(), order.getCurrency()) :
+        return order.getSecType() == DescriptionFormatter.CASH ? new CurrencyPair(order.getSymbol(), order.getCurrency()) :
                                     EMPTY;
     }
     
@@ -47,7 +47,7 @@ public class CurrencyPair
     }
     
     /** request a quote for the reversed currency pair on IDEAL */
-    public void requestQuoteWith(ContractCallback quote)
+    public void requestQuoteWith(ContractListener quote)
     {
         // Nominator and denominator are swapped, and the callback is wrapped in an adapter.
         ClientSession.getInstance().getQuoteService().

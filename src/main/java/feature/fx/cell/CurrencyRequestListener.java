@@ -4,12 +4,12 @@ import jclient.ContractDetails;
 
 import jutils.Logger2;
 
-import trader.common.data.ContractCallback;
+import trader.common.data.ContractListener;
 
 /**
  * Passes received contracts to the panel. Errors are only logged, and the panel is not told.
  */
-class CurrencyRequestListener implements ContractCallback
+class CurrencyRequestListener implements ContractListener
 {
     final CurrencyPanel owner;
     

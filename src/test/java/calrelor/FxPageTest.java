@@ -1,0 +1,64 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import feature.fx.FxView;
+import feature.fx.cell.Cell;
+import feature.fx.cell.CurrencyPanel;
+import jclient.ClientSession;
+import jclient.ContractDetails;
+import jclient.page.PageFactory;
+import standin.BrokerStandIn;
+
+/** F2: "fx" opens the FX page: a cell a currency pair, its bid and ask the stand-in's streaming prices. */
+public class FxPageTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("EUR BID 1.1 CASH", "EUR ASK 1.2 CASH", "USD BID 110.5 CASH",
+                "USD ASK 110.6 CASH", "EUR BID 1.15 CASH"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    private static String shown(FxView view, int i) {
+        ContractDetails pair = ((Cell) view.getComponent(i)).getCellDef().getOrder();
+        return pair == null ? "-" : pair.getInstrument().getDisplayName() + " " + pair.getMarketData().getBid() + "/" + pair.getMarketData().getAsk();
+    }
+
+    @Test
+    public void f2_fxShowsEachPairWithTheStreamedBidAndAsk() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            session.getMainFrame().getSearchField().setText("fx");
+            session.getMainFrame().getSearchField().postActionEvent();
+        });
+        CurrencyPanel page = (CurrencyPanel) ((PageFactory) session.getFactoryRegistry().lookup(CurrencyPanel.class)).getPage();
+        assertTrue(page.isShowing());
+        FxView view = page.getView();
+        GatewayLoopbackTest.waitFor(() -> shown(view, 0).equals("EUR.USD 1.1/1.2") ? true : null);
+        GatewayLoopbackTest.waitFor(() -> shown(view, 1).equals("USD.JPY 110.5/110.6") ? true : null);
+        GatewayLoopbackTest.waitFor(() -> shown(view, 0).equals("EUR.USD 1.15/1.2") ? true : null);
+        assertEquals("-", shown(view, 2));
+    }
+}
