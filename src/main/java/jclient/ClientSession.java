@@ -168,6 +168,20 @@ public class ClientSession implements Session {
         return getMainFrame().getSelectorModel();
     }
 
+    /** The selector whose features decide which feature-bound trade columns are allowed. */
+    public SelectorModel getSelectorManager() {
+        return getSelectorModel();
+    }
+
+    public boolean hasMultipleAccounts() {
+        return getAccounts().size() > 1;
+    }
+
+    /** No server feature names a broker commission: the trades window shows the session's own. */
+    public boolean useBrokerCommission() {
+        return false;
+    }
+
     /** The session's accounts: the one the server named at the login. */
     public List<String> getAccounts() {
         return login != null ? Collections.singletonList(login.getAccount()) : Collections.<String>emptyList();

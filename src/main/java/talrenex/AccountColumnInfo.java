@@ -3,6 +3,9 @@ package talrenex;
 import java.awt.event.MouseEvent;
 
 public class AccountColumnInfo extends ColumnInfo {
+	 // the saved layout's XML reads the column back through this one
+	 private AccountColumnInfo() {}
+
 
 	 public AccountColumnInfo(final String label, final int colId, final int alignment, final boolean isFixedWidth,
 	         final int width, final boolean enabled)

@@ -27,7 +27,7 @@ implements ListOfXmlables, Xmlable
         return null;
     }
 
-    public Class getElementType()
+    public Class getElementClass()
     {
         return ColumnInfo.class;
     }

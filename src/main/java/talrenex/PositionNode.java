@@ -166,6 +166,11 @@ public class PositionNode implements NodeView {
         return this.node.getSymbolText();
     }
     
+    /** The account the position's executions were made for. */
+    String getOwner() {
+        return this.node.getAccountCode();
+    }
+
     String getAccount() {
         return this.node.getFixSideText();
     }

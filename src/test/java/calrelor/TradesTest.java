@@ -23,6 +23,11 @@ import jutils.DateUtil;
 import jfix.DescriptionFormatter;
 import jfix.SendableOrder;
 import standin.BrokerStandIn;
+import mivalia.XmlGenerator;
+import mivalia.XmlParser;
+import talrenex.AccountColumnInfo;
+import talrenex.ArColumnInfo;
+import talrenex.ColumnInfo;
 import talrenex.CommissionCache;
 import talrenex.CommissionTableModel;
 import talrenex.ExecTableModel;
@@ -172,5 +177,23 @@ public class TradesTest {
         assertEquals("ES ES Jan15'27 Call Fut. Option ES", describe("11=9.0|17=X4|55=ES|311=ES|167=FOP|200=20270115|201=C"));
         assertEquals("IBM STK", describe("11=9.0|17=X5|55=IBM|167=STK"));
         assertEquals(null, describe("11=9.0|17=X6|55=IBM|167=???"));
+    }
+
+    /** TR2: the trades columns are saved as XML and read back with their ids, widths and choices; a title finds its id. */
+    @Test
+    public void tr2_theColumnLayoutReadsBackFromXml() throws Exception {
+        ArColumnInfo columns = new ArColumnInfo();
+        columns.add(new ColumnInfo("Price", 11, 4, false, 80, true));
+        columns.add(new AccountColumnInfo("Account", 14, 2, false, 90, false));
+        ArColumnInfo read = (ArColumnInfo) XmlParser.read(XmlGenerator.getXml(columns), ArColumnInfo.class);
+        assertEquals(2, read.size());
+        assertEquals(80, read.findById(11).getWidth());
+        assertTrue(read.findById(11).isActive());
+        assertFalse(read.findById(14).isEnabled());
+        read.findById(14).forceEnabled();
+        assertTrue(read.findById(14).isActive());
+        assertFalse(read.findById(14).isFlagged());
+        assertEquals(11, columns.indexOfName("Price"));
+        assertEquals("None", columns.getNameById(99));
     }
 }

@@ -39,6 +39,11 @@ public class SelectorModel implements ActionListener {
         return features;
     }
 
+    /** A feature-bound column is allowed when its feature is one of the selector's. */
+    public boolean isAllowed(SelectorItem item) {
+        return features.contains(item);
+    }
+
     /** Selects the item in the table; false when the item is not in it. */
     public boolean selectItem(SelectorItem item) {
         if (!tableItems.contains(item)) {
