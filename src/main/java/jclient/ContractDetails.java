@@ -179,6 +179,46 @@ public class ContractDetails {
         this.currency = currency;
     }
 
+    private volatile String lastTradeDate;
+    private volatile char right;
+    private volatile String multiplier;
+
+    /** Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier, currency. */
+    void define(elrelin.Contract definition) {
+        lastTradeDate = definition.getMaturityDate();
+        right = definition.getRight();
+        strike = (float) definition.getStrike();
+        multiplier = definition.getMultiplier();
+        currency = definition.getCurrency();
+    }
+
+    public String getLastTradeDate() {
+        return lastTradeDate;
+    }
+
+    /** '1' a call, '0' a put. */
+    public char getRight() {
+        return right;
+    }
+
+    public double getStrike() {
+        return strike;
+    }
+
+    public String getMultiplier() {
+        return multiplier;
+    }
+
+    /** The definitions name no exercise style: 0, European. */
+    public int getExerciseStyle() {
+        return 0;
+    }
+
+    /** The symbol of the contract at the bottom of its underlying chain (its own when it has none). */
+    public String getUnderlyingSymbol() {
+        return underlying == null ? symbol : underlying.getUnderlyingSymbol();
+    }
+
     /** The instrument of the contract, named SYMBOL.CURRENCY when the currency is known. */
     public jfix.Instrument getInstrument() {
         jfix.Instrument instrument = new jfix.Instrument(symbol);

@@ -60,6 +60,7 @@ public class ContractManager {
             if (contract.getConId() == 0) {
                 contract.setConId(definition.getConid());
                 contract.setSecType(definition.getSecType());
+                contract.define(definition);
             }
             byConId.put(definition.getConid(), contract);
         }

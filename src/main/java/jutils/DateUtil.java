@@ -102,4 +102,15 @@ public class DateUtil {
             return null;
         }
     }
+
+    /** The day a yyyyMMdd text names, as a calendar (the risk side's dates), or null. */
+    public static java.util.GregorianCalendar toDate(String yyyymmdd) {
+        Date day = yyyymmdd == null || !yyyymmdd.trim().matches("\\d{8}") ? null : toDate(Integer.parseInt(yyyymmdd.trim()));
+        if (day == null) {
+            return null;
+        }
+        java.util.GregorianCalendar calendar = new java.util.GregorianCalendar();
+        calendar.setTime(day);
+        return calendar;
+    }
 }

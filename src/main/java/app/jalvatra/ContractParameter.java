@@ -112,7 +112,7 @@ public class ContractParameter extends ExtAttrSeqMapImplBase implements Contract
 		}
 		// Set after the type-specific attributes, so those setters cannot read the id or the
 		// label.
-		contParam.contractId=new ConId(contractDetails.getConid());
+		contParam.contractId=new ConId(contractDetails.getConId());
 		contParam.buildLabel(contractDetails);
 		return contParam;
 	}

@@ -1,0 +1,103 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.jalvatra.ContractParameter;
+import app.jalvatra.ContractRiskMeasure;
+import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.ref.interest.RateCurve;
+import com.ib.jolt.ref.time.ExpiryDate;
+import com.ib.nia.model.ModelRegistry;
+import com.ib.nia.refstore.ChannelMapping;
+import jalvatra.api.AssetType;
+import jalvatra.api.ContractParameterDescriptors;
+import jalvatra.api.EADSeqSet;
+import jalvatra.api.ExtendedAttributeDescriptor;
+import jalvatra.api.RiskMeasureDescriptors;
+import jclient.ClientSession;
+import jclient.ContractDetails;
+import jfix.DescriptionFormatter;
+import jfix.Symbol;
+import standin.BrokerStandIn;
+
+/** R2: the risk feed's contract parameters and contract risk, from the stand-in's security definitions. */
+public class ContractRiskTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File contracts = Files.createTempFile("contracts", ".txt").toFile();
+        Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
+                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.contracts(contracts.getPath());
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+        for (String name : new String[] { "IBM", "IBMX" }) {
+            Symbol symbol = new Symbol();
+            symbol.setSymbol(name);
+            symbol.setType(2);
+            symbol.setRoute(DescriptionFormatter.NONE);
+            symbol.setExchange("BEST");
+            session.requestContractDetails(symbol, (definition, s, order) -> { });
+        }
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
+    }
+
+    /** An option's parameters come from its definition; its DELTA is the forward discount exp(r T). */
+    @Test
+    public void r2_optionParametersAndForwardDiscount() throws Exception {
+        ContractDetails stock = session.getContractManager().getContract(8314);
+        ContractDetails option = session.getContractManager().getContract(7001);
+        option.setUnderlying(stock);
+        ContractParameter und = ContractParameter.create(stock, null);
+        ContractParameter opt = ContractParameter.create(option, und);
+        assertEquals(7001, opt.getContractId().getValue());
+        assertEquals(AssetType.OPTION, opt.getAssetType());
+        assertSame(und, opt.getGenericUltimateUnderlying());
+        assertEquals("IBM", opt.getExtendedAttribute(ContractParameterDescriptors.IBUNDERLYING));
+        assertEquals(ContractParameterDescriptors.CALL, opt.getExtendedAttribute(ContractParameterDescriptors.RIGHT));
+        assertEquals(0, new BigDecimal(150).compareTo((BigDecimal) opt.getExtendedAttribute(ContractParameterDescriptors.STRIKE)));
+        assertEquals(new BigDecimal("100"), opt.getExtendedAttribute(ContractParameterDescriptors.MULTIPLIER));
+        assertEquals("USD", opt.getExtendedAttribute(ContractParameterDescriptors.SETTLEMENT_CURRENCY));
+
+        EADSeqSet measures = new EADSeqSet(new ExtendedAttributeDescriptor[] { RiskMeasureDescriptors.EXPOSURE,
+                RiskMeasureDescriptors.DELTA, RiskMeasureDescriptors.GAMMA, RiskMeasureDescriptors.THETA,
+                RiskMeasureDescriptors.RHO, RiskMeasureDescriptors.FUGIT, RiskMeasureDescriptors.BASE_DATE });
+        ContractRiskMeasure risk = new ContractRiskMeasure(measures, opt);
+        ExpiryDate base = new ExpiryDate(new GregorianCalendar(2027, Calendar.JANUARY, 15));
+        // no USD curve yet: no discount
+        risk.setBaseDate(base);
+        assertEquals(1.0, (Double) risk.getExtendedAttribute(RiskMeasureDescriptors.DELTA), 1e-12);
+
+        // a flat 4 % (quarterly, act/360) is 4 ln(1 + 0.04 * 365 / 360 / 4) = 0.0403514 continuous;
+        // 365 days to the last trading day are one year: exp(0.0403514) = 1.0411766
+        GregorianCalendar far = new GregorianCalendar();
+        far.add(Calendar.YEAR, 5);
+        GatewayLoopbackTest.waitFor(ModelRegistry::getInstance);
+        RateCurve usd = new RateCurve(Currency.USD);
+        usd.put(new ExpiryDate(far), new Double(4.0));
+        ModelRegistry.getInstance().getRefDataStore().storeInterestRate(usd, ChannelMapping.DEFAULT);
+        risk.setBaseDate(base);
+        assertEquals(1.0411766, (Double) risk.getExtendedAttribute(RiskMeasureDescriptors.DELTA), 1e-6);
+    }
+}
