@@ -67,6 +67,13 @@ public class IaContext {
     return listings;
   }
 
+  private final trading.dependency.TpsChainFactory tpsChains = new trading.dependency.TpsChainFactory();
+
+  /** The price scans of each contract's underlying chain, by conid. */
+  public trading.dependency.TpsChainFactory getTpsChainFactory() {
+    return tpsChains;
+  }
+
   /** The trade mapping of each contract whose listing named one, by conid. */
   public Hashtable<Integer, TradeMapping> getTradeMappings() {
     return tradeMappings;

@@ -9,6 +9,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +33,13 @@ import jclient.ClientSession;
 import jclient.ContractDetails;
 import jfix.DescriptionFormatter;
 import jfix.Symbol;
+import portfolio2.IaContext;
 import standin.BrokerStandIn;
+import trading.dependency.DependencyListener;
+import trading.dependency.DependencyNode;
+import trading.dependency.TpsChainFactory;
 
-/** R2: the risk feed's contract parameters and contract risk, from the stand-in's security definitions. */
+/** The risk engine's contract model and dependencies (R2, R5), from the stand-in's security definitions and prices. */
 public class ContractRiskTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -48,7 +55,10 @@ public class ContractRiskTest {
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
                 "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05"));
         standIn = new BrokerStandIn(0, null, "secret");
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "IBMX LAST 5 OPT"));
         standIn.contracts(contracts.getPath());
+        standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
         for (String name : new String[] { "IBM", "IBMX" }) {
@@ -61,6 +71,27 @@ public class ContractRiskTest {
         }
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
+        // the option's underlying, as the risk side's hierarchy links it
+        session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
+    }
+
+    /** R5, R7: an option's price-scan chain is ready once the scans of it and its underlying came; a missing contract's fails. */
+    @Test
+    public void r5_priceScanChainIsReadyWithTheScansOfTheWholeChain() throws Exception {
+        BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(2);
+        TpsChainFactory chains = IaContext.getInstance().getTpsChainFactory();
+        chains.entryFor(7001).addListener(new DependencyListener() {
+            public void onDataReady(DependencyNode d) { outcome.add("ready"); }
+            public void onDataError(DependencyNode d, String m) { outcome.add(m); }
+        });
+        assertEquals("ready", outcome.poll(10, TimeUnit.SECONDS));
+        assertEquals(8314, chains.getChain(8314).getConId());
+        assertEquals(5.0, chains.getChain(7001).getBasePrice(), 1e-9);
+        chains.entryFor(9999).addListener(new DependencyListener() {
+            public void onDataReady(DependencyNode d) { outcome.add("ready"); }
+            public void onDataError(DependencyNode d, String m) { outcome.add(m); }
+        });
+        assertEquals("Valid EC not ready", outcome.poll(10, TimeUnit.SECONDS));
     }
 
     /** An option's parameters come from its definition; its DELTA is the forward discount exp(r T). */
@@ -68,7 +99,6 @@ public class ContractRiskTest {
     public void r2_optionParametersAndForwardDiscount() throws Exception {
         ContractDetails stock = session.getContractManager().getContract(8314);
         ContractDetails option = session.getContractManager().getContract(7001);
-        option.setUnderlying(stock);
         ContractParameter und = ContractParameter.create(stock, null);
         ContractParameter opt = ContractParameter.create(option, und);
         assertEquals(7001, opt.getContractId().getValue());

@@ -4,7 +4,8 @@ import portfolio2.IaContext;
 
 import jclient.ContractDetails;
 
-import var.TpsData;
+import var.TheoreticalPriceSet;
+import var.TpsManager;
 
 public class TpsChainFactory 
   extends SubscriptionCache { 
@@ -29,8 +30,8 @@ public class TpsChainFactory
     chains.clear();
   }
   
-  public TpsData getChain(Integer conId) {
-    return (TpsData) chains.load(conId);
+  public TheoreticalPriceSet getChain(Integer conId) {
+    return (TheoreticalPriceSet) chains.load(conId);
   }
   
   @Override
@@ -42,7 +43,7 @@ public class TpsChainFactory
     IaContext t = IaContext.getInstance();
     DependencyChain dpdChn = 
       new DependencyChain();
-    ContractDetails ec = (ContractDetails) t.getContractFactory().load(conId);
+    ContractDetails ec = (ContractDetails) t.getDependencyN().load(conId);
     // Contract details must already be loaded. Otherwise an error is published and null is
     // returned, so requery records no subscription.
     if (ec == null) {
@@ -52,11 +53,14 @@ public class TpsChainFactory
     DependencyNode dpd;
     // Follows the getNext links and adds one entry per contract id, in link order.
     while (ec != null) {
-      dpd = chains.entryFor(new Integer(ec.getConid()));
+      final Integer id = new Integer(ec.getConId());
+      dpd = chains.entryFor(id);
+      // the contract's price scan, when the server sends it, is the entry's value
+      TpsManager.getInstance().addListener(id.intValue(), tps -> chains.publishValue(id, tps));
       dpd.addStateListener(StateCache.getInstance());
       dpdChn.add(dpd);
       // move to next one
-      ec = ec.getNext();
+      ec = ec.getUnderlying();
     }
     dpdChn.addStateListener(StateCache.getInstance());
     return dpdChn;
