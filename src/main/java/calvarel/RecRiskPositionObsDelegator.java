@@ -97,17 +97,20 @@ public class RecRiskPositionObsDelegator implements RiskPositionObserverITF {
 
     @Override
     public void onPortfolioResumed(List<String> portfolioNames) {
-
+        Recorder.getInstance().recordEvent(new JalvaTraEvent(JalvaTraEvent.EventType.onPortfolioResumed, portfolioNames));
+        source.onPortfolioResumed(portfolioNames);
     }
 
     @Override
     public void onPortfolioSuspended(List<RiskPortfolioITF> suspendedPortfolios) {
-
+        Recorder.getInstance().recordEvent(new JalvaTraEvent(JalvaTraEvent.EventType.onPortfolioSuspended, suspendedPortfolios));
+        source.onPortfolioSuspended(suspendedPortfolios);
     }
 
     @Override
     public void onPortfolioReset(List<String> portfolioNames) {
-
+        Recorder.getInstance().recordEvent(new JalvaTraEvent(JalvaTraEvent.EventType.onPortfolioReset, portfolioNames));
+        source.onPortfolioReset(portfolioNames);
     }
 
     @Override
