@@ -60,6 +60,7 @@ public class ContractManager {
             if (contract.getConid() == 0) {
                 contract.setConid(definition.getConid());
                 contract.setSecType(definition.getSecType());
+                contract.define(definition);
             }
             byConId.put(definition.getConid(), contract);
         }
