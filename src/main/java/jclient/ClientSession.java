@@ -488,6 +488,16 @@ public class ClientSession implements Session {
         return execManager;
     }
 
+    /** The executions summed by contract (the what-if portfolios' fill sync). */
+    public talrenex.Fills getFills() {
+        return talrenex.Fills.of(execManager);
+    }
+
+    /** The account's current portfolio (portfolio2.PortfolioManager's). */
+    public portfolio2.Portfolio getPortfolio() {
+        return portfolio2.PortfolioManager.getInstance().getCurrent();
+    }
+
     public feature.market.Market getMarket() {
         return market;
     }

@@ -1,26 +1,75 @@
 package portfolio2;
 
-import jutils.Logger2;
 
+/**
+ * A portfolio's position: keyed by a symbol (ctor(String)) or by a contract id. Its size is the base
+ * quantity (what a portfolio file holds) plus the amount traded since.
+ */
 public class Position extends ControlFlags {
-    
+
+    /** Tested by the portfolio code and set by nothing: it stays off. */
+    public static boolean debug;
+
     private String symbol;
+    private int baseQuantity;
+    private double tradedAmount;
     
     @Override
     public boolean isSymbolKeyed() {
-        return true;
+        return symbol != null;
     }
     
     public String getSymbol() {
         return symbol;
     }
     
-    public String getConid() {
-        return symbol;
+    public int getConid() {
+        return contractId;
     }
     
     public Position(String symbol) {
         this.symbol = symbol;
+    }
+
+    public Position(int conid, double amount) {
+        this.contractId = conid;
+        this.tradedAmount = amount;
+        setSize(amount);
+    }
+
+    public Position(int conid, double size, double averageCost) {
+        this(conid, size);
+        setAverageCost(averageCost);
+    }
+
+    public int getBaseQuantity() {
+        return baseQuantity;
+    }
+
+    public void setBaseQuantity(int baseQuantity) {
+        this.baseQuantity = baseQuantity;
+        setSize(baseQuantity + tradedAmount);
+    }
+
+    public double getTradedAmount() {
+        return tradedAmount;
+    }
+
+    public void setTradedAmount(double tradedAmount) {
+        this.tradedAmount = tradedAmount;
+        setSize(baseQuantity + tradedAmount);
+    }
+
+    public double getQuantity() {
+        return getSize();
+    }
+
+    public double getAmount() {
+        return getSize();
+    }
+
+    public void setAmount(double amount) {
+        setSize(amount);
     }
     
     public void copyFrom(Position other) {
@@ -30,7 +79,7 @@ public class Position extends ControlFlags {
     
     @Override
     public int hashCode() {
-        return symbol.hashCode();
+        return isSymbolKeyed() ? symbol.hashCode() : contractId;
     }
     
     @Override
@@ -45,12 +94,13 @@ public class Position extends ControlFlags {
         
         Position other = (Position) obj;
         
-        return Logger2.safeEquals(getConid(), other.getConid());
+        return isSymbolKeyed() ? java.util.Objects.equals(getSymbol(), other.getSymbol())
+                : !other.isSymbolKeyed() && getConid() == other.getConid();
     }
     
     @Override
     public String toString() {
-        return "symbol=" + symbol + "  pos=" + getPos() + "  avgCost=" + getAverageCost()
+        return (isSymbolKeyed() ? "symbol=" + symbol : "conid=" + contractId) + "  pos=" + getPos() + "  avgCost=" + getAverageCost()
                 + "  avgPrice=" + getAveragePrice() + "  desc=" + getDescription();
     }
 }

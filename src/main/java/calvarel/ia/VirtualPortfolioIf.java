@@ -1,0 +1,8 @@
+package calvarel.ia;
+
+/** A what-if portfolio as the risk side sees it: named and editable. */
+public interface VirtualPortfolioIf {
+    String getName();
+
+    void editPositionSize(int conid, double size);
+}

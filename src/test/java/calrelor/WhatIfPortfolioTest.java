@@ -1,0 +1,140 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jclient.ClientSession;
+import jsetting.IniFile;
+import jfix.SendableOrder;
+import portfolio2.Portfolio;
+import portfolio2.PortfolioFileFilter;
+import portfolio2.PortfolioIo;
+import portfolio2.PortfolioManager;
+import portfolio2.Position;
+import portfolio2.VirtualPortfolio;
+import standin.BrokerStandIn;
+import talrenex.TradeExecution;
+import talrenex.TradeReport;
+
+/** P4: what-if portfolios saved to INI and XML read back equal; the session's fills replay into the current portfolio. */
+public class WhatIfPortfolioTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    /** An order of a contract by its conid, written as the trades test writes its orders. */
+    static class Order extends SendableOrder {
+        private final String symbol;
+        private final int conid;
+        private final String side;
+        private final int quantity;
+
+        Order(String symbol, int conid, String side, int quantity) {
+            this.symbol = symbol;
+            this.conid = conid;
+            this.side = side;
+            this.quantity = quantity;
+        }
+
+        protected void appendHeader(StringBuffer sb) {
+            appendBody(sb);
+        }
+
+        protected void appendBody(StringBuffer sb) {
+            addField(sb, 11, getFixId().toIdString());
+            addField(sb, 55, symbol);
+            addField(sb, 6008, String.valueOf(conid));
+            addField(sb, 54, side);
+            addField(sb, 38, String.valueOf(quantity));
+            addField(sb, 44, "10");
+        }
+
+        protected void appendTrailer(StringBuffer sb) {
+        }
+
+        protected void notifyStateChanged() {
+        }
+    }
+
+    private static double size(Portfolio p, int conid) {
+        Position pos = p.getPosition(conid);
+        return pos == null ? 0 : pos.getSize();
+    }
+
+    @Test
+    public void p4_aWhatIfPortfolioReadsBackEqualAndReplaysTheSessionsTrades() throws Exception {
+        File dir = Files.createTempDirectory("whatif").toFile();
+        PortfolioManager manager = PortfolioManager.getInstance();
+
+        // saved to XML and INI, read back equal
+        VirtualPortfolio whatIf = manager.createPortfolioFromFile(new File(dir, "mine.port.xml"));
+        Position a = new Position(8314, 0.0);
+        a.setBaseQuantity(100);
+        whatIf.addPosition(a);
+        whatIf.addPosition(new Position(7001, -3.0));
+        manager.savePortfolio(whatIf);
+        manager.removePortfolio(whatIf.getFile().getAbsolutePath());
+        VirtualPortfolio again = manager.createPortfolioFromFile(whatIf.getFile());
+        manager.loadPortfolio(again);
+        assertTrue(manager.hasPortfolio(again.getName()));
+        assertEquals(2, again.size());
+        assertEquals(100, size(again, 8314), 0);
+        assertEquals(-3, size(again, 7001), 0);
+
+        Portfolio base = new Portfolio(jalrotor.AccountType.DEFAULT);
+        base.updatePosition(8314, 100);
+        base.updatePosition(7001, -3);
+        File ini = new File(dir, "base.ini");
+        PortfolioIo.toIniFile(base).write(ini);
+        Portfolio read = PortfolioIo.readPortfolio(IniFile.read(ini));
+        assertEquals(100, read.getPosition(8314).getBaseQuantity());
+        assertEquals(-3, read.getPosition(7001).getBaseQuantity());
+
+        // the filter offers port.xml files and, as written, no directory
+        assertTrue(new PortfolioFileFilter().accept(whatIf.getFile()));
+        assertFalse(new PortfolioFileFilter().accept(dir));
+
+        // the session's fills replay into the current portfolio: 100 bought, 30 sold, 5 bought of another
+        new Order("IBM", 8314, "1", 100).submit();
+        new Order("IBM", 8314, "2", 30).submit();
+        new Order("MSFT", 272093, "1", 5).submit();
+        GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().size() >= 3 ? true : null);
+        PortfolioIo replay = new PortfolioIo();
+        manager.getCurrent().clearPositions();
+        int seq = 0;
+        for (TradeExecution e : session.getExecManager().getExecutions()) {
+            replay.recordTrade(TradeReport.of(e, ++seq));
+        }
+        assertEquals(70, size(manager.getCurrent(), 8314), 0);
+        assertEquals(5, size(manager.getCurrent(), 272093), 0);
+        // a resent report of an execution replaces its first, so nothing counts twice
+        replay.recordTrade(TradeReport.of(session.getExecManager().getExecutions().get(0), ++seq));
+        assertEquals(70, size(manager.getCurrent(), 8314), 0);
+
+        // the fill sync adds the session's net fills to base quantities
+        manager.getCurrent().clearPositions();
+        PortfolioIo.syncPositions();
+        assertEquals(70, session.getPortfolio().getPosition(8314).getBaseQuantity());
+        assertNull(session.getPortfolio().getPosition(1));
+    }
+}
