@@ -103,6 +103,9 @@ public class ClientSession implements Session {
     /** Starts the analytics engine beside the session, so the login does not wait for it. */
     private final Thread analytics;
     private final cybezo.ChartQueries charts = new cybezo.ChartQueries();
+    /** Replays each execution into the current portfolio (portfolio2.PortfolioManager's "My Portfolio"). */
+    private final portfolio2.PortfolioIo tradeReplay = new portfolio2.PortfolioIo();
+    private int tradeSequence;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -117,6 +120,7 @@ public class ClientSession implements Session {
         File dataDir = new File(settingsDir != null ? settingsDir : System.getProperty("user.home"), "nia");
         analytics = new Thread(() -> startAnalytics(dataDir), "NIA-Start");
         analytics.start();
+        execManager.addListener(e -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
         Logger2.runLater(this::showMainFrame);
     }
 

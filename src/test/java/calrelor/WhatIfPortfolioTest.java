@@ -114,22 +114,20 @@ public class WhatIfPortfolioTest {
         assertTrue(new PortfolioFileFilter().accept(whatIf.getFile()));
         assertFalse(new PortfolioFileFilter().accept(dir));
 
-        // the session's fills replay into the current portfolio: 100 bought, 30 sold, 5 bought of another
+        // the session's fills replay into its current portfolio: 100 bought, 30 sold, 5 bought of another
         new Order("IBM", 8314, "1", 100).submit();
         new Order("IBM", 8314, "2", 30).submit();
         new Order("MSFT", 272093, "1", 5).submit();
-        GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().size() >= 3 ? true : null);
+        GatewayLoopbackTest.waitFor(() -> size(session.getPortfolio(), 8314) == 70 && size(session.getPortfolio(), 272093) == 5 ? true : null);
+        // replayed again, a resent report of an execution replaces its first, so nothing counts twice
         PortfolioIo replay = new PortfolioIo();
-        manager.getCurrent().clearPositions();
         int seq = 0;
         for (TradeExecution e : session.getExecManager().getExecutions()) {
             replay.recordTrade(TradeReport.of(e, ++seq));
         }
-        assertEquals(70, size(manager.getCurrent(), 8314), 0);
-        assertEquals(5, size(manager.getCurrent(), 272093), 0);
-        // a resent report of an execution replaces its first, so nothing counts twice
         replay.recordTrade(TradeReport.of(session.getExecManager().getExecutions().get(0), ++seq));
         assertEquals(70, size(manager.getCurrent(), 8314), 0);
+        assertEquals(5, size(manager.getCurrent(), 272093), 0);
 
         // the fill sync adds the session's net fills to base quantities
         manager.getCurrent().clearPositions();
