@@ -107,6 +107,9 @@ public class ClientSession implements Session {
     private final FrameManager frameManager = new FrameManager(this);
     private final java.beans.PropertyChangeSupport volType = new java.beans.PropertyChangeSupport(this);
     private final nia.MarketCoordinator marketCoordinator;
+    /** Replays each execution into the current portfolio (portfolio2.PortfolioManager's "My Portfolio"). */
+    private final portfolio2.PortfolioIo tradeReplay = new portfolio2.PortfolioIo();
+    private int tradeSequence;
 
     public ClientSession(ConnectionHandler handler, Connector connector, ServiceCircuit circuit) {
         this.handler = handler;
@@ -122,6 +125,7 @@ public class ClientSession implements Session {
         marketCoordinator = new nia.MarketCoordinator(this, dataDir.getPath());
         analytics = new Thread(() -> startAnalytics(dataDir, marketCoordinator), "NIA-Start");
         analytics.start();
+        execManager.addListener(e -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
         Logger2.runLater(this::showMainFrame);
     }
 
@@ -520,6 +524,16 @@ public class ClientSession implements Session {
     /** The trade registry: the executions the server reported. */
     public talrenex.ExecManager getExecManager() {
         return execManager;
+    }
+
+    /** The executions summed by contract (the what-if portfolios' fill sync). */
+    public talrenex.Fills getFills() {
+        return talrenex.Fills.of(execManager);
+    }
+
+    /** The account's current portfolio (portfolio2.PortfolioManager's). */
+    public portfolio2.Portfolio getPortfolio() {
+        return portfolio2.PortfolioManager.getInstance().getCurrent();
     }
 
     public feature.market.Market getMarket() {
