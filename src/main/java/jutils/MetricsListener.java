@@ -1,0 +1,5 @@
+package jutils;
+
+/** The hook a TradeMetrics is given (setListener); the files name no method of it. */
+public interface MetricsListener {
+}
