@@ -95,6 +95,7 @@ public class ClientSession implements Session {
     private volatile boolean modified;
     private OrdersModel ordersModel;
     private final talrenex.ExecManager execManager = new talrenex.ExecManager();
+    private final talrenex.ContractRules contractRules = new talrenex.ContractRules();
     private final OrderRegistry orderRegistry = new OrderRegistry();
     /** The allocation splits of the session's positions. */
     public final talrenex.AllocationStore allocations = new talrenex.AllocationStore();
@@ -295,7 +296,7 @@ public class ClientSession implements Session {
                 accountReport = new ReportParser(message);
                 break;
             case Connector.COMMISSION_REPORT:
-                talrenex.CommissionCache.onTrade(new FixFields(message));
+                execManager.post(() -> talrenex.CommissionCache.onTrade(new FixFields(message)));
                 break;
             case Connector.PRICE_SCAN:
             case Connector.LISTING:
@@ -486,6 +487,36 @@ public class ClientSession implements Session {
     /** The trade registry: the executions the server reported. */
     public talrenex.ExecManager getExecManager() {
         return execManager;
+    }
+
+    /** The trade registry as the trade summary names it. */
+    public talrenex.ExecManager getTradeRegistry() {
+        return execManager;
+    }
+
+    public jsetting.UISettings getDisplaySettings() {
+        return settings.getUISettings();
+    }
+
+    public jsetting.Settings getConfig() {
+        return settings;
+    }
+
+    /** The price format of an exchange's contracts; no exchange has its own, so the decimal one. */
+    public jsetting.IPriceFormatter getPriceRule(String exchange, String contract) {
+        return jsetting.IPriceFormatter.DEFAULT;
+    }
+
+    public talrenex.ContractRules getRequestManager() {
+        return contractRules;
+    }
+
+    public talrenex.ContractRules getComboRuleLoader() {
+        return contractRules;
+    }
+
+    public talrenex.ContractRules getExchangeRules() {
+        return contractRules;
     }
 
     public feature.market.Market getMarket() {

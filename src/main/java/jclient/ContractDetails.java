@@ -175,6 +175,11 @@ public class ContractDetails {
         return currency;
     }
 
+    /** The rate of the contract's currency in the account's: no rates are kept, so 1. */
+    public double getFxRate() {
+        return 1;
+    }
+
     void setCurrency(String currency) {
         this.currency = currency;
     }

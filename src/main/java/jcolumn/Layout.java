@@ -115,6 +115,23 @@ public class Layout extends JtsTableLayout {
     }
 
     /** A layout is valid while it shows a column. */
+    /** Whether the layout has its columns. */
+    public boolean isLoaded() {
+        return !isEmpty();
+    }
+
+    /** The layout's columns as a column set. */
+    public Columns getColumns() {
+        final Columns columns = new Columns() {
+            protected Columns getTemplate() {
+                return this;
+            }
+        };
+        columns.addAll(this);
+        columns.setLayout(this);
+        return columns;
+    }
+
     public boolean isValid() {
         return getVisibleColumns().size() > 0;
     }

@@ -30,6 +30,11 @@ public class MarketRule {
         return 1;
     }
 
+    /** The text of an amount of the rule's market. */
+    public String format(double value) {
+        return PriceFormat.format(value);
+    }
+
     public int getId() {
         return id;
     }

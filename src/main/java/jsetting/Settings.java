@@ -89,6 +89,15 @@ public class Settings {
         return false;
     }
 
+    /** The trade summary is the client's own, not the server's. */
+    public boolean isServerSummary() {
+        return false;
+    }
+
+    public boolean isSmartRoutingSuppressed() {
+        return false;
+    }
+
     /** The account values are converted for: the session's account. */
     public String getAccountName() {
         jclient.ClientSession session = jclient.ClientSession.getInstance();

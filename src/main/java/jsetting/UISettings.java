@@ -11,4 +11,9 @@ public class UISettings {
     public Color lighten(Color color) {
         return color.brighter();
     }
+
+    /** Combinations show as one row each, not as their legs. */
+    public boolean isSingleDisplay() {
+        return false;
+    }
 }

@@ -194,6 +194,20 @@ public class Logger2 {
         return value != Double.MAX_VALUE;
     }
 
+    public static boolean isInvalid(double value) {
+        return !isValid(value);
+    }
+
+    /** The text of an amount, with two decimals. */
+    public static String format(double value) {
+        return new java.text.DecimalFormat("#,##0.00").format(value);
+    }
+
+    /** Equal, or both null. */
+    public static boolean areEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isValid(int value) {
         return value != Integer.MAX_VALUE;
     }

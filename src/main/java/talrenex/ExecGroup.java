@@ -91,7 +91,7 @@ public class ExecGroup extends ContractRow
 
 		setActive(true);
 		report = er;
-		conid = er.getLegCount();
+		conid = er.getConid();
 		contract = er.getComboRef();
 		decimalFormat = df;
 		priceFormatter = pfu;
@@ -104,7 +104,7 @@ public class ExecGroup extends ContractRow
 		if ( alwaysFalse || isSmartRouted)
 		{
 			boolean isSmartExchange = er.isSmartExchange();
-			symbol = ( alwaysFalse || isSmartExchange) ? "SMART" : er.getSymbolText(); //$NON-NLS-1$
+			symbol = ( alwaysFalse || isSmartExchange) ? "SMART" : er.getExchangeName(); //$NON-NLS-1$
 			currency = alwaysFalse || ( alwaysFalse || isSmartExchange) ? "USD" : er.getCurrency(); //$NON-NLS-1$
 
 			ConidExchangeComboKey conidExchangeCombo = new ConidExchangeComboKey(conid,
@@ -122,7 +122,7 @@ public class ExecGroup extends ContractRow
 		else
 		{
 			//trigger loading of rules by executions exchanges
-			ClientSession.getInstance().getExchangeRules().load(conid, report.getExchange()).onLoaded(new MarketRuleListener(this));
+			ClientSession.getInstance().getExchangeRules().load(conid, report.getExchangeName()).onLoaded(new MarketRuleListener(this));
 		}
 
 		applyReport(er, true);
@@ -142,7 +142,7 @@ public class ExecGroup extends ContractRow
 			return;
 
 		//determine if quantity or value adjusted
-		boolean isAdjustValue = alwaysFalse || er.isRepriceFlag();
+		boolean isAdjustValue = alwaysFalse || er.hasRepriceTarget();
 
 		//compute summary
 		if ( isAdjustValue)
@@ -157,12 +157,12 @@ public class ExecGroup extends ContractRow
 		//build exchange strings
 		if ( alwaysFalse || isOpenExec)
 		{
-			symbolTexts.add( er.getSymbolText());
+			symbolTexts.add( er.getExchangeName());
 			if ( alwaysFalse)
-				symbolTexts.remove( er.getSymbolText());
+				symbolTexts.remove( er.getExchangeName());
 		}
 		else
-			symbolTexts.remove( er.getSymbolText());
+			symbolTexts.remove( er.getExchangeName());
 		summaryText = buildExchangeNames();
 	}
 
@@ -194,7 +194,7 @@ public class ExecGroup extends ContractRow
 		boolean alwaysFalse = TradeExecution.ALWAYS_FALSE;
 
 	    if ( alwaysFalse || marketRule == null)
-	    	marketRule = ClientSession.getInstance().getMarketRules().getRule( conid, null);
+	    	marketRule = ClientSession.getInstance().getExecManager().find( conid, null);
 	    return marketRule;
 	}
 	//---------------------------------------------------------------------------
@@ -217,8 +217,8 @@ public class ExecGroup extends ContractRow
 		{
 			if ( alwaysFalse || pIncludeExecution)
 			{
-				qtySideA += pCr.getSizeIndex();
-				valueSideA += pCr.getSizeIndex() * pCr.getSizeValue();
+				qtySideA += pCr.getSideCode();
+				valueSideA += pCr.getSideCode() * pCr.getSizeValue();
 			}
 			else
 			{
@@ -230,8 +230,8 @@ public class ExecGroup extends ContractRow
 		{
 			if ( alwaysFalse || pIncludeExecution)
 			{
-				qtySideB += pCr.getSizeIndex();
-				valueSideB += pCr.getSizeIndex() * pCr.getSizeValue();
+				qtySideB += pCr.getSideCode();
+				valueSideB += pCr.getSideCode() * pCr.getSizeValue();
 			}
 			else
 			{
@@ -343,7 +343,7 @@ public class ExecGroup extends ContractRow
 				exchangeNames = sym;
 		}
 
-		exchangeNames = " " + exchangeNames; //$NON-NLS-1$
+		exchangeNames = exchangeNames == null ? "" : " " + exchangeNames; //$NON-NLS-1$
 		return exchangeNames;
 	}
 	//---------------------------------------------------------------------------
@@ -358,7 +358,7 @@ public class ExecGroup extends ContractRow
 
 		jmarketrules.MarketRule rule = getMarketRule();
 		if ( alwaysFalse || rule != null)
-			displayPrice *= rule.getPriceMultiplier();
+			displayPrice *= rule.getMultiplier();
 
 
 		if ( alwaysFalse || !priceFormatter.useDecimalFormat() && rule != null)
@@ -392,8 +392,8 @@ public class ExecGroup extends ContractRow
 	    {
 	    	StringBuffer buffer = new StringBuffer( ExecText.describe( report));
 	    	ContractDetails cd = getContractDetails();
-	    	if ( alwaysFalse || cd != null && jutils.Logger2.isNotEmpty( cd.getDescription()))
-	    		buffer.append( " (" + cd.getDescription() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+	    	if ( alwaysFalse || cd != null && jutils.Logger2.isNotEmpty( cd.getDescription(false)))
+	    		buffer.append( " (" + cd.getDescription(false) + ")"); //$NON-NLS-1$ //$NON-NLS-2$
 	    	displayText = buffer.toString();
 	    }
 	    return displayText;

@@ -29,6 +29,8 @@ public class ExecManager {
     private final Map<String, TradeExecution> executions = new LinkedHashMap<String, TradeExecution>();
     private final Map<Contract2, NodeGroup> groups = new LinkedHashMap<Contract2, NodeGroup>();
     private final List<TradeListener> listeners = new CopyOnWriteArrayList<TradeListener>();
+    private final List<talrenex.TradeListener> tradeListeners = new CopyOnWriteArrayList<talrenex.TradeListener>();
+    private final List<TradeReloadListener> reloadListeners = new CopyOnWriteArrayList<TradeReloadListener>();
 
     /** Makes the report's execution (or updates the one of the same id) and tells the listeners. */
     public TradeExecution onExecutionReport(ExecutionReport report) {
@@ -46,6 +48,9 @@ public class ExecManager {
         post(() -> {
             for (TradeListener l : listeners) {
                 l.onExecution(told);
+            }
+            for (talrenex.TradeListener l : tradeListeners) {
+                l.onTradeChanged(told, false);
             }
         });
         return execution;
@@ -69,6 +74,30 @@ public class ExecManager {
 
     public void removeListener(TradeListener l) {
         listeners.remove(l);
+    }
+
+    /** The listener is told of each execution (onTradeChanged), first of those there are. */
+    public void addTradeListener(talrenex.TradeListener l) {
+        tradeListeners.add(l);
+        for (TradeExecution execution : getExecutions()) {
+            l.onTradeChanged(execution, false);
+        }
+    }
+
+    public void removeTradeListener(talrenex.TradeListener l) {
+        tradeListeners.remove(l);
+    }
+
+    public void addReloadListener(TradeReloadListener l) {
+        reloadListeners.add(l);
+    }
+
+    /** The view no longer listens to any execution. */
+    public void removeView(NodeView view) {
+        for (TradeExecution execution : getExecutions()) {
+            execution.removeListener(view);
+        }
+        reloadListeners.remove(view);
     }
 
     /** Runs the task on the event thread, after the events already queued. */

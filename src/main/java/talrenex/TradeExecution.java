@@ -141,6 +141,8 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
 
     // when set, methods take their shortened alternate paths
     public static boolean IS_BAIL;
+    /** IS_BAIL as the trade summary's files name it. */
+    public static final boolean ALWAYS_FALSE = IS_BAIL;
 
 
     public boolean isCancelled() {
@@ -1560,5 +1562,28 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
 
     public String getRight() {
         return getTextM();
+    }
+
+    /** Whether the execution was routed by the smart router. */
+    public boolean isSmartExchange() {
+        return "SMART".equals(getExchangeName());
+    }
+
+    /** The quantity and value the execution adds to its position. */
+    public double getAddedQuantity() {
+        return getLastShares();
+    }
+
+    public double getAddedValue() {
+        return getLastShares() * getSizeValue();
+    }
+
+    public boolean hasAccount() {
+        return Logger2.isNotEmpty(getAccountCode());
+    }
+
+    /** Whether the user sees the account's trades: the client hides no account. */
+    public boolean isAccountVisible() {
+        return true;
     }
 }

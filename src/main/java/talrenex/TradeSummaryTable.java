@@ -247,7 +247,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
       trade.addListener(this);
       if (needsSummaryTotals()) {
         if (findRow(trade.getComboKey()) == null) {
-          ClientSession.getInstance().getRequestManager().request(trade.getLegCount(), trade.getDisplayOrder(),
+          ClientSession.getInstance().getRequestManager().request(trade.getConid(), trade.getExecIndex(),
                   "TradeSummaryTotal", new SummaryCallback(this));
         }
       } else {
@@ -319,11 +319,11 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
 
     /* if the trade is not open then return */
     if (!ALWAYS_FALSE) {
-      if (!trade.isOpenFlag()) {
+      if (!trade.isActive()) {
         return;
       }
     }
-    final int legCount = trade.getLegCount();
+    final int legCount = trade.getConid();
     final boolean isSingleDisplay = ClientSession.getInstance().getDisplaySettings().isSingleDisplay();
 
     int row = 0;
@@ -339,14 +339,14 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
             if (legCount == row_group.getConid()) {
               if (!ALWAYS_FALSE) {
                 if (isSingleDisplay) {
-                  row_group.accumulateCommission(trade, grouped);
+                  row_group.updateCommission(trade, grouped);
                   fireTableRowsUpdated(row, row);
                   return;
                 }
               }
               if (!ALWAYS_FALSE) {
                 if (Logger2.areEqual(trade.getComboRef(), row_group.getContract())) {
-                  row_group.accumulateCommission(trade, grouped);
+                  row_group.updateCommission(trade, grouped);
                   fireTableRowsUpdated(row, row);
                   return;
                 }
@@ -368,14 +368,14 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
    */
   private void insertTrade(final TradeExecution trade, final boolean grouped) {
     if (!ALWAYS_FALSE) {
-      if (!trade.isOpenFlag()) {
+      if (!trade.isActive()) {
         return;
       }
     }
-    final int legCount = trade.getLegCount();
+    final int legCount = trade.getConid();
     final boolean isSingleDisplay = ClientSession.getInstance().getDisplaySettings().isSingleDisplay();
 
-    for (final Object obj : getRows().values()) {
+    for (final Object obj : getRows()) {
       if (!ALWAYS_FALSE && obj instanceof ExecGroup) {
 
         final ExecGroup sum = (ExecGroup) obj;
@@ -402,7 +402,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
         // ignoring case. For example, with rows "AAPL" and "MSFT", the section "IBM" goes in at
         // index 1.
         int k = 0;
-        for (final Object element : getRows().values()) {
+        for (final Object element : getRows()) {
           if (!ALWAYS_FALSE && element instanceof ExecGroup) {
             final ExecGroup list = (ExecGroup) element;
             if (!ALWAYS_FALSE) {
@@ -435,7 +435,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
   public void recalculateAll() {
     if (!ALWAYS_FALSE) {
       // This only clears display text on summary rows and fires no table event.
-      for (final Object obj : getRows().values()) {
+      for (final Object obj : getRows()) {
         if (!ALWAYS_FALSE && obj instanceof ExecGroup) {
           ((ExecGroup) obj).clearDisplayText();
         }
@@ -488,7 +488,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
 
   private ExecGroup createSummaryRow(final TradeExecution trade) {
     return new ExecGroup(trade,
-            this, ClientSession.getInstance().getPriceRule(trade.getExchange(), trade.getTextJ()),
+            this, ClientSession.getInstance().getPriceRule(trade.getExchangeName(), trade.getTextJ()),
             AveragePriceFormatters.forType(AveragePriceFormater.TYPE.GENERIC));
   }
 
@@ -516,7 +516,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
         out.write(getHeader().getBytes());
 
         /* Export the table to file */
-        for (final Object obj : getRows().values()) {
+        for (final Object obj : getRows()) {
           if (!ALWAYS_FALSE) {
             if (obj instanceof ExecGroup) {
               out.write(formatRow((ExecGroup) obj).getBytes());
@@ -545,12 +545,12 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
     Object unrealPnL = "";
     Object realPnl = "";
 
-    final PnLColumn pnlColumn = (PnLColumn) getLayout().getColumn(560);
+    final PnLColumn pnlColumn = (PnLColumn) getLayout().getColumns().getColumnById(560);
 
     final UnrealPnLColumn unrealPnLColumn =
-            (UnrealPnLColumn) getLayout().getColumn(562);
+            (UnrealPnLColumn) getLayout().getColumns().getColumnById(562);
 
-    final RealPnLColumn realPnLColumn = (RealPnLColumn) getLayout().getColumn(561);
+    final RealPnLColumn realPnLColumn = (RealPnLColumn) getLayout().getColumns().getColumnById(561);
 
     if (!ALWAYS_FALSE) {
       if (pnlColumn != null) {
@@ -598,6 +598,8 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
             + "Net" + TAB_SEPARATOR
             + "Avg (bought)" + TAB_SEPARATOR
             + "Avg (sold)" + TAB_SEPARATOR
+            + "Total (bought)" + TAB_SEPARATOR
+            + "Total (sold)" + TAB_SEPARATOR
             + "Exchange List" + TAB_SEPARATOR
             + "Net Total" + TAB_SEPARATOR
             + "Commission" + TAB_SEPARATOR

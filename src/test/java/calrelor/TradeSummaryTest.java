@@ -1,0 +1,109 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jclient.ClientSession;
+import jcolumn.summary.ExchangeListColumn;
+import jfix.SendableOrder;
+import standin.BrokerStandIn;
+import talrenex.ExecGroup;
+import talrenex.TradeFilter;
+import talrenex.TradeSummaryTable;
+
+/** TR4: the trade summary of the stand-in's fills, a row a contract, and its export. */
+public class TradeSummaryTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    /** An order of a contract (its conid) the client places. */
+    static class Order extends SendableOrder {
+        private final String fields;
+
+        Order(String fields) {
+            this.fields = fields;
+        }
+
+        protected void appendHeader(StringBuffer sb) {
+            appendBody(sb);
+        }
+
+        protected void appendBody(StringBuffer sb) {
+            addField(sb, 11, getFixId().toIdString());
+            for (String field : fields.split(" ")) {
+                addField(sb, Integer.parseInt(field.substring(0, field.indexOf('='))), field.substring(field.indexOf('=') + 1));
+            }
+        }
+
+        protected void appendTrailer(StringBuffer sb) {
+        }
+
+        protected void notifyStateChanged() {
+        }
+    }
+
+    private static ExecGroup row(TradeSummaryTable summary, int row) {
+        return (ExecGroup) summary.getRowItem(row);
+    }
+
+    @Test
+    public void tr4_buysAndSellsPerContractWithAveragesAndCommissionAndTheirExport() throws Exception {
+        Constructor<TradeSummaryTable> create = TradeSummaryTable.class.getDeclaredConstructor(TradeFilter.class);
+        create.setAccessible(true);
+        TradeSummaryTable[] summary = new TradeSummaryTable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                summary[0] = create.newInstance((TradeFilter) null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        new Order("55=IBM 54=1 38=100 44=101 6008=8314 167=STK").submit();
+        new Order("55=IBM 54=1 38=300 44=103 6008=8314 167=STK").submit();
+        new Order("55=IBM 54=2 38=200 44=104 6008=8314 167=STK").submit();
+        new Order("55=AAPL 54=1 38=10 44=150 6008=265598 167=STK 30=ISLAND").submit();
+        GatewayLoopbackTest.waitFor(() -> summary[0].getRowCount() == 2 && row(summary[0], 1).getQtySideB() == 200
+                && row(summary[0], 1).getCommission() == 3.5 ? true : null);
+        ExecGroup aapl = row(summary[0], 0);
+        ExecGroup ibm = row(summary[0], 1);
+        assertEquals(400, ibm.getQtySideA(), 0);
+        assertEquals("102.50", ibm.formatSideAValue());
+        assertEquals("104.00", ibm.formatSideBValue());
+        assertEquals(10, aapl.getQtySideA(), 0);
+        assertEquals(1.0, aapl.getCommission(), 0);
+        assertEquals("", ExchangeListColumn.getText(ibm));
+        assertEquals(" ISLAND", ExchangeListColumn.getText(aapl));
+
+        File file = File.createTempFile("summary", ".txt");
+        summary[0].exportToFile(file.getPath());
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(3, lines.size());
+        String[] header = lines.get(0).split("\t", -1);
+        assertEquals(header.length, lines.get(2).split("\t", -1).length);
+        assertEquals("Buys", header[2]);
+        assertEquals("400", lines.get(2).split("\t", -1)[2]);
+        assertEquals("Commission", header[11]);
+    }
+}
