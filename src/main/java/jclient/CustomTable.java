@@ -14,6 +14,40 @@ public class CustomTable extends JTable {
 
     public CustomTable(TableModel model) {
         super(model);
+        addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    handlePopupTrigger(e);
+                } else {
+                    handleMousePressed(e);
+                }
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    handlePopupTrigger(e);
+                }
+            }
+
+            public void mouseClicked(MouseEvent e) {
+                handleMouseClicked(e);
+            }
+        });
+    }
+
+    /** The user asked for the popup menu of the table; the table's own menu shows by default. */
+    protected void handlePopupTrigger(MouseEvent e) {
+    }
+
+    protected void handleMousePressed(MouseEvent e) {
+    }
+
+    protected void handleMouseClicked(MouseEvent e) {
+    }
+
+    /** Whether a selected row's actions may run. */
+    protected boolean isSelectionActionable() {
+        return true;
     }
 
     public RowSelector getRowSelector() {

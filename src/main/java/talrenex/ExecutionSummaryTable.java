@@ -61,7 +61,7 @@ public class ExecutionSummaryTable extends CustomTable
     // Returns the text of a text cell, or the state of the first check box in a check box cell.
     public Object getCellValue(final int row, final int column)
     {
-        final TableCellRenderer render = getSummaryModel().getRenderer(row, column);
+        final TableCellRenderer render = getSummaryModel().getCellRenderer(row, column);
         if (render instanceof TextRenderer)
         {
             return ((TextRenderer) render).getText(this,

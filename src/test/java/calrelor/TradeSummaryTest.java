@@ -18,10 +18,11 @@ import jcolumn.summary.ExchangeListColumn;
 import jfix.SendableOrder;
 import standin.BrokerStandIn;
 import talrenex.ExecGroup;
+import talrenex.ExecutionSummaryTable;
 import talrenex.TradeFilter;
 import talrenex.TradeSummaryTable;
 
-/** TR4: the trade summary of the stand-in's fills, a row a contract, and its export. */
+/** TR4: the trade summary of the stand-in's fills, a row a contract, its table and its export. */
 public class TradeSummaryTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -95,6 +96,15 @@ public class TradeSummaryTest {
         assertEquals(1.0, aapl.getCommission(), 0);
         assertEquals("", ExchangeListColumn.getText(ibm));
         assertEquals(" ISLAND", ExchangeListColumn.getText(aapl));
+
+        Object[] shown = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ExecutionSummaryTable table = new ExecutionSummaryTable(null, summary[0]);
+            shown[0] = table.getCellValue(1, 2);
+            shown[1] = table.getCellValue(1, 5);
+        });
+        assertEquals("400", shown[0]);
+        assertEquals("102.50", shown[1]);
 
         File file = File.createTempFile("summary", ".txt");
         summary[0].exportToFile(file.getPath());

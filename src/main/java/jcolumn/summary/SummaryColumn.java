@@ -1,6 +1,14 @@
 package jcolumn.summary;
 
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
 import jcolumn.Column;
+
+import jtable.basic.BasicTableModel;
+import jtable.basic.TextRenderer;
 
 import talrenex.ExecGroup;
 
@@ -11,6 +19,19 @@ public abstract class SummaryColumn extends Column {
     }
 
     abstract String text(ExecGroup row);
+
+    public TableCellRenderer getRenderer(BasicTableModel model) {
+        return new CellRenderer();
+    }
+
+    /** A cell of the column: the text of its value. */
+    static class CellRenderer extends TextRenderer implements TableCellRenderer {
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused,
+                int row, int col) {
+            getText(table, selected, focused, row, col);
+            return this;
+        }
+    }
 
     public Object getValue(Object row) {
         return row instanceof ExecGroup ? text((ExecGroup) row) : null;
