@@ -178,6 +178,64 @@ public class ClientSession implements Session {
         return getSelectorModel();
     }
 
+    private final java.util.List<jutils.ColumnListener> columnListeners = new java.util.concurrent.CopyOnWriteArrayList<jutils.ColumnListener>();
+    private final talrenex.ExecutionFilters executionFilters = new talrenex.ExecutionFilters();
+
+    /** Told the session's next refresh (see refresh). */
+    public void register(jutils.ColumnListener listener) {
+        columnListeners.add(listener);
+    }
+
+    public void unregister(jutils.ColumnListener listener) {
+        columnListeners.remove(listener);
+    }
+
+    /** The session knows its accounts and features: the registered column lists drop what it hides. */
+    public void refreshColumns() {
+        jfix.RefreshEvent event = new jfix.RefreshEvent();
+        for (jutils.ColumnListener listener : columnListeners) {
+            listener.handleEvent(event);
+        }
+    }
+
+    public talrenex.ExecutionFilters getExecutionFilters() {
+        return executionFilters;
+    }
+
+    /** The login trades an account of its own. */
+    public boolean isAccountMode() {
+        return hasAccountPermission();
+    }
+
+    /** The login manages several accounts. */
+    public boolean isAdvisorMode() {
+        return hasMultipleAccounts();
+    }
+
+    public boolean isFaMode() {
+        return hasMultipleAccounts();
+    }
+
+    /** Orders are allocated among the login's accounts. */
+    public boolean isAllocationMode() {
+        return hasMultipleAccounts();
+    }
+
+    /** The server names no clearing for the login's account. */
+    public boolean isClearingEnabled() {
+        return false;
+    }
+
+    /** The account whose soft-dollar configuration the trades use: none the server names. */
+    public jclient.TradingAccount getActiveAccount() {
+        return null;
+    }
+
+    /** The status and tag columns need the server's features. */
+    public boolean isUnderlyingAllowed() {
+        return qaFeatures != null;
+    }
+
     public boolean hasMultipleAccounts() {
         return getAccounts().size() > 1;
     }
@@ -271,6 +329,7 @@ public class ClientSession implements Session {
         FixMessage config = new FixMessage(message);
         qaMode = config.getBoolean(6491);
         qaFeatures = new QaFeatures(config);
+        refreshColumns();
         OrderColumns.initColumns();
     }
 

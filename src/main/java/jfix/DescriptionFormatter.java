@@ -29,6 +29,9 @@ public class DescriptionFormatter {
     public static final DescriptionFormatter SMART = new DescriptionFormatter("SMART");
     /** An instrument whose quantity is not sent. */
     public static final DescriptionFormatter NO_QUANTITY = new DescriptionFormatter("NOQTY");
+    /** Bonds carry a yield. */
+    public static final DescriptionFormatter YIELD_TYPE = BOND;
+    public static final DescriptionFormatter TAGGED_TYPE = new DescriptionFormatter("TAG");
 
     private final String fixName;
 

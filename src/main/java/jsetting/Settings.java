@@ -27,6 +27,17 @@ public class Settings {
     private final ModelNavSettings modelNavSettings = new ModelNavSettings();
     private boolean volPerTradingDay;
 
+    private final ColumnFlags columnFlags = new ColumnFlags();
+    private final UpgradeHistory upgradeHistory = new UpgradeHistory();
+
+    public ColumnFlags getColumnFlags() {
+        return columnFlags;
+    }
+
+    public UpgradeHistory getUpgradeHistory() {
+        return upgradeHistory;
+    }
+
     public UISettings getUISettings() {
         return uiSettings;
     }

@@ -305,7 +305,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
         boolean changed = false;
         // Yield is not one-shot. Every matching execution force-enables the column and reports a
         // change, even if it was already enabled.
-        if(execution.getExchange()==DescriptionFormatter.YIELD_TYPE) {
+        if(execution.getFormatter()==DescriptionFormatter.YIELD_TYPE) {
             ColumnInfo ci= m_arAllColumns.findById(COL_YIELD);
             if(ci!=null) {
                 applyFlag(ci,true);
@@ -328,7 +328,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
         }
 
         combo = getSession().getSettings().getColumnFlags().isDrillDownColumnAdded();
-        if (!combo && (execution.isComboLeg() || execution.hasDetails() || execution.isGroup())) {
+        if (!combo && (execution.isComboLeg() || execution.hasLegs() || execution.isCombo())) {
             getSession().getSettings().getColumnFlags().setDrillDownColumnAdded(true);
             ColumnInfo ci= m_arAllColumns.findById(COL_DRILL_DOWN);
             if(ci!=null) {
@@ -341,7 +341,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
         boolean upgradeApplied = uh.isApplied();
         // Only MODE_BASIC and MODE_EXTENDED take this reveal. In other modes the flag stays unset,
         // so a collection in one of those two modes can still consume it later.
-        if(!upgradeApplied && (getSession().getExecutionFilters().getVolatilityFilter().matches(execution) && (columnType==MODE_BASIC || columnType==MODE_EXTENDED))) {
+        if(!upgradeApplied && (getSession().getExecutionFilters().getVolatilityFilter().accepts(execution) && (columnType==MODE_BASIC || columnType==MODE_EXTENDED))) {
             uh.setApplied(true);
             ColumnInfo ci= m_arAllColumns.findById(COL_VOLATILITY);
             if(ci!=null) {
@@ -351,7 +351,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
         }
 
 
-        if(!uh.isLoaded() && Logger2.isBlankText(execution.getSavingsText())) {
+        if(!uh.isLoaded() && Logger2.isBlank(execution.getSavingsText())) {
             uh.setLoaded(true);
             ColumnInfo ci= m_arAllColumns.findById(COL_SAVINGS);
             if(ci!=null) {
@@ -360,7 +360,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
             }
         }
 
-        if(!uh.isChecked() && execution.getSoftDollar()!= SoftDollarType.NONE) {
+        if(!uh.isChecked() && execution.getSoftDollarType()!= SoftDollarType.NONE) {
             uh.setChecked(true);
             ColumnInfo ci= m_arAllColumns.findById(COL_SOFT_DOLLARS);
             if(ci!=null) {
@@ -370,7 +370,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
         }
 
         // This reveal also needs the column to be allowed, but the flag is consumed either way.
-        if(execution.getExchange()== DescriptionFormatter.TAGGED_TYPE && !uh.isDone()) {
+        if(execution.getFormatter()== DescriptionFormatter.TAGGED_TYPE && !uh.isDone()) {
             uh.setDone(true);
             ColumnInfo ci= m_arAllColumns.findById(COL_EXTRA_TAG);
             if(ci!=null && ci.isAllowed()) {
@@ -780,7 +780,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
     private static final ColumnDef quantityColumn = new ColumnDef(COL_QUANTITY, "Quantity", 70, true, FLAG_FOUR, FLAG_ALL);
     private static final ColumnDef actionColumn = new ColumnDef(COL_ACTION, "Action", 60, true, FLAG_TWO, FLAG_ALL);
     private static final ColumnDef underlyingColumn = new ColumnDef(COL_UNDERLYING, "Underlying", 80, true, 0,  2029);
-    private static final ColumnDef traderTagColumn = new ColumnDef(COL_TRADER_TAG, ColumnTags.TRADER_TAG.getName(), 60, false, 0, SelectorConstants.STATUS_AND_TAGS, 0);
+    private static final ColumnDef traderTagColumn = new ColumnDef(COL_TRADER_TAG, ColumnTags.TRADER_TAG.getKey(), 60, false, 0, SelectorConstants.STATUS_AND_TAGS, 0);
     private static final ColumnDef statusColumn = new ColumnDef(COL_STATUS, "Status", 60, false, 0, SelectorConstants.STATUS_AND_TAGS, 1024);
     private static final ColumnDef savingsColumn = new ColumnDef(COL_SAVINGS, "Savings", 60, false, 0, 0);
     private static final ColumnDef volLinkColumn = new ColumnDef(COL_VOL_LINK, "Vol._Link", 60, false, 0, 0);
@@ -795,7 +795,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
     private static final ColumnDef expiryColumn= new ColumnDef(COL_EXPIRY, "Expiry", 60, false, FLAG_NONE,  256);
     private static final ColumnDef securityTypeColumn= new ColumnDef(COL_SECURITY_TYPE, "Security_Type", 60, false, FLAG_NONE,  256);
     private static final ColumnDef omsCommissionRateColumn = new ColumnDef(COL_OMS_COMMISSION_RATE, "OMS_Commission_Rate", 60, false, FLAG_NONE, 2017);
-    private static final ColumnDef extraTagColumn = new ColumnDef(COL_EXTRA_TAG, ColumnTags.EXTRA_TAG.getName(), 30, false, FLAG_NONE, SelectorConstants.STATUS_AND_TAGS, FLAG_NONE);
+    private static final ColumnDef extraTagColumn = new ColumnDef(COL_EXTRA_TAG, ColumnTags.EXTRA_TAG.getKey(), 30, false, FLAG_NONE, SelectorConstants.STATUS_AND_TAGS, FLAG_NONE);
     public static final ColumnDef drillDownColumn= new ColumnDef(COL_DRILL_DOWN, DRILL_DOWN_NAME, 15, false, FLAG_NONE,  32);
     private static final Comparator sortComparator = new ColumnSortComparator();
     public static final ColumnDef[] defaultTradeColumns = new ColumnDef[] {

@@ -462,6 +462,11 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
     	return isFirstLeg;
     }
 
+    /** No report the session receives carries a savings text. */
+    public String getSavingsText() {
+        return null;
+    }
+
     public boolean hasLegs() {
     	return hasLegs;
     }

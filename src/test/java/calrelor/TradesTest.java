@@ -1,5 +1,6 @@
 package calrelor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -30,7 +31,9 @@ import talrenex.ArColumnInfo;
 import talrenex.ColumnInfo;
 import talrenex.CommissionCache;
 import talrenex.CommissionTableModel;
+import talrenex.ExecTableColumnCollection;
 import talrenex.ExecTableModel;
+import jsetting.ExportType;
 import talrenex.ExecWindow;
 import talrenex.ExecutionReport;
 import talrenex.PositionNode;
@@ -195,5 +198,23 @@ public class TradesTest {
         assertFalse(read.findById(14).isFlagged());
         assertEquals(11, columns.indexOfName("Price"));
         assertEquals("None", columns.getNameById(99));
+    }
+
+    /** TR2: the column manager shows a mode's columns, drops what the session hides at its refresh, moves columns, exports the shown order and copies itself. */
+    @Test
+    public void tr2_theColumnManagerShowsTheModesColumnsAndDropsTheHiddenOnes() throws Exception {
+        ExecTableColumnCollection columns = new ExecTableColumnCollection();
+        columns.init(ExecTableColumnCollection.MODE_BASIC, ExecTableColumnCollection.allColumns, false);
+        assertTrue(columns.findColumn(ExecTableColumnCollection.COL_SUBMITTER).isActive());
+        assertFalse(columns.findColumn(ExecTableColumnCollection.COL_STRIKE).isActive());
+        session.refreshColumns();
+        assertEquals(null, columns.findColumn(ExecTableColumnCollection.COL_SUBMITTER));
+        assertEquals(null, columns.findColumn(ExecTableColumnCollection.COL_CLEARING));
+        int[] shown = columns.getVisibleColumnIds();
+        columns.reorderColumns(0, 1);
+        assertEquals(shown[0], columns.getVisibleColumnIds()[1]);
+        assertEquals(shown[1], columns.getVisibleColumnIds()[0]);
+        assertArrayEquals(columns.getVisibleColumnIds(), ExecTableColumnCollection.getExportColumnIds(columns, ExportType.VISIBLE_COLUMNS));
+        assertArrayEquals(columns.getVisibleColumnIds(), columns.copy().getVisibleColumnIds());
     }
 }

@@ -3,6 +3,9 @@ package feature.selector;
 /** The selector's items, one per feature of the client. */
 public class SelectorConstants {
     public static final SelectorItem DEFAULT = new SelectorItem("Default");
+    public static final SelectorItem VOLATILITY = new SelectorItem("Volatility");
+    public static final SelectorItem REALIZED_PNL = new SelectorItem("Realized PNL");
+    public static final SelectorItem STATUS_AND_TAGS = new SelectorItem("Status and Tags");
     public static final SelectorItem SPREAD = new SelectorItem("Spread");
     public static final SelectorItem BOOK = new SelectorItem("Book");
     public static final SelectorItem DEPTH = new SelectorItem("Depth");

@@ -24,4 +24,6 @@ public class ColumnTags {
     public static final Tag CANCEL_RFQ = new Tag("Cancel_RFQ");
     public static final Tag VIEW_RFQ = new Tag("View_RFQ");
     public static final Tag FUNDAMENTALS = new Tag("Fundamentals");
+    public static final Tag TRADER_TAG = new Tag("Trader_Tag");
+    public static final Tag EXTRA_TAG = new Tag("Extra_Tag");
 }
