@@ -351,7 +351,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
         }
 
 
-        if(!uh.isLoaded() && Logger2.isBlank(execution.getSavingsText())) {
+        if(!uh.isLoaded() && !Logger2.isBlank(execution.getSavingsText())) {
             uh.setLoaded(true);
             ColumnInfo ci= m_arAllColumns.findById(COL_SAVINGS);
             if(ci!=null) {

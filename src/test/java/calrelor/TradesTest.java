@@ -216,5 +216,8 @@ public class TradesTest {
         assertEquals(shown[1], columns.getVisibleColumnIds()[0]);
         assertArrayEquals(columns.getVisibleColumnIds(), ExecTableColumnCollection.getExportColumnIds(columns, ExportType.VISIBLE_COLUMNS));
         assertArrayEquals(columns.getVisibleColumnIds(), columns.copy().getVisibleColumnIds());
+        // a stock execution with no savings reveals no Savings column
+        assertFalse(columns.applySettings(session.getExecManager().getExecutions().get(0)));
+        assertFalse(columns.findColumn(ExecTableColumnCollection.COL_SAVINGS).isActive());
     }
 }
