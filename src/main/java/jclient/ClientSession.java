@@ -575,6 +575,24 @@ public class ClientSession implements Session {
 
     private final QuoteService quoteService = new QuoteService();
 
+    private final DepthDataRequester depthDataRequester = new DepthDataRequester(this);
+
+    public DepthDataRequester getMarketDataRequester() {
+        return depthDataRequester;
+    }
+
+    public DepthDataRequester getDeepDataRequester() {
+        return depthDataRequester;
+    }
+
+    public DepthDataRequester getPairDataRequester() {
+        return depthDataRequester;
+    }
+
+    public DepthDataRequester getListingExchangeRequester() {
+        return depthDataRequester;
+    }
+
     public QuoteService getQuoteService() {
         return quoteService;
     }

@@ -152,6 +152,37 @@ public class ContractDetails {
     }
 
     /** The stream names one exchange, which is also the primary one. */
+    /** The contract of no instrument: a depth panel given it shows no rows. */
+    public static final ContractDetails EMPTY = new ContractDetails(null, "", "");
+
+    private final java.util.Set<String> exchanges = new java.util.concurrent.CopyOnWriteArraySet<String>();
+
+    /** The exchanges its prices came from besides SMART (tag 207 of the price messages). */
+    public java.util.Set<String> getExchanges() {
+        return exchanges;
+    }
+
+    public void addExchange(String exchange) {
+        exchanges.add(exchange);
+    }
+
+    /** The conid and exchange: a depth row's key. */
+    public String getKey() {
+        return conid + "@" + exchange;
+    }
+
+    public boolean isDerivative() {
+        return isOption() || secType == DescriptionFormatter.FUTURE;
+    }
+
+    public DescriptionFormatter getDescription() {
+        return secType;
+    }
+
+    public void removeListener(Object listener) {
+        listeners.remove(listener);
+    }
+
     public String getPrimaryExchange() {
         return exchange;
     }

@@ -66,6 +66,21 @@ public class ContractManager {
         portfolio2.IaContext.getInstance().getDependencyN().publishValue(definition.getConid(), contract);
     }
 
+    private final Map<String, ContractDetails> byExchange = new java.util.HashMap<String, ContractDetails>();
+
+    /** The contract's entry on one exchange, whose prices come with that exchange in tag 207. */
+    public synchronized ContractDetails getExchangeContract(ContractDetails contract, String exchange) {
+        String key = contract.getSymbol() + "@" + exchange;
+        ContractDetails entry = byExchange.get(key);
+        if (entry == null) {
+            entry = new ContractDetails(session, contract.getSymbol(), exchange);
+            byExchange.put(key, entry);
+        }
+        entry.setConid(contract.getConid());
+        entry.setSecType(contract.getSecType());
+        return entry;
+    }
+
     public synchronized Set<ContractDetails> getContracts() {
         return new LinkedHashSet<ContractDetails>(contracts.values());
     }
@@ -90,6 +105,10 @@ public class ContractManager {
             return;
         }
         ContractDetails contract = getContract(fields.get("55"), fields.get("207"));
+        if (fields.get("207") != null && !"SMART".equals(fields.get("207"))) {
+            contract.addExchange(fields.get("207"));
+            contract = getExchangeContract(contract, fields.get("207"));
+        }
         if (fields.get("167") != null) {
             contract.setSecType(jfix.DescriptionFormatter.fromString(fields.get("167")));
         }

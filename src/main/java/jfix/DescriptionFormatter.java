@@ -185,4 +185,9 @@ public class DescriptionFormatter {
     static String formatExecutionContract(talrenex.TradeExecution execution) {
         return execution.getSymbol();
     }
+
+    /** Futures' depth is asked of each listing exchange on its own; other types' in one batch. */
+    public static boolean usesDeepExchange(DescriptionFormatter description) {
+        return description == FUTURE;
+    }
 }

@@ -10,4 +10,18 @@ public class ActionButton extends JButton {
         super(text);
         addActionListener(e -> dispatcher.dispatch(method));
     }
+
+    public ActionButton(javax.swing.Action action) {
+        super(action);
+    }
+
+    /** A highlighted button is drawn selected. */
+    public void setHighlighted(boolean highlighted) {
+        setSelected(highlighted);
+    }
+
+    /** Lets go of its action. */
+    public void dispose() {
+        setAction(null);
+    }
 }

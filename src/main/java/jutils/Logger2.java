@@ -251,6 +251,11 @@ public class Logger2 {
         }
     }
 
+    /** The text as html, its lines broken. */
+    public static String toHtml(String text) {
+        return "<html>" + text.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</html>";
+    }
+
     /** Runs the task later on the event thread. */
     public static void runLater(Runnable task) {
         EventQueue.invokeLater(task);

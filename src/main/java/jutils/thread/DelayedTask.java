@@ -26,4 +26,15 @@ public class DelayedTask {
     public void removeScheduledTasks() {
         timer.stop();
     }
+
+    /** Runs the task once the delay has passed, unless cancelled first. */
+    public static DelayedTask schedule(int delayMs, Runnable task) {
+        DelayedTask t = new DelayedTask(delayMs, task);
+        t.restart();
+        return t;
+    }
+
+    public void cancel() {
+        timer.stop();
+    }
 }

@@ -24,4 +24,10 @@ public class ColumnTags {
     public static final Tag CANCEL_RFQ = new Tag("Cancel_RFQ");
     public static final Tag VIEW_RFQ = new Tag("View_RFQ");
     public static final Tag FUNDAMENTALS = new Tag("Fundamentals");
+    public static final Tag MARKET_DEPTH = new Tag("Market Depth");
+    public static final Tag SHOW_UNITS = new Tag("Show Units");
+    public static final Tag TOTAL = new Tag("Total");
+    public static final Tag NYSE = new Tag("NYSE");
+    public static final Tag ISLAND = new Tag("ISLAND");
+    public static final Tag ARCA = new Tag("ARCA");
 }

@@ -23,6 +23,10 @@ public class Tag implements TagProvider {
         return Language.getText(key);
     }
 
+    public String getTitle() {
+        return getText();
+    }
+
     public Tag getTag() {
         return this;
     }

@@ -1,0 +1,6 @@
+package jclient;
+
+/** Told when an entry's depth changed. */
+public interface DepthDataListener {
+    void depthChanged(ContractDetails entry);
+}

@@ -1,0 +1,6 @@
+package trader.common;
+
+/** How a panel shows its sizes. */
+enum DisplayModes {
+    UNITS
+}
