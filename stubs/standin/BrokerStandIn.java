@@ -575,7 +575,8 @@ public class BrokerStandIn extends Thread {
                         }
                         Message m = new Message(2).set(55, f[0]).set(207, "SMART").set(269, f[1]).set(270, f[2]);
                         for (int i = 3; i < f.length; i++) {
-                            m = f[i].equals("snapshot") ? m.set(263, 0) : f[i].matches("\\d+") ? m.set(6008, f[i]) : m.set(167, f[i]);
+                            m = f[i].equals("snapshot") ? m.set(263, 0) : f[i].matches("\\d+") ? m.set(6008, f[i])
+                                    : f[i].startsWith("@") ? m.set(207, f[i].substring(1)) : m.set(167, f[i]);
                         }
                         send(socket, m);
                     }

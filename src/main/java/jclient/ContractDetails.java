@@ -162,8 +162,9 @@ public class ContractDetails {
         return exchanges;
     }
 
-    public void addExchange(String exchange) {
-        exchanges.add(exchange);
+    /** True when the exchange is new. */
+    public boolean addExchange(String exchange) {
+        return exchanges.add(exchange);
     }
 
     /** The conid and exchange: a depth row's key. */

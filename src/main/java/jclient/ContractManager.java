@@ -9,7 +9,8 @@ import java.util.Set;
  * The session's contracts by symbol. Market data comes as a session message with the fields
  * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, 263=0 when the price
  * belongs to a snapshot rather than to live data, and 167 the security type when the stream names
- * it. A message with an unknown price type or a price that is not a number is skipped and logged.
+ * it. A SMART contract's price of another exchange goes to the contract's entry on that exchange
+ * (a depth row). A message with an unknown price type or a price that is not a number is skipped and logged.
  * Each new contract gets a row in the session's ticker table, drawn again on each of its prices.
  */
 public class ContractManager {
@@ -105,10 +106,6 @@ public class ContractManager {
             return;
         }
         ContractDetails contract = getContract(fields.get("55"), fields.get("207"));
-        if (fields.get("207") != null && !"SMART".equals(fields.get("207"))) {
-            contract.addExchange(fields.get("207"));
-            contract = getExchangeContract(contract, fields.get("207"));
-        }
         if (fields.get("167") != null) {
             contract.setSecType(jfix.DescriptionFormatter.fromString(fields.get("167")));
         }
@@ -123,6 +120,15 @@ public class ContractManager {
         }
         if (fields.get("6008") != null) {
             contract.setConid(Integer.parseInt(fields.get("6008")));
+            synchronized (this) {
+                byConId.put(contract.getConid(), contract);
+            }
+        }
+        if ("SMART".equals(contract.getExchange()) && fields.get("207") != null && !"SMART".equals(fields.get("207"))) {
+            if (contract.addExchange(fields.get("207"))) {
+                jutils.Logger2.runLater(contract::fireUpdated);
+            }
+            contract = getExchangeContract(contract, fields.get("207"));
         }
         contract.getMarketData().update(tick);
         jutils.Logger2.runLater(contract::fireUpdated);

@@ -22,7 +22,7 @@ public class Page {
     public static final Page TRADE = new TabPage(Tags.TRADE.getText(), talrenex.ExecWindow.class);
     public static final Page SPREAD = new TabPage(Tags.SPREAD.getText());
     public static final Page BOOK = new TabPage(Tags.BOOK.getText());
-    public static final Page DEPTH = new TabPage(Tags.DEPTH.getText());
+    public static final Page DEPTH = new TabPage(Tags.DEPTH.getText(), jbook.MarketDepthPage.class);
     public static final Page OPTION = new TabPage(Tags.OPTION.getText());
     public static final Page BASKET = new TabPage(Tags.BASKET.getText());
     public static final Page INDEX = new TabPage(Tags.INDEX.getText());

@@ -5,13 +5,11 @@ import java.awt.event.ActionEvent;
 /** Turns the depth panel's display of sizes in units on and off. */
 class ShowUnitsAction extends trader.action.PanelAction {
     private final MarketDepthPanel panel;
-    private final DisplayModes mode;
     private boolean on;
 
     ShowUnitsAction(MarketDepthPanel panel, trader.common.tag.Tag tag, DisplayModes mode) {
         super(tag.getText());
         this.panel = panel;
-        this.mode = mode;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -1,0 +1,91 @@
+package calrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jbook.MarketDepthPage;
+import jclient.ClientSession;
+import jclient.RowModel;
+import jclient.page.PageFactory;
+import jtscomponents.ActionButton;
+import standin.BrokerStandIn;
+
+/** F4: "depth" opens the depth page: the selected contract's exchange strip and totals, from the stand-in's depth. */
+public class DepthPageTest {
+    private static BrokerStandIn standIn;
+    private static ClientSession session;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("IBM BID 100.1 STK 8314", "IBM BID 100.0 @ISLAND", "IBM ASK 100.4 @ISLAND",
+                "IBM BID 100.2 @ARCA", "IBM ASK 100.5 @ARCA"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        session = ServerFeaturesTest.apiSession(standIn);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    private static String onEventThread(java.util.concurrent.Callable<String> read) throws Exception {
+        AtomicReference<String> text = new AtomicReference<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                text.set(read.call());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return text.get();
+    }
+
+    private static void buttons(Container c, List<String> texts) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof ActionButton && child.isEnabled()) {
+                texts.add(((ActionButton) child).getText());
+            } else if (child instanceof Container) {
+                buttons((Container) child, texts);
+            }
+        }
+    }
+
+    @Test
+    public void f4_depthShowsTheExchangeStripAndTotalsOfTheSelectedContract() throws Exception {
+        RowModel ticker = session.getTickerRows();
+        GatewayLoopbackTest.waitFor(() -> ticker.getRowCount() > 0 ? true : null);
+        SwingUtilities.invokeAndWait(() -> {
+            ticker.getTable().setRowSelectionInterval(0, 0);
+            session.getMainFrame().getSearchField().setText("depth");
+            session.getMainFrame().getSearchField().postActionEvent();
+        });
+        MarketDepthPage page = (MarketDepthPage) ((PageFactory) session.getFactoryRegistry().lookup(MarketDepthPage.class)).getPage();
+        assertTrue(page.isShowing());
+        GatewayLoopbackTest.waitFor(() -> onEventThread(() -> page.getContainer().getDepthText())
+                .equals("ARCA 100.2/100.5\nISLAND 100.0/100.4\nTotal 100.2/100.4\n") ? true : null);
+        String strip = onEventThread(() -> {
+            List<String> texts = new ArrayList<String>();
+            buttons(page.getContainer().getDepthPanel(), texts);
+            return texts.toString() + page.getContainer().getDepthPanel().isShowing();
+        });
+        assertEquals("[ISLAND, ARCA, Total]true", strip);
+    }
+}
