@@ -9,7 +9,8 @@ import java.util.Set;
  * The session's contracts by symbol. Market data comes as a session message with the fields
  * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, 263=0 when the price
  * belongs to a snapshot rather than to live data, and 167 the security type when the stream names
- * it. A message with an unknown price type or a price that is not a number is skipped and logged.
+ * it. A SMART contract's price of another exchange goes to the contract's entry on that exchange
+ * (a depth row). A message with an unknown price type or a price that is not a number is skipped and logged.
  * Each new contract gets a row in the session's ticker table, drawn again on each of its prices.
  */
 public class ContractManager {
@@ -67,6 +68,21 @@ public class ContractManager {
         portfolio2.IaContext.getInstance().getDependencyN().publishValue(definition.getConid(), contract);
     }
 
+    private final Map<String, ContractDetails> byExchange = new java.util.HashMap<String, ContractDetails>();
+
+    /** The contract's entry on one exchange, whose prices come with that exchange in tag 207. */
+    public synchronized ContractDetails getExchangeContract(ContractDetails contract, String exchange) {
+        String key = contract.getSymbol() + "@" + exchange;
+        ContractDetails entry = byExchange.get(key);
+        if (entry == null) {
+            entry = new ContractDetails(session, contract.getSymbol(), exchange);
+            byExchange.put(key, entry);
+        }
+        entry.setConid(contract.getConid());
+        entry.setSecType(contract.getSecType());
+        return entry;
+    }
+
     public synchronized Set<ContractDetails> getContracts() {
         return new LinkedHashSet<ContractDetails>(contracts.values());
     }
@@ -105,6 +121,15 @@ public class ContractManager {
         }
         if (fields.get("6008") != null) {
             contract.setConid(Integer.parseInt(fields.get("6008")));
+            synchronized (this) {
+                byConId.put(contract.getConid(), contract);
+            }
+        }
+        if ("SMART".equals(contract.getExchange()) && fields.get("207") != null && !"SMART".equals(fields.get("207"))) {
+            if (contract.addExchange(fields.get("207"))) {
+                jutils.Logger2.runLater(contract::fireUpdated);
+            }
+            contract = getExchangeContract(contract, fields.get("207"));
         }
         contract.getMarketData().update(tick);
         jutils.Logger2.runLater(contract::fireUpdated);
