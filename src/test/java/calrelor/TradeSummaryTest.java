@@ -39,7 +39,7 @@ public class TradeSummaryTest {
         standIn.close();
     }
 
-    /** An order of a contract (its conid) the client places. */
+    /** An order the client places (its fields "tag=value" apart by spaces), written as the RFQ quote order writes itself. */
     static class Order extends SendableOrder {
         private final String fields;
 

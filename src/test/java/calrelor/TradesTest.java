@@ -22,7 +22,6 @@ import feature.search.local.locator.PageLocator;
 import jclient.ClientSession;
 import jutils.DateUtil;
 import jfix.DescriptionFormatter;
-import jfix.SendableOrder;
 import standin.BrokerStandIn;
 import mivalia.XmlGenerator;
 import mivalia.XmlParser;
@@ -59,45 +58,13 @@ public class TradesTest {
         standIn.close();
     }
 
-    /** An order the client places, written as the RFQ quote order writes itself. */
-    static class Order extends SendableOrder {
-        private final String symbol;
-        private final int quantity;
-        private final String price;
-
-        Order(String symbol, int quantity, String price) {
-            this.symbol = symbol;
-            this.quantity = quantity;
-            this.price = price;
-        }
-
-        protected void appendHeader(StringBuffer sb) {
-            appendBody(sb);
-        }
-
-        protected void appendBody(StringBuffer sb) {
-            appendTrailer(sb);
-            addField(sb, 55, symbol);
-            addField(sb, 54, "1");
-            addField(sb, 38, String.valueOf(quantity));
-            addField(sb, 44, price);
-        }
-
-        protected void appendTrailer(StringBuffer sb) {
-            addField(sb, 11, getFixId().toIdString());
-        }
-
-        protected void notifyStateChanged() {
-        }
-    }
-
     @Test
     public void tr1_tr3_fillsOfTwoContractsMakeTwoRowsOfTheirExecutions() throws Exception {
         ExecTableModel[] model = new ExecTableModel[1];
         SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
-        new Order("IBM", 100, "101.5").submit();
-        new Order("IBM", 300, "102.5").submit();
-        new Order("ES", 2, "4000.25").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101.5").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=300 44=102.5").submit();
+        new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25").submit();
         GatewayLoopbackTest.waitFor(() -> model[0].getRowCount() == 2 && model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
         PositionNode ibm = model[0].getRowAt(0);
         assertEquals("IBM", ibm.getNode().getSymbolText());
@@ -122,7 +89,7 @@ public class TradesTest {
 
     @Test
     public void tr5_commissionsReachTheirExecutionsAndAreReadBackFromTheFile() throws Exception {
-        new Order("MSFT", 400, "50").submit();
+        new TradeSummaryTest.Order("55=MSFT 54=1 38=400 44=50").submit();
         TradeExecution execution = GatewayLoopbackTest.waitFor(() -> {
             for (TradeExecution e : session.getExecManager().getExecutions()) {
                 if ("MSFT".equals(e.getSymbolText()) && e.getPriceBase() == 2.0) {

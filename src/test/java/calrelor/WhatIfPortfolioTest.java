@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import jclient.ClientSession;
 import jsetting.IniFile;
-import jfix.SendableOrder;
 import portfolio2.Portfolio;
 import portfolio2.PortfolioFileFilter;
 import portfolio2.PortfolioIo;
@@ -40,40 +39,6 @@ public class WhatIfPortfolioTest {
     @AfterClass
     public static void stop() throws Exception {
         standIn.close();
-    }
-
-    /** An order of a contract by its conid, written as the trades test writes its orders. */
-    static class Order extends SendableOrder {
-        private final String symbol;
-        private final int conid;
-        private final String side;
-        private final int quantity;
-
-        Order(String symbol, int conid, String side, int quantity) {
-            this.symbol = symbol;
-            this.conid = conid;
-            this.side = side;
-            this.quantity = quantity;
-        }
-
-        protected void appendHeader(StringBuffer sb) {
-            appendBody(sb);
-        }
-
-        protected void appendBody(StringBuffer sb) {
-            addField(sb, 11, getFixId().toIdString());
-            addField(sb, 55, symbol);
-            addField(sb, 6008, String.valueOf(conid));
-            addField(sb, 54, side);
-            addField(sb, 38, String.valueOf(quantity));
-            addField(sb, 44, "10");
-        }
-
-        protected void appendTrailer(StringBuffer sb) {
-        }
-
-        protected void notifyStateChanged() {
-        }
     }
 
     private static double size(Portfolio p, int conid) {
@@ -115,9 +80,9 @@ public class WhatIfPortfolioTest {
         assertFalse(new PortfolioFileFilter().accept(dir));
 
         // the session's fills replay into its current portfolio: 100 bought, 30 sold, 5 bought of another
-        new Order("IBM", 8314, "1", 100).submit();
-        new Order("IBM", 8314, "2", 30).submit();
-        new Order("MSFT", 272093, "1", 5).submit();
+        new TradeSummaryTest.Order("55=IBM 6008=8314 54=1 38=100 44=10").submit();
+        new TradeSummaryTest.Order("55=IBM 6008=8314 54=2 38=30 44=10").submit();
+        new TradeSummaryTest.Order("55=MSFT 6008=272093 54=1 38=5 44=10").submit();
         GatewayLoopbackTest.waitFor(() -> size(session.getPortfolio(), 8314) == 70 && size(session.getPortfolio(), 272093) == 5 ? true : null);
         // replayed again, a resent report of an execution replaces its first, so nothing counts twice
         PortfolioIo replay = new PortfolioIo();
