@@ -31,7 +31,7 @@ import jconnection.Message;
  * "RATE CURRENCY percent@yyyymmdd ..." the currency's interest rates (15 currency, 269 RATE, 270 the entries).
  * <p>
  * With a contracts file (one contract a line: conid symbol sectype expiry strike right exchange
- * currency multiplier increments, "-" for an empty field, increments a comma list of low:step,
+ * currency multiplier increments [underlying's conid], "-" for an empty field, increments a comma list of low:step,
  * e.g. 0:0.01,1:0.05) it answers each security-definition request (a REQUEST message with 320)
  * with the contracts whose symbol matches (type 5: 320, each contract's 55 block, then the market
  * rules, one a distinct increments field, and each conid's 6008 block), and after an API login
@@ -369,11 +369,31 @@ public class BrokerStandIn extends Thread {
 
     /**
      * A price scan of the contract a request "1 all conid=N" (or conid_ext=N) names: 11 points,
-     * its last price in the price file moved by -25 % to +25 % in steps of 5 %, each point
-     * "underlying price:price" (the contract's own price scan); empty without contract or price.
+     * the last prices in the price file of its underlying (the contracts file's 11th field, else
+     * the contract itself) and of the contract, each moved by -25 % to +25 % in steps of 5 %, each
+     * point "underlying price:price"; empty without contract or price.
      */
     private String priceScan(String request) {
         String conid = request.substring(request.indexOf('=') + 1).trim();
+        String underlying = conid;
+        for (String[] c : contracts) {
+            underlying = c[0].equals(conid) && c.length > 10 ? c[10] : underlying;
+        }
+        double price = lastPrice(conid);
+        double underlyingPrice = lastPrice(underlying);
+        if (Double.isNaN(price) || Double.isNaN(underlyingPrice)) {
+            return "";
+        }
+        StringBuilder points = new StringBuilder();
+        for (int i = -5; i <= 5; i++) {
+            points.append(points.length() > 0 ? "," : "").append(Math.round(underlyingPrice * (1 + i * 0.05) * 10000) / 10000.0)
+                    .append(':').append(Math.round(price * (1 + i * 0.05) * 10000) / 10000.0);
+        }
+        return "conid=" + conid + " pts=" + points;
+    }
+
+    /** The last price in the price file of the contracts file's contract conid (by its symbol), NaN without one. */
+    private double lastPrice(String conid) {
         String symbol = null;
         for (String[] c : contracts) {
             symbol = c[0].equals(conid) ? c[1] : symbol;
@@ -389,15 +409,7 @@ public class BrokerStandIn extends Thread {
         } catch (IOException | NumberFormatException e) {
             price = Double.NaN;
         }
-        if (Double.isNaN(price)) {
-            return "";
-        }
-        StringBuilder points = new StringBuilder();
-        for (int i = -5; i <= 5; i++) {
-            double moved = Math.round(price * (1 + i * 0.05) * 10000) / 10000.0;
-            points.append(points.length() > 0 ? "," : "").append(moved).append(':').append(moved);
-        }
-        return "conid=" + conid + " pts=" + points;
+        return price;
     }
 
     /**

@@ -38,6 +38,7 @@ import standin.BrokerStandIn;
 import trading.dependency.DependencyListener;
 import trading.dependency.DependencyNode;
 import trading.dependency.TpsChainFactory;
+import var.TpsManager;
 
 /** The risk engine's contract model and dependencies (R2, R5), from the stand-in's security definitions and prices. */
 public class ContractRiskTest {
@@ -53,7 +54,7 @@ public class ContractRiskTest {
     public static void login() throws Exception {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
-                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05"));
+                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314"));
         standIn = new BrokerStandIn(0, null, "secret");
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "IBMX LAST 5 OPT"));
@@ -87,6 +88,8 @@ public class ContractRiskTest {
         assertEquals("ready", outcome.poll(10, TimeUnit.SECONDS));
         assertEquals(8314, chains.getChain(8314).getConId());
         assertEquals(5.0, chains.getChain(7001).getBasePrice(), 1e-9);
+        // the option's scan runs over its underlying's prices: the stock's scan made from it stays at 100
+        assertEquals(100.0, TpsManager.getInstance().getTps(8314).getBasePrice(), 1e-9);
         chains.entryFor(9999).addListener(new DependencyListener() {
             public void onDataReady(DependencyNode d) { outcome.add("ready"); }
             public void onDataError(DependencyNode d, String m) { outcome.add(m); }
