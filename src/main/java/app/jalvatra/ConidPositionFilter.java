@@ -26,7 +26,7 @@ public class ConidPositionFilter implements PositionFilter {
 			ContractParameter cp = (ContractParameter)pos.getContractRisk().getContractParameter();
 			// Matching uses the generic ultimate underlying, so every position on that underlying
 			// passes.
-			ConId pconid = cp.getGenericUltimateUnderlying().getConid();
+			ConId pconid = cp.getGenericUltimateUnderlying().getContractId();
 			return conids.contains( pconid);
 		}
 	}

@@ -30,13 +30,13 @@ class RiskObserverNotifier {
       this.snapshot = new PortfolioSnapshot(host);
    }
 
-   protected void addResetListener(RiskResetListener l) {
+   protected void addResetListener(JalvaTraAcctResetListener l) {
       synchronized(this.host) {
          this.resetListeners.add(l);
       }
    }
 
-   protected void removeResetListener(RiskResetListener l) {
+   protected void removeResetListener(JalvaTraAcctResetListener l) {
       synchronized(this.host) {
          this.resetListeners.remove(l);
       }
@@ -56,7 +56,7 @@ class RiskObserverNotifier {
    }
 
    protected void dispatchRefresh() {
-      RiskResetListener[] theRseListeners = null;
+      JalvaTraAcctResetListener[] theRseListeners = null;
       RiskPositionObserverITF[] theObserversForRst;
       HashMap currResolvingPositions;
       HashMap currRenamedPortfolios;
@@ -107,7 +107,7 @@ class RiskObserverNotifier {
             if (newManagedAccts.size() > 0) {
                this.pendingAccounts.addAll(newManagedAccts);
                if (this.isAcctResetReady()) {
-                  theRseListeners = (RiskResetListener[])this.resetListeners.toArray(new RiskResetListener[this.resetListeners.size()]);
+                  theRseListeners = (JalvaTraAcctResetListener[])this.resetListeners.toArray(new JalvaTraAcctResetListener[this.resetListeners.size()]);
                }
             }
 
@@ -159,7 +159,7 @@ class RiskObserverNotifier {
 
       // Listeners run only after every observer has seen the reset. The pending accounts are then
       // cleared, so each account is reset once.
-      for (RiskResetListener rstListener : theRseListeners) {
+      for (JalvaTraAcctResetListener rstListener : theRseListeners) {
          rstListener.onJalvaTraAcctResetReady();
       }
 
@@ -201,7 +201,7 @@ class RiskObserverNotifier {
 
    }
 
-   private void notifyPortfolioReset(RiskPositionObserverITF lObserver, List pendingAccounts, RiskResetListener[] theRseListeners) {
+   private void notifyPortfolioReset(RiskPositionObserverITF lObserver, List pendingAccounts, JalvaTraAcctResetListener[] theRseListeners) {
       try {
          // A failure in one observer's reset handler is logged so the rest of its session still
          // runs.

@@ -19,7 +19,7 @@ class ScenarioRefreshTask extends TimerTask
 	public void run()
 	{
 		try{
-			PortfolioState state=(PortfolioState)PortfolioManager.getPortfolioStates(owner).get(scenarioId);
+			PortfolioState state=(PortfolioState)PortfolioManager.portfoliosOf(owner).get(scenarioId);
 			// An id without a state is ignored. Throwables are logged so the timer thread keeps
 			// running.
 			if(state!=null)
