@@ -18,6 +18,6 @@ class ColumnMoveListener extends ColumnModelAdapter {
 	 */
 	@Override
 	public void columnMoved(TableColumnModelEvent ev) {
-		ExecTable2.onColumnMoved(owner, ev);
+		ExecTable2.columnMovedOf(owner, ev);
 	}
 }

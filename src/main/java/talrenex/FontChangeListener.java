@@ -15,6 +15,6 @@ class FontChangeListener implements FontListener {
     public void fontChanged(final Font oldFont, final Font newFont)
     {
         // Row heights are recomputed for the new font; both font arguments go unused.
-        ExecTable2.resizeRows(table, false);
+        ExecTable2.refreshFontOf(table, false);
     }
 }
