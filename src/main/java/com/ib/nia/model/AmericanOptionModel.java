@@ -49,6 +49,8 @@ public class AmericanOptionModel extends AbstractOptionModel {
 		double d = 1 / u;
 		double growth = Math.exp((r - q) * dt);
 		double p = (growth - d) / (u - d);
+		if (!(p > 0 && p < 1)) // too low a volatility for the tree's steps: its floor, as at vol 0
+			return calcGreeks(greeks);
 		double disc = Math.exp(-r * dt);
 		double[] v = new double[STEPS + 1];
 		for (int i = 0; i <= STEPS; i++) {

@@ -62,6 +62,17 @@ public class OptionModelTest {
     }
 
     @Test
+    public void americanCallWithNoDividendBeforeExpirySolvesItsVolatility() {
+        // a dividend after the expiry counts 0: the solver's lowest volatility then gave a binomial
+        // tree whose up probability is over 1, a price of about 1e298 and a NaN implied volatility
+        AbstractOptionModel m = model(new AmericanOptionModel(), Right.CALL, 0);
+        m.setRate(0.05037589225480313);
+        m.setTimeToExpiry(0.5019455699835108);
+        m.setOptionPrice(8.2);
+        assertEquals(0.2470, m.getGreekCalculator().solveVolatility(Double.NaN), 1e-4);
+    }
+
+    @Test
     public void smileFitGoesThroughThreeStrikes() {
         SmileSamples calls = new SmileSamples();
         SmileSamples puts = new SmileSamples();
