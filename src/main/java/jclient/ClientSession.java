@@ -467,10 +467,6 @@ public class ClientSession implements Session {
         return symbols;
     }
 
-    public static ClientSession getCurrent() {
-        return instance;
-    }
-
     /** A contract the session streams, or a request for quote it made. */
     public boolean isKnown(ContractDetails contract) {
         return contractManager.getContracts().contains(contract) || contractFactory.isKnown(contract);
@@ -538,10 +534,6 @@ public class ClientSession implements Session {
         }
     }
 
-    public static ClientSession instance() {
-        return instance;
-    }
-
     public static ClientSession getInstance() {
         return instance;
     }
@@ -551,10 +543,6 @@ public class ClientSession implements Session {
     }
 
     public Settings getSettings() {
-        return settings;
-    }
-
-    public Settings getPreferences() {
         return settings;
     }
 
@@ -594,11 +582,6 @@ public class ClientSession implements Session {
     /** The account's current portfolio (portfolio2.PortfolioManager's). */
     public portfolio2.Portfolio getPortfolio() {
         return portfolio2.PortfolioManager.getInstance().getCurrent();
-    }
-
-    /** The trade registry as the trade summary names it. */
-    public talrenex.ExecManager getTradeRegistry() {
-        return execManager;
     }
 
     public jsetting.UISettings getDisplaySettings() {
@@ -699,11 +682,6 @@ public class ClientSession implements Session {
 
     public QuoteService getQuoteService() {
         return quoteService;
-    }
-
-    /** The session quote requests are made for: the current one. */
-    public static ClientSession getUserContext() {
-        return instance;
     }
 
     public AlarmManager getAlarmManager() {

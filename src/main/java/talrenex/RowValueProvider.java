@@ -92,7 +92,7 @@ public abstract class RowValueProvider {
             case 21:
                 return getDescription();
             case 22:
-                return ClientSession.instance().getOrderServices().getTextProvider().describe(order);
+                return ClientSession.getInstance().getOrderServices().getTextProvider().describe(order);
             case 23:
                 return getSuffix();
             case 24:

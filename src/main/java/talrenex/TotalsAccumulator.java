@@ -39,7 +39,7 @@ public class TotalsAccumulator {
     }
 
     private void loadRates(String markets, int interestType) {
-        final ValueLookup indexComponents = ClientSession.instance().getValueLookup();
+        final ValueLookup indexComponents = ClientSession.getInstance().getValueLookup();
         // Markets with no value for this type are skipped.
         for (String market : (List<String>) ListParser.parse(markets)) {
             RiskResetListener contract = (RiskResetListener) indexComponents.find(market, interestType);

@@ -109,7 +109,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
         return;
       }
     }
-    ClientSession.getInstance().getTradeRegistry().addTradeListener((TradeListener) this);
+    ClientSession.getInstance().getExecManager().addTradeListener((TradeListener) this);
   }
 
   @Override
@@ -118,8 +118,8 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
     // server-summary mode when ALWAYS_FALSE is false.
     if (!ALWAYS_FALSE) {
       super.dispose();
-      ClientSession.getInstance().getTradeRegistry().removeTradeListener(this);
-      ClientSession.getInstance().getTradeRegistry().removeView((NodeView) this);
+      ClientSession.getInstance().getExecManager().removeTradeListener(this);
+      ClientSession.getInstance().getExecManager().removeView((NodeView) this);
       if (!ClientSession.getInstance().getSettings().isServerSummary()) {
         return;
       }
@@ -204,10 +204,10 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
       if (ClientSession.getInstance().getSettings().isServerSummary()) {
         TradeSummaries.subscribe(this);
       } else {
-        ClientSession.getInstance().getTradeRegistry().addReloadListener((TradeReloadListener) this);
+        ClientSession.getInstance().getExecManager().addReloadListener((TradeReloadListener) this);
       }
     } else {
-      ClientSession.getInstance().getTradeRegistry().addReloadListener((TradeReloadListener) this);
+      ClientSession.getInstance().getExecManager().addReloadListener((TradeReloadListener) this);
       fireTableDataChanged();
       return;
     }

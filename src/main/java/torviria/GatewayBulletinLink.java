@@ -70,7 +70,7 @@ public class GatewayBulletinLink
   }
 
   /**
-   * Observers are registered during construction, so ClientSession.instance() must already supply
+   * Observers are registered during construction, so ClientSession.getInstance() must already supply
    * a bulletin manager. Each new link adds another pair of observers.
    */
   GatewayBulletinLink()
@@ -137,6 +137,6 @@ public class GatewayBulletinLink
 
   private ClientSession control()
   {
-    return ClientSession.instance();
+    return ClientSession.getInstance();
   }
 }

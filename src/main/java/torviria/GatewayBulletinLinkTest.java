@@ -114,6 +114,6 @@ public class GatewayBulletinLinkTest
 
   private ClientSession control()
   {
-    return ClientSession.instance();
+    return ClientSession.getInstance();
   }
 }

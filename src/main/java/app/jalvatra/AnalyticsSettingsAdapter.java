@@ -25,7 +25,7 @@ import jalvatra.api.AccountITF;
         this.owner = owner;
         // The settings object is fetched once here. Every getter and setter below acts on this
         // same object.
-        settings = ClientSession.instance().getSettings().getAnalyticsSettings();
+        settings = ClientSession.getInstance().getSettings().getAnalyticsSettings();
         // ConnectedAccount's constructor only stores this reference, so passing this before
         // construction ends gives it nothing half-built to read.
         account= new ConnectedAccount( this);
@@ -134,7 +134,7 @@ import jalvatra.api.AccountITF;
     * yields an empty string, whatever the cache returns.
     */
    public  String getECSymbolFromConId(int conId) {
-        ContractDetails contractDetails = ClientSession.instance().getContractCache().getContract( conId);
+        ContractDetails contractDetails = ClientSession.getInstance().getContractCache().getContract( conId);
         return contractDetails != null && conId > 0?contractDetails.getEcSymbol(): "";
     }
 

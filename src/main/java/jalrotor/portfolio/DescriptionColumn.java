@@ -20,14 +20,14 @@ class DescriptionColumn extends PortfolioTableColumn {
     protected void renderDetail(BasicTableModel model, Object value, Component component, boolean isSelected, boolean hasFocus) {
     	renderText(SwingConstants.LEFT, getDescription(value), component);
     	// Set on every render so cells follow the current session font setting.
-    	component.setFont(Styles.font(ClientSession.instance().getFontSetting()));
+    	component.setFont(Styles.font(ClientSession.getInstance().getFontSetting()));
     }
 
     @Override
     protected void renderSummary(BasicTableModel model, Object value, Component component, boolean isSelected, boolean hasFocus) {
         PortfolioRow row = toRow(value);
         renderText(SwingConstants.LEFT, row.getDetail().getText(), component);
-        component.setFont(Styles.font(ClientSession.instance().getFontSetting()));
+        component.setFont(Styles.font(ClientSession.getInstance().getFontSetting()));
     }
 
     private String getDescription(Object value) {

@@ -102,7 +102,7 @@ public abstract class PortfolioTableColumn extends AccountColumn {
         // No conversion when Logger2.matches pairs the symbol with the base currency, or the
         // converter cannot handle it.
         if (isCustom)
-            isCustom = !Logger2.matches(symbol, ClientSession.instance().getAccountSettings().getBaseCurrency());
+            isCustom = !Logger2.matches(symbol, ClientSession.getInstance().getAccountSettings().getBaseCurrency());
         if (isCustom)
             isCustom = getConverter().canConvert(symbol);
         return isCustom; 
@@ -114,7 +114,7 @@ public abstract class PortfolioTableColumn extends AccountColumn {
         ContractDetails c = row.getCallback();
         // Rows without contract details leave the cell unrendered.
         if (c != null) {
-            IPriceFormatter fmt = ClientSession.instance().getPriceFormatter(c);
+            IPriceFormatter fmt = ClientSession.getInstance().getPriceFormatter(c);
             boolean isCustom = false;
             if (PortfolioView.flowMode == 0 && this.isCustomPricing(price, row.getSymbol())) {
                 double converted = getConverter().convert(price, row.getSymbol());
@@ -172,7 +172,7 @@ public abstract class PortfolioTableColumn extends AccountColumn {
     				symbol);
     	}
 		return tooltip ? ColumnTags.CONVERTED_TOOLTIP.format(new String[] { getTitle(),
-				ClientSession.instance().getAccountSettings().getBaseCurrency() }) : null;
+				ClientSession.getInstance().getAccountSettings().getBaseCurrency() }) : null;
 	}
 
 	/**

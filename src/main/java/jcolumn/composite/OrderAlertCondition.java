@@ -14,7 +14,7 @@ class OrderAlertCondition implements ColumnCondition {
         // are enabled. Layout option 3294 turns it off. The order is used last and must be
         // non-null once the earlier checks pass.
         boolean result= model instanceof TableLayoutModel
-                && ( !(model instanceof OrdersModel) || ClientSession.instance().getSettings().getOrderSettings().isEnabled() )
+                && ( !(model instanceof OrdersModel) || ClientSession.getInstance().getSettings().getOrderSettings().isEnabled() )
                 && ! ( (TableLayoutModel)model).getLayout().getOptions().isSet( 3294)
                 && order.hasAlert( trader.alert.table.orders.OrderAlertKeys.forModel( model) );
 

@@ -13,7 +13,7 @@ class RestrictedOrderCondition implements ColumnCondition {
         // Same gating as OrderAlertCondition, but with layout option 3296. It also requires a live
         // fix state and excludes auto-routed orders, which FlagCondition selects.
         boolean result= model instanceof TableLayoutModel
-                && ( !(model instanceof OrdersModel) || ClientSession.instance().getSettings().getOrderSettings().isEnabled() )
+                && ( !(model instanceof OrdersModel) || ClientSession.getInstance().getSettings().getOrderSettings().isEnabled() )
                 && ! ( (TableLayoutModel)model).getLayout().getOptions().isSet( 3296)
                 && order.getFixState().isLive()
                 && ! order.getRouting().isAutoRouted();

@@ -199,7 +199,7 @@ public class TableLayoutModel extends RowBase implements LayoutProvider,
 	}
 
 	public Color contrastColor(final Color bgColor) {
-		final UISettings settings = ClientSession.getInstance().getPreferences().getUISettings();
+		final UISettings settings = ClientSession.getInstance().getSettings().getUISettings();
 
 		Color result;
 		if (ColorUtils.getBrightness(bgColor) >= BRIGHTNESS_THRESHOLD) {

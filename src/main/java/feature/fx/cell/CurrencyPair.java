@@ -43,7 +43,7 @@ public class CurrencyPair
     public void requestQuote(QuoteHandler snapshot)
     {
         ClientSession.getInstance().getQuoteService().
-            requestQuote(m_nominator, m_denominator, "IDEAL", ClientSession.getUserContext(), snapshot);
+            requestQuote(m_nominator, m_denominator, "IDEAL", ClientSession.getInstance(), snapshot);
     }
     
     /** request a quote for the reversed currency pair on IDEAL */
@@ -51,7 +51,7 @@ public class CurrencyPair
     {
         // Nominator and denominator are swapped, and the callback is wrapped in an adapter.
         ClientSession.getInstance().getQuoteService().
-            requestQuote(m_denominator, m_nominator, "IDEAL", ClientSession.getUserContext(), 
+            requestQuote(m_denominator, m_nominator, "IDEAL", ClientSession.getInstance(), 
                     new ContractCallbackAdapter(quote));
     }
     

@@ -28,7 +28,7 @@ public class AcceptRfqAction extends AbstractRfqSelectionAction {
 		boolean b = BaseRfqAction.toggled;
 		boolean result = false;
 		if (order != null) {
-			result = ClientSession.getCurrent().isKnown(order);
+			result = ClientSession.getInstance().isKnown(order);
 			if (!b) {
 				if (!result) {
 					result = false;

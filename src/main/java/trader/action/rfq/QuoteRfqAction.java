@@ -22,7 +22,7 @@ public class QuoteRfqAction extends BaseRfqAction {
 	private final QuoteSource quoteSource;
 
 	public QuoteRfqAction(QuoteSource quoteSource) {
-		super(ClientSession.getCurrent());
+		super(ClientSession.getInstance());
 		this.quoteSource = quoteSource;
 	}
 

@@ -45,7 +45,7 @@ public class ViewRfqAction extends AbstractRfqSelectionAction {
 				return result != 0;
 			}
 			// The rank is read only after both earlier tests pass.
-			result = ClientSession.getCurrent().getRank();
+			result = ClientSession.getInstance().getRank();
 		}
 
 		// requires a session rank of at least 17
