@@ -50,6 +50,9 @@ import jconnection.Message;
  * symbol the file does not name), each bar of the query's bar size; a list of cancel queries stops
  * them, so it gets no answer.
  * <p>
+ * A file request (type 23, 11 its id, 58 the path) of the risk plug-in's files gets them (see riskNavFile):
+ * 52 the stand-in's start time, 96 the bytes in base64; 52=0 for another path.
+ * <p>
  * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile [contractsfile]]] (default: any user, password "demo"; "-" for no price file).
  */
 public class BrokerStandIn extends Thread {
@@ -171,6 +174,10 @@ public class BrokerStandIn extends Thread {
                         send(socket, new Message(jconnection.Connector.PRICE_SCAN).set(11, m.get(11)).set(58, priceScan(m.get(58))));
                     } else if (key != null && m.getType() == jconnection.Connector.LISTING) {
                         send(socket, new Message(jconnection.Connector.LISTING).set(11, m.get(11)).set(58, listing(m.get(58))));
+                    } else if (key != null && m.getType() == jconnection.Connector.FILE) {
+                        byte[] data = riskNavFile(m.get(58));
+                        send(socket, new Message(jconnection.Connector.FILE).set(11, m.get(11)).set(52, data == null ? 0 : startTime)
+                                .set(96, data == null ? "" : java.util.Base64.getEncoder().encodeToString(data)));
                     }
                 }
                 if (input.fill() < 0) {
@@ -608,5 +615,64 @@ public class BrokerStandIn extends Thread {
             socket.getOutputStream().write(m.toBytes());
             socket.getOutputStream().flush();
         }
+    }
+
+    private final long startTime = System.currentTimeMillis();
+    private byte[] pluginJar;
+
+    /** The version of the risk plug-in stand-in it serves. */
+    private static final String PLUGIN_VERSION = "1";
+
+    /**
+     * The risk plug-in's files: risknav/risknav_versionmap.xml (the client build's jar versions,
+     * jfix.RefreshEvent.BUILD_NUMBER to PLUGIN_VERSION), risknav/risknav[-version].jar (the plug-in
+     * stand-in stubs/com/ibh/riskNav/driver/RiskNavAdapterImpl.java, compiled from the working
+     * directory against this class path), risknav/pivot[-version].jar and
+     * risknav/riskNavOther[-version].jar (only their manifests); null for another path.
+     */
+    private synchronized byte[] riskNavFile(String path) throws IOException {
+        if ("risknav/risknav_versionmap.xml".equals(path)) {
+            java.util.Properties map = new java.util.Properties();
+            map.setProperty(String.valueOf(jfix.RefreshEvent.BUILD_NUMBER), "risknav.version=" + PLUGIN_VERSION
+                    + "\npivot.version=" + PLUGIN_VERSION + "\nriskNavOther.version=" + PLUGIN_VERSION + "\n");
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            map.storeToXML(bytes, "risk plug-in versions by client build");
+            return bytes.toByteArray();
+        }
+        java.util.regex.Matcher jar = java.util.regex.Pattern.compile("risknav/(risknav|pivot|riskNavOther)(-" + PLUGIN_VERSION + ")?\\.jar").matcher(path);
+        if (!jar.matches()) {
+            return null;
+        }
+        if (!jar.group(1).equals("risknav")) {
+            return jar(null);
+        }
+        if (pluginJar == null) {
+            java.nio.file.Path classes = java.nio.file.Files.createTempDirectory("risknav");
+            if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", System.getProperty("java.class.path"),
+                    "-d", classes.toString(), "stubs/com/ibh/riskNav/driver/RiskNavAdapterImpl.java") != 0) {
+                return null;
+            }
+            pluginJar = jar(classes);
+        }
+        return pluginJar;
+    }
+
+    /** A jar of the classes under the directory (none for null), its manifest naming the build. */
+    private byte[] jar(java.nio.file.Path classes) throws IOException {
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Build-No", PLUGIN_VERSION);
+        manifest.getMainAttributes().putValue("Build-Time", new java.util.Date(startTime).toString());
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(bytes, manifest)) {
+            if (classes != null) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) java.nio.file.Files.walk(classes).filter(java.nio.file.Files::isRegularFile)::iterator) {
+                    out.putNextEntry(new java.util.jar.JarEntry(classes.relativize(file).toString().replace(java.io.File.separatorChar, '/')));
+                    out.write(java.nio.file.Files.readAllBytes(file));
+                    out.closeEntry();
+                }
+            }
+        }
+        return bytes.toByteArray();
     }
 }

@@ -386,6 +386,9 @@ public class ClientSession implements Session {
             case Connector.LISTING:
                 portfolio2.IaContext.getInstance().getPc().onResponse(message);
                 break;
+            case Connector.FILE:
+                jutils.FileDownloader.onAnswer(Message.of(type, message));
+                break;
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));
                 break;

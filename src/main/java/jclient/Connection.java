@@ -31,6 +31,11 @@ public class Connection implements Outbound {
         return buf.length() > 0 && connector.send(Message.of(Connector.REQUEST, buf.toString()));
     }
 
+    /** Sends a message of the session layer as it is (a file request, for one). */
+    public boolean send(Message message) {
+        return connector.send(message);
+    }
+
     /** Sends the message as its own type (tag 35). */
     public boolean sendMessage(jfix.FixMessage message) {
         StringBuffer buf = new StringBuffer();

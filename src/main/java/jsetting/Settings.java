@@ -63,6 +63,11 @@ public class Settings {
         return directory;
     }
 
+    /** The directory files downloaded from the server (the risk plug-in's jars) go to: the settings directory. */
+    public static String getDownloadDirectory() {
+        return directory;
+    }
+
     public int lastReadBulletinId() {
         return lastReadBulletinId;
     }

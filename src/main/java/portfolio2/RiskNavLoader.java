@@ -13,6 +13,9 @@ import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
+import com.ib.jolt.util.PermissiveClassLoader;
+import com.ib.jolt.util.StringReaderInputStream;
+
 import jclient.ClientSession;
 
 import jfix.RefreshEvent;
@@ -70,7 +73,7 @@ public class RiskNavLoader {
                 Logger2.info("Loaded RiskNav jars");
                 return adapter;
             } catch (Throwable e) {
-                Logger2.errorWithCause("RiskNav jars cannot be loaded from classpath in debugging", e);
+                Logger2.error("RiskNav jars cannot be loaded from classpath in debugging", e);
             }
         }
             
@@ -133,10 +136,10 @@ public class RiskNavLoader {
                 } else {
                     Logger2.info("Using JAR files:" + riskNavJar.getAbsolutePath()  + ", " + pavilionJar.getAbsolutePath() +", " + riskNavOtherJar.getAbsolutePath() );
                     URL[] urls = new URL[]{riskNavJar.toURL(), pavilionJar.toURL(),  riskNavOtherJar.toURL()};
-                    resourceLoader = new PermissionClassLoader(urls, parent);
+                    resourceLoader = new PermissiveClassLoader(urls, parent);
                 }
             } catch (Throwable e) {
-                Logger2.errorWithCause("Can\'t create Risk Navigator\'s classloader", e);
+                Logger2.error("Can\'t create Risk Navigator\'s classloader", e);
             }
 
             if (resourceLoader == null) {
@@ -304,7 +307,7 @@ public class RiskNavLoader {
             dl.waitForCompletion();
             return true;
         } catch (Exception ex) {
-            Logger2.errorWithCause("can't load file [" + localFile + "] from [" + remoteFile + "]", ex);
+            Logger2.error("can't load file [" + localFile + "] from [" + remoteFile + "]", ex);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import java.security.AllPermission;
 import java.security.CodeSource;
 import java.security.PermissionCollection;
 
-class PermissiveClassLoader extends URLClassLoader
+public class PermissiveClassLoader extends URLClassLoader
 {
 
     public PermissiveClassLoader(URL[] urls, ClassLoader parent)

@@ -7,7 +7,7 @@ import java.io.StringReader;
 /**
  * Bridges a {@link StringReader} to an {@link InputStream}.
  */
-class StringReaderInputStream extends InputStream
+public class StringReaderInputStream extends InputStream
 {
 
     /**
@@ -16,7 +16,7 @@ class StringReaderInputStream extends InputStream
      * @param   stringReader    the string reader to be bridged
      * @throws  IOException
      */
-    StringReaderInputStream(StringReader stringReader)
+    public StringReaderInputStream(StringReader stringReader)
 	throws IOException
     {
         super();

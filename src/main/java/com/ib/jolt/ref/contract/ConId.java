@@ -3,7 +3,7 @@ package com.ib.jolt.ref.contract;
 /**
  * Contract id; ids with the same value are equal. toString gives the form parse reads.
  */
-public class ConId implements Comparable {
+public class ConId implements Comparable, ContractID {
     /**
      * Stands for no contract.
      */
