@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import jcolumn.Columns;
 import jcolumn.Layout;
 import jcolumn.OrderColumns;
 
@@ -28,6 +29,11 @@ public class OrdersModel extends TableLayoutModel {
         super(Layout.open("orders", OrderColumns.columns != null ? OrderColumns.columns : new ArrayList(),
                 DEFAULT_COLUMNS, session), ColumnFactory.LAYOUT_BASED);
         this.session = session;
+    }
+
+    /** The columns of the orders layout. */
+    public Columns getColumns() {
+        return getLayout().getColumns();
     }
 
     /** Takes an execution report (on the event thread): its order's row is updated, or added. */

@@ -27,14 +27,18 @@ import elrelin.RowItem;
 import feature.company.fundamentals.logic.FundamentalsController;
 import feature.company.fundamentals.logic.FundamentalsPage;
 import jclient.ClientSession;
+import jclient.ContractDetails;
+import jclient.OrderCreator;
 import jclient.OrderInfo;
+import jclient.OrderRow;
 import jclient.page.PageFactory;
 import standin.BrokerStandIn;
+import trader.order.OrderSource;
 
 /**
  * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type;
  * down two levels, then back and forward return to each; the config page groups by exchange; the
- * order filter narrows to the contract shown; the contract-choice dialog filters its symbol's contracts by column.
+ * order filter narrows the window's orders table to the contract shown; the contract-choice dialog filters its symbol's contracts by column.
  */
 public class FundamentalsTest {
     private static BrokerStandIn standIn;
@@ -95,6 +99,14 @@ public class FundamentalsTest {
 
     @Test
     public void f1_levelsBackAndForwardConfigAndOrderFilter() throws Exception {
+        for (ContractDetails contract : session.getContractManager().getContracts()) {
+            if (!contract.getSymbol().equals("ES")) {
+                OrderCreator order = new OrderCreator(OrderSource.FUNDAMENTALS);
+                order.setQuantity(10);
+                session.getOrderManager().placeOrder(contract, order);
+            }
+        }
+        GatewayLoopbackTest.waitFor(() -> session.getOrdersModel().getRowCount() == 2 ? true : null);
         SwingUtilities.invokeAndWait(() -> {
             session.getMainFrame().getSearchField().setText("fnd");
             session.getMainFrame().getSearchField().postActionEvent();
@@ -115,12 +127,18 @@ public class FundamentalsTest {
         assertEquals("IBM,*MSFT", shown(contracts));
         assertTrue(controller.getOrderFilter().accepts(new OrderInfo("MSFT")));
         assertFalse(controller.getOrderFilter().accepts(new OrderInfo("IBM")));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1, controller.getTableModel().getRowCount());
+            assertEquals("MSFT", ((OrderRow) controller.getTableModel().getRowAt(0)).get(55));
+        });
 
         click(page, "Back");
         assertEquals("*IBM,MSFT", shown(contracts));
+        assertEquals("IBM", ((OrderRow) controller.getTableModel().getRowAt(0)).get(55));
         click(page, "Back");
         assertEquals("STK,*FUT", shown(groups));
         assertEquals("*ES", shown(contracts));
+        assertEquals(0, controller.getTableModel().getRowCount());
         click(page, "Forward");
         assertEquals("*STK,FUT", shown(groups));
         assertEquals("*IBM,MSFT", shown(contracts));

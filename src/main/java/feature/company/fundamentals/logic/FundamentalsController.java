@@ -20,6 +20,9 @@ import elrelin.FilterPanel;
 import jclient.ClientSession;
 import jclient.ContractDetails;
 import jclient.ContractRequest;
+import jclient.OrdersModel;
+
+import jhotkey.HotkeyMgr;
 
 import ji18n.Language;
 
@@ -30,8 +33,8 @@ import trader.configuration.data.ConfigSection;
 /**
  * The fundamentals window's logic: the session's contracts grouped into navigation levels (the
  * root level's groups, by security type or by exchange as the config page says, then each group's
- * contracts), back and forward through them, the toolbar, and the order filter of the contract
- * shown.
+ * contracts), back and forward through them, the toolbar, the orders of the contract shown (the
+ * session's orders that its order filter accepts, in the orders layout) and its hot-key handler.
  */
 public class FundamentalsController {
     private final ClientSession session;
@@ -44,10 +47,15 @@ public class FundamentalsController {
     private final FundamentalsConfigPage configPage = new FundamentalsConfigPage(new ConfigSection("fundamentals"), config);
     private final FundamentalsOrderFilter orderFilter = new FundamentalsOrderFilter(this);
     private final DialogHandler dialogs = new DialogHandler(this);
+    private final LegCountFilter legCounts = new LegCountFilter();
+    private final HotkeyMgr hotkeys = new HotkeyMgr();
+    private final FundamentalsHotkeyHandler hotkeyHandler = new FundamentalsHotkeyHandler(this);
+    private final OrdersModel orders;
 
     public FundamentalsController(ClientSession session, FundamentalsPage frame) {
         this.session = session;
         this.frame = frame;
+        this.orders = new OrdersModel(session);
         this.panel = new FundamentalsView(this);
         this.history = new NavigationHistory(panel);
         new FundamentalsToolbar(session).install(panel);
@@ -74,6 +82,19 @@ public class FundamentalsController {
 
     public FundamentalsOrderFilter getOrderFilter() {
         return orderFilter;
+    }
+
+    /** The orders of the contract shown, as the window's orders table shows them. */
+    public OrdersModel getTableModel() {
+        return orders;
+    }
+
+    public HotkeyMgr getHotkeyMgr() {
+        return hotkeys;
+    }
+
+    public FundamentalsHotkeyHandler getHotkeyHandler() {
+        return hotkeyHandler;
     }
 
     /** The contract shown: the item selected on the selected group's level, null before any. */
@@ -140,6 +161,17 @@ public class FundamentalsController {
         dialog.pack();
         dialog.setLocationRelativeTo(owner.frame);
         dialog.setVisible(true);
+    }
+
+    /** The leg counts of the executions the window's trades take: its contracts are single ones, with no legs. */
+    static final class LegCountFilter {
+        boolean accepts(int legCount) {
+            return legCount == 0;
+        }
+    }
+
+    static LegCountFilter filterOf(FundamentalsController owner) {
+        return owner.legCounts;
     }
 
     static ClientSession sessionOf(FundamentalsController owner) {

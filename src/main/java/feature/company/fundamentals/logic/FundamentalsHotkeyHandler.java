@@ -5,7 +5,7 @@ import javax.swing.JFrame;
 import jcolumn.Columns;
 
 import jhotkey.HotkeyMgr;
-import jhotkey.selection.HotkeySelection;
+import jhotkey.selection.Selection;
 
 import trader.common.hotkey.OrderHotkeyHandler;
 
@@ -42,13 +42,13 @@ public class FundamentalsHotkeyHandler extends OrderHotkeyHandler {
     }
 
     @Override
-    public boolean isSelectionSupported(HotkeySelection[] selection) {
+    public boolean isSelectionSupported(Selection[] selection) {
         // Always false, whatever selection is passed; the same holds for isTargetSupported.
         return false;
     }
 
     @Override
-    public boolean isTargetSupported(HotkeySelection[] selection) {
+    public boolean isTargetSupported(Selection[] selection) {
         return false;
     }
 }

@@ -3,25 +3,34 @@ package feature.company.fundamentals.logic;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
 
 import feature.company.fundamentals.types.GroupItem;
 import feature.company.fundamentals.types.LevelItem;
 import feature.company.fundamentals.types.NavigationLevel;
 
+import jclient.OrderInfo;
+import jclient.OrderRow;
+import jclient.TableRow;
+
 import ji18n.Language;
 
 import jsetting.IContentProvider;
 
+import jtable.layout.TableLayoutView;
+
 /**
  * The fundamentals window's content: the root level's groups beside the selected group's
- * contracts; choosing an item navigates to it. Its toolbar's Back, Forward and Config items are
+ * contracts; choosing an item navigates to it; under them the orders of the contract shown. Its toolbar's Back, Forward and Config items are
  * its own actions.
  */
 public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost.ItemProvider, IContentProvider {
@@ -32,15 +41,18 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
     private final ForwardAction forward = new ForwardAction(this);
     private final ConfigAction config = new ConfigAction(this);
     private final ContractsAction choose = new ContractsAction(this);
+    private final OrdersTable table;
     private boolean updating;
 
     FundamentalsView(FundamentalsController owner) {
         super(new BorderLayout());
         this.owner = owner;
+        this.table = new OrdersTable(owner);
         JPanel lists = new JPanel(new GridLayout(1, 2));
         lists.add(new JScrollPane(groups));
         lists.add(new JScrollPane(contracts));
-        add(lists, BorderLayout.CENTER);
+        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, lists, new JScrollPane(table)), BorderLayout.CENTER);
+        FundamentalsController.sessionOf(owner).getOrdersModel().addTableModelListener(e -> table.update());
         groups.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         contracts.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         groups.addListSelectionListener(e -> chosen(GroupItem.ROOT_LEVEL, groups.getSelectedValue()));
@@ -79,7 +91,12 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
         } finally {
             updating = false;
         }
+        table.update();
         refreshActions();
+    }
+
+    public OrdersTable getTable() {
+        return table;
     }
 
     void refreshAll() {
@@ -97,6 +114,28 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
 
     public Object getItem(Class<?> type) {
         return type == BackAction.class ? back : type == ForwardAction.class ? forward : type == ConfigAction.class ? config : type == ContractsAction.class ? choose : null;
+    }
+
+    /** The orders table: the session's orders that the window's order filter accepts, none while no contract is shown. */
+    public static class OrdersTable extends TableLayoutView {
+        private final FundamentalsController owner;
+
+        OrdersTable(FundamentalsController owner) {
+            super(owner.getTableModel());
+            this.owner = owner;
+        }
+
+        public void update() {
+            List<TableRow> rows = new ArrayList<TableRow>();
+            if (owner.getSelected() != null) {
+                for (TableRow row : FundamentalsController.sessionOf(owner).getOrdersModel().getRows()) {
+                    if (owner.getOrderFilter().accepts(new OrderInfo(((OrderRow) row).get(55)))) {
+                        rows.add(row);
+                    }
+                }
+            }
+            owner.getTableModel().setRows(rows);
+        }
     }
 
     /** Goes back to the state before the last navigation. */
