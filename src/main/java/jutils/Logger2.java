@@ -267,7 +267,12 @@ public class Logger2 {
 
     /** The text as html, its lines broken. */
     public static String toHtml(String text) {
-        return "<html>" + text.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</html>";
+        return "<html>" + escapeHtml(text).replace("\n", "<br>") + "</html>";
+    }
+
+    /** The text with its markup characters escaped. */
+    public static String escapeHtml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;");
     }
 
     /** Runs the task later on the event thread. */

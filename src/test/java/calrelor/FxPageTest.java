@@ -15,13 +15,14 @@ import org.junit.Test;
 
 import feature.fx.FxView;
 import feature.fx.cell.Cell;
+import feature.fx.cell.TickSide;
 import feature.fx.cell.CurrencyPanel;
 import jclient.ClientSession;
 import jclient.ContractDetails;
 import jclient.page.PageFactory;
 import standin.BrokerStandIn;
 
-/** F2: "fx" opens the FX page: a cell a currency pair, its bid and ask the stand-in's streaming prices. */
+/** F2: "fx" opens the FX page: a cell a currency pair, its bid and ask sides (TickSide) the stand-in's streaming prices. */
 public class FxPageTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -43,8 +44,9 @@ public class FxPageTest {
     }
 
     private static String shown(FxView view, int i) {
-        ContractDetails pair = ((Cell) view.getComponent(i)).getCellDef().getOrder();
-        return pair == null ? "-" : pair.getInstrument().getDisplayName() + " " + pair.getMarketData().getBid() + "/" + pair.getMarketData().getAsk();
+        Cell cell = (Cell) view.getComponent(i);
+        ContractDetails pair = cell.getCellDef().getOrder();
+        return pair == null ? "-" : pair.getInstrument().getDisplayName() + " " + TickSide.BID.getText(cell) + "/" + TickSide.ASK.getText(cell);
     }
 
     @Test

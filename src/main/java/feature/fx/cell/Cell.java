@@ -14,10 +14,10 @@ import jclient.ContractDetails;
 import jclient.OrderCreator;
 
 /**
- * A cell of the FX grid: the pair it shows with its bid and ask, the orders placed from it, and
+ * A cell of the FX grid: the pair it shows with its bid and ask (its two TickSides), the orders placed from it, and
  * whether it is the grid's primary or secondary cell.
  */
-public class Cell extends JComponent {
+public class Cell extends JComponent implements CellView {
     private final CellTransferer owner;
     private DraggableCellDef cellDef = DraggableCellDef.EMPTY;
     private final List<OrderCreator> orders = new CopyOnWriteArrayList<OrderCreator>();
@@ -115,11 +115,7 @@ public class Cell extends JComponent {
         ContractDetails pair = cellDef.getOrder();
         if (pair != null) {
             g.drawString(pair.getInstrument().getDisplayName(), 5, 15);
-            g.drawString(price(pair.getMarketData().getBid()) + " / " + price(pair.getMarketData().getAsk()), 5, 35);
+            g.drawString(TickSide.BID.getText(this) + " / " + TickSide.ASK.getText(this), 5, 35);
         }
-    }
-
-    private static String price(double price) {
-        return price == Double.MAX_VALUE ? "-" : String.valueOf(price);
     }
 }
