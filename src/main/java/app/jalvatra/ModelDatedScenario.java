@@ -27,7 +27,7 @@ public class ModelDatedScenario implements CustomScenarioITF {
     // Today is taken once, at construction, from a default-zone calendar.
     final ExpiryDate now = new ExpiryDate(new GregorianCalendar());
     ExpiryDate modelDate = delegate.getModelDate();
-    // A model date equal to today is stored as null, so getEffectiveModelDate returns null both
+    // A model date equal to today is stored as null, so getModelDate returns null both
     // for no date and for today.
     if (modelDate!=null && now.compareDate(modelDate)!=0)
       this.modelDate = modelDate; 
@@ -35,12 +35,12 @@ public class ModelDatedScenario implements CustomScenarioITF {
       this.modelDate = null; 
   }
    
-  public ExpiryDate getEffectiveModelDate()
+  public ExpiryDate getModelDate()
   {
     return modelDate;
   }
   
-  public ScenarioScalar getOptionVolatility(ConId ruId, ExpiryDate optExpiry)
+  public ScenarioScalar getOptionVolatilityForExpiry(ConId ruId, ExpiryDate optExpiry)
   {
     return delegate.getOptionVolatilityForExpiry(ruId, optExpiry);
   }
@@ -50,12 +50,12 @@ public class ModelDatedScenario implements CustomScenarioITF {
     return delegate.getScenarioId();
   }
   
-  public ScenarioScalar getUnderlyingPrice(ConId ruId)
+  public ScenarioScalar getUnderlyingPriceForConid(ConId ruId)
   {
     return delegate.getUnderlyingPriceForConid(ruId);
   }
   
-  public ScenarioScalar getExercisePrice(ConId optId, ExpiryDate optExpiry)
+  public ScenarioScalar getExercisePriceForConid(ConId optId, ExpiryDate optExpiry)
   {
     return delegate.getExercisePriceForConid(optId, optExpiry);
   }
