@@ -588,6 +588,12 @@ public class ClientSession implements Session {
         return settings.getUISettings();
     }
 
+    private final OrderServices orderServices = new OrderServices();
+
+    public OrderServices getOrderServices() {
+        return orderServices;
+    }
+
     public jsetting.Settings getConfig() {
         return settings;
     }

@@ -135,6 +135,11 @@ public class DescriptionFormatter {
         return false;
     }
 
+    /** Whether an order's description is its event reference; no type's is. */
+    public boolean usesEventReference() {
+        return false;
+    }
+
     /** The text of an execution of the type, as the trades window shows it. */
     public String describe(talrenex.TradeExecution execution, boolean flag) {
         return describe(execution, flag, false);

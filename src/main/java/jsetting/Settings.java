@@ -13,6 +13,7 @@ public class Settings {
     private int fontSize = 12;
     private final UISettings uiSettings = new UISettings();
     private final OrderSettings orderSettings = new OrderSettings();
+    private final java.util.List<trader.configuration.ConfigListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<trader.configuration.ConfigListener>();
 
     public OrderSettings getOrderSettings() {
         return orderSettings;
@@ -82,6 +83,7 @@ public class Settings {
 
     public void setFontName(String name) {
         fontName = name;
+        fireChanged();
     }
 
     public int getFontSize() {
@@ -90,6 +92,31 @@ public class Settings {
 
     public void setFontSize(int size) {
         fontSize = size;
+        fireChanged();
+    }
+
+    public void addListener(trader.configuration.ConfigListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(trader.configuration.ConfigListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void fireChanged() {
+        for (trader.configuration.ConfigListener listener : listeners) {
+            listener.configChanged();
+        }
+    }
+
+    /** A window's section of the settings; its content is read from these settings. */
+    public Settings getSection(String name, Object defaults) {
+        return this;
+    }
+
+    /** The section's content of the given class: the execution window's is its font. */
+    public Object getContent(Class<?> type) {
+        return type == ExecutionContent.class ? new ExecutionContent(fontName, fontSize) : null;
     }
 
     /** Partially filled executions are shown in the trades window. */

@@ -1,23 +1,54 @@
 package talrenex;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 
-/** The trades panel: the table of the executions' rows. */
+import jclient.ClientSession;
+import jclient.FontListener;
+
+import jtscomponents.Fonts;
+
+/**
+ * The trades panel: the executions' table (ExecTable2 over ExecTableModel). The table is made once
+ * the trades window is there, since it looks the panel up through the session's trades window; a
+ * click on a row's trailing key shows only the rows of that key.
+ */
 @SuppressWarnings("serial")
 public class ExecPanel extends JPanel {
-    private final JTable table;
+    private final ExecTableModel model;
+    private ExecTable2 table;
 
     public ExecPanel(ExecTableModel model) {
         super(new BorderLayout());
-        table = new JTable(model);
-        add(new JScrollPane(table), BorderLayout.CENTER);
+        this.model = model;
     }
 
-    public JTable getTable() {
+    void createTable() {
+        if (table == null) {
+            table = new ExecTable2(model);
+            table.setClickHandler(model::filterByKey);
+            add(new JScrollPane(table), BorderLayout.CENTER);
+        }
+    }
+
+    public ExecTable2 getTable() {
         return table;
+    }
+
+    /** The panel's listeners hear of each change of the application's font. */
+    public void addFontListener(FontListener listener) {
+        ClientSession.getInstance().getFontManager().registerListener(listener);
+    }
+
+    public void removeFontListener(FontListener listener) {
+        ClientSession.getInstance().getFontManager().unregisterListener(listener);
+    }
+
+    /** The panel has no font of its own: its table takes the application's. */
+    public Font getTableFont() {
+        return Fonts.UNSET;
     }
 }

@@ -61,7 +61,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 		setBackground( jtscomponents.plaf.ThemeColors.getInstance().getTableBackground());
 		refreshColumns();
 		trader.common.TableSetup.setupKeys( this);
-		model.getColumnSettings().register( observer);
+		model.getColumnSettings().addListener( observer);
 		trader.common.TableSetup.setupScrolling( this);
 		jtable.basic.TableSizer.resize( this, false);
 
@@ -84,7 +84,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 		if ( alwaysFalse || panel != null) {
 			panel.addFontListener( orderListener);			
 		}
-		getClient().getFontSettings().addFontListener( orderListener);
+		getClient().getFontManager().addListener( orderListener);
 	}
 	
 	private void onColumnMoved( TableColumnModelEvent e) {
@@ -94,8 +94,8 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 		if ( fromIndex != toIndex)
 		{
 			if ( TradeExecution.ALWAYS_FALSE || columnCollection == null)
-				columnCollection =  model.getColumnSettings().getLayout().copyColumns();
-			columnCollection.moveColumn( fromIndex, toIndex);
+				columnCollection =  model.getColumnSettings().getColumns().copy();
+			columnCollection.reorderColumns( fromIndex, toIndex);
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 		if ( TradeExecution.ALWAYS_FALSE || columnCollection == null)
 			return;
 
-		model.getColumnSettings().applyColumns( columnCollection);
+		model.getColumnSettings().setColumns( columnCollection);
 		columnCollection = null;
 	}
 
@@ -159,7 +159,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 	{
 		int viewIndex = columnModel.getColumnIndexAtX( e.getX());
 		int modelIndex = convertColumnIndexToModel( viewIndex);
-		return getExecModel().getColumnSet().getInfo( modelIndex);
+		return getExecModel().getColumnSet().getVisibleColumn( modelIndex);
 	}
 	//---------------------------------------------------------------------------
 
@@ -180,7 +180,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 	//---------------------------------------------------------------------------
 	{
 		if ( TradeExecution.ALWAYS_FALSE || popupHandler != null)
-			popupHandler.dispose();
+			popupHandler.cleanup();
 		popupHandler = new ExecutionPopupMenu( this, contextMenuHandler);
 	}
 
@@ -200,7 +200,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 
 		int viewColIndex = columnAtPoint( e.getPoint());
 		int colId = convertColumnIndexToModel( viewColIndex);
-		ColumnInfo ci = getExecModel().getColumnSet().getInfo( colId);
+		ColumnInfo ci = getExecModel().getColumnSet().getVisibleColumn( colId);
 		if ( alwaysFalse || ci == null)
 			return;
 
@@ -325,12 +325,12 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 		boolean alwaysFalse = TradeExecution.ALWAYS_FALSE;
 
 		if ( alwaysFalse || this.popupHandler != null)
-			popupHandler.dispose();
+			popupHandler.cleanup();
 
 		if ( alwaysFalse || headerHandler != null)
-			this.headerHandler.dispose();
+			this.headerHandler.cleanup();
 
-		model.getColumnSettings().unregister( observer);
+		model.getColumnSettings().removeListener( observer);
 		ClientSession.getInstance().getConfig().removeListener( configListener);
 
 		ExecPanel panel = getClient().getWindows().getExecWindow().getPanel();
@@ -376,7 +376,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 
 		if ( alwaysFalse || font.equals( jtscomponents.Fonts.UNSET))
 		{
-			font = getClient().getFontSettings().getDefaultFont();
+			font = getClient().getFontManager().getFont();
 		}
 		applyFont( font);
 	}
@@ -406,5 +406,15 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 
 	static void mouseReleasedOf( ExecTable2 table)
 	{ table.onMouseReleased(); }
+
+	static void expandRow( ExecTable2 table, int viewRowIndex)
+	{ table.requestRowDetails( viewRowIndex); }
+
+	static void collapseRow( ExecTable2 table, int viewRowIndex)
+	{
+		PositionNode node = table.getExecModel().getNode( viewRowIndex);
+		if ( node != null)
+			table.getExecModel().collapse( node);
+	}
 }
 //==============================================================================

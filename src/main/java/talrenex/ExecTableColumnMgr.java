@@ -8,7 +8,7 @@ import jclient.ChangeNotifier;
 import jclient.ClientSession;
 
 import jutils.Logger2;
-import jutils.UpdateListener;
+import jutils.ColumnListener;
 
 import mivalia.DontObfuscate;
 
@@ -26,7 +26,7 @@ public class ExecTableColumnMgr implements DontObfuscate {
         return m_columns;
     }
 
-	private final transient UpdateListener columnListener = new ColumnMgrUpdateListener(this);
+	private final transient ColumnListener columnListener = new ColumnMgrUpdateListener(this);
 
 	private ExecTableColumnMgr() {
 	}
@@ -64,10 +64,10 @@ public class ExecTableColumnMgr implements DontObfuscate {
 	}
 
 	public void initDefault(final int edition) {
-		initWithColumns(edition, ExecTableColumnCollection.DEFAULT_COLUMNS);
+		initWithColumns(edition, ExecTableColumnCollection.allColumns);
 	}
 
-	public void initWithColumns(final int edition, final ColumnSpec[] columns) {
+	public void initWithColumns(final int edition, final ColumnDef[] columns) {
 		// Runs only once. The notifier acts as the initialized flag, so later calls change
 		// nothing.
 		if (notifier == null) {
@@ -78,14 +78,14 @@ public class ExecTableColumnMgr implements DontObfuscate {
 				m_columns = new ExecTableColumnCollection();
 			}
 
-			m_columns.setColumns(edition, columns, false);
+			m_columns.init(edition, columns, false);
 			registerColumnListeners();
-			ClientSession.getInstance().addUpdateListener(columnListener);
+			ClientSession.getInstance().register(columnListener);
 		}
 	}
 
 	private void registerColumnListeners() {
-		final SelectorItem[] selectorItem = getColumns().getSelectors();
+		final SelectorItem[] selectorItem = getColumns().getSelectedItems();
 		if (selectorItem != null) {
 			for (int i = 0; i < selectorItem.length; ++i) {
 				ClientSession.getInstance().getSelectorManager().addListener(selectorItem[i],

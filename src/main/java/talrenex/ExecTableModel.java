@@ -1,22 +1,38 @@
 package talrenex;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 /**
  * The trades window's rows: one PositionNode a contract, grouping its executions, told of each
- * execution of the session's trade registry; a row expands to its executions.
+ * execution of the session's trade registry; a row expands to its executions. The columns are the
+ * column manager's visible ones (ExecTableColumnMgr.initDefault), each cell the row's text for the
+ * column's id.
  */
 @SuppressWarnings("serial")
 public class ExecTableModel extends AbstractTableModel implements ExecManager.TradeListener {
     private final List<PositionNode> rows = new ArrayList<PositionNode>();
+    private final List<PositionNode> view = new ArrayList<PositionNode>();
     private final ExecManager manager;
+    private final ExecTableColumnMgr columnSettings;
+    private final NodeValues values = new NodeValues();
+    private int keyFilter = Integer.MIN_VALUE;
 
     public ExecTableModel(ExecManager manager) {
+        this(manager, new ExecTableColumnMgr(new ExecTableColumnCollection()));
+        columnSettings.initDefault(ExecTableColumnCollection.MODE_BASIC);
+    }
+
+    public ExecTableModel(ExecManager manager, ExecTableColumnMgr columnSettings) {
         this.manager = manager;
+        this.columnSettings = columnSettings;
         for (TradeExecution execution : manager.getExecutions()) {
             onExecution(execution);
         }
@@ -25,13 +41,19 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
 
     /** Adds the execution to the row of its contract, or makes a row for it. */
     public void onExecution(TradeExecution execution) {
+        if (columnSettings.getColumns().applySettings(execution)) {
+            columnSettings.notifyListeners();
+        }
         for (PositionNode row : rows) {
             if (row.containsNode(execution)) {
-                fireTableRowsUpdated(row.getIndex(), row.getIndex());
+                nodeUpdated(row);
                 return;
             }
             if (sameContract(row.getNode(), execution)) {
                 row.addChild(execution);
+                if (row.isSelected()) {
+                    rebuild();
+                }
                 return;
             }
         }
@@ -41,7 +63,7 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
         if (execution.isComboLeg()) {
             manager.addToGroup(new Contract2(execution.getLeftText(), -1), row);
         }
-        fireTableRowsInserted(row.getIndex(), row.getIndex());
+        rebuild();
     }
 
     private static boolean sameContract(TradeExecution a, TradeExecution b) {
@@ -49,16 +71,82 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
                 && a.getFormatter() == b.getFormatter();
     }
 
+    /** The rows shown: the position rows, an expanded one followed by its executions. */
+    private void rebuild() {
+        for (PositionNode shown : view) {
+            if (shown.getParent() != null) {
+                shown.propagate();
+            }
+        }
+        view.clear();
+        for (PositionNode row : rows) {
+            if (keyFilter != Integer.MIN_VALUE && row.getNode().getTrailingKeyIndex() != keyFilter) {
+                continue;
+            }
+            view.add(row);
+            if (row.isSelected()) {
+                for (TradeExecution execution : row.getChildren()) {
+                    view.add(new PositionNode(this, execution, row));
+                }
+            }
+        }
+        fireTableDataChanged();
+    }
+
     /** A row's values changed (its executions were summed again). */
     public void nodeUpdated(PositionNode node) {
-        int index = rows.indexOf(node);
+        int index = view.indexOf(node);
         if (index >= 0) {
             fireTableRowsUpdated(index, index);
         }
     }
 
+    /** A position row shows its executions under it. */
+    public void expand(PositionNode node) {
+        if (node.getParent() == null && !node.isSelected()) {
+            node.setSelected(true);
+            rebuild();
+        }
+    }
+
+    public void collapse(PositionNode node) {
+        PositionNode row = node.getParent() == null ? node : node.getParent();
+        if (row.isSelected()) {
+            row.setSelected(false);
+            rebuild();
+        }
+    }
+
+    /** A position row's executions are to be shown; an execution's row has none of its own. */
+    public boolean requestDetails(PositionNode node) {
+        return node.getParent() == null;
+    }
+
+    /** The executions are all in the registry: the rows are there at once. */
+    public void loadDetails(Runnable callback) {
+        callback.run();
+    }
+
+    /** Only the rows of the trailing key of this index show; the same key again shows all rows. */
+    public void filterByKey(int keyIndex) {
+        keyFilter = keyFilter == keyIndex ? Integer.MIN_VALUE : keyIndex;
+        rebuild();
+    }
+
+    public int indexOf(PositionNode node) {
+        return view.indexOf(node);
+    }
+
+    public PositionNode getNode(int row) {
+        return row >= 0 && row < view.size() ? view.get(row) : null;
+    }
+
     public PositionNode getRowAt(int row) {
         return rows.get(row);
+    }
+
+    public boolean isSelectableRow(int row) {
+        return row >= 0 && row < view.size();
     }
 
     public ExecManager getNodeIndex() {
@@ -79,19 +167,85 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
         return null;
     }
 
+    public ExecTableColumnMgr getColumnSettings() {
+        return columnSettings;
+    }
+
+    public ExecTableColumnCollection getColumnSet() {
+        return columnSettings.getColumns();
+    }
+
+    public int getColumnWidth(int column) {
+        return getColumnSet().getVisibleColumn(column).getWidth();
+    }
+
+    public void setColumnWidth(int column, int width) {
+        getColumnSet().getVisibleColumn(column).setWidth(width);
+    }
+
+    /** Aligns the cell as its column says; an execution's row is indented under its position. */
+    public Component prepareCell(JTable table, Component c, int row, int column, boolean selected) {
+        if (c instanceof JLabel) {
+            JLabel label = (JLabel) c;
+            label.setHorizontalAlignment(getColumnSet().getVisibleColumn(table.convertColumnIndexToModel(column)).getAlignment());
+            PositionNode node = getNode(row);
+            label.setBorder(node != null && node.getParent() != null && column == 0
+                    ? javax.swing.BorderFactory.createEmptyBorder(0, 12, 0, 0) : null);
+        }
+        return c;
+    }
+
+    /** The cell's whole text, which a narrow column cuts. */
+    public String getToolTip(int row, int column, MouseEvent event) {
+        Object value = getValueAt(row, column);
+        return value == null || value.toString().isEmpty() ? null : value.toString();
+    }
+
     public int getRowCount() {
-        return rows.size();
+        return view.size();
     }
 
     public int getColumnCount() {
-        return 1;
+        return getColumnSet().getVisibleColumnCount();
     }
 
     public String getColumnName(int column) {
-        return trader.common.tag.Tags.TRADE.getText();
+        return getColumnSet().getVisibleColumn(column).getTitle();
     }
 
     public Object getValueAt(int row, int column) {
-        return rows.get(row).getSummary();
+        return values.textOf(view.get(row), getColumnSet().getVisibleColumn(column).getColId());
+    }
+
+    /** A row's text for each column id: a position row's from all its executions. */
+    private static class NodeValues extends RowValueProvider {
+        private PositionNode node;
+
+        String textOf(PositionNode node, int colId) {
+            this.node = node;
+            setOrder(node.getNode());
+            return getColumnValue(colId);
+        }
+
+        protected String getType() {
+            return node.getAccount();
+        }
+
+        @Override
+        protected String getQuantity() {
+            return String.valueOf(node.getRoundedWeight());
+        }
+
+        protected String getDescription() {
+            return node.getSharedPrefix();
+        }
+
+        protected String getName() {
+            return node.getMaxLabel();
+        }
+
+        protected String getCode() {
+            return node.getDisplayValue();
+        }
     }
 }

@@ -16,6 +16,13 @@ public class ExecWindow extends PageFrame {
         setContentPane(panel);
     }
 
+    /** The table is made when the window is first shown, the session's trades window being this one. */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        panel.createTable();
+    }
+
     public ExecPanel getPanel() {
         return panel;
     }

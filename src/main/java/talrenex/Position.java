@@ -1,12 +1,26 @@
 package talrenex;
 
-/** A position row as the security types name it: its description code, id code, expiry and right. */
+/**
+ * A position row as the security types name it: its description code, id code, expiry and right
+ * (none unless the row names them); the trades table hands it a click on a row's trailing key.
+ */
 public interface Position {
-    String getDdex();
+    default String getDdex() {
+        return null;
+    }
 
-    String getIdCode();
+    default String getIdCode() {
+        return null;
+    }
 
-    String getExpiry();
+    default String getExpiry() {
+        return null;
+    }
 
-    String getRight();
+    default String getRight() {
+        return null;
+    }
+
+    /** The Key column of a row was clicked: the index of the row's trailing key. */
+    void handleClick(int keyIndex);
 }

@@ -1,6 +1,6 @@
 package talrenex;
 
-import feature.clearing.ClearingLabels;
+import feature.clearing.ClearingNames;
 import feature.clearing.ClearingSource;
 import feature.slb.ReturnRecallStatusEnum;
 
@@ -8,14 +8,14 @@ import jattrib.attribs.MonetaryValueShares;
 
 import jclient.ClientSession;
 
-import jfix.ExchangeType;
+import jfix.DescriptionFormatter;
 import jfix.TrailingKey;
 
 import ji18n.Language;
 
-import jibtypes.SoftDollarType;
+import feature.softdollar.SoftDollarType;
 
-import jutils.ValueUtils;
+import jutils.Logger2;
 
 import optionmodel.order.OrderTextFormatter;
 
@@ -80,7 +80,7 @@ public abstract class RowValueProvider {
             case 13:
                 return (order.isFlagged()) ? LIQUIDATION : EMPTY;
             case 14:
-                return order.getConfig().toString();
+                return order.getAccountCode().toString();
             case 16:
                 return order.getTextH();
             case 17:
@@ -96,11 +96,11 @@ public abstract class RowValueProvider {
             case 23:
                 return getSuffix();
             case 24:
-                return order.getVText();
+                return order.getSavingsText();
             case 25:
                 return getTrailingKey();
             case 26:
-                return order.getSoftDollar().toString();
+                return order.getSoftDollarType().toString();
             case 27:
                 return order.getTextF();
             case 28:
@@ -110,7 +110,7 @@ public abstract class RowValueProvider {
             case 30:
                 return order.getPriceText();
             case 31:
-                return order.getExchange().toString();
+                return order.getFormatter().toString();
             case 32:
                 return getOrderDescription();
             case 33:
@@ -118,9 +118,9 @@ public abstract class RowValueProvider {
             case 34:
                 return getValuation();
             case 35:
-                return order.getFText();
+                return order.getTextF();
             case 36:
-                return order.getEText();
+                return order.getTextE();
             case 37:
                 return order.getTextI();
             case 38:
@@ -141,10 +141,10 @@ public abstract class RowValueProvider {
      * gives an empty string.
      */
     private String getYesNo() {
-        return (order.getExchange() == ExchangeType.FLAGGED)
+        return (order.getFormatter() == DescriptionFormatter.TAGGED_TYPE)
                 ? ((order.isBuyFlag())
-                        ? Language.a("yes")
-                        : Language.a("no"))
+                        ? Language.getText("yes")
+                        : Language.getText("no"))
                 : "";
     }
 
@@ -159,10 +159,10 @@ public abstract class RowValueProvider {
     protected String getQuantity() {
         // Repriced rows show doubleB formatted as monetary shares. Other rows show the size index
         // as a plain integer.
-        boolean reprice = order.isRepriceFlag();
+        boolean reprice = order.isRepriced();
         return (reprice)
                 ? MonetaryValueShares.format(order.getDoubleB())
-                : Integer.toString(order.getSizeIndex());
+                : Integer.toString(order.getSideCode());
     }
 
     protected String getAuxPriceText() {
@@ -188,17 +188,17 @@ public abstract class RowValueProvider {
     protected String getPriceBaseText() {
         return (order.getPriceBase() == Double.MAX_VALUE)
                 ? EMPTY
-                : ValueUtils.formatNumber(order.getPriceBase());
+                : Logger2.format(order.getPriceBase());
     }
 
     protected String getPrimaryPriceText() {
         return (order.getPrimaryPrice() == Double.MAX_VALUE)
                 ? EMPTY
-                : ValueUtils.formatNumber(order.getPrimaryPrice());
+                : Logger2.format(order.getPrimaryPrice());
     }
 
     protected String getRefId() {
-        return order.getReference();
+        return order.getRefId();
     }
 
     protected String getHasFlag() {
@@ -221,8 +221,8 @@ public abstract class RowValueProvider {
         String label = TradeExecution.joinSides(
                 TradeExecution.FORMATTER_FIRST, order);
         if (label == null) {
-            label = ClearingLabels.label(clearing);
-            if (ValueUtils.isBlank(label)) {
+            label = ClearingNames.nameOf(clearing);
+            if (Logger2.isBlank(label)) {
                 return order.getClearing().getName();
             }
         }
@@ -245,18 +245,18 @@ public abstract class RowValueProvider {
         String textA = order.getTextA();
         // Formatted textA comes first. The event reference id is used only when that gives null,
         // the exchange uses event references, and the soft-dollar type is event based.
-        if (ValueUtils.isNotBlank(textA)) {
+        if (Logger2.isNotBlank(textA)) {
             description = OrderTextFormatter.format(order.getTextA());
         }
         if (description == null) {
-            if (order.getExchange().usesEventReference()) {
+            if (order.getFormatter().usesEventReference()) {
                 if (order.getSoftDollarType() == SoftDollarType.EVENT_BASED) {
-                    description = "" + order.getEventRef().getId();
+                    description = "" + order.getEventRef().getNumber();
                 }
             }
         }
         // A blank result is returned as an empty string rather than null.
-        return (ValueUtils.isNotBlank(description))
+        return (Logger2.isNotBlank(description))
                 ? description
                 : EMPTY;
     }

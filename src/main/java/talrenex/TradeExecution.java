@@ -579,6 +579,11 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         return tradeData.getTradeCount();
     }
 
+    /** The order's id, as the order id column shows it. */
+    public String getSourceText() {
+        return String.valueOf(getEventRef());
+    }
+
     public String getOrderString() {
         return orderData.getOrderString();
     }

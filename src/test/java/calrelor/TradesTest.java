@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Calendar;
 
@@ -31,6 +35,7 @@ import talrenex.ColumnInfo;
 import talrenex.CommissionCache;
 import talrenex.CommissionTableModel;
 import talrenex.ExecTableColumnCollection;
+import talrenex.ExecTable2;
 import talrenex.ExecTableModel;
 import jsetting.ExportType;
 import talrenex.ExecWindow;
@@ -62,9 +67,9 @@ public class TradesTest {
     public void tr1_tr3_fillsOfTwoContractsMakeTwoRowsOfTheirExecutions() throws Exception {
         ExecTableModel[] model = new ExecTableModel[1];
         SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
-        new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101.5").submit();
-        new TradeSummaryTest.Order("55=IBM 54=1 38=300 44=102.5").submit();
-        new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101.5 6086=1").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=300 44=102.5 6086=1").submit();
+        new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25 6086=2").submit();
         GatewayLoopbackTest.waitFor(() -> model[0].getRowCount() == 2 && model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
         PositionNode ibm = model[0].getRowAt(0);
         assertEquals("IBM", ibm.getNode().getSymbolText());
@@ -84,7 +89,52 @@ public class TradesTest {
         }));
         ExecWindow window = session.getWindows().getExecWindow();
         assertTrue(window.isVisible());
-        assertEquals(2, window.getPanel().getTable().getRowCount());
+        ExecTable2 table = window.getPanel().getTable();
+        int quantity = column(table, ExecTableColumnCollection.COL_QUANTITY);
+        GatewayLoopbackTest.waitFor(() -> "400".equals(table.getValueAt(0, quantity)) ? true : null);
+        assertEquals(2, table.getRowCount());
+        int description = column(table, ExecTableColumnCollection.COL_DESCRIPTION);
+        SwingUtilities.invokeAndWait(() -> {
+            // the right arrow expands the selected position to its executions, the left one folds it
+            table.setRowSelectionInterval(0, 0);
+            press(table, KeyEvent.VK_RIGHT);
+            assertEquals(4, table.getRowCount());
+            assertEquals("100", table.getValueAt(1, quantity));
+            assertEquals("300", table.getValueAt(2, quantity));
+            press(table, KeyEvent.VK_LEFT);
+            assertEquals(2, table.getRowCount());
+            Rectangle cell = table.getCellRect(1, description, true);
+            assertEquals("ES", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false)));
+            // the Key column, once shown, filters by the clicked row's key; a second click shows all
+            table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_KEY).setEnabled(true);
+            table.getExecModel().getColumnSet().rebuildVisibleColumns();
+            table.getExecModel().getColumnSettings().notifyListeners();
+            int key = column(table, ExecTableColumnCollection.COL_KEY);
+            Rectangle keyCell = table.getCellRect(0, table.convertColumnIndexToView(key), true);
+            MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, keyCell.x + 2, keyCell.y + 2, 1, false);
+            table.dispatchEvent(click);
+            assertEquals(1, table.getRowCount());
+            table.dispatchEvent(click);
+            assertEquals(2, table.getRowCount());
+            // Settings > Font reaches the table
+            session.getFontManager().setFont(new Font(Font.DIALOG, Font.PLAIN, 20));
+            assertEquals(20, table.getFont().getSize());
+            assertEquals(24, table.getRowHeight());
+        });
+    }
+
+    private static int column(ExecTable2 table, int colId) {
+        int[] ids = table.getExecModel().getColumnSet().getVisibleColumnIds();
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == colId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void press(ExecTable2 table, int key) {
+        table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
     }
 
     @Test
@@ -174,7 +224,7 @@ public class TradesTest {
         columns.init(ExecTableColumnCollection.MODE_BASIC, ExecTableColumnCollection.allColumns, false);
         assertTrue(columns.findColumn(ExecTableColumnCollection.COL_SUBMITTER).isActive());
         assertFalse(columns.findColumn(ExecTableColumnCollection.COL_STRIKE).isActive());
-        session.refreshColumns();
+        SwingUtilities.invokeAndWait(session::refreshColumns);
         assertEquals(null, columns.findColumn(ExecTableColumnCollection.COL_SUBMITTER));
         assertEquals(null, columns.findColumn(ExecTableColumnCollection.COL_CLEARING));
         int[] shown = columns.getVisibleColumnIds();

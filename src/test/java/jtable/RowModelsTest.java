@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import org.junit.Test;
 
 import jtable.basic.BaseTableModel;
-import jtable.basic.BasicTable;
+import jtable.basic.Hub;
 import jtable.basic.ColumnList;
 import jtable.basic.NonEditableColumn;
 import jtable.expandable.ContractAction;
@@ -61,7 +61,7 @@ public class RowModelsTest {
         return columns;
     }
 
-    private static String text(BasicTable table, int row, int column) {
+    private static String text(Hub table, int row, int column) {
         return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, column), row, column)).getText();
     }
 
@@ -72,7 +72,7 @@ public class RowModelsTest {
         Cell b = new Cell("b");
         model.getColumnModel().add(a);
         model.getColumnModel().add(b);
-        BasicTable table = new BasicTable(model, null);
+        Hub table = new Hub(model, null);
         assertEquals("b", text(table, 1, 0));
         model.clear();
         assertEquals(0, model.getRowCount());
@@ -102,7 +102,7 @@ public class RowModelsTest {
         assertEquals(2, model.getRowCount());
         assertEquals("b", model.getRowAt(0, 0));
         assertEquals("row b", model.formatValue(0));
-        BasicTable table = new BasicTable(model, null);
+        Hub table = new Hub(model, null);
         assertEquals("b", text(table, 0, 0));
         assertEquals(Color.yellow, table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0).getBackground());
     }

@@ -19,6 +19,8 @@ public class SelectorModel implements ActionListener {
     private final JList<SelectorItem> table = new JList<SelectorItem>(tableItems);
     private final JPopupMenu menu = new JPopupMenu();
     private final Features features = new Features();
+    private final MenuFilter menuFilter = new MenuFilter(this);
+    private final java.util.Map<SelectorItem, java.util.List<ActionListener>> listeners = new java.util.HashMap<SelectorItem, java.util.List<ActionListener>>();
 
     public SelectorModel(List<SelectorItem> items) {
         for (SelectorItem item : items) {
@@ -53,11 +55,23 @@ public class SelectorModel implements ActionListener {
         return true;
     }
 
+    public MenuFilter getMenuFilter() {
+        return menuFilter;
+    }
+
+    /** Told when the item is picked and put in the table. */
+    public void addListener(SelectorItem item, ActionListener listener) {
+        listeners.computeIfAbsent(item, k -> new java.util.ArrayList<ActionListener>()).add(listener);
+    }
+
     public void actionPerformed(ActionEvent e) {
         SelectorItem item = ((SelectorMenuItem) e.getSource()).getItem();
         if (!tableItems.contains(item)) {
             tableItems.addElement(item);
         }
         selectItem(item);
+        for (ActionListener listener : listeners.getOrDefault(item, java.util.Collections.<ActionListener>emptyList())) {
+            listener.actionPerformed(e);
+        }
     }
 }

@@ -2,5 +2,5 @@ package feature.softdollar;
 
 /** The soft-dollar arrangement of an execution. */
 public enum SoftDollarType {
-    NONE
+    NONE, EVENT_BASED
 }

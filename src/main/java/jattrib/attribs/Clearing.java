@@ -12,6 +12,11 @@ public class Clearing {
         return code;
     }
 
+    /** An execution with a clearing code clears there. */
+    public boolean isActive() {
+        return !code.isEmpty();
+    }
+
     public String getName() {
         return code;
     }

@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
  * A table over a BasicTableModel: renderers, editors, tooltips and mouse presses of a cell go to
  * the model with the cell's model column.
  */
-public class Hub extends JTable {
+public class Hub extends JTable implements BasicTable {
     public Hub(TableModel model, TableColumnModel columnModel) {
         super(model, columnModel);
     }

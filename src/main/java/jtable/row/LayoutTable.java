@@ -10,7 +10,7 @@ import javax.swing.table.TableModel;
 import jcolumn.sort.SortableModel;
 import jcolumn.sort.TableSortState;
 
-import jtable.basic.BasicTable;
+import jtable.basic.Hub;
 import jtable.layout.TableLayoutModel;
 
 /**
@@ -18,7 +18,7 @@ import jtable.layout.TableLayoutModel;
  * columns resized or moved; a plain click on a sortable column's header sorts the rows by it,
  * ascending first, then the other way at each click.
  */
-public class LayoutTable extends BasicTable {
+public class LayoutTable extends Hub {
     private boolean moved;
 
     public LayoutTable(TableModel model, TableColumnModel columnModel) {

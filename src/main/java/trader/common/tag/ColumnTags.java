@@ -32,4 +32,6 @@ public class ColumnTags {
     public static final Tag NYSE = new Tag("NYSE");
     public static final Tag ISLAND = new Tag("ISLAND");
     public static final Tag ARCA = new Tag("ARCA");
+    public static final Tag SLB_FEE_RATE = new Tag("SLB_Fee_Rate");
+    public static final Tag SLB_REBATE_RATE = new Tag("SLB_Rebate_Rate");
 }

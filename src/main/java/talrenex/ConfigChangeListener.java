@@ -1,0 +1,16 @@
+package talrenex;
+
+import trader.configuration.ConfigListener;
+
+/** A configuration change redraws the trades table's rows. */
+class ConfigChangeListener implements ConfigListener {
+    final ExecTable2 table;
+
+    ConfigChangeListener(ExecTable2 table) {
+        this.table = table;
+    }
+
+    public void configChanged() {
+        ExecTable2.modelOf(table).fireTableDataChanged();
+    }
+}

@@ -1,0 +1,23 @@
+package talrenex;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/** The column settings changed: the table shows the columns again (on the event thread). */
+@SuppressWarnings("deprecation")
+class ModelObserver implements Observer {
+    final ExecTable2 table;
+
+    ModelObserver(ExecTable2 table) {
+        this.table = table;
+    }
+
+    public void update(Observable o, Object arg) {
+        if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+            javax.swing.SwingUtilities.invokeLater(() -> update(o, arg));
+            return;
+        }
+        ExecTable2.modelOf(table).fireTableStructureChanged();
+        table.refreshColumns();
+    }
+}
