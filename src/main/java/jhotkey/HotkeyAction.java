@@ -3,10 +3,40 @@ package jhotkey;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.JPopupMenu;
 
-/** Finds what a menu or hot-key action acts on from the component its event came from. */
-public class HotkeyAction {
+import jclient.ClientSession;
+import trader.common.tag.Tag;
+
+/**
+ * A hot-key action: run on the session with the component its key or menu event came from.
+ * Finds what a menu or hot-key action acts on from the component its event came from.
+ */
+@SuppressWarnings("serial")
+public class HotkeyAction extends AbstractAction {
+    private final Tag tag;
+
+    public HotkeyAction() {
+        this(null, null);
+    }
+
+    public HotkeyAction(String name, Tag tag) {
+        super(name);
+        this.tag = tag;
+    }
+
+    public String getLocalizedName() {
+        return tag == null ? (String) getValue(NAME) : tag.getText();
+    }
+
+    public void perform(ClientSession session, Component component) {
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        perform(ClientSession.getInstance(), e.getSource() instanceof Component ? (Component) e.getSource() : null);
+    }
+
     /** The nearest component of the event's source and its ancestors (through popup invokers) that is of the type, or null. */
     public static Object locate(Class<?> type, ActionEvent e) {
         Object source = e.getSource();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -103,6 +105,16 @@ public class TradesTest {
             assertEquals("300", table.getValueAt(2, quantity));
             press(table, KeyEvent.VK_LEFT);
             assertEquals(2, table.getRowCount());
+            // Ctrl+C copies the selected rows, a line a row
+            table.setRowSelectionInterval(1, 1);
+            table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
+            try {
+                String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+                assertEquals("ES", copied.split("\t")[description]);
+                assertTrue(copied.endsWith("\n") && copied.indexOf('\n') == copied.length() - 1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
             Rectangle cell = table.getCellRect(1, description, true);
             assertEquals("ES", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false)));
             // the Key column, once shown, filters by the clicked row's key; a second click shows all
