@@ -23,6 +23,7 @@ import jclient.ContractRequest;
 import jclient.OrdersModel;
 
 import jhotkey.HotkeyMgr;
+import trader.configuration.data.HotkeyGroups;
 
 import ji18n.Language;
 
@@ -48,7 +49,14 @@ public class FundamentalsController {
     private final FundamentalsOrderFilter orderFilter = new FundamentalsOrderFilter(this);
     private final DialogHandler dialogs = new DialogHandler(this);
     private final LegCountFilter legCounts = new LegCountFilter();
-    private final HotkeyMgr hotkeys = new HotkeyMgr();
+    private final HotkeyMgr hotkeys = new HotkeyMgr(HotkeyGroups.FUNDAMENTALS) {
+        // the window binds no hot keys of its own (its order hot-key handler supports no selection)
+        public void registerActions() {
+        }
+
+        public void registerHotkeys() {
+        }
+    };
     private final FundamentalsHotkeyHandler hotkeyHandler = new FundamentalsHotkeyHandler(this);
     private final OrdersModel orders;
 
