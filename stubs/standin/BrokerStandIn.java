@@ -43,7 +43,9 @@ import jconnection.Message;
  * A price-scan request (type 21, 11 its id, 58 "1 all conid=N") gets a
  * type 21 answer with the same 11 and in 58 the contract's scan computed from its last price in
  * the price file (see priceScan), or an empty 58 when it has none; a listing request (type 22,
- * 58 "conid=N") gets the contract's listing XML (see listing).
+ * 58 "conid=N") gets the contract's listing XML (see listing); a confidence-level request (type 23,
+ * 58 "conids=N,M") each contract's price moves at 95 % and 99 % (see confidences); a settlement
+ * request (type 24, 58 "conid=N") the contract's settlement method (see settlement).
  * <p>
  * A list of history queries (35=W, the XML in 6118) is answered query by query with the bars of
  * the symbol's LAST prices in the price file (type 13: 11 the query's id, 58 the bars; none for a
@@ -171,6 +173,10 @@ public class BrokerStandIn extends Thread {
                         send(socket, new Message(jconnection.Connector.PRICE_SCAN).set(11, m.get(11)).set(58, priceScan(m.get(58))));
                     } else if (key != null && m.getType() == jconnection.Connector.LISTING) {
                         send(socket, new Message(jconnection.Connector.LISTING).set(11, m.get(11)).set(58, listing(m.get(58))));
+                    } else if (key != null && m.getType() == jconnection.Connector.CONFIDENCES) {
+                        send(socket, new Message(jconnection.Connector.CONFIDENCES).set(11, m.get(11)).set(58, confidences(m.get(58))));
+                    } else if (key != null && m.getType() == jconnection.Connector.SETTLEMENT) {
+                        send(socket, new Message(jconnection.Connector.SETTLEMENT).set(11, m.get(11)).set(58, settlement(m.get(58))));
                     }
                 }
                 if (input.fill() < 0) {
@@ -428,6 +434,62 @@ public class BrokerStandIn extends Thread {
             }
         }
         return "<listing/>";
+    }
+
+    /**
+     * The price moves at the 95 % and 99 % confidence levels of the contracts a request
+     * "conids=N,M" names, "N=move95:move99" each: the last LAST price in the price file times the
+     * standard deviation of the log returns between its LAST prices, times 1.645 and 2.326; a
+     * contract with fewer than three LAST prices is left out.
+     */
+    private String confidences(String request) throws IOException {
+        StringBuilder answer = new StringBuilder();
+        java.util.List<String> lines = priceFile == null ? java.util.Collections.<String>emptyList()
+                : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile));
+        for (String conid : request.substring(request.indexOf('=') + 1).trim().split(",")) {
+            String symbol = null;
+            for (String[] c : contracts) {
+                symbol = c[0].equals(conid) ? c[1] : symbol;
+            }
+            java.util.List<Double> prices = new java.util.ArrayList<Double>();
+            for (String line : lines) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= 3 && f[0].equals(symbol) && "LAST".equals(f[1])) {
+                    prices.add(Double.valueOf(f[2]));
+                }
+            }
+            if (prices.size() < 3) {
+                continue;
+            }
+            double sum = 0, squares = 0;
+            for (int i = 1; i < prices.size(); i++) {
+                double r = Math.log(prices.get(i) / prices.get(i - 1));
+                sum += r;
+                squares += r * r;
+            }
+            int n = prices.size() - 1;
+            double move = prices.get(n) * Math.sqrt((squares - sum * sum / n) / (n - 1));
+            answer.append(answer.length() > 0 ? " " : "").append(conid).append('=')
+                    .append(Math.round(move * 1.645 * 10000) / 10000.0).append(':').append(Math.round(move * 2.326 * 10000) / 10000.0);
+        }
+        return answer.toString();
+    }
+
+    /**
+     * How the contract a request "conid=N" names settles: in cash when it or its underlying (the
+     * contracts file's 11th field) is an index, else physically.
+     */
+    private String settlement(String request) {
+        String conid = request.substring(request.indexOf('=') + 1).trim();
+        String underlying = null;
+        boolean index = false;
+        for (String[] c : contracts) {
+            underlying = c[0].equals(conid) && c.length > 10 ? c[10] : underlying;
+        }
+        for (String[] c : contracts) {
+            index |= (c[0].equals(conid) || c[0].equals(underlying)) && "IND".equals(c[2]);
+        }
+        return "<settlement conid='" + conid + "' method='" + (index ? "CASH" : "PHYSICAL") + "'/>";
     }
 
     private static String tag(int tag, Object value) {

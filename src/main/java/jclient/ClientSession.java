@@ -384,6 +384,8 @@ public class ClientSession implements Session {
                 break;
             case Connector.PRICE_SCAN:
             case Connector.LISTING:
+            case Connector.CONFIDENCES:
+            case Connector.SETTLEMENT:
                 portfolio2.IaContext.getInstance().getPc().onResponse(message);
                 break;
             case Connector.MENU_ENTRY:

@@ -79,6 +79,27 @@ public class IaContext {
     return tradeMappings;
   }
 
+  private final ia.var.VarBuilder varBuilder = new ia.var.VarBuilder();
+
+  private final trading.dependency.CovarianceQueryFactory covariances = new trading.dependency.CovarianceQueryFactory();
+
+  private final trading.dependency.TpsMarkPriceFactory markPrices = new trading.dependency.TpsMarkPriceFactory();
+
+  /** The value-at-risk levels by conid. */
+  public ia.var.VarBuilder getVarBuilder() {
+    return varBuilder;
+  }
+
+  /** The confidence levels by conid, asked of the var builder in batches. */
+  public trading.dependency.CovarianceQueryFactory getCovarianceFactory() {
+    return covariances;
+  }
+
+  /** The mark prices by conid. */
+  public trading.dependency.TpsMarkPriceFactory getMarkPriceFactory() {
+    return markPrices;
+  }
+
   /** The price-scan client of the current session. */
   public synchronized PcClient getPc() {
     if (pc == null || pc.getSession() != ClientSession.getInstance()) {

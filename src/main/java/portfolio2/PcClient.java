@@ -42,6 +42,11 @@ public class PcClient {
     send("conid=" + conId, listener, Connector.LISTING);
   }
 
+  /** Asks how the contract settles: {@code <settlement conid='N' method='PHYSICAL|CASH'/>}. */
+  public void requestSettlement(com.ib.jolt.ref.contract.ConId contract, XmlResponseListener listener) {
+    send("conid=" + contract.getValue(), listener, Connector.SETTLEMENT);
+  }
+
   private String send(String request, Object listener, int type) {
     String reqId = "pc" + nextId.getAndIncrement();
     listeners.put(reqId, listener);

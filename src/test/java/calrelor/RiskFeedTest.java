@@ -42,7 +42,7 @@ public class RiskFeedTest {
                 "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", "4960 NQ FUT 202703 - - GLOBEX USD 20 0:0.25",
                 "9001 XYZ STK - - - NYSE USD - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
-        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK"));
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "NQ LAST 100 FUT", "NQ LAST 110 FUT", "NQ LAST 99 FUT"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
@@ -95,13 +95,25 @@ public class RiskFeedTest {
     /** R5: a contract's listing (K) dependency is solved by the server's listing answer. */
     @Test
     public void r5_listingDependencyIsReadyWithTheServersListing() throws Exception {
+        assertEquals("ready", outcomeOf(IaContext.getInstance().getDependencyK().entryFor(8314)));
+        assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
+    }
+
+    /** R4: a contract's value-at-risk levels come from the server in a batch: its price moves at 95 % and 99 % over its LAST prices. */
+    @Test
+    public void r4_confidenceLevelsOfAContractComeFromTheServer() throws Exception {
+        assertEquals("ready", outcomeOf(IaContext.getInstance().getCovarianceFactory().entryFor(4960)));
+        assertEquals(Arrays.asList(23.1084, 32.6749), Arrays.asList(IaContext.getInstance().getVarBuilder().getConfidences(4960)));
+    }
+
+    /** "ready" once the dependency is solved, or its error. */
+    static String outcomeOf(DependencyNode node) throws InterruptedException {
         BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(1);
-        IaContext.getInstance().getDependencyK().entryFor(8314).addListener(new DependencyListener() {
+        node.addListener(new DependencyListener() {
             public void onDataReady(DependencyNode d) { outcome.add("ready"); }
             public void onDataError(DependencyNode d, String m) { outcome.add(m); }
         });
-        assertEquals("ready", outcome.poll(10, TimeUnit.SECONDS));
-        assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
+        return outcome.poll(10, TimeUnit.SECONDS);
     }
 
     /** P5: a symbol import asks for one contract each pacer interval; the session then knows each by its conid. */

@@ -22,6 +22,9 @@ public final class ContractParameterDescriptors {
     public static final ExtendedAttributeDescriptor[] DEFAULT_FUT_EAD = { LAST_TRADING_DATE, MULTIPLIER, SETTLEMENT_CURRENCY, IBUNDERLYING };
     public static final ExtendedAttributeDescriptor[] DEFAULT_OPT_EAD = { LAST_TRADING_DATE, STRIKE, RIGHT, MULTIPLIER, SETTLEMENT_CURRENCY, IBUNDERLYING, EX_STYLE };
 
+    /** How a contract settles at expiry. */
+    public enum SettlementMethod { PHYSICAL, CASH }
+
     private ContractParameterDescriptors() {
     }
 }

@@ -62,7 +62,7 @@ public class CovarianceQueryFactory
   }
   
   public Double[] fetchLevels(Integer conId) {
-    return IaContext.getInstance().getVarBuilder().getLevels(conId.intValue());
+    return IaContext.getInstance().getVarBuilder().getConfidences(conId.intValue());
   }
   
   /**
@@ -70,7 +70,7 @@ public class CovarianceQueryFactory
    */
   public boolean isBuffered(Integer conId) {
     return failedIds.contains(conId)
-      || IaContext.getInstance().getVarBuilder().getLevels(conId.intValue()) != null;
+      || IaContext.getInstance().getVarBuilder().getConfidences(conId.intValue()) != null;
   }
   
   protected void buffer(Integer conId) {

@@ -18,7 +18,7 @@ public class PrimaryUndFactory extends SubscriptionCache {
   protected DependencyNode buildPrimaryDpd(Integer conId) {
     IaContext t = IaContext.getInstance();
     // Without a trade mapping the shared UNAVAILABLE node is returned.
-    if (!t.getTradeMappings().contains(conId)) {
+    if (!t.getTradeMappings().containsKey(conId)) {
       return DependencyConstants.UNAVAILABLE;
     }
     TradeMapping core = t.getTradeMappings().get(conId);
@@ -27,7 +27,7 @@ public class PrimaryUndFactory extends SubscriptionCache {
 
     DependencyChain prim = new DependencyChain(
       "PrimaryDpdChn_" + conId + "_" + dpdId);
-    prim.add(t.getContractFactory().entryFor(dpdId));
+    prim.add(t.getDependencyN().entryFor(dpdId));
     prim.add(t.getCovarianceFactory().entryFor(dpdId));
 
     // TPS core

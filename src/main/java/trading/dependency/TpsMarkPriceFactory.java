@@ -4,11 +4,11 @@ import portfolio2.IaContext;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
-import jclient.PriceDetails;
+import jclient.MarketData;
 
 import jutils.Logger2;
 
-import var.TpsData;
+import var.TheoreticalPriceSet;
 import var.TpsManager;
 
 /** Provides mark price for a contract */
@@ -44,7 +44,7 @@ public class TpsMarkPriceFactory extends SubscriptionCache {
       Logger2.log("TPSMarkPriceFactory Query: conid is null");
       return null;
     }
-    ContractDetails ec = ClientSession.getInstance().getContractCache().getContract(conId.intValue());
+    ContractDetails ec = ClientSession.getInstance().getContractManager().getContract(conId.intValue());
     // MAX_VALUE marks "no mark price found".
     double val = Double.MAX_VALUE;
 
@@ -54,9 +54,9 @@ public class TpsMarkPriceFactory extends SubscriptionCache {
       return priceCache.getPrice(conId);
     }
     else if (ec != null) {
-      PriceDetails dtl = ec.getPriceDetails();
+      MarketData dtl = ec.getMarketData();
       if (dtl != null) {
-        dtl = ec.getPriceDetails();
+        dtl = ec.getMarketData();
         val = dtl.getMarkPrice();
       }
     }
@@ -81,11 +81,11 @@ public class TpsMarkPriceFactory extends SubscriptionCache {
   
   private Double fallbackPrice(Integer conId) {
     TpsManager manager = TpsManager.getInstance();
-    TpsData tps = 
+    TheoreticalPriceSet tps = 
       manager.getTps(conId.intValue());
     return tps == null
       ? null
-      : new Double(tps.getPrice());
+      : new Double(tps.getBasePrice());
   }
 
   @Override
