@@ -144,15 +144,15 @@ public class ContractDataTest {
         assertEquals(new OrderId(liquidation.toIdString()), liquidation);
     }
 
-    /** Requests the symbol's contracts as portfolio2.ContractQuery does; the definition that comes back. */
-    private static SecurityDefinition request(String name) throws Exception {
+    /** Requests the symbol's contracts of the current session as portfolio2.ContractQuery does; the definition that comes back. */
+    static SecurityDefinition request(String name) throws Exception {
         BlockingQueue<SecurityDefinition> answers = new ArrayBlockingQueue<SecurityDefinition>(1);
         Symbol symbol = new Symbol();
         symbol.setSymbol(name);
         symbol.setType(2);
         symbol.setRoute(DescriptionFormatter.NONE);
         symbol.setExchange("BEST");
-        session.requestContractDetails(symbol, (definition, s, order) -> answers.add(definition));
+        ClientSession.getInstance().requestContractDetails(symbol, (definition, s, order) -> answers.add(definition));
         SecurityDefinition definition = answers.poll(10, TimeUnit.SECONDS);
         assertTrue(definition != null);
         return definition;

@@ -18,12 +18,13 @@ import var.TheoreticalPriceSet;
 import var.TpsManager;
 import jclient.ClientSession;
 import jfix.DescriptionFormatter;
-import jfix.Symbol;
 import portfolio2.IaContext;
 import portfolio2.QueryBatchRunner;
 import standin.BrokerStandIn;
 import trading.dependency.DependencyListener;
 import trading.dependency.DependencyNode;
+import trading.dependency.FactoriesTest;
+import trading.dependency.TpsMarkPriceFactory;
 
 /** The risk side's server requests (portfolio2.PcClient) against the stand-in. */
 public class RiskFeedTest {
@@ -40,7 +41,7 @@ public class RiskFeedTest {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
                 "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", "4960 NQ FUT 202703 - - GLOBEX USD 20 0:0.25",
-                "9001 XYZ STK - - - NYSE USD - 0:0.01"));
+                "9001 XYZ STK - - - NYSE USD - 0:0.01", "7001 SPRD BAG - - - SMART USD - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "NQ LAST 100 FUT", "NQ LAST 110 FUT", "NQ LAST 99 FUT"));
         standIn = new BrokerStandIn(0, null, "secret");
@@ -48,20 +49,9 @@ public class RiskFeedTest {
         standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
-        Symbol symbol = new Symbol();
-        symbol.setSymbol("IBM");
-        symbol.setType(2);
-        symbol.setRoute(DescriptionFormatter.NONE);
-        symbol.setExchange("BEST");
-        BlockingQueue<Object> defined = new ArrayBlockingQueue<Object>(2);
-        session.requestContractDetails(symbol, (definition, s, order) -> defined.add(definition));
-        Symbol xyz = new Symbol();
-        xyz.setSymbol("XYZ");
-        xyz.setType(2);
-        xyz.setRoute(DescriptionFormatter.NONE);
-        xyz.setExchange("BEST");
-        session.requestContractDetails(xyz, (definition, s, order) -> defined.add(definition));
-        assertTrue(defined.poll(10, TimeUnit.SECONDS) != null && defined.poll(10, TimeUnit.SECONDS) != null);
+        for (String name : new String[] { "IBM", "XYZ", "SPRD" }) {
+            ContractDataTest.request(name);
+        }
     }
 
     /** R7: a contract's theoretical price scan comes from the server once its price is known. */
@@ -104,6 +94,14 @@ public class RiskFeedTest {
     public void r4_confidenceLevelsOfAContractComeFromTheServer() throws Exception {
         assertEquals("ready", outcomeOf(IaContext.getInstance().getCovarianceFactory().entryFor(4960)));
         assertEquals(Arrays.asList(23.1084, 32.6749), Arrays.asList(IaContext.getInstance().getVarBuilder().getConfidences(4960)));
+    }
+
+    /** R5: a basket's mark price is the price the analytics engine reports for it. */
+    @Test
+    public void r5_basketMarkPriceIsTheReportedBasketPrice() {
+        TpsMarkPriceFactory marks = IaContext.getInstance().getMarkPriceFactory();
+        FactoriesTest.reportBasketPrice(marks, 7001, 12.5);
+        assertEquals(Double.valueOf(12.5), marks.getMarkPrice(7001));
     }
 
     /** "ready" once the dependency is solved, or its error. */

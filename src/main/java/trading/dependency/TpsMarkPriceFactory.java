@@ -49,7 +49,7 @@ public class TpsMarkPriceFactory extends SubscriptionCache {
     double val = Double.MAX_VALUE;
 
     // if basket then we should get from agg
-    if (ec != null && "BASKET".equals(ec.getSecType())) {
+    if (ec != null && ec.isBag()) {
       // Baskets return the basket price as is, with no fallback, so the result may be null.
       return priceCache.getPrice(conId);
     }

@@ -27,6 +27,11 @@ public class FactoriesTest {
     assertSame(DependencyConstants.UNAVAILABLE, factory.createSubscription(503));
   }
 
+  /** Reports a basket price to the factory's basket prices as the analytics engine's basket price service does. */
+  public static void reportBasketPrice(TpsMarkPriceFactory factory, int conId, double price) {
+    new PriceUpdater(TpsMarkPriceFactory.priceCacheOf(factory), new ConId(conId), conId).onBasketPriceChanged(() -> price);
+  }
+
   /** The settlement answer of the contract asked for is published with its physical flag; one of another contract is not. */
   @Test
   public void settlementReplyOfAnotherContractIsDropped() {
