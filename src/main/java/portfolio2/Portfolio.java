@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import calvarel.ia.PortfolioIf;
+
 import jalrotor.AccountType;
 
 /**
@@ -13,7 +15,7 @@ import jalrotor.AccountType;
  * own; a virtual one (VirtualPortfolio) is a what-if copy. Listeners hear each position added, changed
  * or removed, with the change type computeChangeType gives.
  */
-public class Portfolio {
+public class Portfolio implements PortfolioIf {
 
     /** Hears a portfolio's position changes: type 1 added, 2 removed, 3 changed (computeChangeType). */
     public interface Listener {

@@ -1,6 +1,8 @@
 package calrelor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -11,9 +13,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
 import calvarel.Directory;
 import calvarel.RiskNavAdapterIf;
+import calvarel.ia.PortfolioAnalysisIf;
 import jsetting.Settings;
+import portfolio2.AnalysisFrame;
+import portfolio2.PortfolioManager;
 import standin.BrokerStandIn;
 
 /** The risk plug-in, loaded from the jars the server serves, and the program's calls to it. */
@@ -54,5 +64,32 @@ public class RiskNavTest {
         }
         assertTrue(printed.toString(), printed.toString().contains("RiskNav stand-in: startRefreshSession\n")
                 && printed.toString().contains("RiskNav stand-in: onVisibilityChanged [true]"));
+    }
+
+    /** P3: the analytics window shows the plug-in's frame of a portfolio once; the portfolio of a closed frame opens again. */
+    @Test
+    public void p3_analyticsWindowShowsOneFrameAPortfolioUntilItIsClosed() throws Exception {
+        PortfolioAnalysisIf analysis = () -> PortfolioManager.getInstance().createPortfolio("What-if");
+        AnalysisFrame[] window = new AnalysisFrame[1];
+        JInternalFrame[] frames = new JInternalFrame[2];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new AnalysisFrame(analysis);
+            JDesktopPane desktop = (JDesktopPane) ((JScrollPane) window[0].getContentPane().getComponent(0)).getViewport().getView();
+            window[0].openAnalysis(analysis);
+            frames[0] = desktop.getAllFrames()[0];
+            assertEquals(1, desktop.getAllFrames().length);
+            try {
+                frames[0].setClosed(true);
+            } catch (java.beans.PropertyVetoException e) {
+                throw new AssertionError(e);
+            }
+            assertEquals(0, desktop.getAllFrames().length);
+            window[0].openAnalysis(analysis);
+            frames[1] = desktop.getAllFrames()[0];
+            assertEquals(1, desktop.getAllFrames().length);
+            window[0].dispose();
+        });
+        assertNotSame(frames[0], frames[1]);
+        assertEquals("What-if", frames[1].getTitle());
     }
 }
