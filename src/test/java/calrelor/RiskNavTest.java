@@ -24,6 +24,8 @@ import calvarel.ia.PortfolioAnalysisIf;
 import jsetting.Settings;
 import portfolio2.AnalysisFrame;
 import portfolio2.PortfolioManager;
+import portfolio2.RiskNavLoader;
+import trader.common.RemoteResources;
 import standin.BrokerStandIn;
 
 /** The risk plug-in, loaded from the jars the server serves, and the program's calls to it. */
@@ -91,5 +93,18 @@ public class RiskNavTest {
         });
         assertNotSame(frames[0], frames[1]);
         assertEquals("What-if", frames[1].getTitle());
+    }
+
+    /** R11: a downloaded jar older than the server's is fetched again; one newer is used as it is. */
+    @Test
+    public void r11_onlyAStaleJarIsDownloadedAgain() throws Exception {
+        File jar = new File(Settings.getDownloadDirectory(), "pivot.jar");
+        java.nio.file.Files.write(jar.toPath(), "old".getBytes());
+        assertTrue(jar.setLastModified(1000));
+        assertTrue(RiskNavLoader.downloadIfStale(RemoteResources.RISKNAV_FILES.fileLocation("pivot.jar"), jar.getPath()));
+        assertTrue(new java.util.jar.JarFile(jar).getManifest() != null);
+        java.nio.file.Files.write(jar.toPath(), "mine".getBytes());
+        assertTrue(RiskNavLoader.downloadIfStale(RemoteResources.RISKNAV_FILES.fileLocation("pivot.jar"), jar.getPath()));
+        assertEquals("mine", new String(java.nio.file.Files.readAllBytes(jar.toPath())));
     }
 }
