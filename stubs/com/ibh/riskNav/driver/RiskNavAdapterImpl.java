@@ -51,7 +51,7 @@ public class RiskNavAdapterImpl implements RiskNavAdapterIf {
 
     public PortfolioAnalysisFrameIf createPortfolioAnalysisFrame(PortfolioAnalysisIf pa, Object onlineHelp, Object contentProvider) {
         record("createPortfolioAnalysisFrame", new Object[] { pa.getPortfolio().getName() });
-        return new AnalysisFrame(pa);
+        return new PortfolioFrame(pa);
     }
 
     public RiskPositionObserverITF getRiskPositionObserver() {
@@ -71,10 +71,10 @@ public class RiskNavAdapterImpl implements RiskNavAdapterIf {
     }
 
     /** A portfolio's frame: its name. */
-    private class AnalysisFrame extends JInternalFrame implements PortfolioAnalysisFrameIf {
+    private class PortfolioFrame extends JInternalFrame implements PortfolioAnalysisFrameIf {
         private final PortfolioAnalysisIf analysis;
 
-        AnalysisFrame(PortfolioAnalysisIf analysis) {
+        PortfolioFrame(PortfolioAnalysisIf analysis) {
             super(analysis.getPortfolio().getName(), true, true, true, true);
             this.analysis = analysis;
             getContentPane().add(new JLabel("Portfolio " + analysis.getPortfolio().getName()));
