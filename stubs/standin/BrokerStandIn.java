@@ -43,7 +43,9 @@ import jconnection.Message;
  * A price-scan request (type 21, 11 its id, 58 "1 all conid=N") gets a
  * type 21 answer with the same 11 and in 58 the contract's scan computed from its last price in
  * the price file (see priceScan), or an empty 58 when it has none; a listing request (type 22,
- * 58 "conid=N") gets the contract's listing XML (see listing).
+ * 58 "conid=N") gets the contract's listing XML (see listing). A risk request (type 24) "scenarios" gets the
+ * price file's lines "SCENARIO id TYPE percent" (TYPE CLS for the base, SHIFT for a move), and
+ * "metrics conid,..." each contract's price under each scenario (see riskMetrics).
  * <p>
  * A list of history queries (35=W, the XML in 6118) is answered query by query with the bars of
  * the symbol's LAST prices in the price file (type 13: 11 the query's id, 58 the bars; none for a
@@ -171,6 +173,8 @@ public class BrokerStandIn extends Thread {
                         send(socket, new Message(jconnection.Connector.PRICE_SCAN).set(11, m.get(11)).set(58, priceScan(m.get(58))));
                     } else if (key != null && m.getType() == jconnection.Connector.LISTING) {
                         send(socket, new Message(jconnection.Connector.LISTING).set(11, m.get(11)).set(58, listing(m.get(58))));
+                    } else if (key != null && m.getType() == jconnection.Connector.RISK_DATA) {
+                        send(socket, new Message(jconnection.Connector.RISK_DATA).set(11, m.get(11)).set(58, riskData(m.get(58))));
                     }
                 }
                 if (input.fill() < 0) {
@@ -413,6 +417,40 @@ public class BrokerStandIn extends Thread {
     }
 
     /**
+     * The price file's scenarios ("id TYPE percent;..." by id) for "scenarios"; for "metrics conid,..."
+     * each contract's last price moved by each scenario's percent ("conid id:price ...;...", the conid
+     * alone without a price).
+     */
+    private String riskData(String request) {
+        java.util.TreeMap<Integer, String[]> scenarios = new java.util.TreeMap<Integer, String[]>();
+        try {
+            for (String line : priceFile == null ? new java.util.ArrayList<String>() : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= 4 && f[0].equals("SCENARIO")) {
+                    scenarios.put(Integer.valueOf(f[1]), f);
+                }
+            }
+        } catch (IOException e) {
+            return "";
+        }
+        StringBuilder answer = new StringBuilder();
+        if (request.trim().equals("scenarios")) {
+            for (String[] f : scenarios.values()) {
+                answer.append(answer.length() > 0 ? ";" : "").append(f[1] + " " + f[2] + " " + f[3]);
+            }
+            return answer.toString();
+        }
+        for (String conid : request.substring(request.indexOf(' ') + 1).split(",")) {
+            double price = lastPrice(conid.trim());
+            answer.append(answer.length() > 0 ? ";" : "").append(conid.trim());
+            for (String[] f : Double.isNaN(price) ? new java.util.ArrayList<String[]>() : scenarios.values()) {
+                answer.append(' ').append(f[1]).append(':').append(Math.round(price * (1 + Double.parseDouble(f[3]) / 100) * 10000) / 10000.0);
+            }
+        }
+        return answer.toString();
+    }
+
+    /**
      * The listing of the contract a request "conid=N" names, as XML: its exchange in the contracts
      * file is its listing exchange and the one platform it trades on, under its symbol.
      */
@@ -576,7 +614,7 @@ public class BrokerStandIn extends Thread {
                             send(socket, new Message(jconnection.Connector.ERROR).set(58, line.trim().substring(5).trim()));
                             continue;
                         }
-                        if (f.length < 3 || f[0].startsWith("#")) {
+                        if (f.length < 3 || f[0].startsWith("#") || f[0].equals("SCENARIO")) {
                             continue;
                         }
                         Thread.sleep(1000);

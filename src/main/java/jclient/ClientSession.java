@@ -384,6 +384,7 @@ public class ClientSession implements Session {
                 break;
             case Connector.PRICE_SCAN:
             case Connector.LISTING:
+            case Connector.RISK_DATA:
                 portfolio2.IaContext.getInstance().getPc().onResponse(message);
                 break;
             case Connector.MENU_ENTRY:

@@ -34,6 +34,8 @@ public class Connector {
     public static final int PRICE_SCAN = 21;
     /** The answer to a listing request (portfolio2.PcClient.requestListEx): 11 the request id, 58 the XML. */
     public static final int LISTING = 22;
+    /** Risk scenarios and the risk metrics of contracts (riskrtp.RiskTransporter). */
+    public static final int RISK_DATA = 24;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
     /** The bars that answer a history query (11 the query's id, 58 the bars, "time open high low close volume" each, ';' between). */

@@ -19,6 +19,14 @@ import org.junit.Test;
 
 import app.jalvatra.ContractParameter;
 import app.jalvatra.ContractRiskMeasure;
+import app.jalvatra.JalvaTraManager;
+import app.jalvatra.PortfolioManager;
+import app.jalvatra.ScenarioRiskDpdFactory;
+import com.ib.jolt.ref.contract.ConId;
+import jalvatra.api.FormattedDouble;
+import jalvatra.api.RiskPositionDescriptors;
+import jalvatra.api.ScenarioRiskMeasureDescriptors;
+import riskrtp.RiskMeasureImpl;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.RateCurve;
 import com.ib.jolt.ref.time.ExpiryDate;
@@ -57,7 +65,8 @@ public class ContractRiskTest {
                 "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314"));
         standIn = new BrokerStandIn(0, null, "secret");
         File prices = Files.createTempFile("prices", ".txt").toFile();
-        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "IBMX LAST 5 OPT"));
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "IBMX LAST 5 OPT",
+                "SCENARIO 3 SHIFT -20", "SCENARIO 1 CLS 0", "SCENARIO 2 SHIFT 10"));
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
         standIn.start();
@@ -74,6 +83,45 @@ public class ContractRiskTest {
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
         // the option's underlying, as the risk side's hierarchy links it
         session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
+    }
+
+    private static void awaitReady(DependencyNode node) throws InterruptedException {
+        BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(1);
+        node.addListener(new DependencyListener() {
+            public void onDataReady(DependencyNode d) { outcome.offer("ready"); }
+            public void onDataError(DependencyNode d, String m) { outcome.offer(m); }
+        });
+        assertEquals("ready", outcome.poll(20, TimeUnit.SECONDS));
+    }
+
+    /**
+     * R3: the scenarios (by id, the CLS one the base) and each contract's scenario prices download from
+     * the server; a contract's scenario PnL is its price there less its base price, its exposure the
+     * ultimate underlying's price there times its delta (the underlying's own: delta 1).
+     */
+    @Test
+    public void r3_scenarioPnlAndExposureFromTheDownloadedMetrics() throws Exception {
+        JalvaTraManager risk = PortfolioManager.getRiskModel().getSession();
+        awaitReady(risk.getMetricsRequests());
+        awaitReady(risk.getScenarioRequests());
+        assertEquals(Arrays.toString(new int[] { 1, 2, 3 }), Arrays.toString(risk.getScenarioIds()));
+        assertEquals(1, risk.getBaseScenarioId());
+        awaitReady(risk.getMetricsStore().entryFor(new ConId(7001)));
+        for (int id = 1; id <= 3; id++) {
+            // the option's delta, which the risk server gives with its price
+            ((RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(id)).setExtAttrByEAD(RiskMeasureDescriptors.DELTA, 0.4);
+        }
+        ScenarioRiskDpdFactory factory = new ScenarioRiskDpdFactory();
+        awaitReady(factory.entryFor(new ConId(7001)));
+        // ready with its underlying's; the contract itself is computed next, and reported to the risk model
+        GatewayLoopbackTest.waitFor(() -> factory.isNotified(new ConId(7001)) ? factory : null);
+        RiskMeasureImpl option = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(3);
+        assertEquals(4.0, ((FormattedDouble) option.getExtendedAttribute(ScenarioRiskMeasureDescriptors.PRICE)).getValue(), 1e-9);
+        assertEquals(-1.0, ((BigDecimal) option.getExtendedAttribute(RiskPositionDescriptors.PNL)).doubleValue(), 1e-9);
+        assertEquals(80 * 0.4, (Double) option.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
+        RiskMeasureImpl underlying = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(8314)).getRiskMetrics(2);
+        assertEquals(10.0, ((BigDecimal) underlying.getExtendedAttribute(RiskPositionDescriptors.PNL)).doubleValue(), 1e-9);
+        assertEquals(110.0, (Double) underlying.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
     }
 
     /** R5, R7: an option's price-scan chain is ready once the scans of it and its underlying came; a missing contract's fails. */

@@ -77,7 +77,7 @@ public class JalvaTraManager implements RiskTransporterObserverITF {
     public void initDone() {
         Logger2.log("RiskTransporter init Done");
         // The metrics dependency becomes ready only after the transporter has initialised.
-        metricsRequests.onReady((Dependency) metricsRequests);
+        metricsRequests.onDataReady(metricsRequests);
     }
 
     /** from RiskTransporterObserverITF **/
@@ -96,7 +96,7 @@ public class JalvaTraManager implements RiskTransporterObserverITF {
             // pending.
             if (riskMetric == null) {
                 Logger2.log("RiskMetricsDownloaded Fail:" + mId);
-                metricsStore.addError(mId, "RiskMetricsDownloaded null");
+                metricsStore.publishError(mId, "RiskMetricsDownloaded null");
             } else {
                 Logger2.log("RiskMetricsDownloaded " + mId + " riskMetrics " + riskMetric.length);
                 metricsStore.addRiskMetrics( mId, new ScenarioRiskMeasures( riskMetric));
@@ -135,11 +135,11 @@ public class JalvaTraManager implements RiskTransporterObserverITF {
             ii++;
         }
         // The dependency is signalled only after the ids and indices are rebuilt.
-        scenarioRequests.onReady((Dependency) scenarioRequests);
+        scenarioRequests.onDataReady(scenarioRequests);
     }
 
     public void logMeasures(RiskMeasureITF riskM, int idx) {
-        if (Logger2.logEnabled()) {
+        if (Logger2.enabled) {
             // idx is a position in scenarioIds, not a scenario id.
             String outs = "Scenario" + scenarioIds[idx] + " RiskMeasure: value=" + riskM.getValue() + " ";
             for (int j = 0; j < riskM.getNumEAD(); j++) {
@@ -175,10 +175,10 @@ public class JalvaTraManager implements RiskTransporterObserverITF {
         }
     }
 
-    public void requestRiskMetrics( ConId id) { metricsStore.request( id); }
+    public void requestRiskMetrics( ConId id) { metricsStore.refresh( id); }
     public ScenarioRiskMeasures getRiskMetrics( ConId id) {return metricsStore.getRiskMetrics( id);}
     /**
-     * The cast selects the remove(Object) overload.
+     * Removes the contract's entry, and its metrics with it.
      */
-    public void clearRiskMetrics( ConId id) {metricsStore.remove( (Object) id);}
+    public void clearRiskMetrics( ConId id) {metricsStore.removeEntry( id);}
 }

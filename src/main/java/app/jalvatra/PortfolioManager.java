@@ -24,6 +24,11 @@ public class PortfolioManager {
         return instance;
     }
 
+    /** The risk engine the portfolios feed. */
+    public static DebugFlags getRiskModel() {
+        return DebugFlags.getInstance();
+    }
+
     /** The owner's portfolio states by key. */
     static Map portfoliosOf(PortfolioManager owner) {
         return owner.portfolios;

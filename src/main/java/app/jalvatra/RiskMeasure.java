@@ -1,11 +1,57 @@
 package app.jalvatra;
 
+import java.math.BigDecimal;
+
 import jalvatra.api.EADSeqSet;
-import jalvatra.refimpl.ExtAttrSeqMapImplBase;
+import jalvatra.api.ExtendedAttributeDescriptor;
+import jalvatra.api.FormattedDouble;
+import jalvatra.api.RiskMeasureITF;
+
+import jmarketrules.MarketRule;
+
+import riskrtp.RiskMeasureImpl;
 
 /** The risk values of a contract or position, one an attribute of its set. */
-public class RiskMeasure extends ExtAttrSeqMapImplBase {
+public class RiskMeasure extends RiskMeasureImpl {
     public RiskMeasure(EADSeqSet eadSet) {
         super(eadSet);
+    }
+
+    /**
+     * The measure of a position of that size: its value and numeric attributes times the factor,
+     * the value shown in the rule's format (plain without a rule).
+     */
+    public static RiskMeasure scale(RiskMeasureITF measure, BigDecimal factor, MarketRule rule) {
+        ExtendedAttributeDescriptor[] eads = new ExtendedAttributeDescriptor[measure.getNumEAD()];
+        for (int i = 0; i < eads.length; i++) {
+            eads[i] = measure.getEADByIndex(i);
+        }
+        RiskMeasure scaled = new RiskMeasure(new EADSeqSet(eads));
+        for (int i = 0; i < eads.length; i++) {
+            scaled.setExtAttrByEAD(eads[i], scale(measure.getExtendedAttributeByIndex(i), factor, rule));
+        }
+        scaled.setValue((FormattedDouble) scale(measure.getValue(), factor, rule));
+        return scaled;
+    }
+
+    private static Object scale(Object value, BigDecimal factor, MarketRule rule) {
+        if (value instanceof BigDecimal) {
+            return ((BigDecimal) value).multiply(factor);
+        } else if (value instanceof Double) {
+            return new Double(((Double) value).doubleValue() * factor.doubleValue());
+        } else if (value instanceof FormattedDouble) {
+            double v = ((FormattedDouble) value).getValue().doubleValue() * factor.doubleValue();
+            return new FormattedDouble(new Double(v), rule != null ? rule.format(v) : String.valueOf(v));
+        }
+        return value;
+    }
+
+    /** The value and each attribute, as name=value. */
+    public String describe() {
+        StringBuilder b = new StringBuilder("value=" + getValue());
+        for (int i = 0; i < getNumEAD(); i++) {
+            b.append(' ').append(getEADByIndex(i).getName()).append('=').append(getExtendedAttributeByIndex(i));
+        }
+        return b.toString();
     }
 }

@@ -2,7 +2,6 @@ package app.jalvatra;
 
 import java.util.concurrent.ThreadFactory;
 
-import jutils.NamedThread;
 
 import com.ib.jolt.util.JoltLog;
 
@@ -18,7 +17,7 @@ class RiskMetricThreadFactory implements ThreadFactory {
 	public Thread newThread( Runnable runnable) {
 		// Every thread gets the same name, so log lines cannot tell workers apart by name.
 		final String name = "IA-RISKMETRIC";
-		final NamedThread thread = new NamedThread( runnable, name);
+		final Thread thread = new Thread( runnable, name);
 		// As a daemon thread, it does not keep the JVM running at shutdown.
 		thread.setDaemon(true);
 		JoltLog.info( this, name, "created");

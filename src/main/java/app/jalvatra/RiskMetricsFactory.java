@@ -6,7 +6,7 @@ import java.util.Timer;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import com.ib.jolt.ref.contract.Contract;
+import com.ib.jolt.ref.contract.ConId;
 
 import portfolio2.IaContext;
 import trading.dependency.ExpiringQueryHub;
@@ -33,7 +33,7 @@ public class RiskMetricsFactory extends ExpiringQueryHub
 		executor=Executors.newSingleThreadExecutor(new RiskMetricThreadFactory(this));
 	}
 	
-	protected void onBuffer(Contract buffered)
+	protected void onBuffer(ConId buffered)
 	{
 		Logger2.logInfo("RiskMetricsFactory: Buffer "+buffered);
 		// This calls super.removeBuffer directly, because this class's removeBuffer calls back
@@ -42,7 +42,7 @@ public class RiskMetricsFactory extends ExpiringQueryHub
 	}
 	
 	
-	public ScenarioRiskMeasures getRiskMetrics(Contract contract)
+	public ScenarioRiskMeasures getRiskMetrics(ConId contract)
 	{
 		return (ScenarioRiskMeasures)valuesByContract.get(contract);
 	}
@@ -85,10 +85,10 @@ public class RiskMetricsFactory extends ExpiringQueryHub
 	@Override
 	protected void removeBuffer(Object buffered)
 	{
-		onBuffer((Contract)buffered);
+		onBuffer((ConId)buffered);
 	}
 	
-	protected void removeContract(Contract contract)
+	protected void removeContract(ConId contract)
 	{
 		// This calls super.clearState because this class's clearState calls back into this method.
 		super.clearState(contract);
@@ -98,22 +98,22 @@ public class RiskMetricsFactory extends ExpiringQueryHub
 	@Override
 	protected void clearState(Object context)
 	{
-		removeContract((Contract)context);
+		removeContract((ConId)context);
 	}
 	
 	@Override
 	public Object load(Object context)
 	{
-		return getRiskMetrics((Contract)context);
+		return getRiskMetrics((ConId)context);
 	}
 	
 	@Override
 	public boolean publishValue(Object context, Object value)
     {
-    	return addRiskMetrics((Contract)context, (ScenarioRiskMeasures)value);
+    	return addRiskMetrics((ConId)context, (ScenarioRiskMeasures)value);
     }
 	
-	public boolean addRiskMetrics(Contract contract, ScenarioRiskMeasures riskMetric)
+	public boolean addRiskMetrics(ConId contract, ScenarioRiskMeasures riskMetric)
 	{
 		// Only buffered contracts keep a local copy, and only the first value is kept. Later
 		// values are still published but not stored.
@@ -128,13 +128,13 @@ public class RiskMetricsFactory extends ExpiringQueryHub
 	private void submitQuery(Set contractSet)
 	{
 		// The array captures the set at submit time, before the task runs on the executor.
-		Contract[] contracts=(Contract[])contractSet.toArray(new Contract[contractSet.size()]);
+		ConId[] contracts=(ConId[])contractSet.toArray(new ConId[contractSet.size()]);
 		executor.execute(new RiskMetricsDownloadTask(this,contracts));
 	}
 	
 	private void submitCancel(Set contractSet)
 	{
-		Contract[] contracts=(Contract[])contractSet.toArray(new Contract[contractSet.size()]);
+		ConId[] contracts=(ConId[])contractSet.toArray(new ConId[contractSet.size()]);
 		executor.execute(new NotRequiredMetricsTask(this,contracts));
 	}
 	

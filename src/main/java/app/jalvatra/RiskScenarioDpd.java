@@ -39,7 +39,7 @@ public class RiskScenarioDpd extends Dependency {
         
         // A different node is only logged; the event is still fired and propagated.
         if (node != this) {
-            Logger2.severe("dependency != this");
+            Logger2.error("dependency != this");
         }
         
         fire(DependencyEvent.READY);
@@ -50,7 +50,7 @@ public class RiskScenarioDpd extends Dependency {
     public void onDataError(final DependencyNode node, final String message) {
     
         if (node != this) {
-            Logger2.severe("dependency != this");
+            Logger2.error("dependency != this");
         }
     
         this.message = message;

@@ -38,7 +38,7 @@ public class RiskTransporterDpd extends Dependency {
         
         // A different node is only logged; the event is still fired and propagated.
         if (node != this) {
-            Logger2.severe("dependency != this");
+            Logger2.error("dependency != this");
         }
         
         fire(DependencyEvent.READY);
@@ -49,7 +49,7 @@ public class RiskTransporterDpd extends Dependency {
     public void onDataError(final DependencyNode node, final String message) {
     
         if (node != this) {
-            Logger2.severe("dependency != this");
+            Logger2.error("dependency != this");
         }
     
         this.message = message;

@@ -25,7 +25,7 @@ import trading.dependency.CompositeDependency;
 import trading.dependency.Dependency;
 import trading.dependency.DependencyGroup;
 import trading.dependency.DependencyNode;
-import trading.dependency.DependencyValue;
+import trading.dependency.TestFlags;
 import trading.dependency.StateCache;
 import trading.dependency.SubscriptionCache;
 
@@ -63,14 +63,14 @@ public class ScenarioRiskDpdFactory extends SubscriptionCache {
     // derivatives chain
     Integer conId = new Integer(con.getValue());
     CompositeDependency dpd = new CompositeDependency("DpdChnSnr" + con);
-    dpd.add(IaContext.getInstance().getDependencyN().getDependency(conId));
-    dpd.add(PortfolioManager.getRiskModel().getSession().getJalvaTraDependency());
-    dpd.add(PortfolioManager.getRiskModel().getSession().getConfidenceDependency());
-    dpd.add(StateCache.getInstance());
+    dpd.add(IaContext.getInstance().getDependencyN().entryFor(conId));
+    dpd.add(PortfolioManager.getRiskModel().getSession().getMetricsRequests());
+    dpd.add(PortfolioManager.getRiskModel().getSession().getScenarioRequests());
+    dpd.addStateListener(StateCache.getInstance());
 
     DependencyGroup riskMetricUndChain = new DependencyGroup("DpdGrpRsm " + con);
-    riskMetricUndChain.add(StateCache.getInstance());
-    ContractDetails ec = (ContractDetails)IaContext.getInstance().getDependencyN().get(conId);
+    riskMetricUndChain.addStateListener(StateCache.getInstance());
+    ContractDetails ec = (ContractDetails)IaContext.getInstance().getDependencyN().load(conId);
     // dependencyN chain
     if (!DEBUG && ec==null) {
       publishError(con, "EC not READY");
@@ -79,7 +79,7 @@ public class ScenarioRiskDpdFactory extends SubscriptionCache {
     // Adds one risk-metrics dependency per link, from the contract itself down to its ultimate
     // underlying.
     while (ec != null) {
-      riskMetricUndChain.add(PortfolioManager.getRiskModel().getSession().getRiskMetricsFactory().getDependency(new ConId(ec.getConid())));
+      riskMetricUndChain.add(PortfolioManager.getRiskModel().getSession().getMetricsStore().entryFor(new ConId(ec.getConid())));
       ec = ec.getUnderlying();
       if (DEBUG) return dpd;
     }
@@ -97,8 +97,8 @@ public class ScenarioRiskDpdFactory extends SubscriptionCache {
     final boolean DEBUG = PortfolioManager.DEBUG;
     boolean published = false;
     Integer conId = new Integer(con.getValue());
-    RiskMetricsFactory rmf = PortfolioManager.getRiskModel().getSession().getRiskMetricsFactory();
-    ContractDetails ec = (ContractDetails)IaContext.getInstance().getDependencyN().get(conId);
+    RiskMetricsFactory rmf = PortfolioManager.getRiskModel().getSession().getMetricsStore();
+    ContractDetails ec = (ContractDetails)IaContext.getInstance().getDependencyN().load(conId);
     ContractDetails prev = ec.getUnderlying();
     // The contract is pushed first and each underlying above it, so popping yields the ultimate
     // underlying first.
@@ -191,7 +191,7 @@ public class ScenarioRiskDpdFactory extends SubscriptionCache {
             px = price.getValue().doubleValue() * delta.doubleValue();
           scenarioResult.setExtAttrByEAD(RiskMeasureDescriptors.EXPOSURE, new Double(px));
 
-          PortfolioManager.getRiskModel().getSession().applyRiskMetrics(scenarioResult, i);
+          PortfolioManager.getRiskModel().getSession().logMeasures(scenarioResult, i);
         }
         // Runs once per contract in the chain, so the returned flag reflects the last publish.
         published = super.publishValue(con, data);
@@ -210,10 +210,10 @@ public class ScenarioRiskDpdFactory extends SubscriptionCache {
     return published;
   }
 
-  public DependencyValue refresh(ConId id) {
+  public TestFlags refresh(ConId id) {
     // Cached risk metrics are discarded before the entry is removed, so the next subscription
     // starts from fresh metrics.
-    PortfolioManager.getRiskModel().getSession().getRiskMetricsFactory().discardContract(id);
+    PortfolioManager.getRiskModel().getSession().getMetricsStore().removeContract(id);
     return super.removeEntry(id);
   }
 
@@ -228,7 +228,7 @@ public class ScenarioRiskDpdFactory extends SubscriptionCache {
   }
 
   @Override
-  public DependencyValue removeEntry(final Object object) {
+  public TestFlags removeEntry(final Object object) {
     return refresh((ConId)object);
   }
 }

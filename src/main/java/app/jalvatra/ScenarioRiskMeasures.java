@@ -28,16 +28,16 @@ public class ScenarioRiskMeasures implements ScenarioRiskMeasureITF {
 
 	public int[] getAllScenarioIDs() {
 
-		return DebugFlags.getContext().getJalvaTraManager().getScenarioIds();
+		return PortfolioManager.getRiskModel().getSession().getScenarioIds();
 	}
 
 	public RiskScenarioITF getRiskScenario( int scenarioId) {
 
-		return DebugFlags.getContext().getJalvaTraManager().getRiskScenario( scenarioId);
+		return PortfolioManager.getRiskModel().getSession().getRiskScenario( scenarioId);
 	}
 
 	public RiskMeasureITF getRiskMetrics( int scenarioId) {
-		int idx = DebugFlags.getContext().getJalvaTraManager().getScenarioIndex( scenarioId);
+		int idx = PortfolioManager.getRiskModel().getSession().getScenarioIndex( scenarioId);
 		// An unknown scenario, null measures, or an array shorter than the index all give null.
 		if ( measures != null && idx >= 0 && idx < measures.length) {
 			return measures[ idx];

@@ -28,6 +28,16 @@ public class ExtAttrSeqMapImplBase {
         return index < 0 ? null : values[index];
     }
 
+    /** The value of the attribute of that name, null when the set has none. */
+    public Object getExtendedAttributeByName(String name) {
+        for (int i = 0; i < seqSet.size(); i++) {
+            if (seqSet.get(i).getName().equals(name)) {
+                return values[i];
+            }
+        }
+        return null;
+    }
+
     public int getNumEAD() {
         return seqSet.size();
     }

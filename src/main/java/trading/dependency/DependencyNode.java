@@ -47,6 +47,15 @@ public abstract class DependencyNode {
     }
   }
 
+  /** What uses this node: the node itself, unused once its last listener is gone. */
+  public DependencyNode getUsage() {
+    return this;
+  }
+
+  public synchronized boolean isUnused() {
+    return listeners.isEmpty();
+  }
+
   public synchronized void removeListener(DependencyListener l) {
     listeners.remove(l);
   }

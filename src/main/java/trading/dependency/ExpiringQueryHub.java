@@ -107,6 +107,30 @@ public abstract class ExpiringQueryHub extends QueryHub {
   }
   
   protected void onBatchDone(Set completed) { }
+
+  /** Whether the key is in this round's batches: queued, asked or answered. */
+  protected boolean isBuffered(Object key) {
+    synchronized(this) {
+      if (queued.contains(key) || completed.contains(key)) return true;
+    }
+    return pending.contains(key);
+  }
+
+  /** Takes the key out of the batches. */
+  protected void removeBuffer(Object key) {
+    synchronized(this) {
+      queued.remove(key);
+      completed.remove(key);
+    }
+    pending.remove(key);
+  }
+
+  /** A key whose state is cleared leaves the batches too. */
+  @Override
+  protected void clearState(Object key) {
+    super.clearState(key);
+    removeBuffer(key);
+  }
   
   /** called from flow */
   @Override
