@@ -258,7 +258,7 @@ public class BrokerStandIn extends Thread {
         java.util.Map<String, Message> last = new HashMap<String, Message>();
         synchronized (reports) {
             for (Message r : reports) {
-                if (!account.equals(r.get(1)) || r.get(32) == null || (symbol != null && !symbol.equals(r.get(55)))) {
+                if (!account.equals(r.get(1)) || r.get(32) == null || !String.valueOf(r.get(31)).matches("-?[0-9.]+") || (symbol != null && !symbol.equals(r.get(55)))) {
                     continue;
                 }
                 String key = r.get(55) + " " + r.get(6008);
