@@ -222,7 +222,82 @@ public class BrokerStandIn extends Thread {
             double commission = Math.max(1.0, 0.005 * Double.parseDouble(order.get(38)));
             send(api, new Message(jconnection.Connector.COMMISSION_REPORT).set(17, report.get(17)).set(12, commission)
                     .set(13, order.get(15) != null ? order.get(15) : "USD").set(52, time));
+            for (Message position : positions(report.get(1), report.get(55))) {
+                send(api, position);
+            }
         }
+    }
+
+    /**
+     * The positions (type 15) of the account's fills, of the symbol or, for null, of all: by symbol and conid the net
+     * quantity (53), its average cost (6, the cost of the quantity held, bought or sold short), the realized P&L of the
+     * quantity closed (6095), the market price (44: the symbol's last price in the price file, else the last fill's),
+     * the market value (6093 = quantity x price x the contracts file's multiplier) and unrealized P&L (6094 = quantity
+     * x (price - average cost) x multiplier), with 15 the currency, 6097 the base currency USD and 6096 the
+     * currency's rate in it where the price file prices the pair CURRENCY.USD (or USD.CURRENCY).
+     */
+    private java.util.List<Message> positions(String account, String symbol) throws IOException {
+        java.util.Map<String, double[]> held = new java.util.LinkedHashMap<String, double[]>();
+        java.util.Map<String, Message> last = new HashMap<String, Message>();
+        synchronized (reports) {
+            for (Message r : reports) {
+                if (!account.equals(r.get(1)) || r.get(32) == null || (symbol != null && !symbol.equals(r.get(55)))) {
+                    continue;
+                }
+                String key = r.get(55) + " " + r.get(6008);
+                double[] p = held.computeIfAbsent(key, k -> new double[3]); // quantity, average cost, realized
+                double qty = ("1".equals(r.get(54)) ? 1 : -1) * Double.parseDouble(r.get(32));
+                double price = Double.parseDouble(r.get(31));
+                if (p[0] * qty >= 0) {
+                    p[1] = (p[0] * p[1] + qty * price) / (p[0] + qty);
+                } else {
+                    double closed = Math.abs(qty) > Math.abs(p[0]) ? -p[0] : qty;
+                    p[2] += -closed * (price - p[1]) * multiplier(r.get(6008));
+                    p[1] = Math.abs(qty) > Math.abs(p[0]) ? price : p[1];
+                }
+                p[0] += qty;
+                last.put(key, r);
+            }
+        }
+        java.util.Map<String, Double> prices = new HashMap<String, Double>();
+        if (priceFile != null) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= 3 && f[2].matches("-?[0-9.]+")) {
+                    prices.put(f[0], Double.parseDouble(f[2]));
+                }
+            }
+        }
+        java.util.List<Message> list = new java.util.ArrayList<Message>();
+        for (Map.Entry<String, double[]> e : held.entrySet()) {
+            Message r = last.get(e.getKey());
+            double[] p = e.getValue();
+            double price = prices.getOrDefault(r.get(55), Double.parseDouble(r.get(31)));
+            double mult = multiplier(r.get(6008));
+            String currency = r.get(15) != null ? r.get(15) : "USD";
+            Message m = new Message(jconnection.Connector.POSITION_UPDATE).set(1, account).set(55, r.get(55))
+                    .set(15, currency).set(53, p[0]).set(6, p[1]).set(44, price).set(6093, p[0] * price * mult)
+                    .set(6094, p[0] * (price - p[1]) * mult).set(6095, p[2]).set(6097, "USD");
+            for (int tag : new int[] {6008, 167}) {
+                if (r.get(tag) != null) {
+                    m.set(tag, r.get(tag));
+                }
+            }
+            Double rate = currency.equals("USD") ? Double.valueOf(1) : prices.get(currency + ".USD");
+            rate = rate == null && prices.containsKey("USD." + currency) ? Double.valueOf(1 / prices.get("USD." + currency)) : rate;
+            list.add(rate != null ? m.set(6096, rate) : m);
+        }
+        return list;
+    }
+
+    /** The contracts file's multiplier of the conid, 1 without one. */
+    private double multiplier(String conid) {
+        for (String[] c : contracts) {
+            if (c[0].equals(conid) && !c[8].equals("-")) {
+                return Double.parseDouble(c[8]);
+            }
+        }
+        return 1;
     }
 
     /** Answers a login step; returns the session key once logged in. */
@@ -268,6 +343,9 @@ public class BrokerStandIn extends Thread {
                 for (Message report : reports) {
                     send(socket, report);
                 }
+            }
+            for (Message position : positions(name, null)) {
+                send(socket, position);
             }
             if (priceFile != null) {
                 startPrices(socket, priceFile);

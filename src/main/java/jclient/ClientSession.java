@@ -392,6 +392,9 @@ public class ClientSession implements Session {
             case Connector.HISTORY_DATA:
                 charts.onHistory(new FixFields(message));
                 break;
+            case Connector.POSITION_UPDATE:
+                jalrotor.AccountType.PRIMARY.getPortfolioSource().update(new PositionUpdate(message));
+                break;
             default:
                 Logger2.warn("Unknown data message " + type + ": " + message);
         }
@@ -409,6 +412,21 @@ public class ClientSession implements Session {
         if (!SecurityDefinitionRequest.send(connection, reqId, symbol)) {
             contractRequests.remove(reqId);
         }
+    }
+
+    /** The account's portfolio as the server reports it, with its base currency and rates. */
+    public jalrotor.PortfolioContext getAccountSettings() {
+        return jalrotor.AccountType.PRIMARY.getPortfolioSource();
+    }
+
+    /** Amounts convert to the base currency once the account's base currency is known. */
+    public static boolean isConversionEnabled() {
+        return getInstance() != null && getInstance().getAccountSettings().getBaseCurrency() != null;
+    }
+
+    /** The price format of the contract's exchange. */
+    public jsetting.IPriceFormatter getPriceFormatter(ContractDetails contract) {
+        return getPriceRule(contract.getExchange(), contract.getSymbol());
     }
 
     /** The risk side's requester of contract listings. */

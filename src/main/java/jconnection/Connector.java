@@ -38,6 +38,8 @@ public class Connector {
     public static final int REQUEST = 11;
     /** The bars that answer a history query (11 the query's id, 58 the bars, "time open high low close volume" each, ';' between). */
     public static final int HISTORY_DATA = 13;
+    /** A position of the account (jclient.PositionUpdate: 1 account, 6008 conid, 53 quantity, 44 market price, P&L). */
+    public static final int POSITION_UPDATE = 15;
 
     private final ConnectionHandler handler;
     private volatile SocketConnection connection;

@@ -86,4 +86,146 @@ public class ControlFlags {
         description = other.description;
         marketValue = other.marketValue;
     }
+
+    // A holding of an account portfolio (jalrotor.PortfolioContext), as the server's position updates give it.
+    private String name;
+    private String currency;
+    private jfix.DescriptionFormatter status;
+    private double marketPrice;
+    private double unrealizedPnl;
+    private double realizedPnl;
+    private double weight;
+    private boolean lastToLiquidate;
+    private jclient.ContractDetails contractDetails;
+
+    /** Takes the server's values of the position. */
+    public void update(jclient.PositionUpdate update) {
+        contractId = update.getConid();
+        name = update.getSymbol();
+        currency = update.getCurrency();
+        status = update.getSecType() == null ? null : jfix.DescriptionFormatter.fromString(update.getSecType());
+        size = update.getPosition();
+        averageCost = update.getAverageCost();
+        marketPrice = update.getMarketPrice();
+        marketValue = update.getMarketValue();
+        unrealizedPnl = update.getUnrealizedPnl();
+        realizedPnl = update.getRealizedPnl();
+    }
+
+    /** The holding's security type. */
+    public jfix.DescriptionFormatter getStatus() {
+        return status;
+    }
+
+    /** The contract's symbol. */
+    public String getName() {
+        return name;
+    }
+
+    /** The currency of the holding's amounts (a cash holding's name and symbol make its pair). */
+    public String getSymbol() {
+        return currency;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public double getMarketPrice() {
+        return marketPrice;
+    }
+
+    /** The unrealized P&L: the market value less what the position cost. */
+    public double getCost() {
+        return unrealizedPnl;
+    }
+
+    /** The realized P&L of the quantity closed. */
+    public double getPrice() {
+        return realizedPnl;
+    }
+
+    /** The cash of the holding not settled yet: the server reports none. */
+    public double getProfitLoss() {
+        return 0;
+    }
+
+    /** The holding's share of its portfolio's market value. */
+    public double getWeight() {
+        return weight;
+    }
+
+    public void setWeight(double weight) {
+        this.weight = weight;
+    }
+
+    public int getPosition() {
+        return round(size);
+    }
+
+    public double getExactPosition() {
+        return size;
+    }
+
+    /** Marked to be liquidated last. */
+    public boolean isTradable() {
+        return lastToLiquidate;
+    }
+
+    public void setTradable(boolean lastToLiquidate) {
+        this.lastToLiquidate = lastToLiquidate;
+    }
+
+    /** A position that can be marked to be liquidated last: one with a size. */
+    public boolean isExpired() {
+        return size != 0;
+    }
+
+    public boolean isLocked() {
+        return false;
+    }
+
+    /** A cash balance (no contract to trade or to ask details of). */
+    public boolean isSellable() {
+        return contractId == 0;
+    }
+
+    /** A currency holding, shown as its pair. */
+    public boolean isSettled() {
+        return status == jfix.DescriptionFormatter.CASH;
+    }
+
+    public boolean isPending() {
+        return false;
+    }
+
+    public jclient.ContractDetails getContractDetails() {
+        return contractDetails;
+    }
+
+    public void setContractDetails(jclient.ContractDetails contractDetails) {
+        this.contractDetails = contractDetails;
+    }
+
+    public jclient.ContractDetails getContract() {
+        return contractDetails;
+    }
+
+    /** The stock-loan lots of the holding: the server reports none. */
+    public java.util.List getLendingEntries() {
+        return java.util.Collections.EMPTY_LIST;
+    }
+
+    /** A holding expands into its stock-loan lots. */
+    public boolean canExpand(jclient.ContractDetails contract) {
+        return !getLendingEntries().isEmpty();
+    }
+
+    public double getLendableQuantity() {
+        return 0;
+    }
+
+    public static boolean isAvailable(double quantity) {
+        return quantity > 0;
+    }
 }

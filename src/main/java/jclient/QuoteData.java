@@ -1,0 +1,5 @@
+package jclient;
+
+/** A quote a QuoteListener is told of. */
+public interface QuoteData {
+}

@@ -1,0 +1,6 @@
+package jclient;
+
+/** Told of each new quote of a contract it listens to. */
+public interface QuoteListener {
+    void onQuoteUpdate(QuoteData quote);
+}
