@@ -1,6 +1,11 @@
 package jalrotor;
 
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+
+import jalrotor.portfolio.PortfolioFactory;
+import jalrotor.portfolio.PortfolioType;
+import jalrotor.portfolio.PortfolioView;
 
 import jclient.ClientSession;
 import jclient.page.PageFrame;
@@ -9,13 +14,15 @@ import jtscomponents.AccountParamPanel;
 
 import trader.common.tag.Tags;
 
-/** The account page: a tab of parameters for each account of the session. */
+/** The account page: a tab of parameters for each account of the session, and under them the account's portfolio table. */
 public class AccountPage extends PageFrame {
     private final JTabbedPane tabs = new JTabbedPane();
+    private final PortfolioView portfolio = PortfolioFactory.createPortfolioView(null,
+            AccountType.PRIMARY.getPortfolioSource(), AccountType.PRIMARY, PortfolioType.PRIMARY);
 
     public AccountPage() {
         super(Tags.ACCOUNT.getText());
-        setContentPane(tabs);
+        setContentPane(new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, portfolio));
         for (String account : ClientSession.getInstance().getAccounts()) {
             tabs.addTab(account, new AccountParamPanel(account));
         }
@@ -34,6 +41,10 @@ public class AccountPage extends PageFrame {
             }
         }
         return null;
+    }
+
+    public PortfolioView getPortfolioView() {
+        return portfolio;
     }
 
     /** Shows the panel's tab. */

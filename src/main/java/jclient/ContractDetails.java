@@ -180,6 +180,22 @@ public class ContractDetails {
         return secType;
     }
 
+    private final List<Object> users = new CopyOnWriteArrayList<Object>();
+
+    /** The rows that show the contract's data. */
+    public void register(Object user) {
+        users.add(user);
+    }
+
+    public void release(Object user) {
+        users.remove(user);
+    }
+
+    /** The market rule its prices are formatted by; the security definitions' rules are not kept by contract yet. */
+    public jmarketrules.MarketRule getPriceFormat() {
+        return null;
+    }
+
     public void removeListener(Object listener) {
         listeners.remove(listener);
     }

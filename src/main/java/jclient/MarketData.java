@@ -26,6 +26,11 @@ public class MarketData implements UpdateSource {
         this.contract = contract;
     }
 
+    /** The kind of the market data's format: the default one; FormattedMarketData has its own. */
+    public ConfigKind getKind() {
+        return ConfigKind.DEFAULT;
+    }
+
     public ClientSession getSession() {
         return session;
     }

@@ -16,4 +16,19 @@ public class Permissions {
     public boolean isColumn3685Enabled() {
         return session.hasTradingPermission();
     }
+
+    /** Flags of holdings are set by a trading account. */
+    public boolean canEditFlags() {
+        return session.hasTradingPermission();
+    }
+
+    /** Shares go on loan with the server's stock-loan feature. */
+    public boolean canUseShares() {
+        return session.hasTradingPermission() && trader.common.ui.UiConfig.get().isStockLoanEnabled();
+    }
+
+    /** A holding's shares go on loan when some are lendable. */
+    public boolean canUseSharesFor(portfolio2.ControlFlags holding) {
+        return canUseShares() && portfolio2.ControlFlags.isAvailable(holding.getLendableQuantity());
+    }
 }

@@ -32,6 +32,10 @@ public class DescriptionFormatter {
     /** Bonds carry a yield. */
     public static final DescriptionFormatter YIELD_TYPE = BOND;
     public static final DescriptionFormatter TAGGED_TYPE = new DescriptionFormatter("TAG");
+    /** Statuses of an account portfolio's holdings: a stock-loan holding, one not shown, one of an exact (fractional) size. */
+    public static final DescriptionFormatter SLB = new DescriptionFormatter("SLB");
+    public static final DescriptionFormatter HIDDEN = new DescriptionFormatter("HIDDEN");
+    public static final DescriptionFormatter EXACT = new DescriptionFormatter("EXACT");
 
     private final String fixName;
 

@@ -3,7 +3,10 @@ package jhotkey;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+
+import ji18n.Language;
 
 /** Finds what a menu or hot-key action acts on from the component its event came from. */
 public class HotkeyAction {
@@ -18,5 +21,23 @@ public class HotkeyAction {
             c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : c.getParent();
         }
         return null;
+    }
+
+    private static final HotkeyMgr MANAGER = new HotkeyMgr();
+
+    /** The hot-key actions of the component's window, which share the session's manager. */
+    public static HotkeyAction forComponent(Component c) {
+        return new HotkeyAction();
+    }
+
+    public HotkeyMgr getManager() {
+        return MANAGER;
+    }
+
+    /** A menu item of the action (its class name the text's key), with the key the manager gives it. */
+    public JMenuItem createMenuItem(HotkeyMgr mgr) {
+        JMenuItem item = new JMenuItem(Language.getText(getClass().getSimpleName()));
+        item.setAccelerator(mgr.getKeyStroke(getClass().getSimpleName()));
+        return item;
     }
 }

@@ -12,6 +12,24 @@ public class UISettings {
         return color.brighter();
     }
 
+    private jalrotor.portfolio.PortfolioLayout primaryPortfolioLayout;
+    private jalrotor.portfolio.PortfolioLayout secondaryPortfolioLayout;
+
+    /** The column layout of the primary account's portfolio table. */
+    public synchronized jalrotor.portfolio.PortfolioLayout getPrimaryPortfolioLayout() {
+        if (primaryPortfolioLayout == null) {
+            primaryPortfolioLayout = jalrotor.portfolio.PortfolioFactory.createLayout(jalrotor.portfolio.PortfolioType.PRIMARY);
+        }
+        return primaryPortfolioLayout;
+    }
+
+    public synchronized jalrotor.portfolio.PortfolioLayout getSecondaryPortfolioLayout() {
+        if (secondaryPortfolioLayout == null) {
+            secondaryPortfolioLayout = jalrotor.portfolio.PortfolioFactory.createLayout(jalrotor.portfolio.PortfolioType.SECONDARY);
+        }
+        return secondaryPortfolioLayout;
+    }
+
     /** Combinations show as one row each, not as their legs. */
     public boolean isSingleDisplay() {
         return false;

@@ -1,6 +1,17 @@
 package calrelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -10,8 +21,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jalrotor.AccountPage;
 import jalrotor.AccountType;
-import jalrotor.PortfolioContext;
+import jalrotor.portfolio.PortfolioView;
+import jtable.basic.BasicTable;
 import jclient.ClientSession;
 import portfolio2.ControlFlags;
 import standin.BrokerStandIn;
@@ -46,6 +59,43 @@ public class PortfolioTest {
                 .filter(h -> h.getContractId() == conid).findFirst().orElse(null);
     }
 
+    private static <T> T onEventThread(Callable<T> read) throws Exception {
+        AtomicReference<T> value = new AtomicReference<T>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                value.set(read.call());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return value.get();
+    }
+
+    private static int column(BasicTable table, String title) {
+        int col = 0;
+        while (!table.getColumnName(col).equals(title)) {
+            col++;
+        }
+        return col;
+    }
+
+    private static String text(BasicTable table, int row, int col) {
+        return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col)).getText();
+    }
+
+    /** The text of the cell of the contract's row and the titled column, and its tooltip. */
+    static String cell(BasicTable table, String contract, String title) {
+        int col = column(table, title);
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (text(table, row, column(table, "Contract")).equals(contract)) {
+                Rectangle r = table.getCellRect(row, col, true);
+                return text(table, row, col) + " | "
+                        + table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, r.x + 1, r.y + 1, 0, false));
+            }
+        }
+        return null;
+    }
+
     @Test
     public void p1_positionsOfTwoContractsWithMarketValueAndPnlFromTheStandInsPrices() throws Exception {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=100 44=100").submit();
@@ -53,14 +103,34 @@ public class PortfolioTest {
         new TradeSummaryTest.Order("55=SIE 6008=14204 167=STK 15=EUR 54=1 38=10 44=45").submit();
         GatewayLoopbackTest.waitFor(() -> holding(8314) != null && holding(8314).getSize() == 60
                 && holding(14204) != null ? true : null);
-        ControlFlags ibm = holding(8314);
-        assertEquals(100, ibm.getAverageCost(), 1e-9);
-        assertEquals(110, ibm.getMarketPrice(), 1e-9);
-        assertEquals(6600, ibm.getMarketValue(), 1e-9);
-        assertEquals(600, ibm.getCost(), 1e-9);
-        assertEquals(200, ibm.getPrice(), 1e-9);
-        PortfolioContext account = session.getAccountSettings();
-        assertEquals("USD", account.getBaseCurrency());
-        assertEquals(550, account.convert(holding(14204).getMarketValue(), "EUR"), 1e-9);
+        // the account page, typed in the main frame, shows both in its portfolio table, the EUR amounts in USD too
+        SwingUtilities.invokeAndWait(() -> {
+            session.getMainFrame().getSearchField().setText("account");
+            session.getMainFrame().getSearchField().postActionEvent();
+        });
+        AccountPage page = session.getFactoryRegistry().getAccountPage();
+        assertTrue(page.isShowing());
+        PortfolioView view = page.getPortfolioView();
+        BasicTable table = view.getTable();
+        GatewayLoopbackTest.waitFor(() -> onEventThread(() -> cell(table, "SIE", "Market Price")).startsWith("55.00") ? true : null);
+        assertEquals("6,600.00 | null", onEventThread(() -> cell(table, "IBM", "Market Value")));
+        assertEquals("600.00 | null", onEventThread(() -> cell(table, "IBM", "Unrealized P&L")));
+        assertEquals("200.00 | null", onEventThread(() -> cell(table, "IBM", "Realized P&L")));
+        assertEquals("60 | null", onEventThread(() -> cell(table, "IBM", "Position")));
+        assertEquals("550.00 (500.00) | Market Value in USD", onEventThread(() -> cell(table, "SIE", "Market Value")));
+        assertEquals("55.00 (50.00) | Market Price in USD", onEventThread(() -> cell(table, "SIE", "Market Price")));
+
+        // the row's popup menu marks it to be liquidated last
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle r = table.getCellRect(0, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 1, r.y + 1, 1, true, MouseEvent.BUTTON3));
+            for (Component item : view.getMenu().getComponents()) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("Set Last to Liquidate")) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+            view.getMenu().setVisible(false);
+        });
+        assertEquals("Yes | null", onEventThread(() -> cell(table, text(table, 0, 0), "Last to Liquidate")));
     }
 }

@@ -1,7 +1,5 @@
 package jalrotor.portfolio;
 
-import jalrotor.base.Styles;
-
 import java.awt.Component;
 
 import javax.swing.SwingConstants;
@@ -20,14 +18,14 @@ class DescriptionColumn extends PortfolioTableColumn {
     protected void renderDetail(BasicTableModel model, Object value, Component component, boolean isSelected, boolean hasFocus) {
     	renderText(SwingConstants.LEFT, getDescription(value), component);
     	// Set on every render so cells follow the current session font setting.
-    	component.setFont(Styles.font(ClientSession.getInstance().getFontSetting()));
+    	component.setFont(ClientSession.getInstance().getFontManager().getFont());
     }
 
     @Override
     protected void renderSummary(BasicTableModel model, Object value, Component component, boolean isSelected, boolean hasFocus) {
         PortfolioRow row = toRow(value);
         renderText(SwingConstants.LEFT, row.getDetail().getText(), component);
-        component.setFont(Styles.font(ClientSession.getInstance().getFontSetting()));
+        component.setFont(ClientSession.getInstance().getFontManager().getFont());
     }
 
     private String getDescription(Object value) {

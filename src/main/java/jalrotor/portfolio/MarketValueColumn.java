@@ -21,9 +21,8 @@ class MarketValueColumn extends PortfolioTableColumn implements TooltipColumn {
         PortfolioRow row = toRow(value);
     	// Hidden rows leave the cell unrendered.
     	if (row.getStatus() != DescriptionFormatter.HIDDEN) {
-            // The cell shows the row weight, while the tooltip below is decided by the holding's
-            // market value.
-            renderAmount(SwingConstants.RIGHT, row.getWeight(), row.getSymbol(), component);
+            // The cell shows the market value, as the tooltip below is decided by it.
+            renderAmount(SwingConstants.RIGHT, row.getMarketValue(), row.getSymbol(), component);
         }
     }
 

@@ -97,7 +97,7 @@ class PortfolioContextMenu extends SelectionPopupMenu
         sortByPageOrderItem.addActionListener(new SortByPageOrderListener(this));
         // With debug logging on, every menu built raises debugState by one. Later menus and rows
         // then take the nonzero branches.
-        if(Logger2.debugEnabled) {
+        if(Logger2.debug) {
             state++;
             PortfolioView.debugState = state;
         }

@@ -16,7 +16,7 @@ public class PortfolioFactory
         // Only SECONDARY gets the secondary layout. Every other type, PRIMARY included, gets the
         // primary one.
         PortfolioLayout layout = type == PortfolioType.SECONDARY ? settings.getSecondaryPortfolioLayout() : settings.getPrimaryPortfolioLayout();
-        PortfolioTableModel model = new PortfolioTableModel(layout.getColumns(), accountType, type, context);
+        PortfolioTableModel model = new PortfolioTableModel(layout.getVisibleColumns(), accountType, type, context);
         return new PortfolioView(provider, layout, model, accountType, type, model.getDataSource());
     }
 

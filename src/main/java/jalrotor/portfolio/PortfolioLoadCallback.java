@@ -28,11 +28,11 @@ class PortfolioLoadCallback implements ContractDetailsCallback
      {
         PortfolioRow.assignCallback(row, contractdetails);
         PortfolioRow.fetchCallback(row).register(row);
-        Logger2.invokeLater(refreshTask);
+        Logger2.runLater(refreshTask);
      }
 
     public void onError(String x)
      {
-        Logger2.log(x);
+        Logger2.warn(x);
      }
 }

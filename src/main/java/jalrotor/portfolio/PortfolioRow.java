@@ -44,7 +44,7 @@ public class PortfolioRow {
     }
 
     public int getQuantity() {
-        return holding.getQuantity();
+        return holding.getPosition();
     }
 
     public String getSymbol() {

@@ -62,6 +62,11 @@ public abstract class PortfolioTableColumn extends AccountColumn {
     public int getColumnIndex() {
         return columnIndex;
     }
+
+    /** The id by which a layout finds the column. */
+    public int getId() {
+        return columnIndex;
+    }
     
     protected PortfolioTableColumn(String name, String description, int columnIndex, int width) {
     	super(name, description, width);
@@ -102,7 +107,7 @@ public abstract class PortfolioTableColumn extends AccountColumn {
         // No conversion when Logger2.matches pairs the symbol with the base currency, or the
         // converter cannot handle it.
         if (isCustom)
-            isCustom = !Logger2.matches(symbol, ClientSession.getInstance().getAccountSettings().getBaseCurrency());
+            isCustom = !Logger2.isEqual(symbol, ClientSession.getInstance().getAccountSettings().getBaseCurrency());
         if (isCustom)
             isCustom = getConverter().canConvert(symbol);
         return isCustom; 
@@ -128,12 +133,12 @@ public abstract class PortfolioTableColumn extends AccountColumn {
             String str;
             // Non-plain formatters use the contract's price format; plain ones in flow mode 0 show
             // the converted value with the original alongside.
-            if (PortfolioView.flowMode == 0 && !fmt.isPlain()) {
+            if (PortfolioView.flowMode == 0 && !fmt.useDecimalFormat()) {
                     str = fmt.format(formatPrice, c.getPriceFormat());
             } else if (PortfolioView.flowMode == 0) {
                     str = isCustom ? ValueFormat.formatConverted(formatPrice, ValueFormat.format(price)) : ValueFormat.format(formatPrice);
             } else {
-                    str = fmt.isPlain() ? ValueFormat.formatConverted(formatPrice, ValueFormat.format(price)) : ValueFormat.format(formatPrice);
+                    str = fmt.useDecimalFormat() ? ValueFormat.formatConverted(formatPrice, ValueFormat.format(price)) : ValueFormat.format(formatPrice);
             }
             setCellValue(SwingConstants.RIGHT, str, component, isCustom);
             ContractCellStyle.apply(component, c);

@@ -7,4 +7,9 @@ public class LimitPriceHolder {
     public static String format(String price, DescriptionFormatter type) {
         return price;
     }
+
+    /** A price of the security type as the account shows it: as it is, as its text is. */
+    public static double adjustPrice(double price, DescriptionFormatter type) {
+        return price;
+    }
 }

@@ -3,6 +3,16 @@ package trader.common.tag;
 /** The names of the columns and fields of the order, trade and description views. */
 public class ColumnTags {
     public static final Tag SYMBOL = new Tag("Symbol");
+    public static final Tag ACTIONS = new Tag("Actions");
+    public static final Tag ACTIVATE = new Tag("Activate");
+    public static final Tag DEACTIVATE = new Tag("Deactivate");
+    public static final Tag SHARES = new Tag("Shares");
+    public static final Tag FLAG = new Tag("Flag");
+    public static final Tag REMOVE_FLAG = new Tag("Remove_Flag");
+    public static final Tag YES = new Tag("Yes");
+    public static final Tag NO = new Tag("No");
+    /** A portfolio column's tooltip: {0} the column's title, {1} the base currency. */
+    public static final Tag CONVERTED_TOOLTIP = new Tag("Converted_Tooltip");
     public static final Tag PAIR = new Tag("{0}.{1}");
     public static final Tag EXCHANGE = new Tag("Exchange");
     public static final Tag CASH_LABEL = new Tag("Forex");

@@ -1,0 +1,6 @@
+package jalrotor.portfolio;
+
+/** The kinds of account portfolio table: the primary account's (with drill-down), a secondary account's, an FX and a standard one. */
+public enum PortfolioType {
+    PRIMARY, SECONDARY, FX, STANDARD
+}

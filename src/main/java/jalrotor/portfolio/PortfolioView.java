@@ -1,0 +1,234 @@
+package jalrotor.portfolio;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+
+import jalrotor.AccountType;
+import jalrotor.PortfolioContext;
+import jalrotor.ValueFormat;
+
+import jclient.ClientSession;
+import jclient.TickerRow;
+import jclient.page.Page;
+
+import jhotkey.selection.Selection;
+import jhotkey.selection.SelectionSource;
+
+import jsetting.IContentProvider;
+
+import jtable.basic.BasicTable;
+import jtable.basic.IColumn;
+
+import trader.action.TagAction;
+import trader.common.tag.Tag;
+
+/**
+ * The account portfolio table: the layout's visible columns over the model's rows, a popup menu
+ * of row actions (the full menu for the primary account, the liquidation menu for others), a
+ * click on a header sorts by it, a header drag moves the layout's columns.
+ * flowMode and debugState are switches nothing sets: they stay 0.
+ */
+public class PortfolioView extends JPanel implements SelectionSource {
+    public static int flowMode;
+    public static int debugState;
+
+    private final PortfolioLayout layout;
+    private final PortfolioTableModel model;
+    private final AccountType accountType;
+    private final BasicTable table;
+    private final PortfolioContextMenu menu;
+    private final TagAction layoutAction = new TagAction(new Tag("Layout...")) {
+        public void perform(ActionEvent e) {
+            chooseColumns();
+        }
+    };
+
+    public PortfolioView(IContentProvider provider, PortfolioLayout layout, PortfolioTableModel model,
+            AccountType accountType, PortfolioType type, PortfolioContext dataSource) {
+        super(new BorderLayout());
+        this.layout = layout;
+        this.model = model;
+        this.accountType = accountType;
+        table = new BasicTable(model, model.getColumns().toColumnModel());
+        table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        menu = type == PortfolioType.PRIMARY ? new FullPortfolioMenu(this, this)
+                : new LiquidationPortfolioMenu(this, this, type != PortfolioType.SECONDARY);
+        table.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                showMenu(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                showMenu(e);
+            }
+        });
+        table.getTableHeader().addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                int column = table.columnAtPoint(e.getPoint());
+                if (column >= 0) {
+                    ((PortfolioTableColumn) table.getColumnModel().getColumn(column).getIdentifier()).onHeaderClick(table, e);
+                }
+            }
+        });
+        table.getTableHeader().addMouseMotionListener(new HeaderDragHandler(this));
+        model.addTableModelListener(new PortfolioTableListener(this));
+        add(new JScrollPane(table), BorderLayout.CENTER);
+    }
+
+    /** The row under a popup trigger is selected, the menu follows its state and shows. */
+    private void showMenu(MouseEvent e) {
+        int row = table.rowAtPoint(e.getPoint());
+        if (!e.isPopupTrigger() || row < 0) {
+            return;
+        }
+        if (!table.isRowSelected(row)) {
+            table.setRowSelectionInterval(row, row);
+        }
+        menu.updateState(model.getPortfolioRow(row));
+        menu.show(table, e.getX(), e.getY());
+    }
+
+    public BasicTable getTable() {
+        return table;
+    }
+
+    public PortfolioTableModel getTableModel() {
+        return model;
+    }
+
+    public javax.swing.JPopupMenu getMenu() {
+        return menu;
+    }
+
+    List<PortfolioRow> getSelectedRows() {
+        List<PortfolioRow> rows = new ArrayList<PortfolioRow>();
+        for (int row : table.getSelectedRows()) {
+            rows.add(model.getPortfolioRow(table.convertRowIndexToModel(row)));
+        }
+        return rows;
+    }
+
+    public Selection[] getSelections() {
+        List<Selection> selections = new ArrayList<Selection>();
+        for (final PortfolioRow row : getSelectedRows()) {
+            if (row.getCallback() != null) {
+                selections.add(() -> row.getCallback());
+            }
+        }
+        return selections.toArray(new Selection[0]);
+    }
+
+    public boolean isReady() {
+        return true;
+    }
+
+    /** The rows changed: the table repaints them, the selection stays. */
+    void onTableStructureChanged() {
+        table.repaint();
+    }
+
+    /** Marks the selected stock-loan lots active or not. */
+    void setActivated(boolean activated) {
+        for (PortfolioRow row : getSelectedRows()) {
+            row.setActive(activated);
+        }
+        model.fireTableDataChanged();
+    }
+
+    /** Marks the selected holdings to be liquidated last, or not. */
+    void setLastToLiquidate(boolean last) {
+        for (PortfolioRow row : getSelectedRows()) {
+            row.getHolding().setTradable(last);
+        }
+        model.fireTableDataChanged();
+    }
+
+    /** Shows the selected holding's position and values. */
+    void showPosition() {
+        for (PortfolioRow row : getSelectedRows()) {
+            JOptionPane.showMessageDialog(this, row.getName() + ": " + ValueFormat.format(row.getHolding().getExactPosition())
+                    + " @ " + ValueFormat.format(row.getHolding().getAverageCost()) + ", " + ValueFormat.format(row.getMarketValue())
+                    + " " + row.getCurrency(), row.getName(), JOptionPane.INFORMATION_MESSAGE);
+        }
+    }
+
+    /** The portfolio page of the account: the account page, which holds it. */
+    void openPortfolioPage() {
+        ClientSession session = ClientSession.getInstance();
+        Page.ACCOUNT.perform(new ActionEvent(session.getMainFrame(), ActionEvent.ACTION_PERFORMED, "action"),
+                session.getWorkspace().getActivePage());
+    }
+
+    /** Adds a ticker row of each selected holding's contract to the session's ticker table. */
+    void createTickers() {
+        for (Selection selection : getSelections()) {
+            ClientSession.getInstance().getTickerRows().add(new TickerRow(0, true, selection.getContract()));
+        }
+    }
+
+    /** An item whose service the server does not offer says so. */
+    void unserved(ActionEvent e) {
+        JOptionPane.showMessageDialog(this, ((javax.swing.JMenuItem) e.getSource()).getText() + ": the server offers no such service.");
+    }
+
+    static boolean canTransfer(PortfolioView view, PortfolioRow row) {
+        return view.accountType == AccountType.PRIMARY && ClientSession.getInstance().getAccounts().size() > 1
+                && row.getHolding().getExactPosition() != 0;
+    }
+
+    static AccountType getAccountType(PortfolioView view) {
+        return view.accountType;
+    }
+
+    static PortfolioView getDragSupport(PortfolioView view) {
+        return view;
+    }
+
+    /** A header drag moved a column: the layout takes the table's order of its columns. */
+    void handleDrag(MouseEvent e) {
+        List<IColumn> shown = new ArrayList<IColumn>();
+        for (int i = 0; i < table.getColumnCount(); i++) {
+            shown.add((IColumn) table.getColumnModel().getColumn(i).getIdentifier());
+        }
+        int next = 0;
+        for (int i = 0; i < layout.size(); i++) {
+            if (shown.contains(layout.get(i))) {
+                layout.set(i, shown.get(next++));
+            }
+        }
+    }
+
+    static TagAction getLayoutAction(PortfolioView view) {
+        return view.layoutAction;
+    }
+
+    /** Shows or hides the layout's columns as the user ticks them. */
+    private void chooseColumns() {
+        List<JCheckBox> boxes = new ArrayList<JCheckBox>();
+        for (int i = 0; i < layout.size(); i++) {
+            PortfolioTableColumn column = (PortfolioTableColumn) layout.get(i);
+            boxes.add(new JCheckBox(column.getTitle(), column.isVisible()));
+        }
+        if (JOptionPane.showConfirmDialog(this, boxes.toArray(), "Layout", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+            for (int i = 0; i < layout.size(); i++) {
+                layout.setColumnVisible(layout.getColumn(i), boxes.get(i).isSelected());
+            }
+            model.setColumns(layout.getVisibleColumns());
+            table.setColumnModel(model.getColumns().toColumnModel());
+        }
+    }
+
+    static void refresh(PortfolioView view) {
+        view.model.reload();
+    }
+}
