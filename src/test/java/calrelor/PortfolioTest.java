@@ -29,7 +29,10 @@ import jclient.ClientSession;
 import portfolio2.ControlFlags;
 import standin.BrokerStandIn;
 
-/** P1/P2: the account's positions, which the stand-in computes from its fills and prices, in the account portfolio table. */
+/**
+ * P1/P2: the account's positions, which the stand-in computes from its fills and prices, in the account portfolio
+ * table; amounts of another currency in the base currency, by the rate the stand-in gives, or as they are without one.
+ */
 public class PortfolioTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -39,9 +42,10 @@ public class PortfolioTest {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList(
                 "8314 IBM STK - - - NYSE USD - 0:0.01",
-                "14204 SIE STK - - - IBIS EUR - 0:0.01"));
+                "14204 SIE STK - - - IBIS EUR - 0:0.01",
+                "7203 TM STK - - - TSEJ JPY - 0:1"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
-        Files.write(prices.toPath(), Arrays.asList("IBM LAST 110 STK 8314", "SIE LAST 50 STK 14204", "EUR.USD LAST 1.1 CASH"));
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 110 STK 8314", "SIE LAST 50 STK 14204", "TM LAST 2000 STK 7203", "EUR.USD LAST 1.1 CASH"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
@@ -101,8 +105,9 @@ public class PortfolioTest {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=100 44=100").submit();
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=2 38=40 44=105").submit();
         new TradeSummaryTest.Order("55=SIE 6008=14204 167=STK 15=EUR 54=1 38=10 44=45").submit();
+        new TradeSummaryTest.Order("55=TM 6008=7203 167=STK 15=JPY 54=1 38=100 44=1900").submit();
         GatewayLoopbackTest.waitFor(() -> holding(8314) != null && holding(8314).getSize() == 60
-                && holding(14204) != null ? true : null);
+                && holding(14204) != null && holding(7203) != null ? true : null);
         // the account page, typed in the main frame, shows both in its portfolio table, the EUR amounts in USD too
         SwingUtilities.invokeAndWait(() -> {
             session.getMainFrame().getSearchField().setText("account");
@@ -119,6 +124,8 @@ public class PortfolioTest {
         assertEquals("60 | null", onEventThread(() -> cell(table, "IBM", "Position")));
         assertEquals("550.00 (500.00) | Market Value in USD", onEventThread(() -> cell(table, "SIE", "Market Value")));
         assertEquals("55.00 (50.00) | Market Price in USD", onEventThread(() -> cell(table, "SIE", "Market Price")));
+        // no rate of JPY: its amounts show as they are, with no tooltip
+        assertEquals("200,000.00 | null", onEventThread(() -> cell(table, "TM", "Market Value")));
 
         // the row's popup menu marks it to be liquidated last
         SwingUtilities.invokeAndWait(() -> {

@@ -1,0 +1,6 @@
+package jclient;
+
+/** Whether an order closes a position: one single position, or none (an order of its own). */
+public enum ClosePosition {
+    NOT_POSITION_CLOSE, CLOSE_SINGLE_POSITION
+}
