@@ -117,7 +117,7 @@ public class PortfolioTest {
         assertTrue(page.isShowing());
         PortfolioView view = page.getPortfolioView();
         BasicTable table = view.getTable();
-        GatewayLoopbackTest.waitFor(() -> onEventThread(() -> cell(table, "SIE", "Market Price")).startsWith("55.00") ? true : null);
+        GatewayLoopbackTest.waitFor(() -> String.valueOf(onEventThread(() -> cell(table, "SIE", "Market Price"))).startsWith("55.00") ? true : null);
         assertEquals("6,600.00 | null", onEventThread(() -> cell(table, "IBM", "Market Value")));
         assertEquals("600.00 | null", onEventThread(() -> cell(table, "IBM", "Unrealized P&L")));
         assertEquals("200.00 | null", onEventThread(() -> cell(table, "IBM", "Realized P&L")));
