@@ -17,21 +17,18 @@ import jtable.basic.ClickableColumn;
 import jtable.basic.NonEditableColumn;
 
 /**
- * A column of an account window: its title and tooltip by language key, its width; a cell is
+ * A column of an account window: its title by language key, its width, whether it resizes; a cell is
  * rendered by renderCell, a double click activates it, a click on a ClickableColumn's cell goes to
  * cellClicked and a click on its header to onHeaderClick. Amounts in another currency convert to
  * the base currency through the primary account's rates.
  */
 public abstract class AccountColumn extends NonEditableColumn implements DebugFlags {
     private final String name;
-    private final String description;
     private final int width;
-    private boolean visibleByDefault = true;
     private boolean resizable = true;
 
     protected AccountColumn(String name, String description, int width) {
         this.name = name;
-        this.description = description;
         this.width = width;
     }
 
@@ -43,22 +40,13 @@ public abstract class AccountColumn extends NonEditableColumn implements DebugFl
         return getTitle();
     }
 
-    public String getDescription() {
-        return Language.getText(description);
-    }
-
     @Override
     public int getWidth() {
         return width;
     }
 
     public void setVisibleByDefault(boolean visible) {
-        visibleByDefault = visible;
         setVisible(visible);
-    }
-
-    public boolean isVisibleByDefault() {
-        return visibleByDefault;
     }
 
     public void setResizable(boolean resizable) {

@@ -74,11 +74,6 @@ public class PortfolioContext {
         return canConvert(currency) ? convert(amount, currency) : amount;
     }
 
-    /** The currency's rate, or null when no update named one. */
-    public synchronized CurrencyInfo find(String currency) {
-        return currencies.get(currency);
-    }
-
     /** True when the rates of the currency and of the base currency are known. */
     public synchronized boolean canConvert(String currency) {
         return currencies.containsKey(currency) && currencies.containsKey(baseCurrency());

@@ -35,7 +35,6 @@ import trader.common.data.ContractDetailsCallback;
  * on the event thread.
  */
 public class PortfolioTableModel extends BaseTableModel implements ChangeListener {
-    private final AccountType accountType;
     private final PortfolioType type;
     private final PortfolioContext context;
     private final PortfolioEventHandler handler = new PortfolioEventHandler(this);
@@ -45,7 +44,6 @@ public class PortfolioTableModel extends BaseTableModel implements ChangeListene
 
     public PortfolioTableModel(ColumnList columns, AccountType accountType, PortfolioType type, PortfolioContext context) {
         super(columns);
-        this.accountType = accountType;
         this.type = type;
         this.context = context;
         context.addPortfolioListener(this);
@@ -161,10 +159,6 @@ public class PortfolioTableModel extends BaseTableModel implements ChangeListene
             default:
                 return String.valueOf(row.getCurrency());
         }
-    }
-
-    public AccountType getAccountType() {
-        return accountType;
     }
 
     /** Only the primary account's rows expand into their stock-loan lots. */

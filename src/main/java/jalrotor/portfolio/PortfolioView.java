@@ -59,7 +59,7 @@ public class PortfolioView extends JPanel implements SelectionSource {
         this.layout = layout;
         this.model = model;
         this.accountType = accountType;
-        table = new BasicTable(model, model.getColumns().toColumnModel());
+        table = new BasicTable(model, columnModel());
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         menu = type == PortfolioType.PRIMARY ? new FullPortfolioMenu(this, this)
                 : new LiquidationPortfolioMenu(this, this, type != PortfolioType.SECONDARY);
@@ -224,8 +224,17 @@ public class PortfolioView extends JPanel implements SelectionSource {
                 layout.setColumnVisible(layout.getColumn(i), boxes.get(i).isSelected());
             }
             model.setColumns(layout.getVisibleColumns());
-            table.setColumnModel(model.getColumns().toColumnModel());
+            table.setColumnModel(columnModel());
         }
+    }
+
+    /** The table's columns of the model's, each resizable as its column says. */
+    private javax.swing.table.TableColumnModel columnModel() {
+        javax.swing.table.TableColumnModel columns = model.getColumns().toColumnModel();
+        for (int i = 0; i < columns.getColumnCount(); i++) {
+            columns.getColumn(i).setResizable(((PortfolioTableColumn) columns.getColumn(i).getIdentifier()).isResizable());
+        }
+        return columns;
     }
 
     static void refresh(PortfolioView view) {
