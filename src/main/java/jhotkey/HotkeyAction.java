@@ -4,9 +4,12 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import ji18n.Language;
 import jclient.ClientSession;
+import trader.configuration.data.HotkeyGroups;
 import trader.common.tag.Tag;
 
 /**
@@ -48,5 +51,30 @@ public class HotkeyAction extends AbstractAction {
             c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : c.getParent();
         }
         return null;
+    }
+
+    private static final HotkeyMgr MANAGER = new HotkeyMgr(HotkeyGroups.PORTFOLIO) {
+        // the portfolio window binds no hot keys of its own
+        public void registerActions() {
+        }
+
+        public void registerHotkeys() {
+        }
+    };
+
+    /** The hot-key actions of the component's window, which share the session's manager. */
+    public static HotkeyAction forComponent(Component c) {
+        return new HotkeyAction();
+    }
+
+    public HotkeyMgr getManager() {
+        return MANAGER;
+    }
+
+    /** A menu item of the action (its class name the text's key), with the key the manager gives it. */
+    public JMenuItem createMenuItem(HotkeyMgr mgr) {
+        JMenuItem item = new JMenuItem(Language.getText(getClass().getSimpleName()));
+        item.setAccelerator(mgr.getKeyStroke(getClass().getSimpleName()));
+        return item;
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 
 import trader.configuration.data.HotkeyGroups;
 
@@ -39,5 +40,15 @@ public abstract class HotkeyMgr {
             component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(hotkey.getKeyStroke(), name);
             component.getActionMap().put(name, hotkey.getAction());
         }
+    }
+
+    /** The key bound to the action of that name, or null when it has none. */
+    public KeyStroke getKeyStroke(String action) {
+        for (Hotkey hotkey : hotkeys) {
+            if (hotkey.getAction().getLocalizedName().equals(action)) {
+                return hotkey.getKeyStroke();
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,8 @@
 package jtable.basic;
 
-/** A client's table: its columns may adjust the cells it draws (Column.customizeRenderer). */
+import javax.swing.table.TableModel;
+
+/** A client's table: its columns may adjust the cells it draws (Column.customizeRenderer) and sort its model on a header click. */
 public interface BasicTable {
+    TableModel getModel();
 }
