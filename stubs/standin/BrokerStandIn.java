@@ -50,7 +50,7 @@ import jconnection.Message;
  * symbol the file does not name), each bar of the query's bar size; a list of cancel queries stops
  * them, so it gets no answer.
  * <p>
- * A file request (type 23, 11 its id, 58 the path) of the risk plug-in's files gets them (see riskNavFile):
+ * A file request (type 26, 11 its id, 58 the path) of the risk plug-in's files gets them (see riskNavFile):
  * 52 the stand-in's start time, 96 the bytes in base64; 52=0 for another path.
  * <p>
  * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile [contractsfile]]] (default: any user, password "demo"; "-" for no price file).

@@ -35,7 +35,7 @@ public class Connector {
     /** The answer to a listing request (portfolio2.PcClient.requestListEx): 11 the request id, 58 the XML. */
     public static final int LISTING = 22;
     /** A file of the server (jutils.FileDownloader): asked with 11 the request id and 58 its path, answered with the same 11, 52 its time (ms, 0 when there is none) and 96 its bytes in base64. */
-    public static final int FILE = 23;
+    public static final int FILE = 26;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
     /** The bars that answer a history query (11 the query's id, 58 the bars, "time open high low close volume" each, ';' between). */
