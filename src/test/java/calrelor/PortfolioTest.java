@@ -24,7 +24,7 @@ import org.junit.Test;
 import jalrotor.AccountPage;
 import jalrotor.AccountType;
 import jalrotor.portfolio.PortfolioView;
-import jtable.basic.BasicTable;
+import jtable.basic.Hub;
 import jclient.ClientSession;
 import portfolio2.ControlFlags;
 import standin.BrokerStandIn;
@@ -75,7 +75,7 @@ public class PortfolioTest {
         return value.get();
     }
 
-    private static int column(BasicTable table, String title) {
+    private static int column(Hub table, String title) {
         int col = 0;
         while (!table.getColumnName(col).equals(title)) {
             col++;
@@ -83,12 +83,12 @@ public class PortfolioTest {
         return col;
     }
 
-    private static String text(BasicTable table, int row, int col) {
+    private static String text(Hub table, int row, int col) {
         return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col)).getText();
     }
 
     /** The text of the cell of the contract's row and the titled column, and its tooltip. */
-    static String cell(BasicTable table, String contract, String title) {
+    static String cell(Hub table, String contract, String title) {
         int col = column(table, title);
         for (int row = 0; row < table.getRowCount(); row++) {
             if (text(table, row, column(table, "Contract")).equals(contract)) {
@@ -116,7 +116,7 @@ public class PortfolioTest {
         AccountPage page = session.getFactoryRegistry().getAccountPage();
         assertTrue(page.isShowing());
         PortfolioView view = page.getPortfolioView();
-        BasicTable table = view.getTable();
+        Hub table = view.getTable();
         GatewayLoopbackTest.waitFor(() -> String.valueOf(onEventThread(() -> cell(table, "SIE", "Market Price"))).startsWith("55.00") ? true : null);
         assertEquals("6,600.00 | null", onEventThread(() -> cell(table, "IBM", "Market Value")));
         assertEquals("600.00 | null", onEventThread(() -> cell(table, "IBM", "Unrealized P&L")));
