@@ -89,11 +89,14 @@ public class RiskFeedTest {
         assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
     }
 
-    /** R4: a contract's value-at-risk levels come from the server in a batch: its price moves at 95 % and 99 % over its LAST prices. */
+    /** R4: a contract's value-at-risk levels come from the server in a batch: its price moves at 95 % and 99 % over its LAST prices; a contract left out has none. */
     @Test
     public void r4_confidenceLevelsOfAContractComeFromTheServer() throws Exception {
         assertEquals("ready", outcomeOf(IaContext.getInstance().getCovarianceFactory().entryFor(4960)));
         assertEquals(Arrays.asList(23.1084, 32.6749), Arrays.asList(IaContext.getInstance().getVarBuilder().getConfidences(4960)));
+        // IBM has one LAST price: the server leaves it out, and its dependency is solved with no levels
+        assertEquals("ready", outcomeOf(IaContext.getInstance().getCovarianceFactory().entryFor(8314)));
+        assertEquals(null, IaContext.getInstance().getVarBuilder().getConfidences(8314));
     }
 
     /** R5: a basket's mark price is the price the analytics engine reports for it. */
