@@ -43,9 +43,9 @@ import jconnection.Message;
  * A price-scan request (type 21, 11 its id, 58 "1 all conid=N") gets a
  * type 21 answer with the same 11 and in 58 the contract's scan computed from its last price in
  * the price file (see priceScan), or an empty 58 when it has none; a listing request (type 22,
- * 58 "conid=N") gets the contract's listing XML (see listing); a confidence-level request (type 24,
+ * 58 "conid=N") gets the contract's listing XML (see listing); a confidence-level request (type 23,
  * 58 "conids=N,M") each contract's price moves at 95 % and 99 % (see confidences); a settlement
- * request (type 25, 58 "conid=N") the contract's settlement method (see settlement).
+ * request (type 24, 58 "conid=N") the contract's settlement method (see settlement).
  * <p>
  * A list of history queries (35=W, the XML in 6118) is answered query by query with the bars of
  * the symbol's LAST prices in the price file (type 13: 11 the query's id, 58 the bars; none for a

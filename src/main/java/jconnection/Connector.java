@@ -35,9 +35,9 @@ public class Connector {
     /** The answer to a listing request (portfolio2.PcClient.requestListEx): 11 the request id, 58 the XML. */
     public static final int LISTING = 22;
     /** The answer to a confidence-level request (ia.var.VarBuilder): 11 the request id, 58 each conid's price moves. */
-    public static final int CONFIDENCES = 24;
+    public static final int CONFIDENCES = 23;
     /** The answer to a settlement request (portfolio2.PcClient.requestSettlement): 11 the request id, 58 the XML. */
-    public static final int SETTLEMENT = 25;
+    public static final int SETTLEMENT = 24;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
     /** The bars that answer a history query (11 the query's id, 58 the bars, "time open high low close volume" each, ';' between). */
