@@ -97,6 +97,8 @@ public class ClientSession implements Session {
     private final talrenex.ExecManager execManager = new talrenex.ExecManager();
     private final talrenex.ContractRules contractRules = new talrenex.ContractRules();
     private final OrderRegistry orderRegistry = new OrderRegistry();
+    private final OwnerFilter ownerFilter = new OwnerFilter();
+    private final HistoryService historyService = new HistoryService();
     /** The allocation splits of the session's positions. */
     public final talrenex.AllocationStore allocations = new talrenex.AllocationStore();
     private final feature.market.Market market = new feature.market.Market();
@@ -525,6 +527,23 @@ public class ClientSession implements Session {
                 request.encode(buf);
             }
         });
+    }
+
+    /** The order accounts: the orders table, which holds each order's account. */
+    public OrdersModel getOrderAccounts() {
+        return getOrdersModel();
+    }
+
+    public OwnerFilter getOwnerFilter() {
+        return ownerFilter;
+    }
+
+    public HistoryService getHistoryService() {
+        return historyService;
+    }
+
+    public OrderManager getRequestService() {
+        return orderManager;
     }
 
     /** Draws the main frame's views again. */

@@ -26,6 +26,11 @@ public class OrderManager {
         creator.submit();
     }
 
+    /** Requests the orders of earlier days. */
+    public HistoryService getHistoryRequests() {
+        return session.getHistoryService();
+    }
+
     public OrderEntry getOrderEntry() {
         return orderEntry;
     }

@@ -30,6 +30,12 @@ public class OrdersModel extends TableLayoutModel {
         this.session = session;
     }
 
+    /** The account (tag 1) of the order of the id, "" for an order it does not hold. */
+    public String getAccountFor(String orderId) {
+        OrderRow row = orders.get(orderId);
+        return row == null || row.getAccount() == null ? "" : row.getAccount();
+    }
+
     /** Takes an execution report (on the event thread): its order's row is updated, or added. */
     public void processReport(Message report) {
         OrderRow row = orders.get(report.get(11));

@@ -193,7 +193,8 @@ public class QaFeatures {
         return ibTypes;
     }
 
-    public boolean is7Days() {
+    /** The server keeps the orders of the last 7 days (7DAYS): the blotter can show them. */
+    public boolean hasOldOrders() {
         return is7Days;
     }
 

@@ -5,10 +5,18 @@ import java.awt.Color;
 /** The trailing key of an execution (its index), shown as a coloured text in the Key column. */
 public class TrailingKey {
     private static final Color[] COLORS = {Color.RED, Color.BLUE, new Color(0, 128, 0), Color.MAGENTA, Color.ORANGE};
+    private static int lastIndex;
     private final int index;
 
     public TrailingKey(int index) {
         this.index = index;
+    }
+
+    /** A new key, the next index of the session's keys. */
+    public TrailingKey() {
+        synchronized (TrailingKey.class) {
+            index = ++lastIndex;
+        }
     }
 
     public int getIndex() {

@@ -74,6 +74,11 @@ public class DateUtil {
         return new SimpleDateFormat("yyyyMMdd").format(date).equals(new SimpleDateFormat("yyyyMMdd").format(new Date()));
     }
 
+    /** The time lies within the last 7 days. */
+    public boolean isRecent() {
+        return System.currentTimeMillis() - date.getTime() < 7 * 86400000L;
+    }
+
     public String toTimeString() {
         return new SimpleDateFormat("HH:mm:ss").format(date);
     }

@@ -99,7 +99,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
     this.grouped = grouped;
   }
 
-  TradeSummaryTable(final TradeFilter filter) {
+  public TradeSummaryTable(final TradeFilter filter) {
     super(ColumnSets.SUMMARY.create(), ColumnFactory.DEFAULT, false);
     this.filter = filter;
     // In server-summary mode this table does not listen to the trade registry. reloadData

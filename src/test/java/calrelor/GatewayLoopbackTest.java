@@ -125,7 +125,7 @@ public class GatewayLoopbackTest {
             while ((report = Message.parse(in)) == null) {
                 in.fill();
             }
-            assertEquals("35=8|11=ord1|55=IBM|54=1|38=100|44=150.5|39=2|14=100|6=150.5|32=100|31=150.5|",
+            assertEquals("35=8|11=ord1|55=IBM|54=1|38=100|44=150.5|39=2|14=100|6=150.5|32=100|31=150.5|6035=IBM|",
                     report.toString().replaceAll("\\|(17|60|1)=[^|]*", ""));
             waitFor(() -> status("Gateway_Order_Routing_Server").equals(Language.getText("Connected")) ? true : null);
         }

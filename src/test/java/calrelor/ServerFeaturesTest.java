@@ -29,7 +29,7 @@ public class ServerFeaturesTest {
         QaFeatures features = apiSession(standIn).getQaFeatures();
         ClientSession session = ClientSession.getInstance();
         assertSame(features, session.getFeatures());
-        assertTrue(features.isPrimaryEnabled() && features.isLog() && features.is7Days() && features.isQaMode() && ClientSession.isQaMode());
+        assertTrue(features.isPrimaryEnabled() && features.isLog() && features.hasOldOrders() && features.isQaMode() && ClientSession.isQaMode());
         // PDFUSER asks for the price-pdf tool, whose stand-in is on the class path
         assertFalse(features.isSecondaryEnabled() || features.isSlb());
         assertTrue(features.isPricePdfEnabled());

@@ -518,4 +518,103 @@ public class BlotterPanel extends JPanel
 		m_oldPanel.dispose();
 		m_oldPanel = null;
 	}
+
+	/** A filter bar control's action, passed on to the panel. */
+	abstract static class FilterListener implements java.awt.event.ActionListener {
+		final BlotterPanel panel;
+
+		FilterListener(BlotterPanel panel) {
+			this.panel = panel;
+		}
+	}
+
+	/** The account field's Enter. */
+	static class AccountFieldListener extends FilterListener {
+		AccountFieldListener(BlotterPanel panel) {
+			super(panel);
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			panel.onAccountEntered();
+		}
+	}
+
+	/** The symbol field's Enter. */
+	static class Position extends FilterListener {
+		Position(BlotterPanel panel) {
+			super(panel);
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			panel.onSymbolEntered();
+		}
+	}
+
+	/** The submitter field's Enter. */
+	static class SubmitterFieldListener extends FilterListener {
+		SubmitterFieldListener(BlotterPanel panel) {
+			super(panel);
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			panel.onSubmitterEntered();
+		}
+	}
+
+	/** A side chosen in the action combo. */
+	static class SideComboListener extends FilterListener {
+		SideComboListener(BlotterPanel panel) {
+			super(panel);
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			panel.onSideEntered();
+		}
+	}
+
+	/** The key field's Enter. */
+	static class TrailingKeyFieldListener extends FilterListener {
+		TrailingKeyFieldListener(BlotterPanel panel) {
+			super(panel);
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			panel.onTrailingKeyEntered();
+		}
+	}
+
+	/** The Clear button. */
+	static class ClearFilterListener extends FilterListener {
+		ClearFilterListener(BlotterPanel panel) {
+			super(panel);
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			panel.resetFilters();
+		}
+	}
+
+	/** The show-old check box. */
+	static class ShowOldListener extends FilterListener {
+		ShowOldListener(BlotterPanel panel) {
+			super(panel);
+		}
+
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			panel.onToggleShowOld();
+		}
+	}
+
+	/** The orders of earlier days came: the views are filtered again. */
+	static class BlotterHistoryListener implements HistoryListener {
+		final BlotterPanel panel;
+
+		BlotterHistoryListener(BlotterPanel panel) {
+			this.panel = panel;
+		}
+
+		public void onModelChanged() {
+			panel.refreshFilters();
+		}
+	}
 }

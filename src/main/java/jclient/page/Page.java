@@ -26,7 +26,7 @@ public class Page {
     public static final Page OPTION = new TabPage(Tags.OPTION.getText());
     public static final Page BASKET = new TabPage(Tags.BASKET.getText());
     public static final Page INDEX = new TabPage(Tags.INDEX.getText());
-    public static final Page BLOTTER = new TabPage(Tags.BLOTTER.getText());
+    public static final Page BLOTTER = new TabPage(Tags.BLOTTER.getText(), feature.blotter.BlotterPage.class);
     public static final Page SCANNER = new TabPage(Tags.SCANNER.getText());
     public static final Page EFP = new TabPage(Tags.EFP.getText());
     public static final Page PENNY = new TabPage(Tags.PENNY.getText());

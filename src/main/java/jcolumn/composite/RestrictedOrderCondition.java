@@ -16,7 +16,7 @@ class RestrictedOrderCondition implements ColumnCondition {
                 && ( !(model instanceof OrdersModel) || ClientSession.getInstance().getSettings().getOrderSettings().isEnabled() )
                 && ! ( (TableLayoutModel)model).getLayout().getOptions().isSet( 3296)
                 && order.getFixState().isLive()
-                && ! order.getRouting().isAutoRouted();
+                && ! order.getRoute().isAutoRouted();
 
         return result;
     }

@@ -3,6 +3,7 @@ package trader.common.tag;
 /** The names of the columns and fields of the order, trade and description views. */
 public class ColumnTags {
     public static final Tag SYMBOL = new Tag("Symbol");
+    public static final Tag SHOW_OLD = new Tag("Show_Old_Orders");
     public static final Tag PAIR = new Tag("{0}.{1}");
     public static final Tag EXCHANGE = new Tag("Exchange");
     public static final Tag CASH_LABEL = new Tag("Forex");

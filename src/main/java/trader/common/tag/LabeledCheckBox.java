@@ -9,4 +9,8 @@ public class LabeledCheckBox extends JCheckBox {
     public LabeledCheckBox(String key) {
         super(Language.get(key));
     }
+
+    public LabeledCheckBox(Tag tag) {
+        super(tag.getText());
+    }
 }

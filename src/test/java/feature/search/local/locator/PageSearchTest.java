@@ -102,7 +102,7 @@ public class PageSearchTest {
     public void pageKeysOpenTheirWindows() throws Exception {
         session = login(1);
         for (String[] keyTitle : new String[][] {{"order", "Order"}, {"trade", "Trade"}, {"account", "Account"},
-                {"fx", "FX"}, {"blotter", "Blotter"}, {"rebalance", "Rebalance"}}) {
+                {"fx", "FX"}, {"rebalance", "Rebalance"}}) {
             search(session, keyTitle[0]);
             assertNotNull(keyTitle[0], shown(keyTitle[1]));
             assertEquals("", session.getMainFrame().getSearchField().getText());

@@ -1,0 +1,6 @@
+package jclient;
+
+/** Told that a model's content changed. */
+public interface ModelListener {
+    void onModelChanged();
+}

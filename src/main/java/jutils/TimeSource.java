@@ -1,0 +1,8 @@
+package jutils;
+
+/** The current time. */
+public class TimeSource {
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}
