@@ -29,6 +29,9 @@ import jconnection.Message;
  * a server error (type 3, 58 text) instead. A line "DIV SYMBOL amount@yyyymmdd ..." sends the
  * symbol's dividends (55 symbol, 269 DIV, 270 the entries comma separated), a line
  * "RATE CURRENCY percent@yyyymmdd ..." the currency's interest rates (15 currency, 269 RATE, 270 the entries).
+ * A line "ROUTE SYMBOL BUY|SELL QUANTITY PRICE FROM [CONID]" routes the user an order from the session FROM: a
+ * pending report (35=8, 11 R and the line's number, 39=A, 115 FROM) the user accepts (the order, 35=D, is filled)
+ * or declines (a cancel with a reason in 58 gets 39=8 with that 58).
  * <p>
  * With a contracts file (one contract a line: conid symbol sectype expiry strike right exchange
  * currency multiplier increments [underlying's conid], "-" for an empty field, increments a comma list of low:step,
@@ -157,6 +160,9 @@ public class BrokerStandIn extends Thread {
                         Message report = new Message(0).set(35, "8").set(11, m.get(11));
                         if ("G".equals(m.get(35))) {
                             report.set(39, "5").set(6092, Double.parseDouble(m.get(38)) * Double.parseDouble(m.get(44)));
+                        } else if (m.get(58) != null) {
+                            // a routed order the user declines: rejected, with the reason
+                            report.set(39, "8").set(58, m.get(58));
                         } else {
                             report.set(39, "4");
                         }
@@ -571,7 +577,9 @@ public class BrokerStandIn extends Thread {
         Thread t = new Thread("BrokerStandIn-prices") {
             public void run() {
                 try {
+                    int lineNumber = 0;
                     for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+                        lineNumber++;
                         String[] f = line.trim().split("\\s+");
                         if (f[0].equals("ERROR")) {
                             Thread.sleep(1000);
@@ -582,6 +590,14 @@ public class BrokerStandIn extends Thread {
                             continue;
                         }
                         Thread.sleep(1000);
+                        if (f[0].equals("ROUTE") && f.length >= 6) {
+                            // an order routed to the user, pending (39=A) until the user accepts or declines it
+                            Message routed = new Message(0).set(35, "8").set(11, "R" + lineNumber).set(55, f[1])
+                                    .set(54, f[2].equals("SELL") ? "2" : "1").set(38, f[3]).set(44, f[4]).set(40, "2")
+                                    .set(39, "A").set(115, f[5]);
+                            send(socket, f.length > 6 ? routed.set(6008, f[6]) : routed);
+                            continue;
+                        }
                         if (f[0].equals("DIV") || f[0].equals("RATE")) {
                             String entries = String.join(",", java.util.Arrays.copyOfRange(f, 2, f.length));
                             send(socket, new Message(2).set(f[0].equals("DIV") ? 55 : 15, f[1]).set(269, f[0]).set(270, entries));

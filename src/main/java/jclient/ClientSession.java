@@ -99,6 +99,8 @@ public class ClientSession implements Session {
     private final OrderRegistry orderRegistry = new OrderRegistry();
     private final OwnerFilter ownerFilter = new OwnerFilter();
     private final HistoryService historyService = new HistoryService();
+    private final OrderHandler orderHandler = new OrderHandler(this);
+    private final RouteManager routeManager = new RouteManager();
     /** The allocation splits of the session's positions. */
     public final talrenex.AllocationStore allocations = new talrenex.AllocationStore();
     private final feature.market.Market market = new feature.market.Market();
@@ -344,6 +346,7 @@ public class ClientSession implements Session {
     public synchronized OrdersModel getOrdersModel() {
         if (ordersModel == null) {
             ordersModel = new OrdersModel(this);
+            new feature.blotter.OrderBlotter(ordersModel);
         }
         return ordersModel;
     }
@@ -375,7 +378,10 @@ public class ClientSession implements Session {
                 connection.onExecutionReport(message);
                 final Message report = Message.of(type, message);
                 Logger2.runLater(() -> getOrdersModel().processReport(report));
-                execManager.onExecutionReport(new talrenex.ExecutionReport(message));
+                if (report.get(17) != null) {
+                    // an execution (a pending, modified or cancelled order has none)
+                    execManager.onExecutionReport(new talrenex.ExecutionReport(message));
+                }
                 break;
             case Connector.ACCOUNT_REPORT:
                 // the report's fields, after its message type
@@ -544,6 +550,14 @@ public class ClientSession implements Session {
 
     public OrderManager getRequestService() {
         return orderManager;
+    }
+
+    public OrderHandler getOrderHandler() {
+        return orderHandler;
+    }
+
+    public RouteManager getRouteManager() {
+        return routeManager;
     }
 
     /** Draws the main frame's views again. */

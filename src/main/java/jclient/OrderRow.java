@@ -22,7 +22,7 @@ public class OrderRow extends TickerRow implements RowSelection, trader.common.d
     /** Takes the fields of an execution report of the order. */
     public void update(Message report) {
         for (int tag : new int[] { 1, 6, 11, 14, 15, 18, 21, 37, 38, 39, 40, 44, 54, 55, 58, 59, 60, 77, 99,
-                100, 109, 110, 111, 126, 151, 167, 211, 389, 432, 6086 }) {
+                100, 109, 110, 111, 126, 151, 167, 211, 389, 432, 115, 6008, 6086 }) {
             if (report.get(tag) != null) {
                 fields.put(tag, report.get(tag));
             }
