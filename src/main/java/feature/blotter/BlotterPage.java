@@ -34,4 +34,9 @@ public class BlotterPage extends PageFrame {
         setContentPane(content);
         setSize(900, 600);
     }
+
+    /** The frame the page's dialogs belong to: the page's own. */
+    java.awt.Frame getFrame() {
+        return this;
+    }
 }
