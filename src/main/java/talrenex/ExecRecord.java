@@ -72,9 +72,8 @@ public class ExecRecord {
         return Integer.parseInt(time.substring(9, 11) + time.substring(12, 14));
     }
 
-    /** The order's id (the blotter looks the order's account up by it). */
     public String getTradeCode() {
-        return report.text(11);
+        return report.text(20);
     }
 
     public boolean isMarked() {
