@@ -1,6 +1,6 @@
 package jclient;
 
-import talrenex.OrderRequest;
+import jfix.OrderRequest;
 
 /**
  * Deferred order submission. It is skipped when the owner reports this target, timeout and key as

@@ -12,11 +12,17 @@ public abstract class EndPoint {
     private final String host;
     private final int port;
     private boolean useSsl;
+    private boolean active = true;
 
     protected EndPoint(int localPort, String host, int port) {
         this.localPort = localPort;
         this.host = host;
         this.port = port;
+    }
+
+    /** The connection settings mark the end point in use or not. */
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     public void setUseSsl(boolean useSsl) {
