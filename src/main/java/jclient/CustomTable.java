@@ -8,12 +8,12 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.table.TableModel;
 
-/** The client's table: its rows are selected through its row selector. */
-public class CustomTable extends JTable {
+/** The client's table: its rows are selected through its row selector; a table model of columns renders its cells (Hub). */
+public class CustomTable extends jtable.basic.Hub {
     private final RowSelector rowSelector = new RowSelector();
 
     public CustomTable(TableModel model) {
-        super(model);
+        super(model, null);
         addMouseListener(new java.awt.event.MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 if (e.isPopupTrigger()) {

@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -98,6 +99,10 @@ public class BlotterTest {
         }
         GatewayLoopbackTest.waitFor(() -> views[2].getRowCount() == 2 ? true : null);
         assertEquals("3 3 2", views[0].getRowCount() + " " + views[1].getRowCount() + " " + views[2].getRowCount());
+        // the summary's cells show as its columns render them
+        SwingUtilities.invokeAndWait(() -> assertEquals("[IBM STK, MSFT STK]", java.util.stream.IntStream.range(0, 2)
+                .mapToObj(row -> ((JLabel) views[2].prepareRenderer(views[2].getCellRenderer(row, 0), row, 0)).getText())
+                .sorted().collect(java.util.stream.Collectors.toList()).toString()));
 
         // symbol, then side: the IBM buy alone
         assertEquals("2 2 1", enter(panel, 0, "ibm", views));

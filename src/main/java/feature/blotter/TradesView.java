@@ -57,9 +57,9 @@ class TradesView extends AbstractTableModel implements ExecManager.TradeListener
             case 0: return jutils.DateUtil.formatTimestamp(execution.getTransactTime());
             case 1: return execution.getAccountCode();
             case 2: return execution.getSideText();
-            case 3: return execution.getLongQty();
+            case 3: return execution.getSideCode();
             case 4: return execution.getSymbolText();
-            case 5: return execution.getLastPrice();
+            case 5: return execution.getLastShares();
             default: return execution.getTrailingKey() != null ? execution.getTrailingKey().getSingleText() : "";
         }
     }
