@@ -47,9 +47,9 @@ public class ClientOrder implements trader.common.data.table.TableRow {
         return (getSideCode() == '1' ? "BUY " : "SELL ") + row.get(38) + " " + getSymbol() + " @ " + row.get(44);
     }
 
-    /** The order's day, as the blotter reads an owner: none, the order is of the session. */
+    /** The order's time (tag 60), which the blotter reads as the day of an old order. */
     public String getOwner() {
-        return null;
+        return row != null ? row.get(60) : null;
     }
 
     public void addObserver(Observer observer) {
