@@ -13,6 +13,7 @@ public class ColumnTags {
     public static final Tag NO = new Tag("No");
     /** A portfolio column's tooltip: {0} the column's title, {1} the base currency. */
     public static final Tag CONVERTED_TOOLTIP = new Tag("Converted_Tooltip");
+    public static final Tag SHOW_OLD = new Tag("Show_Old_Orders");
     public static final Tag PAIR = new Tag("{0}.{1}");
     public static final Tag EXCHANGE = new Tag("Exchange");
     public static final Tag CASH_LABEL = new Tag("Forex");
