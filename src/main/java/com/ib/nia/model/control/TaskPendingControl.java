@@ -31,7 +31,7 @@ public class TaskPendingControl extends SubscriberPendingControl {
     }
     
     for(final ServiceTask task : tasks){
-      final Collection<Service> subscribers = task.getSubscribers();
+      final Collection<Service> subscribers = task.getServices();
       if(containsSubscriber(subscribers, subscriber)){
         // subscribe true releases each task and false acquires it.
         if(isSubscribe()){

@@ -94,6 +94,16 @@ public abstract class ServiceTask extends TimedTask implements Controller {
 			unregister();
 	}
 
+	/** Takes the task off the input queue while its services are pending; they stay attached. */
+	public void release() {
+		QueueInstance.getInstance().removeTimedTask(this);
+	}
+
+	/** Puts a released task back on the input queue. */
+	public void acquire() {
+		QueueInstance.getInstance().addTimedTask(this);
+	}
+
 	/** Takes the task off the input queue. */
 	public void unregister() {
 		cancel();
