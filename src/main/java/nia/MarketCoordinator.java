@@ -38,6 +38,8 @@ import jclient.TickUpdate;
 
 import jfix.Symbol;
 
+import portfolio2.IaContext;
+
 /**
  * Feeds the analytics engine from the session: the contracts of each security definition, the
  * market data of those contracts (through PriceTickHandler), the dividends (DIV) and interest
@@ -63,6 +65,7 @@ public class MarketCoordinator implements ContractStoreListener {
 	private final Map<String, List<DividendCallback>> dividendRequests = new ConcurrentHashMap<String, List<DividendCallback>>();
 	private final Map<Currency, List<InterestListener>> interestListeners = new ConcurrentHashMap<Currency, List<InterestListener>>();
 	private final Map<Currency, String> rates = new ConcurrentHashMap<Currency, String>();
+	private final RefreshListener refresh = new RefreshListener(this);
 
 	public MarketCoordinator(ClientSession session, String dbDir) {
 		this.session = session;
@@ -87,14 +90,14 @@ public class MarketCoordinator implements ContractStoreListener {
 		for (Object o : definition.getContracts()) {
 			elrelin.Contract c = (elrelin.Contract) o;
 			if (!"OPT".equals(String.valueOf(c.getSecType()))) {
-				underlying = add(new Underlying(c));
+				underlying = addContract(new Underlying(c));
 			}
 		}
 		for (Object o : definition.getContracts()) {
 			elrelin.Contract c = (elrelin.Contract) o;
 			if ("OPT".equals(String.valueOf(c.getSecType())) && underlying != null) {
 				try {
-					add(new Option(c, underlying));
+					addContract(new Option(c, underlying));
 				} catch (ParseException e) {
 					JoltLog.warn(this, new Object[] { "bad expiry", c });
 				}
@@ -102,13 +105,23 @@ public class MarketCoordinator implements ContractStoreListener {
 		}
 	}
 
-	private Contract add(Contract contract) {
+	/**
+	 * Gives the engine a contract it has not had; an option whose prices don't stream gets its
+	 * price from its price scan (PriceScanListener), once the scan's chain is there.
+	 */
+	Contract addContract(Contract contract) {
+		if (contract == null) {
+			return null;
+		}
 		Contract known = contracts.putIfAbsent(contract.getConId(), contract);
 		if (known != null) {
 			return known;
 		}
 		dispatcher.sendContract(contract);
 		listen(contract.getConId());
+		if (contract.getAssetType() == Contract.AssetType.OPT && !streamed.containsKey(contract.getConId())) {
+			IaContext.getInstance().getTpsChainFactory().subscribe(contract.getConId().getValue(), new PriceScanListener(this, contract.getConId()));
+		}
 		return contract;
 	}
 
@@ -185,21 +198,28 @@ public class MarketCoordinator implements ContractStoreListener {
 		return streamed.get(conId);
 	}
 
-	/** The engine misses a contract: the session asks the server for the contracts of its symbol. */
+	/**
+	 * The engine misses a contract: one it lost comes back from the session's details of it
+	 * (RefreshListener, now or when its definition comes), else the session asks the server for
+	 * the contracts of its symbol.
+	 */
 	public void clearContract(ConId conId) {
 		Contract known = contracts.get(conId);
-		ContractDetails details = details(conId);
-		String symbol = known != null ? known.getSymbol() : details != null ? details.getSymbol() : null;
-		if (symbol == null) {
-			JoltLog.info(this, new Object[] { "no symbol known for", conId });
-			return;
-		}
 		if (known != null) {
 			dispatcher.sendContract(known);
 			return;
 		}
+		IaContext.getInstance().getDependencyN().subscribe(conId.getValue(), refresh);
+		if (contracts.containsKey(conId)) {
+			return;
+		}
+		ContractDetails details = details(conId);
+		if (details == null) {
+			JoltLog.info(this, new Object[] { "no symbol known for", conId });
+			return;
+		}
 		Symbol request = new Symbol();
-		request.setSymbol(symbol);
+		request.setSymbol(details.getSymbol());
 		session.requestContractDetails(request, (definition, client, order) -> { });
 	}
 
@@ -270,6 +290,46 @@ public class MarketCoordinator implements ContractStoreListener {
 		dispatcher.sendInterest(curve, ref);
 	}
 
+	/**
+	 * The engine's contract of the session's details: the one a definition gave, else one made of
+	 * the details; null for an option whose details name no underlying.
+	 */
+	static Contract toContract(MarketCoordinator owner, ContractDetails details) {
+		Contract known = owner.contracts.get(new ConId(details.getConid()));
+		if (known != null) {
+			return known;
+		}
+		String type = details.getFormatter().getFixName();
+		if (!"OPT".equals(type)) {
+			return new Underlying(details.getConid(), details.getSymbol(), type, details.getCurrency());
+		}
+		Contract underlying = details.getUnderlying() == null ? null : owner.addContract(toContract(owner, details.getUnderlying()));
+		try {
+			return underlying == null ? null : new Option(details.getConid(), details.getSymbol(), type, details.getCurrency(),
+					details.getLastTradeDate(), details.getStrike(), details.getRight(), underlying);
+		} catch (ParseException e) {
+			JoltLog.warn(owner, new Object[] { "bad expiry", details });
+			return null;
+		}
+	}
+
+	/**
+	 * The price of an option whose prices don't stream, from its scan: the scan's price where the
+	 * underlying is now (its base).
+	 */
+	static void applyPriceScan(MarketCoordinator owner, var.TpsRecord tps, ConId conId) {
+		double base = ((var.TheoreticalPriceSet) tps).getBasePrice();
+		Contract contract = owner.contracts.get(conId);
+		if (isValidPrice(owner, base) && contract != null && !owner.streamed.containsKey(conId)) {
+			updateBidAsk(owner, conId, contract.getSymbol(), base, base, currentTime(owner));
+		}
+	}
+
+	/** The scan has been applied: logged. */
+	static void publishPriceScan(MarketCoordinator owner, var.TpsRecord tps) {
+		JoltLog.info(owner, new Object[] { "pricescan", ((var.TheoreticalPriceSet) tps).getConId(), ((var.TheoreticalPriceSet) tps).getBasePrice() });
+	}
+
 	static MarketCoordinator getStore(MarketCoordinator owner) {
 		return owner;
 	}
@@ -331,10 +391,14 @@ public class MarketCoordinator implements ContractStoreListener {
 		final Currency currency;
 
 		Underlying(elrelin.Contract c) {
-			id = new ConId(c.getConid());
-			symbol = c.getSymbol();
-			type = "IND".equals(String.valueOf(c.getSecType())) ? AssetType.IND : "FUT".equals(String.valueOf(c.getSecType())) ? AssetType.FUT : AssetType.STK;
-			currency = Currency.fromCode(c.getCurrency() != null ? c.getCurrency() : "USD");
+			this(c.getConid(), c.getSymbol(), String.valueOf(c.getSecType()), c.getCurrency());
+		}
+
+		Underlying(int conid, String symbol, String secType, String currency) {
+			id = new ConId(conid);
+			this.symbol = symbol;
+			type = "IND".equals(secType) ? AssetType.IND : "FUT".equals(secType) ? AssetType.FUT : AssetType.STK;
+			this.currency = Currency.fromCode(currency != null ? currency : "USD");
 		}
 
 		public AssetType getAssetType() { return type; }
@@ -356,11 +420,16 @@ public class MarketCoordinator implements ContractStoreListener {
 		final Right right;
 
 		Option(elrelin.Contract c, Contract underlying) throws ParseException {
-			super(c);
+			this(c.getConid(), c.getSymbol(), String.valueOf(c.getSecType()), c.getCurrency(),
+					c.getMaturityDate() != null ? c.getMaturityDate() : c.getMaturityMonthYear(), c.getStrike(), c.getRight(), underlying);
+		}
+
+		Option(int conid, String symbol, String secType, String currency, String maturity, double strike, char right, Contract underlying) throws ParseException {
+			super(conid, symbol, secType, currency);
 			this.underlying = underlying;
-			this.expiry = new ExpiryDate(c.getMaturityDate() != null ? c.getMaturityDate() : c.getMaturityMonthYear());
-			this.strike = BigDecimal.valueOf(c.getStrike());
-			this.right = c.getRight() == '1' || c.getRight() == 'C' ? Right.CALL : Right.PUT;
+			this.expiry = new ExpiryDate(maturity);
+			this.strike = BigDecimal.valueOf(strike);
+			this.right = right == '1' || right == 'C' ? Right.CALL : Right.PUT;
 		}
 
 		@Override public AssetType getAssetType() { return AssetType.OPT; }
