@@ -221,4 +221,37 @@ public class AnalyticsJobsTest {
         assertEquals(100.0, waitFor(() -> Double.isNaN(got[0]) ? null : got[0]), 1e-4);
         pdf.onQuoteRemoved(holder);
     }
+
+    /** N7: a custom scenario prices the call at its underlying's price moved by 10 % and its explicit volatility of 30 %. */
+    @Test
+    public void aCustomScenarioPricesWithItsUnderlyingPriceAndVolatility() throws Exception {
+        jalvatra.api.ScenarioScalar up = new jalvatra.api.ScenarioScalar() {
+            public boolean isNoAdjustment() { return false; }
+            public boolean isExplicit() { return false; }
+            public double getValue() { return 1.1; }
+            public double getAdjustedValue(double value) { return value * 1.1; }
+        };
+        jalvatra.api.ScenarioScalar vol = new jalvatra.api.ScenarioScalar() {
+            public boolean isNoAdjustment() { return false; }
+            public boolean isExplicit() { return true; }
+            public double getValue() { return 0.3; }
+            public double getAdjustedValue(double value) { return 0.3; }
+        };
+        jalvatra.api.CustomScenarioITF scenario = new jalvatra.api.CustomScenarioITF() {
+            public String getScenarioId() { return "up10"; }
+            public ExpiryDate getModelDate() { return null; }
+            public jalvatra.api.ScenarioScalar getUnderlyingPriceForConid(ConId id) { return up; }
+            public jalvatra.api.ScenarioScalar getOptionVolatilityForExpiry(ConId id, ExpiryDate expiry) { return vol; }
+            public jalvatra.api.ScenarioScalar getExercisePriceForConid(ConId id, ExpiryDate expiry) { return null; }
+        };
+        com.ib.nia.osa.OsaServiceRegistry.getInstance().register(scenario, Collections.singleton(call.getConId()));
+        ModelResult price = waitFor(() -> {
+            com.ib.nia.osa.OsaServiceRegistry.getInstance().refresh("up10");
+            Thread.sleep(100);
+            return (ModelResult) com.ib.nia.osa.OsaServiceRegistry.getInstance().drainData("up10").get(call.getConId());
+        });
+        OptionExpiry expiry = organizer.getOptionState(call).getUnderlying();
+        assertEquals(call(110, 100, expiry.adjustedTime(), expiry.getInterest(), expiry.getPvDividend(), 0.3), price.getPrice(), 1e-3);
+        assertEquals(null, com.ib.nia.osa.OsaServiceRegistry.getInstance().drainData("other"));
+    }
 }

@@ -16,6 +16,7 @@ import com.ib.nia.control.handler.MarketDataHandler;
 import com.ib.nia.control.handler.MessageHandler;
 import com.ib.nia.control.handler.Portfolio;
 import com.ib.nia.control.handler.PriceRequestHandler;
+import com.ib.nia.control.handler.RequestHandler;
 import com.ib.nia.control.handler.PriceUpdateHandler;
 import com.ib.nia.control.handler.StatusHandler;
 import com.ib.nia.control.handler.ErrorHandler;
@@ -115,6 +116,7 @@ public class QueueInstance extends MessageQueue {
                 new ContractPriceHandler(),
                 new PriceRequestHandler(),
                 new ErrorHandler(),
+                new RequestHandler(),
             };
 
         if (enabled)

@@ -62,7 +62,7 @@ public class OsaModel extends ModelRegistry {
          return false;
       }
 
-      ExpiryDate expiry = parentState.getUnderlying().getPrice();
+      ExpiryDate expiry = parentState.getUnderlying().getExpiry();
 
       ConId rootContract_conID = parentContract.getRootContract().getConId();
       ScenarioScalar vsIn = this.scenario.getOptionVolatilityForExpiry(rootContract_conID, expiry);
@@ -78,7 +78,7 @@ public class OsaModel extends ModelRegistry {
       } else {
          VolatilityInput blankVol = parentState.getVolatilityInput();
          if (blankVol != null) {
-            volatility = vsIn.getAdjustedValue(blankVol.getValue());
+            volatility = vsIn.getAdjustedValue(blankVol.getVolatility());
             time = blankVol.getTime();
             volSource = blankVol.getSource();
          }

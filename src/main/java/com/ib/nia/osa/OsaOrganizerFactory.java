@@ -2,8 +2,10 @@ package com.ib.nia.osa;
 
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.contract.Contract;
+import com.ib.jolt.ref.contract.ContractRef;
 import com.ib.jolt.ref.contract.FutureContract;
 import com.ib.jolt.ref.contract.OptionContract;
+import com.ib.jolt.ref.contract.OptionContractRef;
 import com.ib.jolt.ref.time.ExpiryDate;
 import com.ib.nia.model.AbstractOptionModel;
 import com.ib.nia.model.organizer.FutureExpiry;
@@ -35,12 +37,12 @@ public class OsaOrganizerFactory extends ModelOrganizer {
    }
 
    @Override
-   protected Underlying createUnderlying(Contract contract) {
+   protected Underlying createUnderlying(ContractRef contract) {
 
       // A null uIn is accepted: OsaUnderlyingOrganizer then passes prices through unadjusted.
       ScenarioScalar uIn = scenario.getUnderlyingPriceForConid(contract.getConId());
       Underlying delegate = parentFactory.getUnderlying(contract);
-      return new OsaUnderlyingOrganizer(this, contract, uIn, delegate);
+      return new OsaUnderlyingOrganizer(this, (Contract) contract, uIn, delegate);
    }
 
    /**
@@ -55,22 +57,22 @@ public class OsaOrganizerFactory extends ModelOrganizer {
     * @return the RightNode.
     */
    @Override
-   protected OptionRightNode getOrCreateRightState(StrikeNode parentState, final OptionContract.Right right, final OptionContract contract) {
+   protected OptionRightNode getOrCreateRightState(StrikeNode parentState, final OptionContract.Right right, final OptionContractRef contract) {
 
       // A right node is created once per right under a strike and then shared; every call adds the
       // contract to it.
-      OptionRightNode oState = parentState.getRightNode(right);
+      OptionRightNode oState = parentState.getRightState(right);
 
       //create the right node
       if (oState == null) {
          // The volatility is keyed by root contract id and the expiry taken from the parent
          // model's node, the same key OsaModel.applyVolatility uses.
          OptionRightNode parentModelRightNode = this.parentFactory.getOptionState(contract);
-         final ExpiryDate ed = parentModelRightNode.getUnderlying().getPrice();
+         final ExpiryDate ed = parentModelRightNode.getUnderlying().getExpiry();
          final ConId targetID = contract.getRootContract().getConId();
          final ScenarioScalar vIn = this.scenario.getOptionVolatilityForExpiry(targetID, ed);
          oState = new OsaRightOrganizer(this, right, vIn, parentModelRightNode);
-         parentState.addRightNode(oState);
+         parentState.addRightState(oState);
       }
       oState.addOption(contract);
       return oState;
@@ -94,7 +96,7 @@ public class OsaOrganizerFactory extends ModelOrganizer {
      * depending on the dates attached to the scenario.
      */
    @Override
-    protected AbstractOptionModel buildModel(final OptionContract contract) {
+    protected AbstractOptionModel buildModel(final OptionContractRef contract) {
 
         final AbstractOptionModel model = super.buildModel(contract);
         // Without a model date the calendar is set to null rather than left as built.

@@ -98,7 +98,6 @@ public class OsaService implements Controller {
    }
 
 
-   @Override
    public long getTimestamp() {
       return System.currentTimeMillis();
    }

@@ -8,10 +8,10 @@ import com.ib.nia.model.organizer.OptionRightNode;
 import com.ib.nia.model.task.ServiceTask;
 import com.ib.nia.model.task.TaskStore;
 import com.ib.nia.refstore.RefDataStore;
-import com.ib.nia.service.AccountColumnDef;
 import com.ib.nia.service.ImpliedVolService;
 import com.ib.nia.service.Service;
 import com.ib.nia.service.ServiceContextHolder;
+import com.ib.nia.service.SubscriptionService;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class OsaTask extends ServiceTask {
    private Set contracts = new HashSet();
    private final OsaService service;
    private ImpliedVolService request;
-   private AccountColumnDef handle;
+   private SubscriptionService handle;
    private Map latestData = new HashMap();
    private Map previousData       = new HashMap();
    private final TaskStore resultListener;
@@ -49,14 +49,14 @@ public class OsaTask extends ServiceTask {
       this.model = model;
       this.service = service;
       this.contracts.addAll(subscriptions);
-      // Runs every 1000 ms once registered; onService also triggers an immediate pass.
-      this.setDelay(1000L);
+      // Runs every 1000 ms once registered; onUpdate also triggers an immediate pass.
+      this.setInterval(1000L);
       this.register();
 
-      // The implied-vol request is registered with the shared service and unregistered in dispose;
+      // The implied-vol request is registered with the shared service and unregistered in finish;
       // its handle carries later subscribe and unsubscribe calls.
       request = new ImpliedVolService(subscriptions);
-      handle = (AccountColumnDef) ServiceContextHolder.getService().register(request);
+      handle = ServiceContextHolder.getService().register(request);
       resultListener = listener;
    }
 
@@ -72,10 +72,10 @@ public class OsaTask extends ServiceTask {
 
 
    /**
-    * @see com.ib.nia.model.task.ServiceTask#process()
+    * @see com.ib.nia.model.task.ServiceTask#execute()
     */
    @Override
-   protected boolean process() {
+   protected boolean execute() {
 
       this.refresh();
       // Returns false whatever the refresh found.
@@ -84,24 +84,24 @@ public class OsaTask extends ServiceTask {
 
 
    /**
-    * @see com.ib.nia.model.task.ServiceTask#getName()
+    * @see com.ib.nia.model.task.ServiceTask#getTaskName()
     */
    @Override
-   public String getName() {
+   public String getTaskName() {
 
       return "OSAmodel";
    }
 
 
    /**
-    * Handles a callback when new service data is available, resulting call to {@link #process()}.
+    * Handles a callback when new service data is available, resulting call to {@link #execute()}.
     *
     * @param service   Observable service reporting available data.
     */
    @Override
-   public void onService(final Service service) {
+   public void onUpdate(final Service service) {
 
-      this.process();
+      this.execute();
    }
 
 
@@ -170,7 +170,7 @@ public class OsaTask extends ServiceTask {
 
       this.contracts.addAll(conIDs);
       for (Iterator iter = conIDs.iterator(); iter.hasNext();) {
-         this.handle.subscribe((ConId) iter.next());
+         this.handle.onSubscribe((ConId) iter.next());
       }
       this.resultListener.subscribe(conIDs);
    }
@@ -180,7 +180,7 @@ public class OsaTask extends ServiceTask {
 
       this.contracts.removeAll(conIDs);
       for (Iterator iter = conIDs.iterator(); iter.hasNext();) {
-         this.handle.unsubscribe((ConId) iter.next());
+         this.handle.onUnsubscribe((ConId) iter.next());
       }
    }
 
@@ -191,7 +191,7 @@ public class OsaTask extends ServiceTask {
       
       // unsubscribe all contracts from the service handle
       for (final Iterator iter = this.contracts.iterator(); iter.hasNext();) {
-         this.handle.unsubscribe((ConId) iter.next());
+         this.handle.onUnsubscribe((ConId) iter.next());
       }
       this.contracts.clear();
    }
@@ -203,14 +203,14 @@ public class OsaTask extends ServiceTask {
    }
 
    /**
-    * @see com.ib.nia.model.task.ServiceTask#dispose()
+    * @see com.ib.nia.model.task.ServiceTask#finish()
     *      Removes references to the {@link #model}
     *      and unregisters the {@link #request}.
     */
    @Override
-   public void dispose() {
+   public void finish() {
 
-      super.dispose();
+      super.finish();
       // release runs before the model is dropped; afterwards getModel returns null.
       this.model.release();
       this.model = null;

@@ -18,7 +18,7 @@ public class OsaUnderlyingOrganizer extends Underlying {
    private final Underlying delegate;
 
    /**
-    * Fields are set before the first updatePrice because the override reads scenario; the link
+    * Fields are set before the first setPrice because the override reads scenario; the link
     * makes later delegate prices pass through the same adjustment.
     */
    public OsaUnderlyingOrganizer(ModelOrganizer organizer, Contract contract, ScenarioScalar scenario, Underlying delegate) {
@@ -27,23 +27,23 @@ public class OsaUnderlyingOrganizer extends Underlying {
       this.scenario = scenario;
       this.delegate = delegate;
       delegate.addLink(this);
-      updatePrice(delegate.getPrice());
+      setPrice(delegate.getPrice());
    }
 
    /** Applies the scenario adjustment to the price and updates it.
     * @param price the new price
     */
    @Override
-   public void updatePrice(Price price) {
+   public void setPrice(Price price) {
 
       // may not have scenario data
       if (scenario == null) {
-         super.updatePrice(price);
+         super.setPrice(price);
          return;
       }
 
       if (scenario.isNoAdjustment()) {
-         super.updatePrice(price);
+         super.setPrice(price);
          return;
       }
 
@@ -60,7 +60,7 @@ public class OsaUnderlyingOrganizer extends Underlying {
       newPrice.setLast(scenario.getAdjustedValue(last));
       newPrice.setMid(scenario.getAdjustedValue(mid));
 
-      super.updatePrice(newPrice);
+      super.setPrice(newPrice);
    }
 
    @Override

@@ -18,8 +18,10 @@ public final class ChannelMapping implements Comparable {
 	public static final ChannelMapping FALLBACK = new ChannelMapping("FALLBACK");
 	public static final ChannelMapping CONTRACT = new ChannelMapping("CONTRACT");
 	public static final ChannelMapping PRICE = new ChannelMapping("PRICE");
-	public static final ChannelMapping PRIMARY = new ChannelMapping("PRIMARY");
-	public static final ChannelMapping SECONDARY = new ChannelMapping("SECONDARY");
+	/** The channel the feeds come on (the stores' default one); a scenario's stores follow it. */
+	public static final ChannelMapping PRIMARY = DEFAULT;
+	/** The channel a currency's curve moves to once one came on the primary one (ALT). */
+	public static final ChannelMapping SECONDARY = ALT;
 	public static final ChannelMapping AUTO = new ChannelMapping("AUTO");
 	public static final ChannelMapping UNASSIGNED = new ChannelMapping("UNASSIGNED");
 

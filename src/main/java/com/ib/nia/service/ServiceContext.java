@@ -8,6 +8,10 @@ import com.ib.jolt.util.PriceListener;
 public interface ServiceContext {
 	public ServiceProxy createService (Service service);
 	public void onServiceStart (Service service);
+	/** Starts the service; its handle subscribes and unsubscribes its contracts. */
+	SubscriptionService register(Service service);
+	/** Stops the service. */
+	void unregister(Service service);
 	ModelNavApi getModelNav();
 	PriceListener getRefStore();
 	ModelPricingApi getModelPricing();

@@ -51,6 +51,19 @@ public class ServiceContextImpl implements ServiceContext{
 		return qService;
 	}
 	@Override
+	public SubscriptionService register(final Service service) {
+		onServiceStart(service);
+		return new SubscriptionService(service);
+	}
+
+	@Override
+	public void unregister(final Service service) {
+		if (!shutdown) {
+			QueueInstance.getInstance().enqueue(new ServiceStateMessage(System.currentTimeMillis(), service, false));
+		}
+	}
+
+	@Override
 	public void onServiceStart(final Service service) {
 		if (!shutdown) {
 			//Only send service start message if not already shutting down

@@ -5,7 +5,7 @@ package com.ib.nia.model.data;
  */
 public class ModelVolatility {
 
-	public enum VolSource { IMPLIED, VOLCURVE, MANUAL }
+	public enum VolSource { IMPLIED, VOLCURVE, MANUAL, OSA }
 
 	private final double volatility;
 	private final VolSource source;

@@ -101,6 +101,11 @@ public abstract class ServiceTask extends TimedTask implements Controller {
 
 	/** Puts a released task back on the input queue. */
 	public void acquire() {
+		register();
+	}
+
+	/** Puts the task on the input queue's timed queue. */
+	public void register() {
 		QueueInstance.getInstance().addTimedTask(this);
 	}
 

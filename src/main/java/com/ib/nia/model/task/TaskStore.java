@@ -9,4 +9,9 @@ public class TaskStore extends ServiceTask {
 	public String getTaskName() {
 		return "TaskStore";
 	}
+
+	/** Contracts newly subscribed: the task runs at the next check of the queue. */
+	public void subscribe(java.util.Collection conIds) {
+		onNodeChanged();
+	}
 }
