@@ -75,4 +75,34 @@ public class HistDbTest {
         assertEquals(2, curve.getKeys().size());
         db.close();
     }
+
+    /** A vol curve message (its curve kept as the database keeps it) reads back, its service given the curve's quotes and volatilities between its points. */
+    @Test
+    public void volCurveMessageReadsBackItsCurve() throws Exception {
+        com.ib.jolt.ref.ContractSpec key = VolCurveKeyCodec.getInstance().deserialize("8401@20270618@USD@false@null@null@AMERICAN@null");
+        com.ib.nia.model.data.VolatilityData points = new com.ib.nia.model.data.VolatilityData(key, com.ib.jolt.ref.Volatility.VolUnit.PerYear);
+        java.math.BigDecimal[] strikes = { new java.math.BigDecimal("90"), new java.math.BigDecimal("110") };
+        points.add(new com.ib.jolt.ref.StrikeAndVolatility(strikes[0], new com.ib.jolt.ref.VolatilityValue(0.3, com.ib.jolt.ref.Volatility.VolUnit.PerYear)));
+        points.add(new com.ib.jolt.ref.StrikeAndVolatility(strikes[1], new com.ib.jolt.ref.VolatilityValue(0.2, com.ib.jolt.ref.Volatility.VolUnit.PerYear)));
+        com.ib.nia.model.data.StrikeVolCurve fit = new com.ib.nia.model.data.StrikeVolCurve(5L, key, strikes, points, -1, com.ib.jolt.ref.Volatility.VolUnit.PerYear);
+        com.ib.nia.model.data.StrikeSeries calls = new com.ib.nia.model.data.StrikeSeries();
+        calls.add(strikes[0], new com.ib.nia.model.data.DataValue(5L, 0, 12.5, 12.4, 12.6, 12.5));
+        com.ib.nia.service.VolatilityCurve curve = (com.ib.nia.service.VolatilityCurve) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { com.ib.nia.service.VolatilityCurve.class }, (proxy, method, args) ->
+                method.getName().equals("getAverageQuote") ? 12.5 : method.getName().equals("getCallData") ? calls
+                : method.getName().equals("getPutData") ? null : method.invoke(fit, args));
+        com.ib.nia.service.VolatilityCurveService service = new com.ib.nia.service.VolatilityCurveService();
+        String text = new com.ib.nia.control.message.VolatilityCurveMessage(1L, null, service, curve).serialize();
+
+        com.ib.nia.control.message.VolatilityCurveMessage read = com.ib.nia.control.message.VolatilityCurveMessage.parse(text, 2L, null);
+        // Service.parse reads no vol-curve service back: the curve goes to one here
+        com.ib.nia.service.VolatilityCurveService target = new com.ib.nia.service.VolatilityCurveService();
+        read.dispatch(target);
+        assertEquals(12.5, target.getCurve().getAverageQuote(), 0);
+        assertEquals(12.4, target.getCurve().getCallData().get(0).getSecond().getBid(), 0);
+        assertEquals(0, target.getCurve().getPutData().size());
+        assertEquals(0.25, target.getCurve().getVolatility(100), 1e-12);
+        assertEquals(0.3, target.getCurve().getVolatility(80), 1e-12);
+        assertEquals(5L, target.getCurve().getTimeStamp());
+    }
 }

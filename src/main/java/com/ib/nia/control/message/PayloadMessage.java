@@ -41,6 +41,22 @@ public abstract class PayloadMessage extends Message {
 		return sb.toString();
 	}
 
+	/** The services the result is for, as parseServices reads them: their descriptions, ';' separated. */
+	public String serializeServices() {
+		StringBuilder sb = new StringBuilder();
+		for (Iterator it = targets.iterator(); it.hasNext();)
+			sb.append(((Service) it.next()).describe()).append(';');
+		return sb.toString();
+	}
+
+	public static Collection<Service> parseServices(String s) {
+		Collection<Service> services = new ArrayList<Service>();
+		for (String service : s.split(";"))
+			if (!service.isEmpty())
+				services.add(Service.parse(service));
+		return services;
+	}
+
 	/** The contract ids of a comma-separated list. */
 	public static Collection<ConId> parseContracts(String s) {
 		Collection<ConId> ids = new ArrayList<ConId>();

@@ -31,7 +31,7 @@ public class VolatilityCurveMessage extends PayloadMessage {
 	}
 
 	@Override
-	public void applyTo(Service service) {
+	public void dispatch(Service service) {
 		VolatilityCurveService s = (VolatilityCurveService)service;
 		// A null curve leaves the service's current curve in place.
 		if(curve != null) {
