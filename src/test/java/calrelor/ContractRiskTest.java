@@ -97,6 +97,21 @@ public class ContractRiskTest {
         assertEquals("Valid EC not ready", outcome.poll(10, TimeUnit.SECONDS));
     }
 
+    /**
+     * N2: an option subscribed in the engine that the definitions did not give it (its definition
+     * names no underlying) comes from the session's details of it when the engine asks for it, and
+     * as its prices don't stream, its price from its price scan.
+     */
+    @Test
+    public void n2_aContractTheEngineAsksForComesFromTheSessionsDetailsPricedFromItsScan() throws Exception {
+        ModelRegistry registry = GatewayLoopbackTest.waitFor(() -> ModelRegistry.getInstance());
+        com.ib.jolt.ref.contract.ConId option = new com.ib.jolt.ref.contract.ConId(7001);
+        assertEquals(false, com.ib.nia.omed.ModelNavEnv.getInstance().getOptions(new com.ib.jolt.ref.contract.ConId(8314)).contains(option));
+        com.ib.nia.service.ServiceContextHolder.getService().createService(new com.ib.nia.service.ImpliedVolService(option)).start();
+        GatewayLoopbackTest.waitFor(() -> com.ib.nia.omed.ModelNavEnv.getInstance().getOptions(new com.ib.jolt.ref.contract.ConId(8314)).contains(option) ? true : null);
+        assertEquals(5.0, GatewayLoopbackTest.waitFor(() -> registry.getRefStore().getPrice(option)).getValue(), 1e-4);
+    }
+
     /** An option's parameters come from its definition; its DELTA is the forward discount exp(r T). */
     @Test
     public void r2_optionParametersAndForwardDiscount() throws Exception {
