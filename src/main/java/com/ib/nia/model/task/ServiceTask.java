@@ -94,6 +94,21 @@ public abstract class ServiceTask extends TimedTask implements Controller {
 			unregister();
 	}
 
+	/** Takes the task off the input queue while its services are pending; they stay attached. */
+	public void release() {
+		QueueInstance.getInstance().removeTimedTask(this);
+	}
+
+	/** Puts a released task back on the input queue. */
+	public void acquire() {
+		register();
+	}
+
+	/** Puts the task on the input queue's timed queue. */
+	public void register() {
+		QueueInstance.getInstance().addTimedTask(this);
+	}
+
 	/** Takes the task off the input queue. */
 	public void unregister() {
 		cancel();
