@@ -18,7 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.jalvatra.ContractParameter;
+import app.jalvatra.ContractRisk;
 import app.jalvatra.ContractRiskMeasure;
+import app.jalvatra.CurrencyConverter;
+import app.jalvatra.PositionUpdate;
 import app.jalvatra.JalvaTraManager;
 import app.jalvatra.PortfolioManager;
 import app.jalvatra.ScenarioRiskDpdFactory;
@@ -62,7 +65,8 @@ public class ContractRiskTest {
     public static void login() throws Exception {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
-                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314"));
+                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01",
+                "7203 TM STK - - - TSEJ JPY - 0:1"));
         standIn = new BrokerStandIn(0, null, "secret");
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "IBMX LAST 5 OPT",
@@ -71,7 +75,7 @@ public class ContractRiskTest {
         standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
-        for (String name : new String[] { "IBM", "IBMX" }) {
+        for (String name : new String[] { "IBM", "IBMX", "SIE", "TM" }) {
             Symbol symbol = new Symbol();
             symbol.setSymbol(name);
             symbol.setType(2);
@@ -81,6 +85,8 @@ public class ContractRiskTest {
         }
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(14204));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7203));
         // the option's underlying, as the risk side's hierarchy links it
         session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
     }
@@ -122,6 +128,27 @@ public class ContractRiskTest {
         RiskMeasureImpl underlying = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(8314)).getRiskMetrics(2);
         assertEquals(10.0, ((BigDecimal) underlying.getExtendedAttribute(RiskPositionDescriptors.PNL)).doubleValue(), 1e-9);
         assertEquals(110.0, (Double) underlying.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
+    }
+
+    /**
+     * R6: a position in another currency than the account's base gets the rate of the currency's quoted
+     * pair; a contract's currency without a quote converts by the cross rate of the account's rates.
+     */
+    @Test
+    public void r6_positionInAnotherCurrencyConvertsByItsPairOrACrossRate() throws Exception {
+        // the account's rates, as the server's position updates give them: 1 JPY = 0.008 USD, 1 USD = 1 USD
+        session.getAccountSettings().update(new jclient.PositionUpdate("1=U1\u00016008=7203\u000115=JPY\u00016097=USD\u00016096=0.008\u0001"));
+        CurrencyConverter converter = new CurrencyConverter();
+        assertEquals("USD", converter.getBaseCurrency());
+        assertEquals(0.008, converter.getRateForConid(7203).getValue(), 1e-12);
+        PositionUpdate sie = new PositionUpdate(new ContractRisk(ContractParameter.create(session.getContractManager().getContract(14204), null),
+                null, null), BigDecimal.TEN, null);
+        converter.registerPosition(sie);
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract("EUR", "IDEAL").getMarketData().isObservedBy(converter) ? true : null);
+        session.processMessage("55=EUR\u0001269=LAST\u0001270=1.1\u0001");
+        assertEquals(Arrays.asList(sie), converter.drainChanged());
+        assertEquals(1.1, ((jalvatra.api.FormattedDouble) sie.getExtendedAttribute(RiskPositionDescriptors.CURRENCY_CONVERSION_RATE)).getValue(), 1e-12);
+        assertEquals(1.1, converter.getRateForConid(14204).getValue(), 1e-12);
     }
 
     /** R5, R7: an option's price-scan chain is ready once the scans of it and its underlying came; a missing contract's fails. */

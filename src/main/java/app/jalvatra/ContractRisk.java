@@ -100,14 +100,14 @@ public class ContractRisk implements ContractRiskITF
     // Resolved lazily; stays null while the factory does not support the contract.
     if (scenarioRiskMeasure == null)
     {
-      ScenarioRiskDpdFactory factory = DebugFlags.getInstance().getServices().getScenarioRiskFactory();
+      ScenarioRiskDpdFactory factory = DebugFlags.getInstance().getScenarioRiskFactory();
       ContractRisk cr = this;
       ConId ruConid = cr.getContract();
       // An unsupported contract leaves the field null, so the factory is asked again on every
       // call. A null result from the store is also looked up again.
-      if (factory.supports(ruConid))
+      if (factory.isNotified(ruConid))
       {
-        scenarioRiskMeasure = DebugFlags.getInstance().getScenarioRiskStore().lookup(ruConid);
+        scenarioRiskMeasure = PortfolioManager.getRiskModel().getSession().getRiskMetrics(ruConid);
       }
     }
     return scenarioRiskMeasure;
@@ -115,7 +115,7 @@ public class ContractRisk implements ContractRiskITF
 
   public Object getPriceScanHandle()
   {
-    var.TpsHandle tps = var.TpsManager.getInstance().getTps(getContract().getValue());
+    var.TheoreticalPriceSet tps = var.TpsManager.getInstance().getTps(getContract().getValue());
     if (tps == null)
     {
       return null;

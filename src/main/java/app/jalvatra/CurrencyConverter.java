@@ -10,12 +10,14 @@ import java.util.Set;
 import portfolio2.IaContext;
 
 import jalrotor.CurrencyInfo;
+import jalrotor.PortfolioContext;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
-import jclient.Quote;
-import jclient.QuoteData;
-import jclient.QuoteListener;
+import jclient.MarketData;
+import jclient.QuoteHandler;
+import jclient.UpdateObserver;
+import jclient.UpdateSource;
 
 import jutils.Logger2;
 
@@ -23,16 +25,13 @@ import jalvatra.api.ContractParameterDescriptors;
 import jalvatra.api.FormattedDouble;
 import jalvatra.api.RiskPositionDescriptors;
 
-import trader.cm.AccountManager;
-import trader.cm.CurrencyTable;
-import trader.common.data.ContractLookupListener;
 
 /** 
  * This class requests quotes for the currencies of registered positions.
  * usage:
  * //to observe a currency
  * CurrencyConverter cc=new CurrencyConverter ();
- * cc.observe(contractDetails);
+ * cc.onQuote(contractDetails);
  * 
  * //get formatted rate for a currency
  * FormattedDouble rate=cc.getRate (currency);
@@ -44,7 +43,7 @@ import trader.common.data.ContractLookupListener;
  * cc.unregisterPosition (positionUpdate);
  * 
  */
-public class CurrencyConverter implements ContractLookupListener, QuoteListener
+public class CurrencyConverter implements QuoteHandler, UpdateObserver
 {
   /** a constant for exchange rate equals to 1. */
   public final static FormattedDouble UNIT_RATE=new FormattedDouble(new Double(1.0), "1.0");
@@ -87,11 +86,11 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
     positionsByCurrency = new Hashtable();
     rates = new Hashtable();
     changedCurrencies = new HashSet();
-    // get base currency from AccountManager.
-    AccountManager am = ClientSession.getInstance().getAccountManager();
-    if (am.hasBaseCurrency())
+    // get base currency from the account's settings.
+    PortfolioContext am = ClientSession.getInstance().getAccountSettings();
+    if (am.getBaseCurrency() != null)
     {
-      baseCurrency = ClientSession.getInstance().getAccountManager().getBaseCurrency().getCode();
+      baseCurrency = ClientSession.getInstance().getAccountSettings().getBaseCurrency();
       // The base currency always has a rate of exactly 1.
       rates.put(baseCurrency,UNIT_RATE);
     }
@@ -187,19 +186,19 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
     if (ec == null)
     {
       // Request the contract for the currency pair.
-      ClientSession.getInstance().getContractRequester().requestCurrencyContract(currency, baseCurrency, "IDEAL", null, this);
+      ClientSession.getInstance().getQuoteService().requestQuote(currency, baseCurrency, "IDEAL", ClientSession.getInstance(), this);
       return;
     }
     
     //register ec to Quote.
-    Quote qo = ec.getQuote();
+    MarketData qo = ec.getMarketData();
     // Several positions share one quote, so the listener is added only once.
-    if (qo.hasListener(this)) 
+    if (qo.isObservedBy(this)) 
     {
       return;
     }
-    ec.getQuote().addListener(this, 4);
-    IaContext.getInstance().getSessionTimer().register(ec);
+    ec.getMarketData().observe(this, 4);
+    IaContext.getInstance().getSessionTimer().observe(ec);
   }
 
   /** unregister PositionUpdate for given position.
@@ -232,7 +231,7 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
       return;
     }
     //unregister it to Quote
-    ec.getQuote().removeListener(this);
+    ec.getMarketData().unobserve(this);
   }
   
   /** get exchange rate for a contract. If no rate is known and it is not the base currency,
@@ -240,7 +239,7 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
    */
   public FormattedDouble getRateForConid(Integer contractId)
   {
-    ContractDetails ec = (ContractDetails)IaContext.getInstance().getDependencyN().get(contractId);
+    ContractDetails ec = (ContractDetails)IaContext.getInstance().getDependencyN().load(contractId);
     if (ec==null)
     {
       Logger2.error("Cannot convert Currency (no ec) for " + contractId);
@@ -258,13 +257,13 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
       return rate;
     }
     //if no rate found,check if it is base currency return UNIT_RATE. 
-    AccountManager am = ClientSession.getInstance().getAccountManager();
+    PortfolioContext am = ClientSession.getInstance().getAccountSettings();
     String baseCurrency = getBaseCurrency();
     if (baseCurrency.equals(currency))
     {
       return UNIT_RATE;
     }
-    CurrencyTable table = am.getCurrencyTable();
+    PortfolioContext table = am;
     if (table == null)  return null;
     CurrencyInfo ci = table.find(currency);
     CurrencyInfo ui = table.find(baseCurrency);
@@ -274,7 +273,7 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
       // Cross rate from the currency table, for example 0.75 / 1.5 = 0.5. It is not stored in
       // rates. If either currency is missing, the method returns null.
       Double price = new Double(ci.getRate() / ui.getRate());
-      String formatted = ec.getPriceFormatter().format(price.doubleValue());
+      String formatted = ClientSession.getInstance().getPriceFormatter(ec).format(price.doubleValue(), null);
       rate = new FormattedDouble(price, formatted);    
     }
     return rate;
@@ -284,12 +283,12 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
   /**
    * Update event handler.
    */
-  public void onQuoteUpdate(QuoteData quote)
+  public void onUpdate(UpdateSource quote)
   {
-    Quote qe = (Quote)quote;
-    ContractDetails ec = qe.getContractDetails();
-    double price = qe.getPrice();
-    String formatted = ec.getPriceFormatter().format(price);
+    MarketData qe = (MarketData)quote;
+    ContractDetails ec = qe.getContract();
+    double price = qe.getMarketPrice();
+    String formatted = ClientSession.getInstance().getPriceFormatter(ec).format(price, null);
     // A price of Double.MAX_VALUE is ignored, so the last stored rate stays in place.
     if (price != Double.MAX_VALUE)
     {
@@ -304,14 +303,14 @@ public class CurrencyConverter implements ContractLookupListener, QuoteListener
     }
   }
 
-  public void observe (ContractDetails ec)
+  public void onQuote (ContractDetails ec)
   {
     String currency = ec.getSymbol();
     Logger2.info("Riskfeeder observing " + currency + "-" + baseCurrency);
     // Once stored here, later registerPosition calls subscribe to this contract instead of
     // requesting it.
     ecByCurrency.put (currency, ec);
-    ec.getQuote().addListener (this, 4);
-    IaContext.getInstance ().getSessionTimer ().register (ec);
+    ec.getMarketData().observe (this, 4);
+    IaContext.getInstance ().getSessionTimer ().observe (ec);
   }
 }

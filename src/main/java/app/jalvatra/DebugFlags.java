@@ -15,6 +15,8 @@ public class DebugFlags {
 
   private final JalvaTraManager session = new JalvaTraManager();
 
+  private final ScenarioRiskDpdFactory scenarioRiskFactory = new ScenarioRiskDpdFactory();
+
   private final Set updatedContracts = Collections.synchronizedSet(new HashSet());
 
   private volatile boolean dataChanged;
@@ -29,6 +31,11 @@ public class DebugFlags {
   /** The session with the risk server. */
   public JalvaTraManager getSession() {
     return session;
+  }
+
+  /** Computes the contracts' scenario PnL and exposure once their metrics came. */
+  public ScenarioRiskDpdFactory getScenarioRiskFactory() {
+    return scenarioRiskFactory;
   }
 
   /** The contract's scenario risk (PnL, exposure) is computed: the next refresh sends it. */

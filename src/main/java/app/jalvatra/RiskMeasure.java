@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import jalvatra.api.EADSeqSet;
 import jalvatra.api.ExtendedAttributeDescriptor;
 import jalvatra.api.FormattedDouble;
+import jalvatra.api.RiskMeasureDescriptors;
 import jalvatra.api.RiskMeasureITF;
 
 import jmarketrules.MarketRule;
@@ -44,6 +45,13 @@ public class RiskMeasure extends RiskMeasureImpl {
             return new FormattedDouble(new Double(v), rule != null ? rule.format(v) : String.valueOf(v));
         }
         return value;
+    }
+
+    /** A contract's exposure at the underlying's price: the price times its delta (the price alone without one). */
+    public void setUnderlyingPrice(double price) {
+        Object delta = getExtendedAttribute(RiskMeasureDescriptors.DELTA);
+        setExtAttrByEAD(RiskMeasureDescriptors.EXPOSURE,
+            new Double(delta instanceof Double ? price * ((Double) delta).doubleValue() : price));
     }
 
     /** The value and each attribute, as name=value. */

@@ -82,14 +82,14 @@ public class RiskPosition extends ExtAttrSeqMapImplBase implements RiskPositionI
       // Scaling is multiplier times size. Example: a multiplier of 100 and a size of 3 scale the
       // contract risk by 300. Without a multiplier, the size alone is used.
       ContractDetails cd = (ContractDetails)(IaContext.getInstance()
-         .getDependencyN().lookup(new Integer(cp.getContractId().getValue())));
+         .getDependencyN().load(new Integer(cp.getContractId().getValue())));
 
       if (cd != null) {
          if (multiplier != null) {
             return
-               riskMeasure.scaledBy(multiplier.multiply(getPositionSize()), cd.getCurrency());
+               RiskMeasure.scale(riskMeasure, multiplier.multiply(getPositionSize()), null);
          }
-         return riskMeasure.scaledBy(getPositionSize(), cd.getCurrency());
+         return RiskMeasure.scale(riskMeasure, getPositionSize(), null);
       }
       // When no contract details are found, the unscaled per-contract risk is returned.
       return riskMeasure;
@@ -104,7 +104,7 @@ public class RiskPosition extends ExtAttrSeqMapImplBase implements RiskPositionI
       BigDecimal multiplier = (BigDecimal)cp.getExtendedAttribute(ContractParameterDescriptors.MULTIPLIER);
       ScenarioRiskMeasures tmpScenarioRiskMeasure = cachedScenarioRisk;
 
-      ContractDetails cd = (ContractDetails)(IaContext.getInstance().getDependencyN().lookup(
+      ContractDetails cd = (ContractDetails)(IaContext.getInstance().getDependencyN().load(
          new Integer(cp.getContractId().getValue())));
 
       // reuse the cached result while the position size object is unchanged
@@ -115,9 +115,9 @@ public class RiskPosition extends ExtAttrSeqMapImplBase implements RiskPositionI
       // Unlike getPositionRisk, this path requires contract details to be found. There is no
       // unscaled fallback here.
       if (multiplier != null) {
-         tmpScenarioRiskMeasure = scenarioRiskMeasure.scaledBy(multiplier.multiply(positionSize), cd.getCurrency());
+         tmpScenarioRiskMeasure = scenarioRiskMeasure.scaleMeasures(multiplier.multiply(positionSize), null);
       } else {
-         tmpScenarioRiskMeasure = scenarioRiskMeasure.scaledBy(positionSize, cd.getCurrency());
+         tmpScenarioRiskMeasure = scenarioRiskMeasure.scaleMeasures(positionSize, null);
       }
       // The cache is updated only after scaling returns, so an exception leaves the previous cache
       // in place.
@@ -146,7 +146,7 @@ public class RiskPosition extends ExtAttrSeqMapImplBase implements RiskPositionI
    }
 
    public ConId getConid2() {
-      return contractRisk.getContractParameter().getConid();
+      return contractRisk.getContractParameter().getContractId();
    }
 
    public String getPortfolioName() {

@@ -4,7 +4,7 @@ package jalvatra.api;
 public class EADSeqSet {
     private final ExtendedAttributeDescriptor[] descriptors;
 
-    public EADSeqSet(ExtendedAttributeDescriptor[] descriptors) {
+    public EADSeqSet(ExtendedAttributeDescriptor... descriptors) {
         this.descriptors = descriptors.clone();
     }
 
