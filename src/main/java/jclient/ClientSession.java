@@ -127,6 +127,9 @@ public class ClientSession implements Session {
         analytics = new Thread(() -> startAnalytics(dataDir, marketCoordinator), "NIA-Start");
         analytics.start();
         execManager.addListener(e -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
+        // the price scans and the risk engine belong to this session
+        var.TpsManager.getInstance().setDataSource(this);
+        app.jalvatra.PortfolioManager.getInstance().start();
         Logger2.runLater(this::showMainFrame);
     }
 

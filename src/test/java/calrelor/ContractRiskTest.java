@@ -138,7 +138,7 @@ public class ContractRiskTest {
     public void r6_positionInAnotherCurrencyConvertsByItsPairOrACrossRate() throws Exception {
         // the account's rates, as the server's position updates give them: 1 JPY = 0.008 USD, 1 USD = 1 USD
         session.getAccountSettings().update(new jclient.PositionUpdate("1=U1\u00016008=7203\u000115=JPY\u00016097=USD\u00016096=0.008\u0001"));
-        CurrencyConverter converter = new CurrencyConverter();
+        CurrencyConverter converter = PortfolioManager.getRiskModel().getCurrencyConverter();
         assertEquals("USD", converter.getBaseCurrency());
         assertEquals(0.008, converter.getRateForConid(7203).getValue(), 1e-12);
         PositionUpdate sie = new PositionUpdate(new ContractRisk(ContractParameter.create(session.getContractManager().getContract(14204), null),

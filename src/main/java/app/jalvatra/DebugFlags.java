@@ -21,11 +21,23 @@ public class DebugFlags {
 
   private volatile boolean dataChanged;
 
+  private CurrencyConverter currencyConverter;
+
   public static synchronized DebugFlags getInstance() {
     if (instance == null) {
       instance = new DebugFlags();
     }
     return instance;
+  }
+
+  /** Starts for the current client session: the currency rates of its account's base currency. */
+  public synchronized void start() {
+    currencyConverter = new CurrencyConverter();
+  }
+
+  /** The rates of the positions' currencies; null before the start. */
+  public synchronized CurrencyConverter getCurrencyConverter() {
+    return currencyConverter;
   }
 
   /** The session with the risk server. */

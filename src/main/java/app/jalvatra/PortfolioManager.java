@@ -16,12 +16,23 @@ public class PortfolioManager {
 
     private final Map portfolios = new HashMap();
     private boolean pending;
+    private volatile boolean started;
 
     public static synchronized PortfolioManager getInstance() {
         if (instance == null) {
             instance = new PortfolioManager();
         }
         return instance;
+    }
+
+    /** Starts the risk engine for the current client session. */
+    public void start() {
+        getRiskModel().start();
+        started = true;
+    }
+
+    public boolean isStarted() {
+        return started;
     }
 
     /** The risk engine the portfolios feed. */
