@@ -91,13 +91,18 @@ public class ContractRiskTest {
         session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
     }
 
-    private static void awaitReady(DependencyNode node) throws InterruptedException {
+    /** "ready", or the dependency's error. */
+    private static String outcome(DependencyNode node) throws InterruptedException {
         BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(1);
         node.addListener(new DependencyListener() {
             public void onDataReady(DependencyNode d) { outcome.offer("ready"); }
             public void onDataError(DependencyNode d, String m) { outcome.offer(m); }
         });
-        assertEquals("ready", outcome.poll(20, TimeUnit.SECONDS));
+        return outcome.poll(20, TimeUnit.SECONDS);
+    }
+
+    private static void awaitReady(DependencyNode node) throws InterruptedException {
+        assertEquals("ready", outcome(node));
     }
 
     /**
@@ -128,6 +133,8 @@ public class ContractRiskTest {
         RiskMeasureImpl underlying = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(8314)).getRiskMetrics(2);
         assertEquals(10.0, ((BigDecimal) underlying.getExtendedAttribute(RiskPositionDescriptors.PNL)).doubleValue(), 1e-9);
         assertEquals(110.0, (Double) underlying.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
+        // a contract the session has no definition of gets no scenario risk
+        assertEquals("EC not READY", outcome(factory.entryFor(new ConId(424242))));
     }
 
     /**
