@@ -43,7 +43,9 @@ import jconnection.Message;
  * A price-scan request (type 21, 11 its id, 58 "1 all conid=N") gets a
  * type 21 answer with the same 11 and in 58 the contract's scan computed from its last price in
  * the price file (see priceScan), or an empty 58 when it has none; a listing request (type 22,
- * 58 "conid=N") gets the contract's listing XML (see listing). A risk request (type 24) "scenarios" gets the
+ * 58 "conid=N") gets the contract's listing XML (see listing); a confidence-level request (type 24,
+ * 58 "conids=N,M") each contract's price moves at 95 % and 99 % (see confidences); a settlement
+ * request (type 25, 58 "conid=N") the contract's settlement method (see settlement). A risk request (type 26) "scenarios" gets the
  * price file's lines "SCENARIO id TYPE percent" (TYPE CLS for the base, SHIFT for a move), and
  * "metrics conid,..." each contract's price under each scenario (see riskMetrics).
  * <p>
@@ -51,6 +53,9 @@ import jconnection.Message;
  * the symbol's LAST prices in the price file (type 13: 11 the query's id, 58 the bars; none for a
  * symbol the file does not name), each bar of the query's bar size; a list of cancel queries stops
  * them, so it gets no answer.
+ * <p>
+ * A file request (type 23, 11 its id, 58 the path) of the risk plug-in's files gets them (see riskNavFile):
+ * 52 the stand-in's start time, 96 the bytes in base64; 52=0 for another path.
  * <p>
  * Usage: java standin.BrokerStandIn [-qa] port [user password [pricefile [contractsfile]]] (default: any user, password "demo"; "-" for no price file).
  */
@@ -173,6 +178,14 @@ public class BrokerStandIn extends Thread {
                         send(socket, new Message(jconnection.Connector.PRICE_SCAN).set(11, m.get(11)).set(58, priceScan(m.get(58))));
                     } else if (key != null && m.getType() == jconnection.Connector.LISTING) {
                         send(socket, new Message(jconnection.Connector.LISTING).set(11, m.get(11)).set(58, listing(m.get(58))));
+                    } else if (key != null && m.getType() == jconnection.Connector.FILE) {
+                        byte[] data = riskNavFile(m.get(58));
+                        send(socket, new Message(jconnection.Connector.FILE).set(11, m.get(11)).set(52, data == null ? 0 : startTime)
+                                .set(96, data == null ? "" : java.util.Base64.getEncoder().encodeToString(data)));
+                    } else if (key != null && m.getType() == jconnection.Connector.CONFIDENCES) {
+                        send(socket, new Message(jconnection.Connector.CONFIDENCES).set(11, m.get(11)).set(58, confidences(m.get(58))));
+                    } else if (key != null && m.getType() == jconnection.Connector.SETTLEMENT) {
+                        send(socket, new Message(jconnection.Connector.SETTLEMENT).set(11, m.get(11)).set(58, settlement(m.get(58))));
                     } else if (key != null && m.getType() == jconnection.Connector.RISK_DATA) {
                         send(socket, new Message(jconnection.Connector.RISK_DATA).set(11, m.get(11)).set(58, riskData(m.get(58))));
                     }
@@ -210,7 +223,7 @@ public class BrokerStandIn extends Thread {
                 .set(17, "E" + nextExecId.incrementAndGet()).set(55, order.get(55)).set(54, order.get(54))
                 .set(38, order.get(38)).set(44, order.get(44)).set(39, "2").set(14, order.get(38)).set(6, price)
                 .set(32, order.get(38)).set(31, price).set(60, time).set(1, key.substring(0, key.indexOf('/')));
-        for (int tag : new int[] {167, 15, 30, 6008, 40, 59, 100}) {
+        for (int tag : new int[] {167, 15, 30, 6008, 40, 59, 100, 6086}) {
             if (order.get(tag) != null) {
                 report.set(tag, order.get(tag));
             }
@@ -245,7 +258,7 @@ public class BrokerStandIn extends Thread {
         java.util.Map<String, Message> last = new HashMap<String, Message>();
         synchronized (reports) {
             for (Message r : reports) {
-                if (!account.equals(r.get(1)) || r.get(32) == null || (symbol != null && !symbol.equals(r.get(55)))) {
+                if (!account.equals(r.get(1)) || r.get(32) == null || !String.valueOf(r.get(31)).matches("-?[0-9.]+") || (symbol != null && !symbol.equals(r.get(55)))) {
                     continue;
                 }
                 String key = r.get(55) + " " + r.get(6008);
@@ -546,6 +559,62 @@ public class BrokerStandIn extends Thread {
         return "<listing/>";
     }
 
+    /**
+     * The price moves at the 95 % and 99 % confidence levels of the contracts a request
+     * "conids=N,M" names, "N=move95:move99" each: the last LAST price in the price file times the
+     * standard deviation of the log returns between its LAST prices, times 1.645 and 2.326; a
+     * contract with fewer than three LAST prices is left out.
+     */
+    private String confidences(String request) throws IOException {
+        StringBuilder answer = new StringBuilder();
+        java.util.List<String> lines = priceFile == null ? java.util.Collections.<String>emptyList()
+                : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile));
+        for (String conid : request.substring(request.indexOf('=') + 1).trim().split(",")) {
+            String symbol = null;
+            for (String[] c : contracts) {
+                symbol = c[0].equals(conid) ? c[1] : symbol;
+            }
+            java.util.List<Double> prices = new java.util.ArrayList<Double>();
+            for (String line : lines) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= 3 && f[0].equals(symbol) && "LAST".equals(f[1])) {
+                    prices.add(Double.valueOf(f[2]));
+                }
+            }
+            if (prices.size() < 3) {
+                continue;
+            }
+            double sum = 0, squares = 0;
+            for (int i = 1; i < prices.size(); i++) {
+                double r = Math.log(prices.get(i) / prices.get(i - 1));
+                sum += r;
+                squares += r * r;
+            }
+            int n = prices.size() - 1;
+            double move = prices.get(n) * Math.sqrt((squares - sum * sum / n) / (n - 1));
+            answer.append(answer.length() > 0 ? " " : "").append(conid).append('=')
+                    .append(Math.round(move * 1.645 * 10000) / 10000.0).append(':').append(Math.round(move * 2.326 * 10000) / 10000.0);
+        }
+        return answer.toString();
+    }
+
+    /**
+     * How the contract a request "conid=N" names settles: in cash when it or its underlying (the
+     * contracts file's 11th field) is an index, else physically.
+     */
+    private String settlement(String request) {
+        String conid = request.substring(request.indexOf('=') + 1).trim();
+        String underlying = null;
+        boolean index = false;
+        for (String[] c : contracts) {
+            underlying = c[0].equals(conid) && c.length > 10 ? c[10] : underlying;
+        }
+        for (String[] c : contracts) {
+            index |= (c[0].equals(conid) || c[0].equals(underlying)) && "IND".equals(c[2]);
+        }
+        return "<settlement conid='" + conid + "' method='" + (index ? "CASH" : "PHYSICAL") + "'/>";
+    }
+
     private static String tag(int tag, Object value) {
         return tag + "=" + value + Message.SOH;
     }
@@ -724,5 +793,64 @@ public class BrokerStandIn extends Thread {
             socket.getOutputStream().write(m.toBytes());
             socket.getOutputStream().flush();
         }
+    }
+
+    private final long startTime = System.currentTimeMillis();
+    private byte[] pluginJar;
+
+    /** The version of the risk plug-in stand-in it serves. */
+    private static final String PLUGIN_VERSION = "1";
+
+    /**
+     * The risk plug-in's files: risknav/risknav_versionmap.xml (the client build's jar versions,
+     * jfix.RefreshEvent.BUILD_NUMBER to PLUGIN_VERSION), risknav/risknav[-version].jar (the plug-in
+     * stand-in stubs/com/ibh/riskNav/driver/RiskNavAdapterImpl.java, compiled from the working
+     * directory against this class path), risknav/pivot[-version].jar and
+     * risknav/riskNavOther[-version].jar (only their manifests); null for another path.
+     */
+    private synchronized byte[] riskNavFile(String path) throws IOException {
+        if ("risknav/risknav_versionmap.xml".equals(path)) {
+            java.util.Properties map = new java.util.Properties();
+            map.setProperty(String.valueOf(jfix.RefreshEvent.BUILD_NUMBER), "risknav.version=" + PLUGIN_VERSION
+                    + "\npivot.version=" + PLUGIN_VERSION + "\nriskNavOther.version=" + PLUGIN_VERSION + "\n");
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            map.storeToXML(bytes, "risk plug-in versions by client build");
+            return bytes.toByteArray();
+        }
+        java.util.regex.Matcher jar = java.util.regex.Pattern.compile("risknav/(risknav|pivot|riskNavOther)(-" + PLUGIN_VERSION + ")?\\.jar").matcher(path);
+        if (!jar.matches()) {
+            return null;
+        }
+        if (!jar.group(1).equals("risknav")) {
+            return jar(null);
+        }
+        if (pluginJar == null) {
+            java.nio.file.Path classes = java.nio.file.Files.createTempDirectory("risknav");
+            if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", System.getProperty("java.class.path"),
+                    "-d", classes.toString(), "stubs/com/ibh/riskNav/driver/RiskNavAdapterImpl.java") != 0) {
+                return null;
+            }
+            pluginJar = jar(classes);
+        }
+        return pluginJar;
+    }
+
+    /** A jar of the classes under the directory (none for null), its manifest naming the build. */
+    private byte[] jar(java.nio.file.Path classes) throws IOException {
+        java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+        manifest.getMainAttributes().put(java.util.jar.Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Build-No", PLUGIN_VERSION);
+        manifest.getMainAttributes().putValue("Build-Time", new java.util.Date(startTime).toString());
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(bytes, manifest)) {
+            if (classes != null) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) java.nio.file.Files.walk(classes).filter(java.nio.file.Files::isRegularFile)::iterator) {
+                    out.putNextEntry(new java.util.jar.JarEntry(classes.relativize(file).toString().replace(java.io.File.separatorChar, '/')));
+                    out.write(java.nio.file.Files.readAllBytes(file));
+                    out.closeEntry();
+                }
+            }
+        }
+        return bytes.toByteArray();
     }
 }

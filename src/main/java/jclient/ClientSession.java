@@ -387,8 +387,13 @@ public class ClientSession implements Session {
                 break;
             case Connector.PRICE_SCAN:
             case Connector.LISTING:
+            case Connector.CONFIDENCES:
+            case Connector.SETTLEMENT:
             case Connector.RISK_DATA:
                 portfolio2.IaContext.getInstance().getPc().onResponse(message);
+                break;
+            case Connector.FILE:
+                jutils.FileDownloader.onAnswer(Message.of(type, message));
                 break;
             case Connector.MENU_ENTRY:
                 menuItems.add(new SelectMenuItem(new FixMessage(message)));
@@ -608,6 +613,12 @@ public class ClientSession implements Session {
 
     public jsetting.UISettings getDisplaySettings() {
         return settings.getUISettings();
+    }
+
+    private final OrderServices orderServices = new OrderServices();
+
+    public OrderServices getOrderServices() {
+        return orderServices;
     }
 
     public jsetting.Settings getConfig() {

@@ -34,8 +34,14 @@ public class Connector {
     public static final int PRICE_SCAN = 21;
     /** The answer to a listing request (portfolio2.PcClient.requestListEx): 11 the request id, 58 the XML. */
     public static final int LISTING = 22;
+    /** A file of the server (jutils.FileDownloader): asked with 11 the request id and 58 its path, answered with the same 11, 52 its time (ms, 0 when there is none) and 96 its bytes in base64. */
+    public static final int FILE = 23;
+    /** The answer to a confidence-level request (ia.var.VarBuilder): 11 the request id, 58 each conid's price moves. */
+    public static final int CONFIDENCES = 24;
+    /** The answer to a settlement request (portfolio2.PcClient.requestSettlement): 11 the request id, 58 the XML. */
+    public static final int SETTLEMENT = 25;
     /** Risk scenarios and the risk metrics of contracts (riskrtp.RiskTransporter). */
-    public static final int RISK_DATA = 24;
+    public static final int RISK_DATA = 26;
     /** A request of the client (jclient.Connection.send). */
     public static final int REQUEST = 11;
     /** The bars that answer a history query (11 the query's id, 58 the bars, "time open high low close volume" each, ';' between). */
