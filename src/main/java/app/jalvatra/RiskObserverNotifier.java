@@ -11,6 +11,7 @@ import java.util.Set;
 
 import jutils.Logger2;
 
+import jalvatra.api.EADSeqSet;
 import jalvatra.api.RiskPortfolioITF;
 import jalvatra.api.RiskPositionObserverITF;
 
@@ -226,8 +227,8 @@ class RiskObserverNotifier {
 
    private void notifyPortfolioExtAttrsChanged(RiskPositionObserverITF lObserver, RiskPortfolioITF[] currentLoadingPortfolios) {
       for (RiskPortfolioITF loadingPortfolio : currentLoadingPortfolios) {
-         // Each loading portfolio must be a PortfolioExtAttrs, otherwise this cast throws.
-         Map currentExtAttr = ((PortfolioExtAttrs)loadingPortfolio).getExtendedAttributes();
+         // Each loading portfolio must be a RiskPortfolio, otherwise this cast throws.
+         EADSeqSet currentExtAttr = ((RiskPortfolio)loadingPortfolio).getAttributeSet();
          lObserver.onPortfolioExtendedAttributesChanged(loadingPortfolio, currentExtAttr);
       }
 

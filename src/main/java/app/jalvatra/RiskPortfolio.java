@@ -93,7 +93,7 @@ public class RiskPortfolio extends ExtAttrSeqMapImplBase implements RiskPortfoli
          riskPosition.getContractRisk().getContractParameter();
       // Keyed by the contract parameter's conid. A second position for the same conid replaces the
       // first.
-      riskPositions.put(contractParameter.getConid(), riskPosition);
+      riskPositions.put(contractParameter.getContractId(), riskPosition);
    }
 
    public void setPortfolioName(String portfolioName) {
