@@ -91,14 +91,18 @@ public class ContractRiskTest {
         session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
     }
 
-    /** "ready", or the dependency's error. */
-    private static String outcome(DependencyNode node) throws InterruptedException {
+    /** Will hold "ready", or the dependency's error. */
+    private static BlockingQueue<String> listen(DependencyNode node) {
         BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(1);
         node.addListener(new DependencyListener() {
             public void onDataReady(DependencyNode d) { outcome.offer("ready"); }
             public void onDataError(DependencyNode d, String m) { outcome.offer(m); }
         });
-        return outcome.poll(20, TimeUnit.SECONDS);
+        return outcome;
+    }
+
+    private static String outcome(DependencyNode node) throws InterruptedException {
+        return listen(node).poll(20, TimeUnit.SECONDS);
     }
 
     private static void awaitReady(DependencyNode node) throws InterruptedException {
@@ -117,7 +121,10 @@ public class ContractRiskTest {
         awaitReady(risk.getScenarioRequests());
         assertEquals(Arrays.toString(new int[] { 1, 2, 3 }), Arrays.toString(risk.getScenarioIds()));
         assertEquals(1, risk.getBaseScenarioId());
+        // asked in one batch with the option's: the server has no price of TM, so no metrics
+        BlockingQueue<String> noPrice = listen(risk.getMetricsStore().entryFor(new ConId(7203)));
         awaitReady(risk.getMetricsStore().entryFor(new ConId(7001)));
+        assertEquals("RiskMetricsDownloaded null", noPrice.poll(20, TimeUnit.SECONDS));
         for (int id = 1; id <= 3; id++) {
             // the option's delta, which the risk server gives with its price
             ((RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(id)).setExtAttrByEAD(RiskMeasureDescriptors.DELTA, 0.4);

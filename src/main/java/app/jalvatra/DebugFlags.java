@@ -1,14 +1,10 @@
 package app.jalvatra;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 import com.ib.jolt.ref.contract.ConId;
 
 /**
- * The risk engine: the session with the risk server (scenarios and metrics, JalvaTraManager) and
- * the contracts whose scenario risk changed since the last refresh of the risk feed.
+ * The risk engine: the session with the risk server (scenarios and metrics, JalvaTraManager), the
+ * contracts' scenario risk, the currency rates, and whether the risk feed's data changed.
  */
 public class DebugFlags {
   private static DebugFlags instance;
@@ -16,8 +12,6 @@ public class DebugFlags {
   private final JalvaTraManager session = new JalvaTraManager();
 
   private final ScenarioRiskDpdFactory scenarioRiskFactory = new ScenarioRiskDpdFactory();
-
-  private final Set updatedContracts = Collections.synchronizedSet(new HashSet());
 
   private volatile boolean dataChanged;
 
@@ -50,9 +44,8 @@ public class DebugFlags {
     return scenarioRiskFactory;
   }
 
-  /** The contract's scenario risk (PnL, exposure) is computed: the next refresh sends it. */
+  /** The contract's scenario risk (PnL, exposure) is computed: the risk feed's data changed. */
   public void updateForContract(ConId conId) {
-    updatedContracts.add(conId);
     dataChanged = true;
   }
 
