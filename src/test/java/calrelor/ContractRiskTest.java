@@ -18,7 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.jalvatra.ContractParameter;
+import app.jalvatra.ContractRisk;
 import app.jalvatra.ContractRiskMeasure;
+import app.jalvatra.CurrencyConverter;
+import app.jalvatra.PositionUpdate;
 import app.jalvatra.JalvaTraManager;
 import app.jalvatra.PortfolioManager;
 import app.jalvatra.ScenarioRiskDpdFactory;
@@ -62,7 +65,8 @@ public class ContractRiskTest {
     public static void login() throws Exception {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
-                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314"));
+                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01",
+                "7203 TM STK - - - TSEJ JPY - 0:1"));
         standIn = new BrokerStandIn(0, null, "secret");
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "IBMX LAST 5 OPT",
@@ -71,7 +75,7 @@ public class ContractRiskTest {
         standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
-        for (String name : new String[] { "IBM", "IBMX" }) {
+        for (String name : new String[] { "IBM", "IBMX", "SIE", "TM" }) {
             Symbol symbol = new Symbol();
             symbol.setSymbol(name);
             symbol.setType(2);
@@ -81,17 +85,28 @@ public class ContractRiskTest {
         }
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(14204));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7203));
         // the option's underlying, as the risk side's hierarchy links it
         session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
     }
 
-    private static void awaitReady(DependencyNode node) throws InterruptedException {
+    /** Will hold "ready", or the dependency's error. */
+    private static BlockingQueue<String> listen(DependencyNode node) {
         BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(1);
         node.addListener(new DependencyListener() {
             public void onDataReady(DependencyNode d) { outcome.offer("ready"); }
             public void onDataError(DependencyNode d, String m) { outcome.offer(m); }
         });
-        assertEquals("ready", outcome.poll(20, TimeUnit.SECONDS));
+        return outcome;
+    }
+
+    private static String outcome(DependencyNode node) throws InterruptedException {
+        return listen(node).poll(20, TimeUnit.SECONDS);
+    }
+
+    private static void awaitReady(DependencyNode node) throws InterruptedException {
+        assertEquals("ready", outcome(node));
     }
 
     /**
@@ -106,7 +121,10 @@ public class ContractRiskTest {
         awaitReady(risk.getScenarioRequests());
         assertEquals(Arrays.toString(new int[] { 1, 2, 3 }), Arrays.toString(risk.getScenarioIds()));
         assertEquals(1, risk.getBaseScenarioId());
+        // asked in one batch with the option's: the server has no price of TM, so no metrics
+        BlockingQueue<String> noPrice = listen(risk.getMetricsStore().entryFor(new ConId(7203)));
         awaitReady(risk.getMetricsStore().entryFor(new ConId(7001)));
+        assertEquals("RiskMetricsDownloaded null", noPrice.poll(20, TimeUnit.SECONDS));
         for (int id = 1; id <= 3; id++) {
             // the option's delta, which the risk server gives with its price
             ((RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(id)).setExtAttrByEAD(RiskMeasureDescriptors.DELTA, 0.4);
@@ -122,6 +140,29 @@ public class ContractRiskTest {
         RiskMeasureImpl underlying = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(8314)).getRiskMetrics(2);
         assertEquals(10.0, ((BigDecimal) underlying.getExtendedAttribute(RiskPositionDescriptors.PNL)).doubleValue(), 1e-9);
         assertEquals(110.0, (Double) underlying.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
+        // a contract the session has no definition of gets no scenario risk
+        assertEquals("EC not READY", outcome(factory.entryFor(new ConId(424242))));
+    }
+
+    /**
+     * R6: a position in another currency than the account's base gets the rate of the currency's quoted
+     * pair; a contract's currency without a quote converts by the cross rate of the account's rates.
+     */
+    @Test
+    public void r6_positionInAnotherCurrencyConvertsByItsPairOrACrossRate() throws Exception {
+        // the account's rates, as the server's position updates give them: 1 JPY = 0.008 USD, 1 USD = 1 USD
+        session.getAccountSettings().update(new jclient.PositionUpdate("1=U1\u00016008=7203\u000115=JPY\u00016097=USD\u00016096=0.008\u0001"));
+        CurrencyConverter converter = PortfolioManager.getRiskModel().getCurrencyConverter();
+        assertEquals("USD", converter.getBaseCurrency());
+        assertEquals(0.008, converter.getRateForConid(7203).getValue(), 1e-12);
+        PositionUpdate sie = new PositionUpdate(new ContractRisk(ContractParameter.create(session.getContractManager().getContract(14204), null),
+                null, null), BigDecimal.TEN, null);
+        converter.registerPosition(sie);
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract("EUR", "IDEAL").getMarketData().isObservedBy(converter) ? true : null);
+        session.processMessage("55=EUR\u0001269=LAST\u0001270=1.1\u0001");
+        assertEquals(Arrays.asList(sie), converter.drainChanged());
+        assertEquals(1.1, ((jalvatra.api.FormattedDouble) sie.getExtendedAttribute(RiskPositionDescriptors.CURRENCY_CONVERSION_RATE)).getValue(), 1e-12);
+        assertEquals(1.1, converter.getRateForConid(14204).getValue(), 1e-12);
     }
 
     /** R5, R7: an option's price-scan chain is ready once the scans of it and its underlying came; a missing contract's fails. */
