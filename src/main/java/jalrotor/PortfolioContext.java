@@ -74,6 +74,11 @@ public class PortfolioContext {
         return canConvert(currency) ? convert(amount, currency) : amount;
     }
 
+    /** The currency's rate in the base currency, or null when no update gave it. */
+    public synchronized CurrencyInfo find(String currency) {
+        return currencies.get(currency);
+    }
+
     /** True when the rates of the currency and of the base currency are known. */
     public synchronized boolean canConvert(String currency) {
         return currencies.containsKey(currency) && currencies.containsKey(baseCurrency());
