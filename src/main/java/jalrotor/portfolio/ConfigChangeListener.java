@@ -1,14 +1,14 @@
 package jalrotor.portfolio;
 
-import trader.configuration.ConfigurationListener;
+import trader.configuration.ConfigListener;
 
-class ConfigChangeListener implements ConfigurationListener {
+class ConfigChangeListener implements ConfigListener {
     final PortfolioView portfolio;
 
     /**
      * Any configuration change refreshes every row, the same as a settings change.
      */
-    public void configurationChanged()
+    public void configChanged()
     {
         portfolio.getTableModel().fireTableDataChanged();
     }

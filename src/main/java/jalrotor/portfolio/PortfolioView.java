@@ -38,7 +38,7 @@ import trader.common.tag.Tag;
  * click on a header sorts by it, a header drag moves the layout's columns.
  * flowMode and debugState are switches nothing sets: they stay 0.
  */
-public class PortfolioView extends JPanel implements SelectionSource {
+public class PortfolioView extends JPanel implements SelectionSource, jtable.expandable.ExpansionSupport.Expandable {
     public static int flowMode;
     public static int debugState;
 
@@ -83,6 +83,29 @@ public class PortfolioView extends JPanel implements SelectionSource {
         table.getTableHeader().addMouseMotionListener(new HeaderDragHandler(this));
         model.addTableModelListener(new PortfolioTableListener(this));
         add(new JScrollPane(table), BorderLayout.CENTER);
+        ClientSession.getInstance().getConfig().addListener(new ConfigChangeListener(this));
+    }
+
+    /** The holdings of the rows now expanded. */
+    List<Object> getExpansionState() {
+        List<Object> state = new ArrayList<Object>();
+        for (int i = 0; i < model.getRowCount(); i++) {
+            if (model.getPortfolioRow(i).isActive()) {
+                state.add(model.getPortfolioRow(i).getHolding());
+            }
+        }
+        return state;
+    }
+
+    /** Expands the collapsed row of the holding. */
+    public void expand(Object holding) {
+        for (int i = 0; i < model.getRowCount(); i++) {
+            PortfolioRow row = model.getPortfolioRow(i);
+            if (row.getHolding() == holding && !row.hasDetail() && !row.isActive()) {
+                model.expand(row, row.getHolding());
+                return;
+            }
+        }
     }
 
     /** The row under a popup trigger is selected, the menu follows its state and shows. */

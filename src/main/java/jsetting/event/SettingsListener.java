@@ -1,0 +1,6 @@
+package jsetting.event;
+
+/** Told when the user's settings change. */
+public interface SettingsListener {
+    void onSettingsChanged();
+}
