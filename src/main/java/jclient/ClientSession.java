@@ -622,6 +622,23 @@ public class ClientSession implements Session {
         return settings;
     }
 
+    private final jfa.allocations.AllocationManager allocationManager = new jfa.allocations.AllocationManager();
+
+    /** The advisor's allocation presets and groups. */
+    public jfa.allocations.AllocationManager getAllocationManager() {
+        return allocationManager;
+    }
+
+    /** The account the pages act for: the session's first. */
+    public TradingAccount getSelectedAccount() {
+        return new TradingAccount(getAccounts().isEmpty() ? null : getAccounts().get(0));
+    }
+
+    /** The name a new page of the page book takes. */
+    public String getDefaultPageName() {
+        return ((jclient.page.TabPage) jclient.page.Page.FALLBACK).getDescriptor().getTitle();
+    }
+
     /** The price format of an exchange's contracts; no exchange has its own, so the decimal one. */
     public jsetting.IPriceFormatter getPriceRule(String exchange, String contract) {
         return jsetting.IPriceFormatter.DEFAULT;

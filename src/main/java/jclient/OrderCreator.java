@@ -19,9 +19,21 @@ public class OrderCreator extends SendableOrder {
     private double price = Double.MAX_VALUE;
     private boolean transmit;
     private CompletionCallback completion;
+    private ClosePosition action = ClosePosition.NOT_POSITION_CLOSE;
+    private jfa.allocations.AllocationParams allocation;
 
     public OrderCreator(OrderSource source) {
         this.source = source;
+    }
+
+    /** Whether the order closes a position. */
+    public ClosePosition getAction() {
+        return action;
+    }
+
+    /** How the order is shared among the advisor's accounts. */
+    public void setAllocation(jfa.allocations.AllocationParams allocation) {
+        this.allocation = allocation;
     }
 
     public OrderSource getSource() {

@@ -6,4 +6,9 @@ public class TableRow {
     public boolean isDirty() {
         return false;
     }
+
+    /** Whether the row is a position of a portfolio. */
+    public boolean isPortfolioRow() {
+        return false;
+    }
 }

@@ -19,6 +19,13 @@ public class Settings {
         return orderSettings;
     }
 
+    private final portfolio.PortfolioFilter portfolioFilter = new portfolio.PortfolioFilter(uiSettings.getPortfolioConfig());
+
+    /** The positions the Portfolio page takes. */
+    public portfolio.PortfolioFilter getPortfolioFilter() {
+        return portfolioFilter;
+    }
+
     private final jclient.ContractFilter contractFilter = new jclient.ContractFilter();
 
     /** The filter of the contracts the user excludes from the pages. */

@@ -13,6 +13,12 @@ public class UISettings {
     }
 
     private jalrotor.portfolio.PortfolioLayout primaryPortfolioLayout;
+    private final portfolio.PortfolioConfig portfolioConfig = new portfolio.PortfolioConfig();
+
+    /** The settings of the Portfolio page. */
+    public portfolio.PortfolioConfig getPortfolioConfig() {
+        return portfolioConfig;
+    }
     private jalrotor.portfolio.PortfolioLayout secondaryPortfolioLayout;
 
     /** The column layout of the primary account's portfolio table. */

@@ -87,7 +87,7 @@ public class PortfolioPanel extends BasePortfolioPanel {
     }
 
     private PortfolioConfig getConfig() {
-        return this.getSession().getConfiguration().getLayoutSettings().getPortfolioConfig();
+        return this.getSession().getConfig().getUISettings().getPortfolioConfig();
     }
 
     /**
@@ -192,9 +192,9 @@ public class PortfolioPanel extends BasePortfolioPanel {
         // contract request; the scope argument reaches only the SubscribeCallback.
         ArConidExchangePair pair = new ArConidExchangePair();
         PairCallback pairCallback = new PairCallback(this, pair);
-        this.getSession().getConfiguration().getPortfolioFilter().visit(new QueryCallback(this, pairCallback));
+        this.getSession().getConfig().getPortfolioFilter().visit(new QueryCallback(this, pairCallback));
         SubscribeCallback subscribeCallback = new SubscribeCallback(this, scope);
-        this.getSession().getContractService().request(pair, subscribeCallback);
+        this.getSession().getMarketDataRequester().request(pair, subscribeCallback);
     }
 
     public boolean hasPositionFor(int conid) {
@@ -204,7 +204,7 @@ public class PortfolioPanel extends BasePortfolioPanel {
         if (PortfolioConfig.controlFlag == 0) {
             if (!shown) {
                 BooleanHolder found = new BooleanHolder();
-                this.getSession().getConfiguration().getPortfolioFilter().visit(new PositionMatchCheck(this, found, conid));
+                this.getSession().getConfig().getPortfolioFilter().visit(new PositionMatchCheck(this, found, conid));
                 return found.getValue();
             }
 
@@ -243,7 +243,7 @@ public class PortfolioPanel extends BasePortfolioPanel {
                 current = order;
                 if (flag == 0) {
                     if (current.isRestricted()) {
-                        boolean shown = this.getSession().getConfiguration().getOrderSettings().showsRestrictedOrders();
+                        boolean shown = this.getSession().getConfig().getOrderSettings().showsRestrictedOrders();
                         if (flag != 0) {
                             return shown;
                         }
@@ -315,8 +315,8 @@ public class PortfolioPanel extends BasePortfolioPanel {
         super.onPageAddedToBook();
         // Listeners are added after super here and removed before super in onPageRemovedFromBook,
         // so the two calls mirror each other.
-        this.getSession().getConfiguration().getOrderSettings().addChangeListener(this.configListener);
-        this.getSession().getConfiguration().addListener(this.accountListener);
+        this.getSession().getConfig().getOrderSettings().addChangeListener(this.configListener);
+        this.getSession().getConfig().addListener(this.accountListener);
         // The first subscription uses the scope given at construction.
         this.subscribe(this.scope);
     }
@@ -328,8 +328,8 @@ public class PortfolioPanel extends BasePortfolioPanel {
 
     @Override
     public void onPageRemovedFromBook() {
-        this.getSession().getConfiguration().getOrderSettings().removeChangeListener(this.configListener);
-        this.getSession().getConfiguration().removeListener(this.accountListener);
+        this.getSession().getConfig().getOrderSettings().removeChangeListener(this.configListener);
+        this.getSession().getConfig().removeListener(this.accountListener);
         super.onPageRemovedFromBook();
     }
 
@@ -372,10 +372,10 @@ public class PortfolioPanel extends BasePortfolioPanel {
         if (flag == 0) {
             allocation: {
                 // Non-advisor sessions get only the preset.
-                if (this.getSession().isAdvisorAccount()) {
+                if (this.getSession().isAdvisorMode()) {
                     String accountId = this.getSession().getSelectedAccount().getAccountId();
                     boolean knownGroup = this.getSession().getAllocationManager().containsGroup(accountId);
-                    boolean useGroup = this.getSession().isGroupMode();
+                    boolean useGroup = this.getSession().isAllocationMode();
                     if (flag == 0) {
                         if (!useGroup) {
                             useGroup = Validator.isGroupId(accountId);
@@ -479,7 +479,7 @@ public class PortfolioPanel extends BasePortfolioPanel {
 
     @Override
     protected boolean matchesPosition(PositionInfo position) {
-        return this.getSession().getConfiguration().getPortfolioFilter().accepts(position.getAccount());
+        return this.getSession().getConfig().getPortfolioFilter().accepts(position.getAccount());
     }
 
     @Override

@@ -98,6 +98,28 @@ public class ControlFlags {
     private boolean lastToLiquidate;
     private jclient.ContractDetails contractDetails;
 
+    // As an order row of the Portfolio page (portfolio.PortfolioPanel): keyed by its contract, one of
+    // the portfolio's, neither restricted nor hidden, described by its security type.
+    public int getId() {
+        return contractId;
+    }
+
+    public boolean isRestricted() {
+        return false;
+    }
+
+    public boolean isHidden() {
+        return false;
+    }
+
+    public boolean isPortfolioOrder() {
+        return true;
+    }
+
+    public jfix.DescriptionFormatter getFormatter() {
+        return status;
+    }
+
     /** Takes the server's values of the position. */
     public void update(jclient.PositionUpdate update) {
         contractId = update.getConid();

@@ -19,20 +19,25 @@ import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import jalrotor.AccountPage;
 import jalrotor.AccountType;
 import jalrotor.portfolio.PortfolioView;
 import jtable.basic.Hub;
 import jclient.ClientSession;
+import portfolio.PortfolioPage;
 import portfolio2.ControlFlags;
 import standin.BrokerStandIn;
 
 /**
  * P1/P2: the account's positions, which the stand-in computes from its fills and prices, in the account portfolio
  * table; amounts of another currency in the base currency, by the rate the stand-in gives, or as they are without one.
+ * Then the row popup's Portfolio Page item opens the Portfolio page over the same positions.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PortfolioTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -139,5 +144,26 @@ public class PortfolioTest {
             view.getMenu().setVisible(false);
         });
         assertEquals("Yes | null", onEventThread(() -> cell(table, text(table, 0, 0), "Last to Liquidate")));
+    }
+
+    @Test
+    public void p2_thePortfolioPageItemOpensThePortfolioPageOverThePositions() throws Exception {
+        PortfolioView view = session.getFactoryRegistry().getAccountPage().getPortfolioView();
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle r = view.getTable().getCellRect(0, 0, true);
+            view.getTable().dispatchEvent(new MouseEvent(view.getTable(), MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 1, r.y + 1, 1, true, MouseEvent.BUTTON3));
+            for (Component item : view.getMenu().getComponents()) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("Portfolio Page")) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+            view.getMenu().setVisible(false);
+        });
+        PortfolioPage page = (PortfolioPage) ((jclient.page.PageFactory) session.getFactoryRegistry().lookup(PortfolioPage.class)).getPage();
+        assertTrue(page.isShowing());
+        Hub table = page.getPanel().getPortfolioView().getTable();
+        GatewayLoopbackTest.waitFor(() -> String.valueOf(onEventThread(() -> cell(table, "IBM", "Market Value"))).startsWith("6,600.00") ? true : null);
+        assertEquals("60 | null", onEventThread(() -> cell(table, "IBM", "Position")));
+        assertEquals("550.00 (500.00) | Market Value in USD", onEventThread(() -> cell(table, "SIE", "Market Value")));
     }
 }

@@ -19,7 +19,6 @@ import jalrotor.ValueFormat;
 
 import jclient.ClientSession;
 import jclient.TickerRow;
-import jclient.page.Page;
 
 import jhotkey.selection.Selection;
 import jhotkey.selection.SelectionSource;
@@ -185,11 +184,9 @@ public class PortfolioView extends JPanel implements SelectionSource, jtable.exp
         }
     }
 
-    /** The portfolio page of the account: the account page, which holds it. */
+    /** Opens the Portfolio page (portfolio.PortfolioPage). */
     void openPortfolioPage() {
-        ClientSession session = ClientSession.getInstance();
-        Page.ACCOUNT.perform(new ActionEvent(session.getMainFrame(), ActionEvent.ACTION_PERFORMED, "action"),
-                session.getWorkspace().getActivePage());
+        ClientSession.getInstance().getFactoryRegistry().lookup(portfolio.PortfolioPage.class).getHandle().show(null);
     }
 
     /** Adds a ticker row of each selected holding's contract to the session's ticker table. */

@@ -1,0 +1,251 @@
+package jclient;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import jalrotor.AccountType;
+import jalrotor.portfolio.PortfolioFactory;
+import jalrotor.portfolio.PortfolioType;
+import jalrotor.portfolio.PortfolioView;
+
+import jcolumn.Layout;
+
+import jfix.DescriptionFormatter;
+
+import jsetting.CompletedOrderSettings;
+import jsetting.ShowOrderType;
+
+import jtable.layout.ColumnFactory;
+
+import portfolio.PositionInfo;
+import portfolio2.ControlFlags;
+
+import trader.common.data.table.RowData;
+
+/**
+ * A page of the page book over the account's positions: the account portfolio table of the
+ * primary account, and under it a row of each order the page takes. The subclass says which
+ * positions and orders it shows and where its positions come from.
+ */
+public abstract class BasePortfolioPanel extends JPanel {
+    protected final ClientSession clientSession = ClientSession.getInstance();
+    private final Layout layout;
+    private final PortfolioView portfolioView = PortfolioFactory.createPortfolioView(null,
+            AccountType.PRIMARY.getPortfolioSource(), AccountType.PRIMARY, PortfolioType.PRIMARY);
+    private final DefaultListModel<String> orderRows = new DefaultListModel<String>();
+    private final Map<Integer, ControlFlags> trackedOrders = new LinkedHashMap<Integer, ControlFlags>();
+    private final JPanel options = new JPanel();
+    private String pageName;
+    private String pageDescription;
+    private int pageType;
+    private ShowOrderType showOrderType;
+    private String columnTag;
+    private CompletedOrderSettings completedOrderSettings;
+    private boolean open;
+    private boolean active;
+
+    /** A position update of the portfolio repaints the table when the page takes its position. */
+    private final ChangeListener portfolioListener = new ChangeListener() {
+        public void stateChanged(ChangeEvent e) {
+            Object data = e instanceof portfolio.PortfolioEvent ? ((portfolio.PortfolioEvent) e).getData() : null;
+            if (!(data instanceof ControlFlags) || isPositionAccepted(new PositionData(((ControlFlags) data).getContractId(), account()))) {
+                repaintTable();
+            }
+        }
+    };
+
+    protected BasePortfolioPanel(Layout layout, ColumnFactory factory, boolean detachable) {
+        super(new BorderLayout());
+        this.layout = layout;
+        add(options, BorderLayout.NORTH);
+        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, portfolioView, new JScrollPane(new JList<String>(orderRows))), BorderLayout.CENTER);
+    }
+
+    /** The account of the primary portfolio: the session's selected one. */
+    private String account() {
+        return clientSession.getSelectedAccount().getAccountId();
+    }
+
+    public ClientSession getSession() {
+        return clientSession;
+    }
+
+    public PortfolioView getPortfolioView() {
+        return portfolioView;
+    }
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public void setPageDescription(String description) {
+        this.pageDescription = description;
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+    }
+
+    /** The bar of the page's option tools. */
+    public JPanel getOptions() {
+        return options;
+    }
+
+    public void setShowOrderType(ShowOrderType showOrderType) {
+        this.showOrderType = showOrderType;
+    }
+
+    public void setColumnTag(String columnTag) {
+        this.columnTag = columnTag;
+    }
+
+    public void setCompletedOrderSettings(CompletedOrderSettings settings) {
+        this.completedOrderSettings = settings;
+    }
+
+    public boolean isPortfolioShown() {
+        return true;
+    }
+
+    public boolean isOrdersShown() {
+        return true;
+    }
+
+    public boolean allowsSorting() {
+        return true;
+    }
+
+    public void setAccountFilter(boolean enabled) {
+    }
+
+    public void setDetailedView(boolean detailed) {
+    }
+
+    /** Whether the page is the one a saved tab of the name stands for. */
+    public boolean matchesTabName(String tabName) {
+        return tabName != null && tabName.equals(pageName);
+    }
+
+    public List getLayoutRules() {
+        return Collections.EMPTY_LIST;
+    }
+
+    /** The layout rules of a row: the page's. */
+    public List getRulesFor(TableRow row) {
+        return getLayoutRules();
+    }
+
+    public boolean isCollapsible() {
+        return true;
+    }
+
+    public boolean isDetachable() {
+        return true;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    /** The page joins the book: it hears its portfolios' changes from now on. */
+    public void onPageAddedToBook() {
+        open = true;
+        addPortfolioListeners(portfolioListener);
+    }
+
+    public void onPageRemovedFromBook() {
+        removePortfolioListeners(portfolioListener);
+        open = false;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** A row of the data: none the base page makes. */
+    public TableRow createRow(RowData data) {
+        return null;
+    }
+
+    /** The page that holds this one: none. */
+    public BasePortfolioPanel getParentPanel() {
+        return null;
+    }
+
+    /** An order created from the page is allocated as the page says: the base page leaves it as it is. */
+    public void applyAllocation(OrderCreator creator) {
+    }
+
+    public boolean isPositionAccepted(PositionData position) {
+        return matchesPosition(new PositionInfo(position.getAccount()));
+    }
+
+    /** The holding of the conid shown in the portfolio table, or null. */
+    public ControlFlags findEntry(int conid) {
+        for (ControlFlags holding : AccountType.PRIMARY.getPortfolioSource().getHoldings()) {
+            if (holding.getContractId() == conid) {
+                return holding;
+            }
+        }
+        return null;
+    }
+
+    protected abstract void addPortfolioListeners(ChangeListener listener);
+
+    protected abstract void removePortfolioListeners(ChangeListener listener);
+
+    protected abstract boolean matchesPosition(PositionInfo position);
+
+    /** An order event (4: all orders gone) of an order the page may show. */
+    protected abstract void onOrderEvent(int eventType, ControlFlags order);
+
+    /** The layout's tables take its columns again. */
+    public void reloadLayout() {
+        layout.notifyListeners();
+    }
+
+    /** The portfolio table shows as the page says, its rows repainted. */
+    public void repaintTable() {
+        portfolioView.setVisible(isPortfolioShown());
+        portfolioView.getTable().repaint();
+    }
+
+    public void clearPortfolioRows() {
+        portfolioView.setVisible(false);
+    }
+
+    public void clearOrderRows() {
+        orderRows.clear();
+        trackedOrders.clear();
+    }
+
+    protected void addOrderRow(int id, DescriptionFormatter formatter, String description, RowCallback callback, boolean flag) {
+        orderRows.addElement(id + " " + description);
+    }
+
+    /** The order's row follows its changes from now on. */
+    protected void trackOrder(ControlFlags order) {
+        trackedOrders.put(order.getId(), order);
+    }
+
+    /** A tracked order's row takes its description. */
+    protected void updateOrder(ControlFlags order) {
+        List<Integer> ids = new ArrayList<Integer>(trackedOrders.keySet());
+        int index = ids.indexOf(order.getId());
+        if (index >= 0 && index < orderRows.size()) {
+            orderRows.set(index, order.getId() + " " + order.getDescription());
+        }
+    }
+}

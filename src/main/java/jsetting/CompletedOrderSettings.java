@@ -1,0 +1,5 @@
+package jsetting;
+
+/** How a page shows the orders that are done. */
+public class CompletedOrderSettings {
+}

@@ -1,0 +1,6 @@
+package jsetting;
+
+/** Which orders a page shows. */
+public enum ShowOrderType {
+    SHOW_ALL_ORDERS
+}
