@@ -634,6 +634,12 @@ public class ClientSession implements Session {
         return new TradingAccount(getAccounts().isEmpty() ? null : getAccounts().get(0));
     }
 
+    private final Dialogs dialogs = new Dialogs();
+
+    public Dialogs getDialogs() {
+        return dialogs;
+    }
+
     /** The name a new page of the page book takes. */
     public String getDefaultPageName() {
         return ((jclient.page.TabPage) jclient.page.Page.FALLBACK).getDescriptor().getTitle();
