@@ -3,7 +3,7 @@ package jfix;
 import java.awt.Color;
 
 /** The trailing key of an execution (its index), shown as a coloured text in the Key column. */
-public class TrailingKey {
+public class TrailingKey implements Comparable<TrailingKey> {
     private static final Color[] COLORS = {Color.RED, Color.BLUE, new Color(0, 128, 0), Color.MAGENTA, Color.ORANGE};
     private final int index;
 
@@ -13,6 +13,11 @@ public class TrailingKey {
 
     public int getIndex() {
         return index;
+    }
+
+    /** Keys order by their index. */
+    public int compareTo(TrailingKey other) {
+        return Integer.compare(index, other.index);
     }
 
     public Color getColor() {

@@ -1,27 +1,49 @@
 package talrenex;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 
 import jclient.ClientSession;
 import jclient.FontListener;
 
+import jtscomponents.FileChooserDialog;
 import jtscomponents.Fonts;
 
+import trader.common.tag.ColumnTags;
+import trader.common.tag.Tags;
+
 /**
- * The trades panel: the executions' table (ExecTable2 over ExecTableModel). The table is made once
- * the trades window is there, since it looks the panel up through the session's trades window; a
- * click on a row's trailing key shows only the rows of that key; Ctrl+C (the execution hot keys)
- * copies the selected rows.
+ * The trades panel: the executions' table (ExecTable2 over ExecTableModel) over the trade summary
+ * (ExecutionSummaryTable, a row a contract). The table is made once the trades window is there,
+ * since it looks the panel up through the session's trades window; a click on a row's trailing key
+ * shows only the rows of that key; Ctrl+C (the execution hot keys) copies the selected rows. A
+ * summary row's popup menu or a double click on it shows the contract's executions in the table;
+ * the header menu's Export writes the summary to a file.
  */
 @SuppressWarnings("serial")
 public class ExecPanel extends JPanel {
     private final ExecTableModel model;
     private ExecTable2 table;
     private final ExecutionFrame$TradeCopyAction copyAction = new ExecutionFrame$TradeCopyAction(this);
+    private final TradeSummaryTable summary = new TradeSummaryTable(null);
+    private final ExecutionSummaryTable summaryTable = new ExecutionSummaryTable(null, summary);
+    private final Action groupAction = new AbstractAction(ColumnTags.GROUP_POPUP_ITEM.getText()) {
+        public void actionPerformed(ActionEvent e) {
+            showGroup();
+        }
+    };
+    private JPopupMenu popupMenu;
 
     public ExecPanel(ExecTableModel model) {
         super(new BorderLayout());
@@ -32,9 +54,33 @@ public class ExecPanel extends JPanel {
         if (table == null) {
             table = new ExecTable2(model);
             table.setClickHandler(model::filterByKey);
-            add(new JScrollPane(table), BorderLayout.CENTER);
+            JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), new JScrollPane(summaryTable));
+            split.setResizeWeight(0.7);
+            add(split, BorderLayout.CENTER);
             new ExecutionFrame$ExecutionFrameHotkeyMgr(this).install(table);
+            summaryTable.addMouseListener(new PopupMenuMouseListener(this));
+            table.setContextMenuHandler(() -> {
+                JMenuItem export = new JMenuItem(Tags.EXPORT.getText());
+                export.addActionListener(e -> exportSummary());
+                return export;
+            });
         }
+    }
+
+    /** Writes the summary, tab-separated, to the file the user picks. */
+    void exportSummary() {
+        FileChooserDialog dialog = new FileChooserDialog(ClientSession.getInstance().getDataDir());
+        if (dialog.showSaveDialog(this) == FileChooserDialog.APPROVE_OPTION) {
+            summary.exportToFile(dialog.getSelectedFile().getPath());
+        }
+    }
+
+    public ExecTable2 getTable() {
+        return table;
+    }
+
+    public ExecutionSummaryTable getSummaryTable() {
+        return summaryTable;
     }
 
     static jhotkey.HotkeyAction getCopyAction(ExecPanel panel) {
@@ -51,8 +97,45 @@ public class ExecPanel extends JPanel {
         table.copySelectionToClipboard();
     }
 
-    public ExecTable2 getTable() {
-        return table;
+    /** The summary row selected, or null. */
+    ExecGroup getSelectedGroup() {
+        int row = summaryTable.getSelectedRow();
+        return row < 0 ? null : (ExecGroup) summary.getRowItem(summaryTable.convertRowIndexToModel(row));
+    }
+
+    /** Shows the selected summary row's executions: its position row, expanded and selected. */
+    void showGroup() {
+        ExecGroup group = getSelectedGroup();
+        PositionNode row = group == null ? null : model.findRow(group.getReport());
+        if (row != null) {
+            model.expand(row);
+            int index = model.indexOf(row);
+            table.setRowSelectionInterval(index, index);
+        }
+    }
+
+    void handleDoubleClick(MouseEvent e) {
+        showGroup();
+    }
+
+    Action getGroupAction() {
+        return groupAction;
+    }
+
+    Action getPopupAction() {
+        return groupAction;
+    }
+
+    JPopupMenu getPopupMenu() {
+        return popupMenu;
+    }
+
+    void setPopupMenu(JPopupMenu popupMenu) {
+        this.popupMenu = popupMenu;
+    }
+
+    Component getPopupInvoker() {
+        return summaryTable;
     }
 
     /** The panel's listeners hear of each change of the application's font. */

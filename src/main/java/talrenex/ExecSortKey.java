@@ -162,7 +162,7 @@ implements DontObfuscate
 
             // Id -2 orders rows by serial number.
             case -2:
-                result = compareInts(e.getSerial(), d.getSerial());
+                result = compareInts(e.getId(), d.getId());
                 break;
             case 1:
                 result = compareStringsDirected(e.getAccount(), d.getAccount());
@@ -178,21 +178,21 @@ implements DontObfuscate
                 result = compareDoubles(e.getTotalWeight(), d.getTotalWeight());
                 break;
             case 5:
-                result = compareStringsDirected(e.getCurrency(), d.getCurrency());
+                result = compareStringsDirected(e.getDisplayLabel(), d.getDisplayLabel());
                 break;
             case 6:
                 // Cases that read getNode() require both rows to have a node, or they throw.
-                result = compareDoubles(e.getNode().getSize(),
-                        d.getNode().getSize());
+                result = compareDoubles(e.getNode().getLastShares(),
+                        d.getNode().getLastShares());
                 break;
             case 8:
-                result = compareStringsDirected(e.getStatusText(), d.getStatusText());
+                result = compareStringsDirected(e.getInstrument(), d.getInstrument());
                 break;
             case 10:
                 result = compareDoubles(e.getRate(), d.getRate());
                 break;
             case 12:
-                result = compareStringsDirected(e.getDescription(), d.getDescription());
+                result = compareStringsDirected(e.getTextA(), d.getTextA());
                 break;
             case 14:
                 result = compareStringsDirected(e.getOwner(), d.getOwner());
@@ -205,7 +205,7 @@ implements DontObfuscate
                 result = compareDoubles(e.getSumValue(), d.getSumValue());
                 break;
             case 21:
-                result = compareDoubles(e.getVolume(), d.getVolume());
+                result = compareDoubles(e.getAverageValue(), d.getAverageValue());
                 break;
             case 22:
                 result = compareDoubles(e.getMaxTimestamp(),
@@ -215,24 +215,24 @@ implements DontObfuscate
                 result = compareTrailingKeys(e.getNode().getTrailingKey(), d.getNode().getTrailingKey());
                 break;
             case 27:
-                result = compareStringsDirected(e.getNode().getExternalId(),
-                        d.getNode().getExternalId());
+                result = compareStringsDirected(e.getNode().getTextF(),
+                        d.getNode().getTextF());
                 break;
             case 33:
                 result = compareStringsDirected(e.getNode().getSymbol(),
                         d.getNode().getSymbol());
                 break;
             case 34:
-                result = compareStringsDirected(e.getNode().getHiddenSymbol(), d.getNode().getHiddenSymbol());
+                result = compareStringsDirected(e.getNode().getSymbol(), d.getNode().getSymbol());
                 break;
             case 35:
-                result = compareStringsDirected(e.getNode().getOtcNotes(), d.getNode().getOtcNotes());
+                result = compareStringsDirected(e.getNode().getTextF(), d.getNode().getTextF());
                 break;
             case 36:
-                result = compareStringsDirected(e.getNode().getLabel(), d.getNode().getLabel());
+                result = compareStringsDirected(e.getNode().getTextE(), d.getNode().getTextE());
                 break;
             case 37:
-                result = compareStringsDirected(e.getNode().getInstrumentName(), d.getNode().getInstrumentName());
+                result = compareStringsDirected(e.getNode().getTextI(), d.getNode().getTextI());
                 break;
             case 38:
                 // Both rows need a non-null reprice status here.

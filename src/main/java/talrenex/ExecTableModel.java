@@ -24,6 +24,7 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     private final ExecTableColumnMgr columnSettings;
     private final NodeValues values = new NodeValues();
     private int keyFilter = Integer.MIN_VALUE;
+    private ExecSortKey sortKey = ExecSortKey.NULL;
 
     public ExecTableModel(ExecManager manager) {
         this(manager, new ExecTableColumnMgr(new ExecTableColumnCollection()));
@@ -66,20 +67,32 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
         rebuild();
     }
 
+    /** The position row of the execution's contract, or null. */
+    public PositionNode findRow(TradeExecution execution) {
+        for (PositionNode row : rows) {
+            if (sameContract(row.getNode(), execution)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private static boolean sameContract(TradeExecution a, TradeExecution b) {
         return a.getConid() == b.getConid() && jutils.Logger2.isEqual(a.getSymbolText(), b.getSymbolText())
                 && a.getFormatter() == b.getFormatter();
     }
 
-    /** The rows shown: the position rows, an expanded one followed by its executions. */
+    /** The rows shown: the position rows in sort order, an expanded one followed by its executions. */
     private void rebuild() {
+        List<PositionNode> sorted = new ArrayList<PositionNode>(rows);
+        sorted.sort(sortKey::compare);
         for (PositionNode shown : view) {
             if (shown.getParent() != null) {
                 shown.propagate();
             }
         }
         view.clear();
-        for (PositionNode row : rows) {
+        for (PositionNode row : sorted) {
             if (keyFilter != Integer.MIN_VALUE && row.getNode().getTrailingKeyIndex() != keyFilter) {
                 continue;
             }
@@ -130,6 +143,19 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     /** Only the rows of the trailing key of this index show; the same key again shows all rows. */
     public void filterByKey(int keyIndex) {
         keyFilter = keyFilter == keyIndex ? Integer.MIN_VALUE : keyIndex;
+        rebuild();
+    }
+
+    /** Sorts the position rows by the column; the same column again turns the direction. */
+    public void sortBy(ColumnInfo column) {
+        if (column == null) {
+            return;
+        }
+        if (sortKey.getColId() == column.getColId()) {
+            sortKey.toggleDirection();
+        } else {
+            sortKey = new ExecSortKey(column.getColId(), true);
+        }
         rebuild();
     }
 

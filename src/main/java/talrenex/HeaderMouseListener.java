@@ -3,7 +3,7 @@ package talrenex;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-/** Letting go of the header keeps the columns as the user moved them. */
+/** Letting go of the header keeps the columns as the user moved them; a click sorts by the column. */
 class HeaderMouseListener extends MouseAdapter {
     final ExecTable2 table;
 
@@ -14,6 +14,14 @@ class HeaderMouseListener extends MouseAdapter {
     @Override
     public void mouseReleased(MouseEvent e) {
         ExecTable2.mouseReleasedOf(table);
+    }
+
+    /** A click (not a drag) on a header sorts the rows by its column. */
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        if (e.getClickCount() == 1 && !e.isPopupTrigger()) {
+            ExecTable2.modelOf(table).sortBy(table.getColumnInfoAt(e));
+        }
     }
 
 }

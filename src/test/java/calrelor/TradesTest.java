@@ -15,6 +15,9 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Calendar;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -41,6 +44,7 @@ import talrenex.ExecTable2;
 import talrenex.ExecTableModel;
 import jsetting.ExportType;
 import talrenex.ExecWindow;
+import talrenex.ExecutionSummaryTable;
 import talrenex.ExecutionReport;
 import talrenex.PositionNode;
 import talrenex.PriceRecord;
@@ -69,9 +73,9 @@ public class TradesTest {
     public void tr1_tr3_fillsOfTwoContractsMakeTwoRowsOfTheirExecutions() throws Exception {
         ExecTableModel[] model = new ExecTableModel[1];
         SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
-        new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101.5 6086=1").submit();
-        new TradeSummaryTest.Order("55=IBM 54=1 38=300 44=102.5 6086=1").submit();
-        new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25 6086=2").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101.5 6086=1 6008=8314").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=300 44=102.5 6086=1 6008=8314").submit();
+        new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25 6086=2 6008=11004968").submit();
         GatewayLoopbackTest.waitFor(() -> model[0].getRowCount() == 2 && model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
         PositionNode ibm = model[0].getRowAt(0);
         assertEquals("IBM", ibm.getNode().getSymbolText());
@@ -117,6 +121,18 @@ public class TradesTest {
             }
             Rectangle cell = table.getCellRect(1, description, true);
             assertEquals("ES", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false)));
+            // a click on a header sorts by its column, a second click the other way
+            Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(quantity));
+            MouseEvent sort = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, header.x + 2, header.y + 2, 1, false);
+            table.getTableHeader().dispatchEvent(sort);
+            assertEquals("2", table.getValueAt(0, quantity));
+            table.getTableHeader().dispatchEvent(sort);
+            assertEquals("400", table.getValueAt(0, quantity));
+            // the header's menu: the fee and rebate rate items and menus, and the summary's Export
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, header.x + 2, header.y + 2, 1, true));
+            JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            assertEquals("Export", ((JMenuItem) menu.getComponent(3)).getText());
+            menu.setVisible(false);
             // the Key column, once shown, filters by the clicked row's key; a second click shows all
             table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_KEY).setEnabled(true);
             table.getExecModel().getColumnSet().rebuildVisibleColumns();
@@ -132,6 +148,14 @@ public class TradesTest {
             session.getFontManager().setFont(new Font(Font.DIALOG, Font.PLAIN, 20));
             assertEquals(20, table.getFont().getSize());
             assertEquals(24, table.getRowHeight());
+            // the summary under the table: a row a contract; a double click shows its executions in the table
+            ExecutionSummaryTable summary = window.getPanel().getSummaryTable();
+            assertEquals(2, summary.getRowCount());
+            summary.setRowSelectionInterval(0, 0);
+            summary.dispatchEvent(new MouseEvent(summary, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 2, false));
+            int shown = table.getSelectedRow();
+            assertTrue(table.getRowCount() > 2);
+            assertEquals(table.getValueAt(shown, description), table.getValueAt(shown + 1, description));
         });
     }
 

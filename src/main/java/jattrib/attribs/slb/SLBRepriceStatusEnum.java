@@ -2,5 +2,10 @@ package jattrib.attribs.slb;
 
 /** The reprice state of a securities-lending execution. */
 public enum SLBRepriceStatusEnum {
-    NONE
+    NONE;
+
+    /** The state's FIX value: its name. */
+    public String fixValue() {
+        return name();
+    }
 }

@@ -35,4 +35,5 @@ public class ColumnTags {
     public static final Tag SLB_FEE_RATE = new Tag("SLB_Fee_Rate");
     public static final Tag SLB_REBATE_RATE = new Tag("SLB_Rebate_Rate");
     public static final Tag COPY_ACTION = new Tag("Copy");
+    public static final Tag GROUP_POPUP_ITEM = new Tag("Show_Executions");
 }

@@ -32,4 +32,5 @@ public class Tags {
     public static final Tag FUNDAMENTALS = new Tag("Fundamentals");
     public static final Tag NEWS = new Tag("News");
     public static final Tag TIME_SALES = new Tag("Time and Sales");
+    public static final Tag EXPORT = new Tag("Export");
 }
