@@ -121,7 +121,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
 
     /**
      * Stored columns are matched by id and keep their position, while definitions not yet in the
-     * list are appended. Selector, fixed and width are taken from cd on every call.
+     * list are appended. Label, selector, fixed and width are taken from cd on every call.
      */
     public void init(int mode, ColumnDef[] cd, boolean onCopy)
     {
@@ -169,6 +169,7 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
             // Columns not allowed for this session are dropped and add no selector. A later init
             // re-adds them once they are allowed, because findById then misses them.
             if(isColumnAllowed(v.getColId())) {
+                v.setLabel(col.getKey());
                 v.setSelector(col.getSelector());
                 v.setFixed(col.getFixed());
                 v.setWidth(col.getWidth());

@@ -2,6 +2,10 @@ package talrenex;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +13,11 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
+
+import jsetting.Settings;
+import jutils.Logger2;
+import mivalia.XmlGenerator;
+import mivalia.XmlParser;
 
 /**
  * The trades window's rows: one PositionNode a contract, grouping its executions, told of each
@@ -26,9 +35,43 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     private int keyFilter = Integer.MIN_VALUE;
     private ExecSortKey sortKey = ExecSortKey.NULL;
 
+    /**
+     * The columns of the layout saved as XML (trades.layout.xml in the settings directory), or the
+     * default ones; the layout is saved again at each change of the columns.
+     */
     public ExecTableModel(ExecManager manager) {
-        this(manager, new ExecTableColumnMgr(new ExecTableColumnCollection()));
+        this(manager, new ExecTableColumnMgr(readLayout()));
         columnSettings.initDefault(ExecTableColumnCollection.MODE_BASIC);
+        columnSettings.addListener((o, arg) -> saveLayout());
+    }
+
+    private static File layoutFile() {
+        return Settings.configDirectory() == null ? null : new File(Settings.configDirectory(), "trades.layout.xml");
+    }
+
+    private static ExecTableColumnCollection readLayout() {
+        File file = layoutFile();
+        if (file != null && file.isFile()) {
+            try {
+                String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                return (ExecTableColumnCollection) XmlParser.read(xml, ExecTableColumnCollection.class);
+            } catch (Exception e) {
+                Logger2.logError("Layout " + file + " not read", e);
+            }
+        }
+        return new ExecTableColumnCollection();
+    }
+
+    /** Writes the columns, their order, widths and choices, to the layout file. */
+    public void saveLayout() {
+        File file = layoutFile();
+        if (file != null) {
+            try {
+                Files.write(file.toPath(), XmlGenerator.getXml(getColumnSet()).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                Logger2.logError("Layout " + file + " not saved", e);
+            }
+        }
     }
 
     public ExecTableModel(ExecManager manager, ExecTableColumnMgr columnSettings) {

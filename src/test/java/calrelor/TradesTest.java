@@ -235,6 +235,23 @@ public class TradesTest {
         assertEquals(null, describe("11=9.0|17=X6|55=IBM|167=???"));
     }
 
+    /** TR2: a column the user moves in the trades table stays where it is in the next table made, its layout read back from XML. */
+    @Test
+    public void tr2_theTradesTableKeepsItsColumnLayout() throws Exception {
+        ExecTable2 table = session.getWindows().getExecWindow().getPanel().getTable();
+        int[][] ids = new int[2][];
+        SwingUtilities.invokeAndWait(() -> {
+            int[] before = table.getExecModel().getColumnSet().getVisibleColumnIds();
+            table.moveColumn(0, 2);
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false));
+            ids[0] = table.getExecModel().getColumnSet().getVisibleColumnIds();
+            assertEquals(before[0], ids[0][2]);
+            ids[1] = new ExecTableModel(session.getExecManager()).getColumnSet().getVisibleColumnIds();
+        });
+        // (the new table's columns are not narrowed by the session's refresh, which came before it)
+        assertArrayEquals(java.util.Arrays.copyOf(ids[0], 3), java.util.Arrays.copyOf(ids[1], 3));
+    }
+
     /** TR2: the trades columns are saved as XML and read back with their ids, widths and choices; a title finds its id. */
     @Test
     public void tr2_theColumnLayoutReadsBackFromXml() throws Exception {
