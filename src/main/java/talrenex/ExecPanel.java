@@ -8,11 +8,15 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import jclient.ClientSession;
 import jclient.FontListener;
@@ -29,7 +33,8 @@ import trader.common.tag.Tags;
  * since it looks the panel up through the session's trades window; a click on a row's trailing key
  * shows only the rows of that key; Ctrl+C (the execution hot keys) copies the selected rows. A
  * summary row's popup menu or a double click on it shows the contract's executions in the table;
- * the header menu's Export writes the summary to a file.
+ * the header menu's Export writes the summary to a file; Allocate opens the allocation split of the
+ * selected position.
  */
 @SuppressWarnings("serial")
 public class ExecPanel extends JPanel {
@@ -44,6 +49,7 @@ public class ExecPanel extends JPanel {
         }
     };
     private JPopupMenu popupMenu;
+    private final ExecutionAction allocateAction = new ExecutionAction(this, Tags.ALLOCATE);
 
     public ExecPanel(ExecTableModel model) {
         super(new BorderLayout());
@@ -57,6 +63,10 @@ public class ExecPanel extends JPanel {
             JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), new JScrollPane(summaryTable));
             split.setResizeWeight(0.7);
             add(split, BorderLayout.CENTER);
+            JToolBar tools = new JToolBar();
+            tools.setFloatable(false);
+            tools.add(allocateAction);
+            add(tools, BorderLayout.NORTH);
             new ExecutionFrame$ExecutionFrameHotkeyMgr(this).install(table);
             summaryTable.addMouseListener(new PopupMenuMouseListener(this));
             table.setContextMenuHandler(() -> {
@@ -65,6 +75,26 @@ public class ExecPanel extends JPanel {
                 return export;
             });
         }
+    }
+
+    /** The panel's action (Allocate): the allocation split of the selected position. */
+    static void performAction(ExecPanel panel) {
+        int row = panel.table.getSelectedRow();
+        PositionNode node = panel.model.getNode(row);
+        if (node == null) {
+            return;
+        }
+        PositionNode position = node.getParent() == null ? node : node.getParent();
+        CommissionTableModel split = new CommissionTableModel(ClientSession.getInstance(), position);
+        JTable rows = new JTable(split);
+        for (int col = 0; col < split.getColumnCount(); col++) {
+            rows.getColumnModel().getColumn(col).setPreferredWidth(split.getColumnWidth(col));
+        }
+        JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(panel), Tags.ALLOCATE.getText());
+        dialog.add(new JScrollPane(rows));
+        dialog.pack();
+        dialog.setLocationRelativeTo(panel);
+        dialog.setVisible(true);
     }
 
     /** Writes the summary, tab-separated, to the file the user picks. */

@@ -15,7 +15,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Calendar;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -169,6 +172,31 @@ public class TradesTest {
         return -1;
     }
 
+    private static java.awt.Window dialog(String title) {
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle())) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    /** The first component of the class (with the text, if one is given) in the container. */
+    private static <T extends java.awt.Component> T find(java.awt.Container container, Class<T> type, String text) {
+        for (java.awt.Component c : container.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((javax.swing.AbstractButton) c).getText()))) {
+                return type.cast(c);
+            }
+            if (c instanceof java.awt.Container) {
+                T found = find((java.awt.Container) c, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void press(ExecTable2 table, int key) {
         table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
     }
@@ -197,10 +225,21 @@ public class TradesTest {
 
     @Test
     public void tr6_anAllocationSplitOfAPositionAddsUpToIt() throws Exception {
-        ExecTableModel[] model = new ExecTableModel[1];
-        SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
-        GatewayLoopbackTest.waitFor(() -> model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
-        CommissionTableModel split = new CommissionTableModel(session, model[0].getRowAt(0));
+        // the trades window's Allocate opens the split of the selected position
+        ExecTable2 table = session.getWindows().getExecWindow().getPanel().getTable();
+        CommissionTableModel[] opened = new CommissionTableModel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            int description = column(table, ExecTableColumnCollection.COL_DESCRIPTION);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if ("IBM".equals(table.getValueAt(row, description))) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            }
+            find(session.getWindows().getExecWindow(), JButton.class, "Allocate").doClick();
+            JTable rows = find((JDialog) dialog("Allocate"), JTable.class, null);
+            opened[0] = (CommissionTableModel) rows.getModel();
+        });
+        CommissionTableModel split = opened[0];
         assertEquals("400", split.getValueAt(0, 5));
         split.setValueAt("100", 0, 5);
         assertEquals(2, split.getRowCount());

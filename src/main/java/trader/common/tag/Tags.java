@@ -33,4 +33,5 @@ public class Tags {
     public static final Tag NEWS = new Tag("News");
     public static final Tag TIME_SALES = new Tag("Time and Sales");
     public static final Tag EXPORT = new Tag("Export");
+    public static final Tag ALLOCATE = new Tag("Allocate");
 }
