@@ -300,6 +300,12 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
             return node.getAccount();
         }
 
+        /** The drill-down column: "+" on a row that expands, "-" on an expanded one. */
+        @Override
+        protected String getEmpty() {
+            return node.getSignMarker();
+        }
+
         @Override
         protected String getQuantity() {
             return String.valueOf(node.getRoundedWeight());

@@ -138,6 +138,7 @@ public class TradesTest {
             menu.setVisible(false);
             // the Key column, once shown, filters by the clicked row's key; a second click shows all
             table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_KEY).setEnabled(true);
+            table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_DRILL_DOWN).setEnabled(true);
             table.getExecModel().getColumnSet().rebuildVisibleColumns();
             table.getExecModel().getColumnSettings().notifyListeners();
             int key = column(table, ExecTableColumnCollection.COL_KEY);
@@ -145,6 +146,8 @@ public class TradesTest {
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, keyCell.x + 2, keyCell.y + 2, 1, false);
             table.dispatchEvent(click);
             assertEquals(1, table.getRowCount());
+            // the drill-down column marks the position that expands
+            assertEquals("+", table.getValueAt(0, column(table, ExecTableColumnCollection.COL_DRILL_DOWN)));
             table.dispatchEvent(click);
             assertEquals(2, table.getRowCount());
             // Settings > Font reaches the table
