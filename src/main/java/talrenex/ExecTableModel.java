@@ -40,9 +40,14 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
      * default ones; the layout is saved again at each change of the columns.
      */
     public ExecTableModel(ExecManager manager) {
-        this(manager, new ExecTableColumnMgr(readLayout()));
-        columnSettings.initDefault(ExecTableColumnCollection.MODE_BASIC);
+        this(manager, savedColumns());
         columnSettings.addListener((o, arg) -> saveLayout());
+    }
+
+    private static ExecTableColumnMgr savedColumns() {
+        ExecTableColumnMgr columns = new ExecTableColumnMgr(readLayout());
+        columns.initDefault(ExecTableColumnCollection.MODE_BASIC);
+        return columns;
     }
 
     private static File layoutFile() {

@@ -166,13 +166,13 @@ public abstract class RowValueProvider {
     }
 
     protected String getAuxPriceText() {
-        // Double.MAX_VALUE marks an unset price. When the price base is unset, the aux price is
+        // Double.MAX_VALUE or null marks an unset price. When the price base is unset, the aux price is
         // hidden even if it holds a value.
         if (order.getPriceBase() == Double.MAX_VALUE) {
             return "";
         }
-        double auxPrice = order.getAuxPrice();
-        return (auxPrice == Double.MAX_VALUE)
+        Double auxPrice = order.getAuxPrice();
+        return (auxPrice == null || auxPrice == Double.MAX_VALUE)
                 ? ""
                 : String.valueOf(auxPrice);
     }

@@ -204,6 +204,32 @@ public class TradesTest {
         table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
     }
 
+    /** A bond's execution reveals the yield column; with its commission in and no aux price, the cell is empty. */
+    @Test
+    public void tr1_yieldCellOfABondIsEmptyWithoutAnAuxPrice() throws Exception {
+        new TradeSummaryTest.Order("55=T10 54=1 38=10 44=99 167=BOND 6008=777").submit();
+        GatewayLoopbackTest.waitFor(() -> {
+            for (TradeExecution e : session.getExecManager().getExecutions()) {
+                if ("T10".equals(e.getSymbolText()) && e.getPriceBase() != Double.MAX_VALUE) {
+                    return e;
+                }
+            }
+            return null;
+        });
+        Object[] cell = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ExecTableModel model = new ExecTableModel(session.getExecManager());
+            int[] ids = model.getColumnSet().getVisibleColumnIds();
+            int yield = java.util.stream.IntStream.range(0, ids.length).filter(i -> ids[i] == ExecTableColumnCollection.COL_YIELD).findFirst().getAsInt();
+            for (int row = 0; row < model.getRowCount(); row++) {
+                if ("T10".equals(model.getNode(row).getNode().getSymbolText())) {
+                    cell[0] = model.getValueAt(row, yield);
+                }
+            }
+        });
+        assertEquals("", cell[0]);
+    }
+
     @Test
     public void tr5_commissionsReachTheirExecutionsAndAreReadBackFromTheFile() throws Exception {
         new TradeSummaryTest.Order("55=MSFT 54=1 38=400 44=50").submit();
