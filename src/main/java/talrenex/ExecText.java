@@ -5,7 +5,8 @@ final class ExecText {
     private ExecText() {
     }
 
+    /** "" for a contract of no known type, which has no description. */
     static String describe(TradeExecution execution) {
-        return execution.formatWithFlag(false);
+        return jutils.Logger2.emptyIfNull(execution.formatWithFlag(false));
     }
 }

@@ -228,6 +228,8 @@ public class TradesTest {
             }
         });
         assertEquals("", cell[0]);
+        // the summary sorts the bond in among the rows, one of no known security type (no description)
+        GatewayLoopbackTest.waitFor(() -> session.getWindows().getExecWindow().getPanel().getSummaryTable().getRowCount() == 3 ? true : null);
     }
 
     @Test
