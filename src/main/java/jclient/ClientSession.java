@@ -334,6 +334,7 @@ public class ClientSession implements Session {
         FixMessage config = new FixMessage(message);
         qaMode = config.getBoolean(6491);
         qaFeatures = new QaFeatures(config);
+        getExecColumnMgr();
         refreshColumns();
         OrderColumns.initColumns();
     }
@@ -589,6 +590,15 @@ public class ClientSession implements Session {
     }
 
     private final OrderServices orderServices = new OrderServices();
+    private talrenex.ExecTableColumnMgr execColumnMgr;
+
+    /** The trades tables' columns, made by the time the server's features come, so the refresh that follows narrows them. */
+    public synchronized talrenex.ExecTableColumnMgr getExecColumnMgr() {
+        if (execColumnMgr == null) {
+            execColumnMgr = talrenex.ExecTableModel.savedColumns();
+        }
+        return execColumnMgr;
+    }
 
     public OrderServices getOrderServices() {
         return orderServices;

@@ -35,18 +35,19 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     private int keyFilter = Integer.MIN_VALUE;
     private ExecSortKey sortKey = ExecSortKey.NULL;
 
+    /** The rows over the session's trades columns. */
+    public ExecTableModel(ExecManager manager) {
+        this(manager, jclient.ClientSession.getInstance().getExecColumnMgr());
+    }
+
     /**
      * The columns of the layout saved as XML (trades.layout.xml in the settings directory), or the
      * default ones; the layout is saved again at each change of the columns.
      */
-    public ExecTableModel(ExecManager manager) {
-        this(manager, savedColumns());
-        columnSettings.addListener((o, arg) -> saveLayout());
-    }
-
-    private static ExecTableColumnMgr savedColumns() {
+    public static ExecTableColumnMgr savedColumns() {
         ExecTableColumnMgr columns = new ExecTableColumnMgr(readLayout());
         columns.initDefault(ExecTableColumnCollection.MODE_BASIC);
+        columns.addListener((o, arg) -> saveLayout(columns.getColumns()));
         return columns;
     }
 
@@ -68,11 +69,11 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     }
 
     /** Writes the columns, their order, widths and choices, to the layout file. */
-    public void saveLayout() {
+    private static void saveLayout(ExecTableColumnCollection columns) {
         File file = layoutFile();
         if (file != null) {
             try {
-                Files.write(file.toPath(), XmlGenerator.getXml(getColumnSet()).getBytes(StandardCharsets.UTF_8));
+                Files.write(file.toPath(), XmlGenerator.getXml(columns).getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 Logger2.logError("Layout " + file + " not saved", e);
             }

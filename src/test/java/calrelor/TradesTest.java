@@ -99,6 +99,8 @@ public class TradesTest {
         ExecWindow window = session.getWindows().getExecWindow();
         assertTrue(window.isVisible());
         ExecTable2 table = window.getPanel().getTable();
+        // the columns the session hides (a login of one account, no allocations) are not shown
+        assertEquals(-1, column(table, ExecTableColumnCollection.COL_SUBMITTER));
         int quantity = column(table, ExecTableColumnCollection.COL_QUANTITY);
         GatewayLoopbackTest.waitFor(() -> "400".equals(table.getValueAt(0, quantity)) ? true : null);
         assertEquals(2, table.getRowCount());
@@ -316,9 +318,9 @@ public class TradesTest {
             table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false));
             ids[0] = table.getExecModel().getColumnSet().getVisibleColumnIds();
             assertEquals(before[0], ids[0][2]);
-            ids[1] = new ExecTableModel(session.getExecManager()).getColumnSet().getVisibleColumnIds();
+            ids[1] = ExecTableModel.savedColumns().getColumns().getVisibleColumnIds();
         });
-        // (the new table's columns are not narrowed by the session's refresh, which came before it)
+        // (the columns read back are not narrowed by the session's refresh, which came before them)
         assertArrayEquals(java.util.Arrays.copyOf(ids[0], 3), java.util.Arrays.copyOf(ids[1], 3));
     }
 
