@@ -34,7 +34,7 @@ public class ExecTable extends JTable
         centerRenderer.setHorizontalAlignment(DefaultTableCellRenderer.CENTER);
         rightRenderer.setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
         this.model = (ExecTableModel) table.getModel();
-        this.columnMgr = session.getMainWindow().m_ui.getExecColumnMgr();
+        this.columnMgr = session.getExecColumnMgr();
         // This listener stays registered until detach() is called.
         this.columnMgr.addListener(this);
     }
@@ -45,19 +45,19 @@ public class ExecTable extends JTable
 
     @Override
     public int getColumnCount() {
-        return getColumnMgr().getColumns().getCount();
+        return getColumnMgr().getColumns().getVisibleColumnCount();
     }
 
     @Override
     public String getColumnName(int columnIndex) {
-        return getColumnMgr().getColumns().getColumn(columnIndex).getName();
+        return getColumnMgr().getColumns().getColumn(columnIndex).getTitle();
     }
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         // The column index is a view position. The formatter is keyed by the column's id, not its
         // position.
-        int columnId = getColumnMgr().getColumns().getColumn(columnIndex).getId();
+        int columnId = getColumnMgr().getColumns().getColumn(columnIndex).getColId();
         return valueFormatter.format(columnId, model.getRowAt(rowIndex));
     }
 
@@ -71,7 +71,7 @@ public class ExecTable extends JTable
     @Override
     public void update(Observable o, Object arg) {
         // Called when the column manager's columns change.
-        getColumnMgr().getColumns().refresh();
+        getColumnMgr().getColumns().rebuildVisibleColumns();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     private final List<PositionNode> view = new ArrayList<PositionNode>();
     private final ExecManager manager;
     private final ExecTableColumnMgr columnSettings;
-    private final NodeValues values = new NodeValues();
+    private final CellValueFormatter values = new CellValueFormatter();
     private int keyFilter = Integer.MIN_VALUE;
     private ExecSortKey sortKey = ExecSortKey.NULL;
 
@@ -289,44 +289,6 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     }
 
     public Object getValueAt(int row, int column) {
-        return values.textOf(view.get(row), getColumnSet().getVisibleColumn(column).getColId());
-    }
-
-    /** A row's text for each column id: a position row's from all its executions. */
-    private static class NodeValues extends RowValueProvider {
-        private PositionNode node;
-
-        String textOf(PositionNode node, int colId) {
-            this.node = node;
-            setOrder(node.getNode());
-            return getColumnValue(colId);
-        }
-
-        protected String getType() {
-            return node.getAccount();
-        }
-
-        /** The drill-down column: "+" on a row that expands, "-" on an expanded one. */
-        @Override
-        protected String getEmpty() {
-            return node.getSignMarker();
-        }
-
-        @Override
-        protected String getQuantity() {
-            return String.valueOf(node.getRoundedWeight());
-        }
-
-        protected String getDescription() {
-            return node.getSharedPrefix();
-        }
-
-        protected String getName() {
-            return node.getMaxLabel();
-        }
-
-        protected String getCode() {
-            return node.getDisplayValue();
-        }
+        return values.format(getColumnSet().getVisibleColumn(column).getColId(), view.get(row));
     }
 }

@@ -1,0 +1,39 @@
+package talrenex;
+
+/** A trades row's text for each column id: a position row's from all its executions. */
+class CellValueFormatter extends RowValueProvider {
+    private PositionNode node;
+
+    String format(int colId, PositionNode node) {
+        this.node = node;
+        setOrder(node.getNode());
+        return getColumnValue(colId);
+    }
+
+    protected String getType() {
+        return node.getAccount();
+    }
+
+    /** The drill-down column: "+" on a row that expands, "-" on an expanded one. */
+    @Override
+    protected String getEmpty() {
+        return node.getSignMarker();
+    }
+
+    @Override
+    protected String getQuantity() {
+        return String.valueOf(node.getRoundedWeight());
+    }
+
+    protected String getDescription() {
+        return node.getSharedPrefix();
+    }
+
+    protected String getName() {
+        return node.getMaxLabel();
+    }
+
+    protected String getCode() {
+        return node.getDisplayValue();
+    }
+}
