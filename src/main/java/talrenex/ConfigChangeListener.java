@@ -2,7 +2,7 @@ package talrenex;
 
 import trader.configuration.ConfigListener;
 
-/** A configuration change redraws the trades table's rows. */
+/** A configuration change redraws the trades table's rows, on the event thread. */
 class ConfigChangeListener implements ConfigListener {
     final ExecTable2 table;
 
@@ -11,6 +11,6 @@ class ConfigChangeListener implements ConfigListener {
     }
 
     public void configChanged() {
-        ExecTable2.modelOf(table).fireTableDataChanged();
+        javax.swing.SwingUtilities.invokeLater(new TableRefreshTask(ExecTable2.modelOf(table)));
     }
 }
