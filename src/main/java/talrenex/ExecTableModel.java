@@ -2,6 +2,10 @@ package talrenex;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +13,11 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
+
+import jsetting.Settings;
+import jutils.Logger2;
+import mivalia.XmlGenerator;
+import mivalia.XmlParser;
 
 /**
  * The trades window's rows: one PositionNode a contract, grouping its executions, told of each
@@ -22,12 +31,53 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     private final List<PositionNode> view = new ArrayList<PositionNode>();
     private final ExecManager manager;
     private final ExecTableColumnMgr columnSettings;
-    private final NodeValues values = new NodeValues();
+    private final CellValueFormatter values = new CellValueFormatter();
     private int keyFilter = Integer.MIN_VALUE;
+    private ExecSortKey sortKey = ExecSortKey.NULL;
 
+    /** The rows over the session's trades columns. */
     public ExecTableModel(ExecManager manager) {
-        this(manager, new ExecTableColumnMgr(new ExecTableColumnCollection()));
-        columnSettings.initDefault(ExecTableColumnCollection.MODE_BASIC);
+        this(manager, jclient.ClientSession.getInstance().getExecColumnMgr());
+    }
+
+    /**
+     * The columns of the layout saved as XML (trades.layout.xml in the settings directory), or the
+     * default ones; the layout is saved again at each change of the columns.
+     */
+    public static ExecTableColumnMgr savedColumns() {
+        ExecTableColumnMgr columns = new ExecTableColumnMgr(readLayout());
+        columns.initDefault(ExecTableColumnCollection.MODE_BASIC);
+        columns.addListener((o, arg) -> saveLayout(columns.getColumns()));
+        return columns;
+    }
+
+    private static File layoutFile() {
+        return Settings.configDirectory() == null ? null : new File(Settings.configDirectory(), "trades.layout.xml");
+    }
+
+    private static ExecTableColumnCollection readLayout() {
+        File file = layoutFile();
+        if (file != null && file.isFile()) {
+            try {
+                String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                return (ExecTableColumnCollection) XmlParser.read(xml, ExecTableColumnCollection.class);
+            } catch (Exception e) {
+                Logger2.logError("Layout " + file + " not read", e);
+            }
+        }
+        return new ExecTableColumnCollection();
+    }
+
+    /** Writes the columns, their order, widths and choices, to the layout file. */
+    private static void saveLayout(ExecTableColumnCollection columns) {
+        File file = layoutFile();
+        if (file != null) {
+            try {
+                Files.write(file.toPath(), XmlGenerator.getXml(columns).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                Logger2.logError("Layout " + file + " not saved", e);
+            }
+        }
     }
 
     public ExecTableModel(ExecManager manager, ExecTableColumnMgr columnSettings) {
@@ -66,20 +116,32 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
         rebuild();
     }
 
+    /** The position row of the execution's contract, or null. */
+    public PositionNode findRow(TradeExecution execution) {
+        for (PositionNode row : rows) {
+            if (sameContract(row.getNode(), execution)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private static boolean sameContract(TradeExecution a, TradeExecution b) {
         return a.getConid() == b.getConid() && jutils.Logger2.isEqual(a.getSymbolText(), b.getSymbolText())
                 && a.getFormatter() == b.getFormatter();
     }
 
-    /** The rows shown: the position rows, an expanded one followed by its executions. */
+    /** The rows shown: the position rows in sort order, an expanded one followed by its executions. */
     private void rebuild() {
+        List<PositionNode> sorted = new ArrayList<PositionNode>(rows);
+        sorted.sort(sortKey::compare);
         for (PositionNode shown : view) {
             if (shown.getParent() != null) {
                 shown.propagate();
             }
         }
         view.clear();
-        for (PositionNode row : rows) {
+        for (PositionNode row : sorted) {
             if (keyFilter != Integer.MIN_VALUE && row.getNode().getTrailingKeyIndex() != keyFilter) {
                 continue;
             }
@@ -130,6 +192,19 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     /** Only the rows of the trailing key of this index show; the same key again shows all rows. */
     public void filterByKey(int keyIndex) {
         keyFilter = keyFilter == keyIndex ? Integer.MIN_VALUE : keyIndex;
+        rebuild();
+    }
+
+    /** Sorts the position rows by the column; the same column again turns the direction. */
+    public void sortBy(ColumnInfo column) {
+        if (column == null) {
+            return;
+        }
+        if (sortKey.getColId() == column.getColId()) {
+            sortKey.toggleDirection();
+        } else {
+            sortKey = new ExecSortKey(column.getColId(), true);
+        }
         rebuild();
     }
 
@@ -214,38 +289,6 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     }
 
     public Object getValueAt(int row, int column) {
-        return values.textOf(view.get(row), getColumnSet().getVisibleColumn(column).getColId());
-    }
-
-    /** A row's text for each column id: a position row's from all its executions. */
-    private static class NodeValues extends RowValueProvider {
-        private PositionNode node;
-
-        String textOf(PositionNode node, int colId) {
-            this.node = node;
-            setOrder(node.getNode());
-            return getColumnValue(colId);
-        }
-
-        protected String getType() {
-            return node.getAccount();
-        }
-
-        @Override
-        protected String getQuantity() {
-            return String.valueOf(node.getRoundedWeight());
-        }
-
-        protected String getDescription() {
-            return node.getSharedPrefix();
-        }
-
-        protected String getName() {
-            return node.getMaxLabel();
-        }
-
-        protected String getCode() {
-            return node.getDisplayValue();
-        }
+        return values.format(getColumnSet().getVisibleColumn(column).getColId(), view.get(row));
     }
 }

@@ -15,6 +15,12 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Calendar;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -41,6 +47,7 @@ import talrenex.ExecTable2;
 import talrenex.ExecTableModel;
 import jsetting.ExportType;
 import talrenex.ExecWindow;
+import talrenex.ExecutionSummaryTable;
 import talrenex.ExecutionReport;
 import talrenex.PositionNode;
 import talrenex.PriceRecord;
@@ -69,9 +76,9 @@ public class TradesTest {
     public void tr1_tr3_fillsOfTwoContractsMakeTwoRowsOfTheirExecutions() throws Exception {
         ExecTableModel[] model = new ExecTableModel[1];
         SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
-        new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101.5 6086=1").submit();
-        new TradeSummaryTest.Order("55=IBM 54=1 38=300 44=102.5 6086=1").submit();
-        new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25 6086=2").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101.5 6086=1 6008=8314").submit();
+        new TradeSummaryTest.Order("55=IBM 54=1 38=300 44=102.5 6086=1 6008=8314").submit();
+        new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25 6086=2 6008=11004968").submit();
         GatewayLoopbackTest.waitFor(() -> model[0].getRowCount() == 2 && model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
         PositionNode ibm = model[0].getRowAt(0);
         assertEquals("IBM", ibm.getNode().getSymbolText());
@@ -92,6 +99,8 @@ public class TradesTest {
         ExecWindow window = session.getWindows().getExecWindow();
         assertTrue(window.isVisible());
         ExecTable2 table = window.getPanel().getTable();
+        // the columns the session hides (a login of one account, no allocations) are not shown
+        assertEquals(-1, column(table, ExecTableColumnCollection.COL_SUBMITTER));
         int quantity = column(table, ExecTableColumnCollection.COL_QUANTITY);
         GatewayLoopbackTest.waitFor(() -> "400".equals(table.getValueAt(0, quantity)) ? true : null);
         assertEquals(2, table.getRowCount());
@@ -117,8 +126,21 @@ public class TradesTest {
             }
             Rectangle cell = table.getCellRect(1, description, true);
             assertEquals("ES", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false)));
+            // a click on a header sorts by its column, a second click the other way
+            Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(quantity));
+            MouseEvent sort = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, header.x + 2, header.y + 2, 1, false);
+            table.getTableHeader().dispatchEvent(sort);
+            assertEquals("2", table.getValueAt(0, quantity));
+            table.getTableHeader().dispatchEvent(sort);
+            assertEquals("400", table.getValueAt(0, quantity));
+            // the header's menu: the fee and rebate rate items and menus, and the summary's Export
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, header.x + 2, header.y + 2, 1, true));
+            JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            assertEquals("Export", ((JMenuItem) menu.getComponent(3)).getText());
+            menu.setVisible(false);
             // the Key column, once shown, filters by the clicked row's key; a second click shows all
             table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_KEY).setEnabled(true);
+            table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_DRILL_DOWN).setEnabled(true);
             table.getExecModel().getColumnSet().rebuildVisibleColumns();
             table.getExecModel().getColumnSettings().notifyListeners();
             int key = column(table, ExecTableColumnCollection.COL_KEY);
@@ -126,12 +148,22 @@ public class TradesTest {
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, keyCell.x + 2, keyCell.y + 2, 1, false);
             table.dispatchEvent(click);
             assertEquals(1, table.getRowCount());
+            // the drill-down column marks the position that expands
+            assertEquals("+", table.getValueAt(0, column(table, ExecTableColumnCollection.COL_DRILL_DOWN)));
             table.dispatchEvent(click);
             assertEquals(2, table.getRowCount());
             // Settings > Font reaches the table
             session.getFontManager().setFont(new Font(Font.DIALOG, Font.PLAIN, 20));
             assertEquals(20, table.getFont().getSize());
             assertEquals(24, table.getRowHeight());
+            // the summary under the table: a row a contract; a double click shows its executions in the table
+            ExecutionSummaryTable summary = window.getPanel().getSummaryTable();
+            assertEquals(2, summary.getRowCount());
+            summary.setRowSelectionInterval(0, 0);
+            summary.dispatchEvent(new MouseEvent(summary, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 2, false));
+            int shown = table.getSelectedRow();
+            assertTrue(table.getRowCount() > 2);
+            assertEquals(table.getValueAt(shown, description), table.getValueAt(shown + 1, description));
         });
     }
 
@@ -145,8 +177,61 @@ public class TradesTest {
         return -1;
     }
 
+    private static java.awt.Window dialog(String title) {
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle())) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    /** The first component of the class (with the text, if one is given) in the container. */
+    private static <T extends java.awt.Component> T find(java.awt.Container container, Class<T> type, String text) {
+        for (java.awt.Component c : container.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((javax.swing.AbstractButton) c).getText()))) {
+                return type.cast(c);
+            }
+            if (c instanceof java.awt.Container) {
+                T found = find((java.awt.Container) c, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void press(ExecTable2 table, int key) {
         table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+    }
+
+    /** A bond's execution reveals the yield column; with its commission in and no aux price, the cell is empty. */
+    @Test
+    public void tr1_yieldCellOfABondIsEmptyWithoutAnAuxPrice() throws Exception {
+        new TradeSummaryTest.Order("55=T10 54=1 38=10 44=99 167=BOND 6008=777").submit();
+        GatewayLoopbackTest.waitFor(() -> {
+            for (TradeExecution e : session.getExecManager().getExecutions()) {
+                if ("T10".equals(e.getSymbolText()) && e.getPriceBase() != Double.MAX_VALUE) {
+                    return e;
+                }
+            }
+            return null;
+        });
+        Object[] cell = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ExecTableModel model = new ExecTableModel(session.getExecManager());
+            int[] ids = model.getColumnSet().getVisibleColumnIds();
+            int yield = java.util.stream.IntStream.range(0, ids.length).filter(i -> ids[i] == ExecTableColumnCollection.COL_YIELD).findFirst().getAsInt();
+            for (int row = 0; row < model.getRowCount(); row++) {
+                if ("T10".equals(model.getNode(row).getNode().getSymbolText())) {
+                    cell[0] = model.getValueAt(row, yield);
+                }
+            }
+        });
+        assertEquals("", cell[0]);
+        // the summary sorts the bond in among the rows, one of no known security type (no description)
+        GatewayLoopbackTest.waitFor(() -> session.getWindows().getExecWindow().getPanel().getSummaryTable().getRowCount() == 3 ? true : null);
     }
 
     @Test
@@ -173,10 +258,21 @@ public class TradesTest {
 
     @Test
     public void tr6_anAllocationSplitOfAPositionAddsUpToIt() throws Exception {
-        ExecTableModel[] model = new ExecTableModel[1];
-        SwingUtilities.invokeAndWait(() -> model[0] = new ExecTableModel(session.getExecManager()));
-        GatewayLoopbackTest.waitFor(() -> model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
-        CommissionTableModel split = new CommissionTableModel(session, model[0].getRowAt(0));
+        // the trades window's Allocate opens the split of the selected position
+        ExecTable2 table = session.getWindows().getExecWindow().getPanel().getTable();
+        CommissionTableModel[] opened = new CommissionTableModel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            int description = column(table, ExecTableColumnCollection.COL_DESCRIPTION);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if ("IBM".equals(table.getValueAt(row, description))) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            }
+            find(session.getWindows().getExecWindow(), JButton.class, "Allocate").doClick();
+            JTable rows = find((JDialog) dialog("Allocate"), JTable.class, null);
+            opened[0] = (CommissionTableModel) rows.getModel();
+        });
+        CommissionTableModel split = opened[0];
         assertEquals("400", split.getValueAt(0, 5));
         split.setValueAt("100", 0, 5);
         assertEquals(2, split.getRowCount());
@@ -209,6 +305,23 @@ public class TradesTest {
         assertEquals("ES ES Jan15'27 Call Fut. Option ES", describe("11=9.0|17=X4|55=ES|311=ES|167=FOP|200=20270115|201=C"));
         assertEquals("IBM STK", describe("11=9.0|17=X5|55=IBM|167=STK"));
         assertEquals(null, describe("11=9.0|17=X6|55=IBM|167=???"));
+    }
+
+    /** TR2: a column the user moves in the trades table stays where it is in the next table made, its layout read back from XML. */
+    @Test
+    public void tr2_theTradesTableKeepsItsColumnLayout() throws Exception {
+        ExecTable2 table = session.getWindows().getExecWindow().getPanel().getTable();
+        int[][] ids = new int[2][];
+        SwingUtilities.invokeAndWait(() -> {
+            int[] before = table.getExecModel().getColumnSet().getVisibleColumnIds();
+            table.moveColumn(0, 2);
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false));
+            ids[0] = table.getExecModel().getColumnSet().getVisibleColumnIds();
+            assertEquals(before[0], ids[0][2]);
+            ids[1] = ExecTableModel.savedColumns().getColumns().getVisibleColumnIds();
+        });
+        // (the columns read back are not narrowed by the session's refresh, which came before them)
+        assertArrayEquals(java.util.Arrays.copyOf(ids[0], 3), java.util.Arrays.copyOf(ids[1], 3));
     }
 
     /** TR2: the trades columns are saved as XML and read back with their ids, widths and choices; a title finds its id. */
