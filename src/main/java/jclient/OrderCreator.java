@@ -107,6 +107,9 @@ public class OrderCreator extends SendableOrder {
         if (price != Double.MAX_VALUE) {
             addField(sb, 44, String.valueOf(price));
         }
+        if (source != null) {
+            addField(sb, 58, source.getName());
+        }
     }
 
     protected void appendTrailer(StringBuffer sb) {

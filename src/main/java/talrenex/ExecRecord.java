@@ -136,8 +136,9 @@ public class ExecRecord {
         return report.getFields().getBoolean(6074);
     }
 
+    /** The order's text (58): the source it was made in (trader.order.OrderSource). */
     public String getTextA() {
-        return report.text(1);
+        return report.text(58);
     }
 
     public String getTextB() {

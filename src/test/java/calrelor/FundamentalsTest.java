@@ -33,6 +33,8 @@ import jclient.OrderInfo;
 import jclient.OrderRow;
 import jclient.page.PageFactory;
 import standin.BrokerStandIn;
+import talrenex.ExecGroup;
+import talrenex.ExecutionSummaryTable;
 import trader.order.OrderSource;
 
 /**
@@ -74,6 +76,17 @@ public class FundamentalsTest {
             }
         }
         return found;
+    }
+
+    private static ExecutionSummaryTable summary(Container container) {
+        for (Component child : container.getComponents()) {
+            ExecutionSummaryTable found = child instanceof ExecutionSummaryTable ? (ExecutionSummaryTable) child
+                    : child instanceof Container ? summary((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String shown(JList<Object> list) throws Exception {
@@ -163,6 +176,24 @@ public class FundamentalsTest {
         GatewayLoopbackTest.waitFor(() -> shown(groups).equals("*SMART") ? true : null);
         assertEquals("*IBM,ES,MSFT", shown(contracts));
         SwingUtilities.invokeAndWait(config::dispose);
+
+        // the window's trades are the executions of its own orders (their text FUNDAMENTALS), not those of an RFQ
+        ExecutionSummaryTable trades = summary(page.getContentPane());
+        ContractDetails es = session.getContractManager().getContracts().stream().filter(c -> c.getSymbol().equals("ES")).findFirst().get();
+        for (OrderSource source : new OrderSource[] {OrderSource.RFQ, OrderSource.FUNDAMENTALS}) {
+            OrderCreator order = new OrderCreator(source);
+            order.setQuantity(source == OrderSource.RFQ ? 5 : 3);
+            order.setPrice(4500);
+            session.getOrderManager().placeOrder(es, order);
+        }
+        GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().size() == 4 ? true : null);
+        SwingUtilities.invokeAndWait(() -> {
+            double bought = 0;
+            for (int i = 0; i < trades.getSummaryModel().getRowCount(); i++) {
+                bought += ((ExecGroup) trades.getSummaryModel().getRowItem(i)).getQtySideA();
+            }
+            assertEquals("IBM 10, MSFT 10 and ES 3, not the RFQ's 5", 23.0, bought, 0);
+        });
 
         // the contract-choice dialog shows the shown contract's contracts, narrowed column by column
         click(page, "Contracts");

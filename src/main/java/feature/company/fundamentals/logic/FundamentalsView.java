@@ -1,5 +1,7 @@
 package feature.company.fundamentals.logic;
 
+import talrenex.ExecutionSummaryTable;
+import talrenex.TradeSummaryTable;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -31,7 +33,7 @@ import jtable.layout.TableLayoutView;
 /**
  * The fundamentals window's content: the root level's groups beside the selected group's
  * contracts; choosing an item navigates to it; under them the orders of the contract shown. Its toolbar's Back, Forward and Config items are
- * its own actions.
+ * its own actions. Under the orders, the summary of the window's executions (its execution filter).
  */
 public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost.ItemProvider, IContentProvider {
     private final FundamentalsController owner;
@@ -42,16 +44,19 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
     private final ConfigAction config = new ConfigAction(this);
     private final ContractsAction choose = new ContractsAction(this);
     private final OrdersTable table;
+    private final ExecutionSummaryTable trades;
     private boolean updating;
 
     FundamentalsView(FundamentalsController owner) {
         super(new BorderLayout());
         this.owner = owner;
         this.table = new OrdersTable(owner);
+        this.trades = new ExecutionSummaryTable(null, new TradeSummaryTable(new FundamentalsFilter(owner)));
         JPanel lists = new JPanel(new GridLayout(1, 2));
         lists.add(new JScrollPane(groups));
         lists.add(new JScrollPane(contracts));
-        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, lists, new JScrollPane(table)), BorderLayout.CENTER);
+        JSplitPane views = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), new JScrollPane(trades));
+        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, lists, views), BorderLayout.CENTER);
         FundamentalsController.sessionOf(owner).getOrdersModel().addTableModelListener(e -> table.update());
         groups.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         contracts.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
