@@ -1,6 +1,11 @@
 package ia.ref;
 
 import jclient.ClientSession;
+import jclient.ContractDetails;
+
+import jfix.DescriptionFormatter;
+
+import jutils.Logger2;
 
 import portfolio2.IaContext;
 
@@ -20,7 +25,7 @@ public abstract class ContractLoader implements DependencyListener {
 		this.conId = conId;
 	}
 
-	public abstract void onAllReady();
+	protected abstract void onAllReady();
 
 	public void load() {
 		IaContext.getInstance().getDependencyN().entryFor(new Integer(conId)).addListener(this);
@@ -31,5 +36,21 @@ public abstract class ContractLoader implements DependencyListener {
 	}
 
 	public void onDataError(final DependencyNode dependency, final String message) {
+		onError(message, null);
+	}
+
+	/** The contract's details once the cache has them, else null. */
+	protected ContractDetails getContractDetails() {
+		return (ContractDetails) IaContext.getInstance().getDependencyN().load(new Integer(conId));
+	}
+
+	/** Contracts of a derivative type have an underlying. */
+	protected static boolean hasUnderlying(final DescriptionFormatter type) {
+		return type.isDerivative();
+	}
+
+	/** The contract's details could not be had. */
+	protected void onError(final String msg, final Throwable ex) {
+		Logger2.warn("Contract " + conId + ": " + msg);
 	}
 }

@@ -9,7 +9,7 @@ import jfix.DescriptionFormatter;
 
 import jutils.Logger2;
 
-class HierarchyLoader extends ContractLoader {
+public class HierarchyLoader extends ContractLoader {
     Integer contractId;
     final RiskGraph jalvaTra;
 
@@ -24,7 +24,7 @@ class HierarchyLoader extends ContractLoader {
     protected void onAllReady() {
     	RiskNode node = null;
     	ContractDetails cd = getContractDetails();
-    	DescriptionFormatter df = cd.getDescriptionFormatter(); 
+    	DescriptionFormatter df = cd.getSecType(); 
     	// walk up the underlyings, registering a node for each contract on the way
     	while (hasUnderlying( df) ) {
     		nodeFor( cd);
@@ -36,15 +36,15 @@ class HierarchyLoader extends ContractLoader {
     			break;
     		}
     		cd = parent;
-    		df = parent.getDescriptionFormatter();
+    		df = parent.getSecType();
     	}
     	node = nodeFor( cd);
 
-    	jalvaTra.rootNode.addChild( node);
-    	node.setParent( jalvaTra.rootNode);
+    	jalvaTra.root.addChild( node);
+    	node.setParent( jalvaTra.root);
     	// Each loader clears its own conid; whichever finishes last fires onHierarchyResolved.
-    	jalvaTra.pendingConids.remove( contractId);
-    	if (jalvaTra.pendingConids.isEmpty() )
+    	jalvaTra.queryIds.remove( contractId);
+    	if (jalvaTra.queryIds.isEmpty() )
     		jalvaTra.onHierarchyResolved();
     }
     
@@ -52,7 +52,7 @@ class HierarchyLoader extends ContractLoader {
     	// An existing node is reused, so each conid maps to one node.
     	if (cd == null) return null;
     	RiskNode node = null;
-       	Integer id = new Integer( cd.getContractId().getConid() );
+       	Integer id = new Integer( cd.getConid() );
        	if ( !jalvaTra.nodes.containsKey( id)) {
             node = new RiskNode( id);
             jalvaTra.nodes.put( id, node);
