@@ -6,7 +6,7 @@ import java.awt.geom.Point2D;
  * A contract's theoretical prices over a scan of its underlying's prices. An empty set stands for
  * a scan given up on.
  */
-public class TheoreticalPriceSet implements TpsRecord {
+public class TheoreticalPriceSet implements TpsRecord, calvarel.ia.TheoreticalPriceSetIf {
 	private int conId;
 	private int underlyingId;
 	private final ContractAction points = new ContractAction();
