@@ -262,6 +262,21 @@ public class ContractDetails {
         return multiplier;
     }
 
+    /** The multiplier as a number, 1 when the definition names none. */
+    public double getScale() {
+        String m = multiplier;
+        return m == null || m.isEmpty() || "-".equals(m) ? 1 : Double.parseDouble(m);
+    }
+
+    /** The definitions name no fund of a fund and no interest rate of a rate contract. */
+    public String getFund() {
+        return null;
+    }
+
+    public String getInterestRateId() {
+        return null;
+    }
+
     /** The definitions name no exercise style: 0, European. */
     public int getExerciseStyle() {
         return 0;

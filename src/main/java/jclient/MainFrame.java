@@ -40,7 +40,7 @@ import jclient.page.Page;
  * of the key or title typed in it when Enter is pressed; the line below tells what came of it.
  * Each search that found something is recorded in the Recent menu, which replays it. At the left
  * is the selector, with the features of the pages the user may open. A ticker row's popup menu
- * opens the alarms of its contract, or the quote source with its contract selected; Settings > Font sets the session's font; Tools opens the Model Navigator and the Price PDF window.
+ * opens the alarms of its contract, or the quote source with its contract selected; Settings > Font sets the session's font; Tools opens the Model Navigator, the Price PDF window and the Portfolio Analytics window.
  * It is also the workspace: it knows the page performed last.
  */
 public class MainFrame extends JFrame implements SearchListener, ActionListener {
@@ -52,6 +52,7 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     private final JMenuItem quoteItem = new JMenuItem(ji18n.Language.get("Request_Quote"));
     private final JMenuItem modelNavItem = new JMenuItem("Model Navigator");
     private final JMenuItem pricePdfItem = new JMenuItem("Price PDF");
+    private final JMenuItem portfolioAnalyticsItem = new JMenuItem("Portfolio Analytics");
     private trader.common.factory.ToolFactory modelNavFactory;
     private trader.common.factory.ToolFactory pricePdfFactory;
     private final SelectorModel selectorModel;
@@ -97,6 +98,8 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
         pricePdfItem.addActionListener(this);
         tools.add(modelNavItem);
         tools.add(pricePdfItem);
+        portfolioAnalyticsItem.addActionListener(this);
+        tools.add(portfolioAnalyticsItem);
         bar.add(tools);
         setJMenuBar(bar);
         setSize(500, 300);
@@ -161,6 +164,10 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
                 pricePdfFactory = new nia.gui.PricePdfFactory();
             }
             pricePdfFactory.openWindow();
+            return;
+        }
+        if (e.getSource() == portfolioAnalyticsItem) {
+            portfolio2.PortfolioAnalysisController.getInstance().getWorkspace().open();
             return;
         }
         if (e.getSource() == fontItem) {

@@ -20,6 +20,8 @@ public class DescriptionFormatter {
     public static final DescriptionFormatter BOND = new DescriptionFormatter("BOND");
     public static final DescriptionFormatter WARRANT = new DescriptionFormatter("WAR");
     public static final DescriptionFormatter FUND = new DescriptionFormatter("FUND");
+    /** An interest-rate contract. */
+    public static final DescriptionFormatter INTEREST_RATE = new DescriptionFormatter("IR");
     public static final DescriptionFormatter COMBO = new DescriptionFormatter("BAG");
     /** A request by security id (tag 6577) in place of the contract's fields. */
     public static final DescriptionFormatter SECURITY_ID = new DescriptionFormatter("SECID");

@@ -39,6 +39,12 @@ public class Settings {
         return upgradeHistory;
     }
 
+    private final AnalyticsSettings analyticsSettings = new AnalyticsSettings();
+
+    public AnalyticsSettings getAnalyticsSettings() {
+        return analyticsSettings;
+    }
+
     public UISettings getUISettings() {
         return uiSettings;
     }

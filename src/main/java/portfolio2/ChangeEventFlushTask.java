@@ -37,7 +37,7 @@ class ChangeEventFlushTask extends TimerTask
         events=new ArrayList(PortfolioRiskModel.pendingEventsOf(owner.model));
         PortfolioRiskModel.pendingEventsOf(owner.model).clear();
       }
-      PortfolioRiskModel.setPendingOf(owner.model, false);
+      PortfolioRiskModel.setPending(owner.model, false);
       for (Iterator i=events.iterator();i.hasNext();)  {
         final ChangeEvent event=(ChangeEvent) i.next();
         owner.model.stateChanged(event);

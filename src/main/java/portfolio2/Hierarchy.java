@@ -11,14 +11,14 @@ import ia.var.RiskNode;
 import jclient.ClientMessage;
 import jclient.ClientSession;
 import jclient.ContractDetails;
-import jclient.PortfolioUpdate;
+import jclient.PositionUpdate;
 
 import jfix.DescriptionFormatter;
 
 import jutils.Logger2;
 
-import optionmodel.InterestRateStore;
-import optionmodel.RateSeries;
+import optionmodel.DiscountCurve;
+import optionmodel.DiscountCurves;
 
 /**
  * Portfolio risk hierarchy
@@ -110,8 +110,8 @@ public class Hierarchy extends ia.var.RiskGraph
 
     public void onUpdate(ClientMessage msg)
     {
-        PortfolioUpdate pi = (PortfolioUpdate) msg;
-        int conid = pi.getContract().getConid();
+        PositionUpdate pi = (PositionUpdate) msg;
+        int conid = pi.getConid();
         // Updates for contracts that are not in the graph are ignored.
         if(!containsNode(conid))
             return;
@@ -141,6 +141,74 @@ public class Hierarchy extends ia.var.RiskGraph
         stopped = true;
     }
 
+    /** The contract details of a conid of the hierarchy, null before the session has them. */
+    public ContractDetails getContractDetails(Integer id)
+    {
+        return getNode(id);
+    }
+
+    /** The conids waiting on interest rates whose chain of underlyings holds the conid. */
+    public Set getPendingIds(int id)
+    {
+        Set res = new HashSet();
+        for (Iterator i = new HashSet(pendingIds).iterator(); i.hasNext();)
+        {
+            Integer pending = (Integer) i.next();
+            for (RiskNode n = findNode(pending.intValue()); n != null && !n.isRoot(); n = n.getParent())
+            {
+                if (n.getId().intValue() == id)
+                {
+                    res.add(pending);
+                    break;
+                }
+            }
+        }
+        return res;
+    }
+
+    /** Empties the hierarchy and stops its notifications. */
+    public void clear()
+    {
+        stop();
+        entries.clear();
+        readyIds.clear();
+        pendingIds.clear();
+        queryIds.clear();
+        nodes.clear();
+        root = new RootNode(null);
+        data.clear();
+    }
+
+    static boolean isStopped(Hierarchy h)
+    {
+        return h.stopped;
+    }
+
+    static HashSet getListeners(Hierarchy h)
+    {
+        return new HashSet(h.listeners);
+    }
+
+    /** The contract is placed in the hierarchy: its listeners hear of it once its rates are ready. */
+    static void onPlaced(Hierarchy h, Integer id)
+    {
+        h.readyIds.add(id);
+        h.data.resolve(id);
+        h.evaluate(id);
+    }
+
+    /** Evaluates again the contracts that waited on interest rates. */
+    static void retryPending(Hierarchy h)
+    {
+        h.retryTask = null;
+        Set ids = new HashSet(h.pendingIds);
+        h.pendingIds.clear();
+        for (Iterator i = ids.iterator(); i.hasNext();)
+        {
+            h.evaluate((Integer) i.next());
+        }
+    }
+
     private void scheduleNotify(ContractDetails cd)
     {
         // A zero delay still runs later on the session timer, never inline.
@@ -166,12 +234,12 @@ public class Hierarchy extends ia.var.RiskGraph
             ContractDetails cd = getNode(nodeId);
 
             // A fund node depends on its fund id; a null fund adds nothing.
-            if(DescriptionFormatter.FUND.equals(cd.getType()))
+            if(DescriptionFormatter.FUND.equals(cd.getSecType()))
             {
                 String fund = cd.getFund();
                 if(fund != null)
                     allRateIds.add(fund);
-            } else if(DescriptionFormatter.INTEREST_RATE.equals(cd.getType()))
+            } else if(DescriptionFormatter.INTEREST_RATE.equals(cd.getSecType()))
             {
                 String interestRateId = cd.getInterestRateId();
                 // Rate ids join fund and rate, e.g. fund "USD" with rate "LIBOR" gives
@@ -222,12 +290,12 @@ public class Hierarchy extends ia.var.RiskGraph
     private boolean loadRates()
     {
         boolean ready = true;
-        InterestRateStore ratesDb = InterestRateStore.getInstance();
+        DiscountCurves ratesDb = DiscountCurves.getInstance();
         for (Iterator i = pendingRates.iterator(); i.hasNext();)
         {
             String rateId = (String) i.next();
-            RateSeries chunk = ratesDb.getRates(rateId);
-            if (chunk == null || chunk.isEmpty())
+            DiscountCurve chunk = ratesDb.getCurve(rateId);
+            if (chunk == null)
             {
                 ready = false;
                 Logger2.info(((Portfolio) getOwner()).getName() + " interest rate not ready for " + rateId);

@@ -51,10 +51,33 @@ public class IaContext {
       super("IaSessionTimer", true);
     }
 
+    /** Runs the task on the timer's thread after the delay (ms). */
+    public void runLater(final Runnable task, long delay) {
+      schedule(new java.util.TimerTask() {
+        @Override
+        public void run() {
+          try {
+            task.run();
+          } catch (RuntimeException e) {
+            jutils.Logger2.logException(e);
+          }
+        }
+      }, delay);
+    }
+
+    public void execute(Runnable task, long delay) {
+      runLater(task, delay);
+    }
+
     /** Keeps the contract among those whose prices the risk side watches. */
     public void observe(ContractDetails contract) {
       observed.add(contract);
     }
+  }
+
+  /** The user's analytics settings. */
+  public jsetting.AnalyticsSettings getSettings() {
+    return ClientSession.getInstance().getSettings().getAnalyticsSettings();
   }
 
   /** The contract details by conid the session's security definitions gave. */

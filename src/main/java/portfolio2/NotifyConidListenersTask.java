@@ -7,9 +7,9 @@ class NotifyConidListenersTask
 
   final Integer conid;
 
-  final RiskHierarchy owner;
+  final Hierarchy owner;
 
-  NotifyConidListenersTask(RiskHierarchy owner,
+  NotifyConidListenersTask(Hierarchy owner,
       Integer conid) {
     this.owner = owner;
     this.conid = conid;
@@ -22,8 +22,8 @@ class NotifyConidListenersTask
    */
   public void run() {
     boolean first=Position.debug;
-    if (!first && RiskHierarchy.isStopped(this.owner)) return;
-    for (ListenerIf il : (HashSet<ListenerIf>) RiskHierarchy.getListeners(this.owner)) {
+    if (!first && Hierarchy.isStopped(this.owner)) return;
+    for (ListenerIf il : (HashSet<ListenerIf>) Hierarchy.getListeners(this.owner)) {
       il.onIndex(conid);
       if (first) return;
     }

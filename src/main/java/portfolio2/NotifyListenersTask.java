@@ -8,9 +8,9 @@ class NotifyListenersTask
     implements Runnable {
   final ContractDetails payload;
 
-  final RiskHierarchy owner;
+  final Hierarchy owner;
 
-  NotifyListenersTask(RiskHierarchy owner,
+  NotifyListenersTask(Hierarchy owner,
       ContractDetails payload) {
     this.owner = owner;
     this.payload = payload;
@@ -22,8 +22,8 @@ class NotifyListenersTask
    */
   public void run() {
     boolean first=Position.debug;
-    if (first||!RiskHierarchy.isStopped(this.owner)) {
-      for (ListenerIf il : (HashSet<ListenerIf>) RiskHierarchy.getListeners(this.owner)) {
+    if (first||!Hierarchy.isStopped(this.owner)) {
+      for (ListenerIf il : (HashSet<ListenerIf>) Hierarchy.getListeners(this.owner)) {
         il.onEvent(payload);
         if (first) break;
       }

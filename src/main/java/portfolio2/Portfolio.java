@@ -6,25 +6,26 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
+
 import calvarel.ia.PortfolioIf;
+
+import ia.var.GraphOwner;
 
 import jalrotor.AccountType;
 
 /**
  * An account's positions, by contract id in the order they came. A real portfolio is the account's
  * own; a virtual one (VirtualPortfolio) is a what-if copy. Listeners hear each position added, changed
- * or removed, with the change type computeChangeType gives.
+ * or removed as a ModelChangeEvent: type 1 added, 2 removed, 3 changed (computeChangeType), with the
+ * size it had. The risk graph of its contracts is built for it (GraphOwner).
  */
-public class Portfolio implements PortfolioIf {
-
-    /** Hears a portfolio's position changes: type 1 added, 2 removed, 3 changed (computeChangeType). */
-    public interface Listener {
-        void positionChanged(Portfolio portfolio, Position position, int changeType);
-    }
+public class Portfolio implements PortfolioIf, GraphOwner {
 
     private final AccountType type;
     private final Map<Integer, Position> positions = new LinkedHashMap<>();
-    private final List<Listener> listeners = new ArrayList<>();
+    private final EventListenerList listeners = new EventListenerList();
 
     public Portfolio(AccountType type) {
         this.type = type;
@@ -42,8 +43,17 @@ public class Portfolio implements PortfolioIf {
         return type.name();
     }
 
-    public synchronized void addListener(Listener l) {
-        listeners.add(l);
+    /** A portfolio of one account: an AccountPortfolio. */
+    public boolean isAccountSpecific() {
+        return false;
+    }
+
+    public void addPortfolioListener(ChangeListener l) {
+        listeners.add(ChangeListener.class, l);
+    }
+
+    public void removePortfolioListener(ChangeListener l) {
+        listeners.remove(ChangeListener.class, l);
     }
 
     public synchronized Position getPosition(int conid) {
@@ -62,7 +72,7 @@ public class Portfolio implements PortfolioIf {
         synchronized (this) {
             positions.put(pos.getConid(), pos);
         }
-        fire(pos, 1);
+        fire(pos, 1, 0);
     }
 
     public void removePosition(ControlFlags pos) {
@@ -71,7 +81,7 @@ public class Portfolio implements PortfolioIf {
             removed = positions.remove(pos.getContractId());
         }
         if (removed != null) {
-            fire(removed, 2);
+            fire(removed, 2, removed.getSize());
         }
     }
 
@@ -79,7 +89,7 @@ public class Portfolio implements PortfolioIf {
     public void updatePositionValue(ControlFlags pos) {
         Position p = getPosition(pos.getContractId());
         if (p != null) {
-            fire(p, 3);
+            fire(p, 3, p.getSize());
         }
     }
 
@@ -89,7 +99,7 @@ public class Portfolio implements PortfolioIf {
         synchronized (this) {
             old = positions.put(pos.getConid(), pos);
         }
-        fire(pos, old == null ? 1 : 3);
+        fire(pos, old == null ? 1 : 3, old == null ? 0 : old.getSize());
     }
 
     /** Sets the base quantity of the contract's position, made when missing. */
@@ -100,8 +110,9 @@ public class Portfolio implements PortfolioIf {
             pos.setBaseQuantity(ControlFlags.round(baseQuantity));
             addPosition(pos);
         } else {
+            double oldSize = pos.getSize();
             pos.setBaseQuantity(ControlFlags.round(baseQuantity));
-            updatePositionValue(pos);
+            fire(pos, 3, oldSize);
         }
     }
 
@@ -127,7 +138,7 @@ public class Portfolio implements PortfolioIf {
             positions.clear();
         }
         for (Position p : all) {
-            fire(p, 2);
+            fire(p, 2, p.getSize());
         }
     }
 
@@ -136,13 +147,10 @@ public class Portfolio implements PortfolioIf {
         return oldMktVal != newMktVal ? 3 : 0;
     }
 
-    private void fire(Position pos, int changeType) {
-        List<Listener> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(listeners);
-        }
-        for (Listener l : copy) {
-            l.positionChanged(this, pos, changeType);
+    private void fire(Position pos, int changeType, double oldSize) {
+        ModelChangeEvent event = new ModelChangeEvent(this, changeType, pos, oldSize);
+        for (ChangeListener l : listeners.getListeners(ChangeListener.class)) {
+            l.stateChanged(event);
         }
     }
 }

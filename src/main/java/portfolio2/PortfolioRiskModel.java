@@ -89,7 +89,7 @@ public void setJalvaTra( PortfolioHolder val) {
       modelSink = new ContractResolveTracker( this);
       hierarchy = new Hierarchy( portfolio, modelSink);
       hierarchy.addListener( this);
-      session = ClientSession.current();
+      session = ClientSession.getInstance();
       // register this model with the risk feed
       jalvaTra = PortfolioManager.getInstance().registerModel( this);
       // feed the existing positions through the change handler
@@ -118,10 +118,10 @@ public Set findPositions( int id) {
 
 public double computePositionValue( Position pos) {
    double mult = Double.MAX_VALUE; // indicates that no value is available
-   final int conId = pos.getConId();
-   final ContractDetails cd = session.getContractCache().get( conId);
+   final int conId = pos.getConid();
+   final ContractDetails cd = session.getContractManager().getContract( conId);
    if (cd != null) {
-      final Double theoreticalPrice = IaContext.getInstance().getPriceCache().getPrice( new Integer( conId));
+      final Double theoreticalPrice = IaContext.getInstance().getMarkPriceFactory().getMarkPrice( new Integer( conId));
       if (theoreticalPrice != null) {
          final double scale = cd.getScale();
          // Example: price 2.5, size 10 and scale 100 give 2500. The value stays MAX_VALUE when
@@ -278,11 +278,11 @@ private void applyContractState( ContractDetails cd, int positionSize, int previ
    if (volatilityFeed &&
          positionSize != 0 &&
          previousSize == 0) {
-      PortfolioManager.getInstance().getMetricsRegistry().subscribe( new ConId( cd.getConId()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().subscribe( new ConId( cd.getConid()), jalvaTraListener);
    } else if (volatilityFeed &&
          positionSize == 0 &&
          previousSize != 0) {
-      PortfolioManager.getInstance().getMetricsRegistry().unsubscribe( new ConId( cd.getConId()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().unsubscribe( new ConId( cd.getConid()), jalvaTraListener);
    }
 }
 
@@ -295,12 +295,12 @@ private void refreshContract( ContractDetails cd) {
       DescriptionFormatter.OPTION ||
       cd.getSecType() ==
       DescriptionFormatter.FUTURE_OPTION;
-   final boolean volOrPosition = portfolio.hasPosition( cd.getConId());
+   final boolean volOrPosition = portfolio.hasPosition( cd.getConid());
    // subscribe while the portfolio holds the contract, unsubscribe otherwise
    if (volatilityFeed && volOrPosition) {
-      PortfolioManager.getInstance().getMetricsRegistry().subscribe( new ConId( cd.getConId()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().subscribe( new ConId( cd.getConid()), jalvaTraListener);
    } else if (volatilityFeed) {
-      PortfolioManager.getInstance().getMetricsRegistry().unsubscribe( new ConId( cd.getConId()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().unsubscribe( new ConId( cd.getConid()), jalvaTraListener);
    }
 }
 
@@ -375,7 +375,7 @@ protected void fireStateChanged( ChangeEvent ce) {
 }
 
 public void init() {
-   fireStateChanged( new ChangeEvent( getSession().getEventSource()));
+   fireStateChanged( new ChangeEvent( getSession()));
 }
 
 /**

@@ -34,7 +34,7 @@ class PriceSetProvider implements TheoreticalPriceProvider
 
   public Double[] getPrices(int assetId)
   {
-    return IaContext.getInstance().getVarBuilder().getPrices(assetId);
+    return IaContext.getInstance().getVarBuilder().getConfidences(assetId);
   }
 
   public TheoreticalPriceSetIf getPriceSet(String acctId, ExpiryDate expiry)
@@ -93,13 +93,13 @@ class PriceSetProvider implements TheoreticalPriceProvider
           }
 
           // The account that set each bound is kept only for the overlap log message.
-          if (maxAccTpsMax>tps.getUpperBound()) {
-            maxAccTpsMax = tps.getUpperBound();
+          if (maxAccTpsMax>tps.getMaxPrice()) {
+            maxAccTpsMax = tps.getMaxPrice();
             maxAccTpsAcctId= ((AccountPortfolio) arm.getPortfolio2()).getAccountItf().account();
           }
 
-          if (maxAccTpsMin<tps.getLowerBound()) {
-            maxAccTpsMin = tps.getLowerBound();
+          if (maxAccTpsMin<tps.getMinPrice()) {
+            maxAccTpsMin = tps.getMinPrice();
             minAccTpsAcctId= ((AccountPortfolio) arm.getPortfolio2()).getAccountItf().account();
           }
 
@@ -148,7 +148,7 @@ class PriceSetProvider implements TheoreticalPriceProvider
 
   public Double getPrice(int assetId)
   {
-    return IaContext.getInstance().getDependencyI().lookupPrice(new Integer(assetId));
+    return IaContext.getInstance().getMarkPriceFactory().getMarkPrice(new Integer(assetId));
   }
 
   /**
@@ -208,15 +208,15 @@ class PriceSetProvider implements TheoreticalPriceProvider
             break;
           }
 
-          if (maxAccTpsMax>tps.getUpperBound()) {
-            maxAccTpsMax = tps.getUpperBound();
+          if (maxAccTpsMax>tps.getMaxPrice()) {
+            maxAccTpsMax = tps.getMaxPrice();
             maxAccTpsAcctId= (
                 (AccountPortfolio)
                 arm.getPortfolio2()).getAccountItf().account();
           }
 
-          if (maxAccTpsMin<tps.getLowerBound()) {
-            maxAccTpsMin = tps.getLowerBound();
+          if (maxAccTpsMin<tps.getMinPrice()) {
+            maxAccTpsMin = tps.getMinPrice();
             minAccTpsAcctId= (
                 (AccountPortfolio)
                 arm.getPortfolio2()).getAccountItf().account();

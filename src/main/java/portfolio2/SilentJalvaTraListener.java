@@ -1,7 +1,7 @@
 package portfolio2;
 
 import com.ib.jolt.ref.contract.ConId;
-import com.ib.nia.model.data.RiskMetrics;
+import com.ib.nia.model.data.DataRule;
 
 import app.jalvatra.RiskMetricsCallback;
 
@@ -16,7 +16,7 @@ SilentJalvaTraListener( PortfolioRiskModel model) {
    this.model = model;
 }
 
-public void onRiskMetricsReady( final ConId cid, final RiskMetrics data) {
+public void onRiskMetricsReady( final ConId cid, final DataRule data) {
 // updates are ignored
 }
 }

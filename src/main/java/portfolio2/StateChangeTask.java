@@ -38,7 +38,7 @@ public void run() {
          return;
       }
       final Position p = mce.getPosition();
-      Integer id = new Integer( p.getConId());
+      Integer id = new Integer( p.getConid());
       // Listeners hear every event that carries a position before the risk feed is updated.
       model.fireStateChanged( event);
       if (mce.getType() ==
@@ -48,7 +48,7 @@ public void run() {
          if (mce.getType() ==
                1) {
             PortfolioRiskModel.jalvaTraOf( model).addPosition( p);
-            PortfolioRiskModel.hierarchyOf( model).addContract( id.intValue());
+            PortfolioRiskModel.hierarchyOf( model).load( id.intValue());
             return;
          }
          // if the contract details are already known, refresh the subscription now
@@ -64,7 +64,7 @@ public void run() {
          if (cd != null) {
             // The subscription changes only when the size crosses zero, judged against the event's
             // old size.
-            PortfolioRiskModel.applyContractStateOf( model, cd, p.getSize(), ((ModelChangeEvent) event).getOldSize());
+            PortfolioRiskModel.applyContractStateOf( model, cd, p.getPosition(), ((ModelChangeEvent) event).getOldSize());
          }
       }
    } catch(Exception e) {

@@ -16,6 +16,69 @@ public class TheoreticalPriceSet implements TpsRecord, calvarel.ia.TheoreticalPr
 	private boolean hasExtPscan;
 	private boolean extPscanOk;
 
+	/** Summed: the prices of the sets added are summed point by point (they share a scan), else the sets' points are kept side by side. */
+	private boolean summed;
+
+	public TheoreticalPriceSet() {
+	}
+
+	/** A portfolio's set, of the sets added to it; valid until an invalid set is added. */
+	public TheoreticalPriceSet(final boolean summed) {
+		this.summed = summed;
+		this.valid = true;
+	}
+
+	/** A set with no points, valid when the status is positive. */
+	public static TheoreticalPriceSet create(final int status) {
+		final TheoreticalPriceSet tps = new TheoreticalPriceSet();
+		tps.valid = status > 0;
+		return tps;
+	}
+
+	public void add(final TheoreticalPriceSet other) {
+		valid = valid && other.isValid();
+		if (!summed || isEmpty()) {
+			points.addAll(other.getPoints());
+			return;
+		}
+		for (int i = 0; i < points.size() && i < other.getPoints().size(); i++) {
+			final Point2D p = (Point2D) points.get(i);
+			points.set(i, new Point2D.Double(p.getX(), p.getY() + ((Point2D) other.getPoints().get(i)).getY()));
+		}
+	}
+
+	/** The set over count underlying prices spread evenly from min to max, its prices read off its scan's lines. */
+	public TheoreticalPriceSet resample(final double min, final double max, final int count) {
+		final TheoreticalPriceSet result = new TheoreticalPriceSet(false);
+		result.setConId(conId);
+		result.setUnderlyingId(underlyingId);
+		result.setReferencePrice(referencePrice);
+		result.valid = valid;
+		for (int i = 0; i < count; i++) {
+			final double x = count == 1 ? min : min + (max - min) * i / (count - 1);
+			result.getPoints().addPoint(x, priceAt(x));
+		}
+		return result;
+	}
+
+	private double priceAt(final double x) {
+		Point2D below = null;
+		Point2D above = null;
+		for (int i = 0; i < points.size(); i++) {
+			final Point2D p = (Point2D) points.get(i);
+			if (p.getX() <= x && (below == null || p.getX() > below.getX())) {
+				below = p;
+			}
+			if (p.getX() >= x && (above == null || p.getX() < above.getX())) {
+				above = p;
+			}
+		}
+		if (below == null || above == null || below.getX() == above.getX()) {
+			return (below != null ? below : above).getY();
+		}
+		return below.getY() + (above.getY() - below.getY()) * (x - below.getX()) / (above.getX() - below.getX());
+	}
+
 	public static TheoreticalPriceSet createEmpty(final int conId) {
 		final TheoreticalPriceSet tps = new TheoreticalPriceSet();
 		tps.setConId(conId);

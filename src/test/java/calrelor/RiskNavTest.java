@@ -21,8 +21,15 @@ import javax.swing.SwingUtilities;
 import calvarel.Directory;
 import calvarel.RiskNavAdapterIf;
 import calvarel.ia.PortfolioAnalysisIf;
+import app.jalvatra.PortfolioHolder;
+import com.ib.jolt.ref.contract.ConId;
+import jalrotor.AccountType;
+import jclient.ClientSession;
 import jsetting.Settings;
 import portfolio2.AnalysisFrame;
+import portfolio2.MultiAccountPortfolio;
+import portfolio2.PortfolioAnalysisController;
+import portfolio2.PortfolioAnalyticsWorkspace;
 import portfolio2.PortfolioManager;
 import portfolio2.RiskNavLoader;
 import trader.common.RemoteResources;
@@ -34,7 +41,10 @@ public class RiskNavTest {
 
     @BeforeClass
     public static void login() throws Exception {
+        File contracts = java.nio.file.Files.createTempFile("contracts", ".txt").toFile();
+        java.nio.file.Files.write(contracts.toPath(), java.util.Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01"));
         standIn = new BrokerStandIn(0, null, "secret");
+        standIn.contracts(contracts.getPath());
         standIn.start();
         ServerFeaturesTest.apiSession(standIn);
     }
@@ -106,5 +116,37 @@ public class RiskNavTest {
         java.nio.file.Files.write(jar.toPath(), "mine".getBytes());
         assertTrue(RiskNavLoader.downloadIfStale(RemoteResources.RISKNAV_FILES.fileLocation("pivot.jar"), jar.getPath()));
         assertEquals("mine", new String(java.nio.file.Files.readAllBytes(jar.toPath())));
+    }
+
+    /**
+     * P3/R12: Tools > Portfolio Analytics builds a risk model of the account's portfolio, which
+     * registers with the risk engine, places its contracts and follows its positions, and shows the
+     * plug-in's frame of the accounts in the window.
+     */
+    @Test
+    public void p3_toolsMenuOpensTheAnalyticsWindowOverTheAccountsRiskModel() throws Exception {
+        new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=100 44=100").submit();
+        ContractDataTest.request("IBM");
+        ClientSession session = ClientSession.getInstance();
+        GatewayLoopbackTest.waitFor(() -> AccountType.PRIMARY.getPortfolioSource().getHoldings().isEmpty() ? null : true);
+        SwingUtilities.invokeAndWait(() -> {
+            javax.swing.JMenu tools = session.getMainFrame().getJMenuBar().getMenu(2);
+            for (int i = 0; i < tools.getItemCount(); i++) {
+                if (tools.getItem(i).getText().equals("Portfolio Analytics")) {
+                    tools.getItem(i).doClick();
+                }
+            }
+        });
+        PortfolioAnalyticsWorkspace workspace = PortfolioAnalysisController.getInstance().getWorkspace();
+        AnalysisFrame window = GatewayLoopbackTest.waitFor(() -> workspace.getVisibleFrame() != null ? workspace.getWindow() : null);
+        JDesktopPane desktop = (JDesktopPane) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView();
+        assertEquals(MultiAccountPortfolio.NAME, desktop.getAllFrames()[0].getTitle());
+
+        String account = session.getAccounts().get(0);
+        PortfolioHolder holder = app.jalvatra.PortfolioManager.getInstance().getHolder(account);
+        GatewayLoopbackTest.waitFor(() -> holder.hasContract(new ConId(8314)) && holder.getPositionSize(8314) == 100 ? true : null);
+        new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=50 44=101").submit();
+        GatewayLoopbackTest.waitFor(() -> holder.getPositionSize(8314) == 150 ? true : null);
+        SwingUtilities.invokeAndWait(window::dispose);
     }
 }

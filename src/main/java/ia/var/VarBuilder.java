@@ -29,6 +29,11 @@ public class VarBuilder implements ResponseListener {
     return confidences.get(Integer.valueOf(conId));
   }
 
+  /** The number of confidence levels of a contract's moves (any contract's for -1): 95 % and 99 %. */
+  public int getCount(int conId) {
+    return 2;
+  }
+
   /** Asks for the levels of the conids; the listener is told once the answer came. */
   public synchronized void query(Set subjects, CovarianceListener listener) {
     Set batch = new HashSet(subjects);

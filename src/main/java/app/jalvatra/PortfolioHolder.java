@@ -1,0 +1,111 @@
+package app.jalvatra;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import com.ib.jolt.ref.contract.ConId;
+import com.ib.jolt.ref.time.ExpiryDate;
+
+import calvarel.ia.TheoreticalPriceSetIf;
+
+import jclient.ContractDetails;
+
+import portfolio2.IaContext;
+import portfolio2.Position;
+
+import var.TheoreticalPriceSet;
+import var.TpsManager;
+
+/**
+ * A portfolio's state in the risk engine, as its risk model registers it: the sizes of its
+ * positions by conid, the contracts whose risk metrics it asked the risk server for, and the
+ * theoretical price scans of its contracts.
+ */
+public class PortfolioHolder implements TheoreticalPriceProvider {
+    private final String name;
+    private final Map sizes = Collections.synchronizedMap(new HashMap());
+    private final Set contracts = Collections.synchronizedSet(new HashSet());
+    private final Map priceSets = Collections.synchronizedMap(new HashMap());
+
+    public PortfolioHolder(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void addPosition(Position position) {
+        sizes.put(Integer.valueOf(position.getConid()), Double.valueOf(position.getSize()));
+    }
+
+    public void setPositionSize(int conid, double size) {
+        sizes.put(Integer.valueOf(conid), Double.valueOf(size));
+    }
+
+    public void updatePosition(int conid, Position position) {
+        setPositionSize(conid, position.getSize());
+    }
+
+    /** The position's size, 0 when the portfolio holds none. */
+    public double getPositionSize(int conid) {
+        Double size = (Double) sizes.get(Integer.valueOf(conid));
+        return size == null ? 0 : size.doubleValue();
+    }
+
+    /** The contract's risk metrics are asked of the risk server. */
+    public void addContract(ConId conId) {
+        if (contracts.add(conId)) {
+            PortfolioManager.getRiskModel().getSession().requestRiskMetrics(conId);
+        }
+    }
+
+    public boolean hasContract(ConId conId) {
+        return contracts.contains(conId);
+    }
+
+    /** The contract's theoretical price scan is asked for. */
+    public void requestAnalytics(ContractDetails cd) {
+        final Integer conid = Integer.valueOf(cd.getConid());
+        TpsManager.getInstance().addListener(cd.getConid(), tps -> priceSets.put(conid, tps));
+    }
+
+    public void resetAnalytics() {
+        priceSets.clear();
+    }
+
+    public Double getPrice(int contractIndex) {
+        return IaContext.getInstance().getMarkPriceFactory().getMarkPrice(Integer.valueOf(contractIndex));
+    }
+
+    public Double[] getPrices(int contractIndex) {
+        return IaContext.getInstance().getVarBuilder().getConfidences(contractIndex);
+    }
+
+    public int size2() {
+        return IaContext.getInstance().getVarBuilder().getCount(-1);
+    }
+
+    /** The scans of the contracts, side by side; invalid while none came. */
+    public TheoreticalPriceSetIf getPriceSet(String calcEngineName, ExpiryDate modelDate) {
+        if (priceSets.isEmpty()) {
+            return TheoreticalPriceSet.create(-1);
+        }
+        TheoreticalPriceSet result = new TheoreticalPriceSet(false);
+        synchronized (priceSets) {
+            for (Object tps : priceSets.values()) {
+                result.add((TheoreticalPriceSet) tps);
+            }
+        }
+        return result;
+    }
+
+    /** The scan of the contract, invalid while none came. */
+    public TheoreticalPriceSetIf getPriceSetById(int variation, String calcEngineName, ExpiryDate modelDate) {
+        TheoreticalPriceSet tps = (TheoreticalPriceSet) priceSets.get(Integer.valueOf(variation));
+        return tps != null ? tps : TheoreticalPriceSet.create(-1);
+    }
+}
