@@ -10,7 +10,6 @@ import jfix.PositionProvider;
 
 import jutils.Logger2;
 
-import portfolio.PortfolioChangeEvent;
 
 public class AwayPortfolio extends Portfolio {
     
@@ -79,7 +78,7 @@ public class AwayPortfolio extends Portfolio {
             return;
         }
         if(i != 0) {
-            fireChange(new PortfolioChangeEvent(this, i, position));
+            fireChange(new ModelChangeEvent(this, i, position));
         }
     }
     
@@ -91,7 +90,7 @@ public class AwayPortfolio extends Portfolio {
         positionValues.put(position.getConid(), d1);
         int i = computeChangeType(d, d1);
         if(i != 0) {
-            fireChange(new PortfolioChangeEvent(this, i, position, d));
+            fireChange(new ModelChangeEvent(this, i, position, d));
         }
     }
 }

@@ -68,7 +68,8 @@ public class Portfolio implements PortfolioIf, GraphOwner {
         return positions.size();
     }
 
-    public void addPosition(Position pos) {
+    public void addPosition(ControlFlags position) {
+        Position pos = (Position) position;
         synchronized (this) {
             positions.put(pos.getConid(), pos);
         }
@@ -94,7 +95,8 @@ public class Portfolio implements PortfolioIf, GraphOwner {
     }
 
     /** Puts the position in place of the one of its contract (adding it when there is none). */
-    public void updatePosition(Position pos) {
+    public void updatePosition(ControlFlags position) {
+        Position pos = (Position) position;
         Position old;
         synchronized (this) {
             old = positions.put(pos.getConid(), pos);
@@ -147,8 +149,30 @@ public class Portfolio implements PortfolioIf, GraphOwner {
         return oldMktVal != newMktVal ? 3 : 0;
     }
 
+    /** Puts the position in the place of its contract's; the size it had before (0 without one). */
+    public double replacePosition(ControlFlags position) {
+        Position old = getPosition(position.getContractId());
+        double oldSize = old == null ? 0 : old.getSize();
+        updatePosition(position.getContractId(), position.getSize());
+        return oldSize;
+    }
+
+    /** Takes the positions the provider gives. */
+    public void loadPositions(jfix.PositionProvider provider) {
+        for (Object position : provider.getPositions()) {
+            replacePosition((ControlFlags) position);
+        }
+    }
+
+    public int getPositionCount() {
+        return size();
+    }
+
     private void fire(Position pos, int changeType, double oldSize) {
-        ModelChangeEvent event = new ModelChangeEvent(this, changeType, pos, oldSize);
+        fireChange(new ModelChangeEvent(this, changeType, pos, oldSize));
+    }
+
+    protected void fireChange(javax.swing.event.ChangeEvent event) {
         for (ChangeListener l : listeners.getListeners(ChangeListener.class)) {
             l.stateChanged(event);
         }

@@ -28,7 +28,7 @@ PositionEditTask( AnalysisFrame owner, Portfolio virtualParent,
 protected void edit( Portfolio positions, VirtualPortfolio open) {
    // Ignores its arguments and edits the real pair from the constructor, then marks the frame
    // edited.
-   PositionEditor.getInstance().applyEdit( portfolio, virtualPortfolio, floatA, floatB);
+   PortfolioManager.getInstance().mergePositions( portfolio, virtualPortfolio, floatA, floatB);
    frame.markPositionEdited();
 }
 }

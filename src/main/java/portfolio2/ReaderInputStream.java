@@ -7,9 +7,9 @@ import java.io.StringReader;
 class ReaderInputStream extends InputStream {
 
     final StringReader reader;
-    final PortfolioReader owner;
+    final PortfolioIo owner;
 
-    ReaderInputStream(PortfolioReader portfolioReader, StringReader stringreader)
+    ReaderInputStream(PortfolioIo portfolioReader, StringReader stringreader)
         throws IOException {
         super();
         owner = portfolioReader;

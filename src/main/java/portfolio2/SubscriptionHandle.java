@@ -49,7 +49,7 @@ public class SubscriptionHandle implements SymbolPublisher
     {
         // Delivery holds Logger2.lock(), so it is serialized with other code synchronizing on that
         // lock.
-        synchronized (Logger2.lock())
+        synchronized (Logger2.getLock())
         {
             sink.deliver(id, symbol, session);
         }

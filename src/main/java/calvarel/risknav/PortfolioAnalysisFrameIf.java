@@ -8,4 +8,7 @@ public interface PortfolioAnalysisFrameIf {
 
     /** Reads the frame's settings again (its size changed). */
     void scrapeSettings();
+
+    /** A position of the analysed portfolio was edited. */
+    void markPositionEdited();
 }

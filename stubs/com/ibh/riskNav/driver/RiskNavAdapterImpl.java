@@ -88,5 +88,9 @@ public class RiskNavAdapterImpl implements RiskNavAdapterIf {
         public void scrapeSettings() {
             record("scrapeSettings", null);
         }
+
+        public void markPositionEdited() {
+            record("markPositionEdited", null);
+        }
     }
 }
