@@ -11,17 +11,10 @@ import org.junit.Test;
 import jclient.ContractDetails;
 import jfix.DescriptionFormatter;
 
+import static ia.var.HierarchyLoaderTest.contract;
+
 /** The risk model's hierarchy: a contract placed under its underlying is told to its listeners once; a cleared one tells none. */
 public class HierarchyTest {
-
-    private static ContractDetails contract(int conid, DescriptionFormatter type, ContractDetails underlying) {
-        ContractDetails c = new ContractDetails(null, "C" + conid, "SMART");
-        c.setConid(conid);
-        c.setSecType(type);
-        c.setUnderlying(underlying);
-        IaContext.getInstance().getDependencyN().publishValue(conid, c);
-        return c;
-    }
 
     private static void drainTimer() throws Exception {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);

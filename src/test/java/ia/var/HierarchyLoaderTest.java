@@ -13,7 +13,7 @@ import portfolio2.IaContext;
 /** The risk graph of a portfolio's contracts: a node a contract of each chain, the chains' tops under the root. */
 public class HierarchyLoaderTest {
 
-    private static ContractDetails contract(int conid, DescriptionFormatter type, ContractDetails underlying) {
+    public static ContractDetails contract(int conid, DescriptionFormatter type, ContractDetails underlying) {
         ContractDetails c = new ContractDetails(null, "C" + conid, "SMART");
         c.setConid(conid);
         c.setSecType(type);
