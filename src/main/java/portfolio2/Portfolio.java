@@ -6,25 +6,26 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
+
 import calvarel.ia.PortfolioIf;
+
+import ia.var.GraphOwner;
 
 import jalrotor.AccountType;
 
 /**
  * An account's positions, by contract id in the order they came. A real portfolio is the account's
  * own; a virtual one (VirtualPortfolio) is a what-if copy. Listeners hear each position added, changed
- * or removed, with the change type computeChangeType gives.
+ * or removed as a ModelChangeEvent: type 1 added, 2 removed, 3 changed (computeChangeType), with the
+ * size it had. The risk graph of its contracts is built for it (GraphOwner).
  */
-public class Portfolio implements PortfolioIf {
-
-    /** Hears a portfolio's position changes: type 1 added, 2 removed, 3 changed (computeChangeType). */
-    public interface Listener {
-        void positionChanged(Portfolio portfolio, Position position, int changeType);
-    }
+public class Portfolio implements PortfolioIf, GraphOwner {
 
     private final AccountType type;
     private final Map<Integer, Position> positions = new LinkedHashMap<>();
-    private final List<Listener> listeners = new ArrayList<>();
+    private final EventListenerList listeners = new EventListenerList();
 
     public Portfolio(AccountType type) {
         this.type = type;
@@ -42,8 +43,17 @@ public class Portfolio implements PortfolioIf {
         return type.name();
     }
 
-    public synchronized void addListener(Listener l) {
-        listeners.add(l);
+    /** A portfolio of one account: an AccountPortfolio. */
+    public boolean isAccountSpecific() {
+        return false;
+    }
+
+    public void addPortfolioListener(ChangeListener l) {
+        listeners.add(ChangeListener.class, l);
+    }
+
+    public void removePortfolioListener(ChangeListener l) {
+        listeners.remove(ChangeListener.class, l);
     }
 
     public synchronized Position getPosition(int conid) {
@@ -58,11 +68,12 @@ public class Portfolio implements PortfolioIf {
         return positions.size();
     }
 
-    public void addPosition(Position pos) {
+    public void addPosition(ControlFlags position) {
+        Position pos = (Position) position;
         synchronized (this) {
             positions.put(pos.getConid(), pos);
         }
-        fire(pos, 1);
+        fire(pos, 1, 0);
     }
 
     public void removePosition(ControlFlags pos) {
@@ -71,7 +82,7 @@ public class Portfolio implements PortfolioIf {
             removed = positions.remove(pos.getContractId());
         }
         if (removed != null) {
-            fire(removed, 2);
+            fire(removed, 2, removed.getSize());
         }
     }
 
@@ -79,17 +90,18 @@ public class Portfolio implements PortfolioIf {
     public void updatePositionValue(ControlFlags pos) {
         Position p = getPosition(pos.getContractId());
         if (p != null) {
-            fire(p, 3);
+            fire(p, 3, p.getSize());
         }
     }
 
     /** Puts the position in place of the one of its contract (adding it when there is none). */
-    public void updatePosition(Position pos) {
+    public void updatePosition(ControlFlags position) {
+        Position pos = (Position) position;
         Position old;
         synchronized (this) {
             old = positions.put(pos.getConid(), pos);
         }
-        fire(pos, old == null ? 1 : 3);
+        fire(pos, old == null ? 1 : 3, old == null ? 0 : old.getSize());
     }
 
     /** Sets the base quantity of the contract's position, made when missing. */
@@ -100,8 +112,9 @@ public class Portfolio implements PortfolioIf {
             pos.setBaseQuantity(ControlFlags.round(baseQuantity));
             addPosition(pos);
         } else {
+            double oldSize = pos.getSize();
             pos.setBaseQuantity(ControlFlags.round(baseQuantity));
-            updatePositionValue(pos);
+            fire(pos, 3, oldSize);
         }
     }
 
@@ -127,7 +140,7 @@ public class Portfolio implements PortfolioIf {
             positions.clear();
         }
         for (Position p : all) {
-            fire(p, 2);
+            fire(p, 2, p.getSize());
         }
     }
 
@@ -136,13 +149,32 @@ public class Portfolio implements PortfolioIf {
         return oldMktVal != newMktVal ? 3 : 0;
     }
 
-    private void fire(Position pos, int changeType) {
-        List<Listener> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(listeners);
+    /** Puts the position in the place of its contract's; the size it had before (0 without one). */
+    public double replacePosition(ControlFlags position) {
+        Position old = getPosition(position.getContractId());
+        double oldSize = old == null ? 0 : old.getSize();
+        updatePosition(position.getContractId(), position.getSize());
+        return oldSize;
+    }
+
+    /** Takes the positions the provider gives. */
+    public void loadPositions(jfix.PositionProvider provider) {
+        for (Object position : provider.getPositions()) {
+            replacePosition((ControlFlags) position);
         }
-        for (Listener l : copy) {
-            l.positionChanged(this, pos, changeType);
+    }
+
+    public int getPositionCount() {
+        return size();
+    }
+
+    private void fire(Position pos, int changeType, double oldSize) {
+        fireChange(new ModelChangeEvent(this, changeType, pos, oldSize));
+    }
+
+    protected void fireChange(javax.swing.event.ChangeEvent event) {
+        for (ChangeListener l : listeners.getListeners(ChangeListener.class)) {
+            l.stateChanged(event);
         }
     }
 }
