@@ -1,5 +1,0 @@
-package jclient;
-
-/** A quote a QuoteListener is told of. */
-public interface QuoteData {
-}
