@@ -59,6 +59,7 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
     private Page activePage;
     private final StatePanel statePanel = new StatePanel();
     private int activeFrameId = -1;
+    private final trader.tab.TabManager tabManager = new trader.tab.TabManager();
 
     public MainFrame(String account) {
         super("Trader" + (account != null ? " - " + account : ""));
@@ -137,6 +138,10 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
 
     public void setActiveFrameId(int id) {
         activeFrameId = id;
+    }
+
+    public trader.tab.TabManager getTabManager() {
+        return tabManager;
     }
 
     public void actionPerformed(ActionEvent e) {

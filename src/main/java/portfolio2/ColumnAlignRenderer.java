@@ -20,7 +20,7 @@ public class ColumnAlignRenderer extends DefaultTableCellRenderer
         // Opaque with a white background, so cells do not show the table's colour.
         setOpaque(true);
         setBackground(Color.white);
-        setFont(ClientSession.getInstance().getFontSettings().getTableFont());
+        setFont(ClientSession.getInstance().getFontManager().getFont());
     }
 
     @Override

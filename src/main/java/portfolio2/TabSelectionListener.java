@@ -45,7 +45,7 @@ class TabSelectionListener implements SelectionListener {
     
         SelectionItem item = items[0];
         Contract2 contract;
-        if (!(contract = item.getContract()).getType().isSupported())
+        if (!(contract = item.getContract()).getType().isValid())
             return;
         if (contract.getDetails() != null)	PortfolioWindow.getPositionPanel(host).showContract(contract);
     }

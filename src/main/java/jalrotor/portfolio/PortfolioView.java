@@ -5,7 +5,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
@@ -21,6 +23,9 @@ import jclient.ClientSession;
 import jclient.TickerRow;
 
 import jhotkey.selection.Selection;
+import jhotkey.selection.SelectionEvent;
+import jhotkey.selection.SelectionItem;
+import jhotkey.selection.SelectionListener;
 import jhotkey.selection.SelectionSource;
 
 import jsetting.IContentProvider;
@@ -46,6 +51,7 @@ public class PortfolioView extends JPanel implements SelectionSource, jtable.exp
     private final AccountType accountType;
     private final Hub table;
     private final PortfolioContextMenu menu;
+    private final List<SelectionListener> selectionListeners = new CopyOnWriteArrayList<SelectionListener>();
     private final TagAction layoutAction = new TagAction(new Tag("Layout...")) {
         public void perform(ActionEvent e) {
             chooseColumns();
@@ -81,6 +87,11 @@ public class PortfolioView extends JPanel implements SelectionSource, jtable.exp
         });
         table.getTableHeader().addMouseMotionListener(new HeaderDragHandler(this));
         model.addTableModelListener(new PortfolioTableListener(this));
+        table.getSelectionModel().addListSelectionListener(e -> {
+            if (!e.getValueIsAdjusting()) {
+                fireSelection();
+            }
+        });
         add(new JScrollPane(table), BorderLayout.CENTER);
         ClientSession.getInstance().getConfig().addListener(new ConfigChangeListener(this));
     }
@@ -152,6 +163,26 @@ public class PortfolioView extends JPanel implements SelectionSource, jtable.exp
 
     public boolean isReady() {
         return true;
+    }
+
+    public void addListener(SelectionListener listener) {
+        selectionListeners.add(listener);
+    }
+
+    public void removeListener(SelectionListener listener) {
+        selectionListeners.remove(listener);
+    }
+
+    /** Tells the listeners the items of the rows now selected. */
+    private void fireSelection() {
+        List<SelectionItem> items = new ArrayList<SelectionItem>();
+        for (Selection selection : getSelections()) {
+            items.addAll(Arrays.asList(selection.getItems()));
+        }
+        SelectionEvent event = new SelectionEvent(items.toArray(new SelectionItem[0]));
+        for (SelectionListener listener : selectionListeners) {
+            listener.onSelection(event);
+        }
     }
 
     /** The rows changed: the table repaints them, the selection stays. */

@@ -1,0 +1,6 @@
+package jhotkey.selection;
+
+/** Hears each settled selection of the source it is added to. */
+public interface SelectionListener {
+    void onSelection(SelectionEvent event);
+}

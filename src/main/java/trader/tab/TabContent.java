@@ -1,0 +1,5 @@
+package trader.tab;
+
+/** The content a tab shows. */
+public interface TabContent {
+}
