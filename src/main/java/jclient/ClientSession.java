@@ -130,7 +130,7 @@ public class ClientSession implements Session {
         marketCoordinator = new nia.MarketCoordinator(this, dataDir.getPath());
         analytics = new Thread(() -> startAnalytics(dataDir, marketCoordinator), "NIA-Start");
         analytics.start();
-        execManager.addListener(e -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
+        execManager.addTradeListener((e, hasEvent) -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
         // the price scans and the risk engine belong to this session
         var.TpsManager.getInstance().setDataSource(this);
         app.jalvatra.PortfolioManager.getInstance().start();

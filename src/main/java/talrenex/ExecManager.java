@@ -21,23 +21,20 @@ import jutils.Logger2;
  * Execution changes are told on the event thread (post); combination legs are found by their key.
  */
 public class ExecManager {
-    /** Told of each new or updated execution. */
-    public interface TradeListener {
-        void onExecution(TradeExecution execution);
-    }
-
     private final Map<String, TradeExecution> executions = new LinkedHashMap<String, TradeExecution>();
     private final Map<Contract2, NodeGroup> groups = new LinkedHashMap<Contract2, NodeGroup>();
-    private final List<TradeListener> listeners = new CopyOnWriteArrayList<TradeListener>();
+    private final List<ExecutionListener> listeners = new CopyOnWriteArrayList<ExecutionListener>();
     private final List<talrenex.TradeListener> tradeListeners = new CopyOnWriteArrayList<talrenex.TradeListener>();
     private final List<TradeReloadListener> reloadListeners = new CopyOnWriteArrayList<TradeReloadListener>();
 
     /** Makes the report's execution (or updates the one of the same id) and tells the listeners. */
     public TradeExecution onExecutionReport(ExecutionReport report) {
         TradeExecution execution;
+        boolean isNew;
         synchronized (executions) {
             execution = executions.get(report.getExecId());
-            if (execution == null) {
+            isNew = execution == null;
+            if (isNew) {
                 execution = new TradeExecution(report);
                 executions.put(execution.getRefId(), execution);
             } else {
@@ -46,8 +43,10 @@ public class ExecManager {
         }
         final TradeExecution told = execution;
         post(() -> {
-            for (TradeListener l : listeners) {
-                l.onExecution(told);
+            for (ExecutionListener l : listeners) {
+                if (l.isEnabled()) {
+                    l.onExecution(told, isNew);
+                }
             }
             for (talrenex.TradeListener l : tradeListeners) {
                 l.onTradeChanged(told, false);
@@ -68,11 +67,15 @@ public class ExecManager {
         }
     }
 
-    public void addListener(TradeListener l) {
+    /** The listener is told of the executions there are, then of each new or updated one. */
+    public void addListener(ExecutionListener l) {
         listeners.add(l);
+        l.onBegin();
+        l.onData(getExecutions());
+        l.onComplete();
     }
 
-    public void removeListener(TradeListener l) {
+    public void removeListener(ExecutionListener l) {
         listeners.remove(l);
     }
 

@@ -26,7 +26,7 @@ import mivalia.XmlParser;
  * column's id.
  */
 @SuppressWarnings("serial")
-public class ExecTableModel extends AbstractTableModel implements ExecManager.TradeListener {
+public class ExecTableModel extends AbstractTableModel {
     private final List<PositionNode> rows = new ArrayList<PositionNode>();
     private final List<PositionNode> view = new ArrayList<PositionNode>();
     private final ExecManager manager;
@@ -34,6 +34,7 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     private final CellValueFormatter values = new CellValueFormatter();
     private int keyFilter = Integer.MIN_VALUE;
     private ExecSortKey sortKey = ExecSortKey.NULL;
+    private boolean loading;
 
     /** The rows over the session's trades columns. */
     public ExecTableModel(ExecManager manager) {
@@ -83,14 +84,33 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
     public ExecTableModel(ExecManager manager, ExecTableColumnMgr columnSettings) {
         this.manager = manager;
         this.columnSettings = columnSettings;
-        for (TradeExecution execution : manager.getExecutions()) {
-            onExecution(execution);
+        manager.addListener(new ExecTableDelegate(this));
+    }
+
+    /** The registry's executions follow: the rows are shown once they are all in. */
+    void onBegin() {
+        loading = true;
+    }
+
+    @SuppressWarnings("unchecked")
+    void onData(Object executions) {
+        for (TradeExecution execution : (List<TradeExecution>) executions) {
+            onExecution(execution, true);
         }
-        manager.addListener(this);
+    }
+
+    /** The rows are shown on the event thread (ExecTableRunTask): at once when told there. */
+    void onComplete() {
+        loading = false;
+        Logger2.runOnEventThread(new ExecTableRunTask(this));
+    }
+
+    static void update(ExecTableModel model) {
+        model.rebuild();
     }
 
     /** Adds the execution to the row of its contract, or makes a row for it. */
-    public void onExecution(TradeExecution execution) {
+    public void onExecution(TradeExecution execution, boolean isNew) {
         if (columnSettings.getColumns().applySettings(execution)) {
             columnSettings.notifyListeners();
         }
@@ -133,6 +153,9 @@ public class ExecTableModel extends AbstractTableModel implements ExecManager.Tr
 
     /** The rows shown: the position rows in sort order, an expanded one followed by its executions. */
     private void rebuild() {
+        if (loading) {
+            return;
+        }
         List<PositionNode> sorted = new ArrayList<PositionNode>(rows);
         sorted.sort(sortKey::compare);
         for (PositionNode shown : view) {

@@ -6,11 +6,12 @@ import java.util.List;
 import javax.swing.table.AbstractTableModel;
 
 import talrenex.ExecManager;
+import talrenex.ExecutionListener;
 import talrenex.TradeExecution;
 
 /** The blotter's trades: the executions of the session's trade registry that pass the blotter's filter. */
 @SuppressWarnings("serial")
-class TradesView extends AbstractTableModel implements ExecManager.TradeListener {
+class TradesView extends AbstractTableModel implements ExecutionListener {
     private static final String[] COLUMNS = { "Time", "Account", "Action", "Quantity", "Symbol", "Price", "Key" };
 
     private final BlotterContext context;
@@ -24,7 +25,20 @@ class TradesView extends AbstractTableModel implements ExecManager.TradeListener
         applyFilter();
     }
 
-    public void onExecution(TradeExecution execution) {
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void onBegin() {
+    }
+
+    public void onData(Object executions) {
+    }
+
+    public void onComplete() {
+    }
+
+    public void onExecution(TradeExecution execution, boolean isNew) {
         applyFilter();
     }
 
