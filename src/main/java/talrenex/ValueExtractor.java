@@ -1,0 +1,6 @@
+package talrenex;
+
+/** Takes the value of a risk-reset listener. */
+interface ValueExtractor {
+    double getValue(RiskResetListener listener);
+}
