@@ -2,12 +2,16 @@ package calrelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.GregorianCalendar;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -45,6 +49,10 @@ import jclient.ContractDetails;
 import jfix.DescriptionFormatter;
 import jfix.Symbol;
 import portfolio2.IaContext;
+import ia.var.CovarianceListener;
+import ia.var.RiskNode;
+import ia.var.VarBuilder;
+import app.jalvatra.JalvaTraServices;
 import standin.BrokerStandIn;
 import trading.dependency.DependencyListener;
 import trading.dependency.DependencyNode;
@@ -70,7 +78,8 @@ public class ContractRiskTest {
         standIn = new BrokerStandIn(0, null, "secret");
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "IBMX LAST 5 OPT",
-                "SCENARIO 3 SHIFT -20", "SCENARIO 1 CLS 0", "SCENARIO 2 SHIFT 10"));
+                "SCENARIO 3 SHIFT -20", "SCENARIO 1 CLS 0", "SCENARIO 2 SHIFT 10",
+                "SIE LAST 50 STK", "SIE LAST 55 STK", "SIE LAST 52 STK"));
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
         standIn.start();
@@ -236,5 +245,37 @@ public class ContractRiskTest {
         ModelRegistry.getInstance().getRefDataStore().storeInterestRate(usd, ChannelMapping.DEFAULT);
         risk.setBaseDate(base);
         assertEquals(1.0411766, (Double) risk.getExtendedAttribute(RiskMeasureDescriptors.DELTA), 1e-6);
+    }
+
+    /**
+     * R4: a node's value at risk is the size times multiplier of each position under it times its
+     * price move at the confidence level, long or short alike; unknown while a contract there has no levels.
+     */
+    @Test
+    public void r4_valueAtRiskOfTheRiskGraphsPositions() throws Exception {
+        VarBuilder levels = IaContext.getInstance().getVarBuilder();
+        BlockingQueue<Set> answered = new ArrayBlockingQueue<Set>(1);
+        levels.query(new HashSet(Arrays.asList(14204, 8314, 7001)), new CovarianceListener() {
+            public void onCovariance(VarBuilder caller, Set subjects) { answered.add(subjects); }
+            public void onCovarianceFailed(VarBuilder caller, Set subjects, Set failures) { }
+        });
+        assertEquals(Collections.singleton(14204), answered.poll(10, TimeUnit.SECONDS));
+        JalvaTraServices services = new JalvaTraServices();
+        PositionUpdate sie = position(14204, null, -10);
+        ContractRisk ibm = new ContractRisk(ContractParameter.create(session.getContractManager().getContract(8314), null), null, null);
+        PositionUpdate option = position(7001, ibm, 2);
+        for (PositionUpdate p : new PositionUpdate[] { sie, option }) {
+            services.addAccountId(p, true);
+            services.getHub().addContractRisk(p);
+        }
+        RiskNode node = services.getHub().findNode(14204);
+        assertEquals(10 * levels.getConfidences(14204)[0], services.getPositionStore().getVarResult(node).getVar(), 1e-9);
+        assertTrue(Double.isNaN(services.getPositionStore().getVarResult(services.getHub().findNode(8314)).getVar()));
+    }
+
+    private static PositionUpdate position(int conid, ContractRisk underlying, int size) {
+        ContractParameter und = underlying == null ? null : (ContractParameter) underlying.getContractParameter();
+        ContractRisk risk = new ContractRisk(ContractParameter.create(session.getContractManager().getContract(conid), und), null, underlying);
+        return new PositionUpdate(risk, new BigDecimal(size), null);
     }
 }

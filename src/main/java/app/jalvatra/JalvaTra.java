@@ -9,14 +9,14 @@ public class JalvaTra extends RiskGraph {
 	public JalvaTra() {
 		super();
 
-		// lowerBound, upperBound and the position calls cast this store to PositionBook, so it
+		// lowerBound, upperBound and the position calls cast this store to RiskCalculator, so it
 		// must stay one.
-		setPositionStore( new PositionBook( this) );
+		setPositionStore( new RiskCalculator( this) );
 	}
 
     public void addContractRisk(RiskPosition posRisk) {
         ContractRisk contractRisk = (ContractRisk)posRisk.getContractRisk();
-        ConId conid = contractRisk.getContractParameter().getConid();
+        ConId conid = contractRisk.getContractParameter().getContractId();
         ContractRisk underlyingRisk = (ContractRisk) contractRisk.getUnderlyingRisk();
         RiskNode node = findNode( conid.getValue() );
         // Only a contract seen for the first time builds its chain; a known one just stores the
@@ -26,7 +26,7 @@ public class JalvaTra extends RiskGraph {
         	nodes.put( new Integer( conid.getValue() ), node);
         	// link the chain of underlyings, creating the nodes that are missing
         	while (underlyingRisk != null) {
-        		int underlyingConid = underlyingRisk.getContractParameter().getConid().getValue();
+        		int underlyingConid = underlyingRisk.getContractParameter().getContractId().getValue();
         		RiskNode parent = findNode( underlyingConid );
         		if (parent == null) {
         			parent = new RiskNode( new Integer( underlyingConid ));
@@ -40,11 +40,11 @@ public class JalvaTra extends RiskGraph {
         	// Here node is the topmost underlying, or the contract itself when it has none.
         	resolveHierarchy( node);
         }
-        ((PositionBook)getPositionStore()).putPosition( posRisk.getConid2().getValue(), posRisk);
+        ((RiskCalculator)getPositionStore()).putPosition( posRisk.getConid2().getValue(), posRisk);
     }
 
 	public void removeContractRisk(RiskPosition posRisk) {
-		int conid = ((ContractRisk)posRisk.getContractRisk() ).getContractParameter().getConid().getValue();
+		int conid = ((ContractRisk)posRisk.getContractRisk() ).getContractParameter().getContractId().getValue();
 		RiskNode node = findNode( conid ); 
 		// Climb toward the root, dropping each node left childless; nodes with other children stay
 		// and the climb goes on.
@@ -61,17 +61,17 @@ public class JalvaTra extends RiskGraph {
 				node = node.getParent();
 			}
 		}
-		((PositionBook)getPositionStore()).removePosition( posRisk.getConid2().getValue() );
+		((RiskCalculator)getPositionStore()).removePosition( posRisk.getConid2().getValue() );
 	}
 
 	@Override
 	protected double lowerBound(Integer id) {
-		return ((PositionBook)getPositionStore()).lowerBound( id );
+		return ((RiskCalculator)getPositionStore()).lowerBound( id );
 	}
 
 	@Override
 	protected double upperBound(Integer id) {
-		return ((PositionBook)getPositionStore()).upperBound( id );
+		return ((RiskCalculator)getPositionStore()).upperBound( id );
 	}
 
 }

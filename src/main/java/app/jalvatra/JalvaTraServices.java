@@ -6,10 +6,10 @@ import ia.var.Settings2;
 
 public class JalvaTraServices {
 	private PositionStore positionStore ;
-	private Hub hub ;
+	private JalvaTra hub ;
 	private AccountStore accountStore;
 
-	public Hub getHub() {
+	public JalvaTra getHub() {
 		return hub;
 	}
 
@@ -27,7 +27,7 @@ public class JalvaTraServices {
 	 */
 	public JalvaTraServices(){
 		Settings2 settings2 = new Settings2();
-		hub = new Hub();
+		hub = new JalvaTra();
 		positionStore = new PositionStore( hub, settings2 );
 		accountStore = new AccountStore( hub );
 	}

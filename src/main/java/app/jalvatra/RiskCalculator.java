@@ -14,12 +14,12 @@ class RiskCalculator implements PositionProvider
 {
 
   /** owner */
-  final Hub       owner;
+  final JalvaTra  owner;
 
   /** positions is a HashMap maps conid(int) to PositionUpdate */
   private final HashMap positions;
 
-  public RiskCalculator(Hub owner)
+  public RiskCalculator(JalvaTra owner)
   {
     this.owner = owner;
     // Keys are autoboxed Integer conids, so get and remove with an int find the same entries.
@@ -45,7 +45,7 @@ class RiskCalculator implements PositionProvider
    */
   public double getPositionSize(int conid)
   {
-    PositionUpdate sc = (PositionUpdate)positions.get(conid);
+    RiskPosition sc = (RiskPosition)positions.get(conid);
     // An unknown conid and a flat position both give 0, so hasPosition cannot tell them apart.
     return sc == null ? 0 : sc.getPositionSize().doubleValue();
   }
@@ -58,7 +58,7 @@ class RiskCalculator implements PositionProvider
    */
   public double getMultiplier(int conid)
   {
-    PositionUpdate sc = (PositionUpdate)positions.get(conid);
+    RiskPosition sc = (RiskPosition)positions.get(conid);
     // Falls back to 1 when there is no position or no MULTIPLIER attribute. The casts assume
     // concrete ContractRisk and ContractParameter types.
     BigDecimal multiplier = sc == null ? null : (BigDecimal)((ContractParameter)((ContractRisk)sc.getContractRisk()).getContractParameter())
@@ -72,7 +72,7 @@ class RiskCalculator implements PositionProvider
    * @param conid
    * @param sc
    */
-  public void putPosition(int conid, PositionUpdate sc)
+  public void putPosition(int conid, RiskPosition sc)
   {
     // Replaces any earlier PositionUpdate for the same conid.
     positions.put(conid, sc);
@@ -87,6 +87,18 @@ class RiskCalculator implements PositionProvider
   {
     positions.remove(conid);
 
+  }
+
+  /** The least value change of the conid's position over a unit move of its price. */
+  public double lowerBound(Integer conid)
+  {
+    return -Math.abs(getPositionSize(conid) * getMultiplier(conid));
+  }
+
+  /** The largest value change of the conid's position over a unit move of its price. */
+  public double upperBound(Integer conid)
+  {
+    return Math.abs(getPositionSize(conid) * getMultiplier(conid));
   }
 
 }

@@ -19,6 +19,7 @@ public class RiskGraph {
     protected final Set queryIds = Collections.synchronizedSet(new HashSet());
     protected final Map nodes = new Hashtable();
     private final GraphOwner owner;
+    private PositionProvider positionStore;
 
     public RiskGraph() {
         this(null);
@@ -47,6 +48,24 @@ public class RiskGraph {
 
     public Set getQueryIds() {
         return queryIds;
+    }
+
+    public PositionProvider getPositionStore() {
+        return positionStore;
+    }
+
+    public void setPositionStore(PositionProvider positionStore) {
+        this.positionStore = positionStore;
+    }
+
+    /** The least value change of the contract's position over a unit move of its price (none without positions). */
+    protected double lowerBound(Integer id) {
+        return 0;
+    }
+
+    /** The largest value change of the contract's position over a unit move of its price. */
+    protected double upperBound(Integer id) {
+        return 0;
     }
 
     /** Puts the top of a chain of underlyings under the root. */
