@@ -33,6 +33,12 @@ public class Settings {
         return contractFilter;
     }
     private final ModelNavSettings modelNavSettings = new ModelNavSettings();
+    private final AnalyticsSettings analyticsSettings = new AnalyticsSettings();
+
+    /** The Portfolio Analytics settings (the risk plug-in's). */
+    public AnalyticsSettings getAnalyticsSettings() {
+        return analyticsSettings;
+    }
     private boolean volPerTradingDay;
 
     private final ColumnFlags columnFlags = new ColumnFlags();

@@ -134,8 +134,8 @@ import jalvatra.api.AccountITF;
     * yields an empty string, whatever the cache returns.
     */
    public  String getECSymbolFromConId(int conId) {
-        ContractDetails contractDetails = ClientSession.getInstance().getContractCache().getContract( conId);
-        return contractDetails != null && conId > 0?contractDetails.getEcSymbol(): "";
+        ContractDetails contractDetails = ClientSession.getInstance().getContractManager().getContract( conId);
+        return contractDetails != null && conId > 0?contractDetails.getSymbol(): "";
     }
 
     /**

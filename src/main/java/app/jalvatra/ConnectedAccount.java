@@ -16,7 +16,7 @@ class ConnectedAccount implements AccountITF {
     /**
      * The account is read from the session on every call, not kept.
      */
-    public String account() { return ClientSession.getInstance().getAccount();}
+    public String account() { return ClientSession.getInstance().getSelectedAccount().getAccountId();}
 
     public String displayName() { return AccountAlias.forAccount( account()).displayName();}
 
