@@ -264,13 +264,18 @@ public class ContractRiskTest {
         PositionUpdate sie = position(14204, null, -10);
         ContractRisk ibm = new ContractRisk(ContractParameter.create(session.getContractManager().getContract(8314), null), null, null);
         PositionUpdate option = position(7001, ibm, 2);
-        for (PositionUpdate p : new PositionUpdate[] { sie, option }) {
+        PositionUpdate stock = position(8314, null, 1);
+        for (PositionUpdate p : new PositionUpdate[] { sie, option, stock }) {
             services.addAccountId(p, true);
             services.getHub().addContractRisk(p);
         }
         RiskNode node = services.getHub().findNode(14204);
         assertEquals(10 * levels.getConfidences(14204)[0], services.getPositionStore().getVarResult(node).getVar(), 1e-9);
         assertTrue(Double.isNaN(services.getPositionStore().getVarResult(services.getHub().findNode(8314)).getVar()));
+        // the option's position goes: the stock's node stays with its own position
+        services.getHub().removeContractRisk(option);
+        assertEquals(null, services.getHub().findNode(7001));
+        assertEquals(8314, services.getHub().findNode(8314).getConid());
     }
 
     private static PositionUpdate position(int conid, ContractRisk underlying, int size) {

@@ -46,22 +46,22 @@ public class JalvaTra extends RiskGraph {
 	public void removeContractRisk(RiskPosition posRisk) {
 		int conid = ((ContractRisk)posRisk.getContractRisk() ).getContractParameter().getContractId().getValue();
 		RiskNode node = findNode( conid ); 
-		// Climb toward the root, dropping each node left childless; nodes with other children stay
-		// and the climb goes on.
+		((RiskCalculator)getPositionStore()).removePosition( posRisk.getConid2().getValue() );
+		// Climb toward the root, dropping each node left childless and without a position of its
+		// own; the others stay and the climb goes on.
 		while (node != null) {
 			if (node.isRoot() ) {
 				node = null;
-			} else if (node.getChildren().size() == 0) { // no more children
+			} else if (node.getChildren().size() == 0 && !((RiskCalculator)getPositionStore()).hasPosition( node.getConid() )) { // no more children
 				conid = node.getConid();
 				node.getParent().removeChild( node );
 				nodes.remove(new Integer( conid));  
 				node = node.getParent();
-			} else { // there are other children
+			} else { // there are other children, or its own position
 				conid = node.getConid(); 
 				node = node.getParent();
 			}
 		}
-		((RiskCalculator)getPositionStore()).removePosition( posRisk.getConid2().getValue() );
 	}
 
 	@Override
