@@ -75,7 +75,18 @@ public class ContractRiskTest {
         standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
-        for (String name : new String[] { "IBM", "IBMX", "SIE", "TM" }) {
+        requestDefinitions(session, "IBM", "IBMX", "SIE", "TM");
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(14204));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7203));
+        // the option's underlying, as the risk side's hierarchy links it
+        session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
+    }
+
+    /** Asks the server for the definitions of the symbols. */
+    public static void requestDefinitions(ClientSession session, String... names) {
+        for (String name : names) {
             Symbol symbol = new Symbol();
             symbol.setSymbol(name);
             symbol.setType(2);
@@ -83,12 +94,6 @@ public class ContractRiskTest {
             symbol.setExchange("BEST");
             session.requestContractDetails(symbol, (definition, s, order) -> { });
         }
-        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
-        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
-        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(14204));
-        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7203));
-        // the option's underlying, as the risk side's hierarchy links it
-        session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
     }
 
     /** Will hold "ready", or the dependency's error. */

@@ -302,7 +302,7 @@ public class GatewayLoopbackTest {
         }
     }
 
-    static <T> T waitFor(Callable<T> condition) throws Exception {
+    public static <T> T waitFor(Callable<T> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             T value = condition.call();
             if (value != null) {

@@ -39,7 +39,7 @@ public class ServerFeaturesTest {
     }
 
     /** Logs in from GWClient's settings frame to the running stand-in; the client session once it has the server's features. */
-    static ClientSession apiSession(BrokerStandIn standIn) throws Exception {
+    public static ClientSession apiSession(BrokerStandIn standIn) throws Exception {
         File home = Files.createTempDirectory("gwfeatures").toFile();
         System.setProperty("user.home", home.getPath());
         try (FileWriter w = new FileWriter(new File(home, ".newgwclientrc"))) {

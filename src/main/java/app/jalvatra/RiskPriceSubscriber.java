@@ -1,14 +1,14 @@
 package app.jalvatra;
 
-import com.ib.jolt.ref.contract.Contract;
+import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.price.ValueSource;
-import com.ib.nia.service.ContractPriceListener;
+import com.ib.nia.service.BasketPriceService;
 
-class RiskPriceSubscriber extends ContractPriceListener
+class RiskPriceSubscriber extends BasketPriceService
 {
 	final RiskPriceOwner owner;
 	
-	RiskPriceSubscriber(RiskPriceOwner owner, Contract contract)
+	RiskPriceSubscriber(RiskPriceOwner owner, ConId contract)
 	{
 		super(contract);
 		this.owner=owner;

@@ -1,6 +1,6 @@
 package app.jalvatra;
 
-import com.ib.jolt.ref.contract.Contract;
+import com.ib.jolt.ref.contract.ConId;
 
 import jalvatra.api.CustomScenarioITF;
 import jalvatra.api.ScenarioScalar;
@@ -16,7 +16,7 @@ public class ScenarioPriceAdjuster extends BasePriceAdjuster
 	}
 
 	@Override
-	public void onPriceChanged(Contract conid,Double price)
+	public void onPriceChanged(ConId conid,Double price)
 	{
 		// NaN and Double.MAX_VALUE prices are dropped, so the base adjuster never receives them.
 		if(!Double.isNaN(price) && !(Double.MAX_VALUE==price)) {

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.ib.jolt.ref.contract.Contract;
-import com.ib.nia.service.MarketDataListener;
-import com.ib.nia.service.MarketDataPool;
-import com.ib.nia.service.ServiceLocator;
+import com.ib.jolt.ref.contract.ConId;
+import com.ib.nia.service.Service;
+import com.ib.nia.service.ServiceContextHolder;
+import com.ib.nia.service.SubscriptionService;
 
 public class SubscriptionRegistry
 {
@@ -20,8 +20,8 @@ public class SubscriptionRegistry
 	private final HashMap buffersByKey=new HashMap();
 	private final HashMap contractsByTarget=new HashMap();
 	private final Set keys=Collections.synchronizedSet(new HashSet());
-	private MarketDataPool service;
-	private MarketDataListener listener = new RegistryListener(this);
+	private SubscriptionService service;
+	private Service listener = new RegistryListener(this);
 
 	// default buffer for update portfolio
 	public SubscriptionRegistry()
@@ -29,10 +29,10 @@ public class SubscriptionRegistry
 		// The empty key is the default buffer. flushBuffers sends its values to the portfolio
 		// rather than to a keyed contract value.
 		buffersByKey.put("", new ValueCache());
-		service=(MarketDataPool)ServiceLocator.getService().register(listener);
+		service=ServiceContextHolder.getService().register(listener);
 	}
 	
-	public synchronized void addSubscriber(Contract contract, RiskMetricsCallback callback)
+	public synchronized void addSubscriber(ConId contract, RiskMetricsCallback callback)
 	{
 		List list;
 		if(callback==null)
@@ -60,11 +60,11 @@ public class SubscriptionRegistry
 		else
 			list.add(callback);
 		//subscribe to marketdatapool.
-		service.subscribe(contract);
+		service.onSubscribe(contract);
 	}
 
 
-	public synchronized void removeSubscriber(Contract contract, RiskMetricsCallback callback)
+	public synchronized void removeSubscriber(ConId contract, RiskMetricsCallback callback)
 	{
 		Set set=null;
 		List list=null;
@@ -88,7 +88,7 @@ public class SubscriptionRegistry
 		listsByContract.remove(contract);
 		
 		//unsubscribe marketdatapool.
-		service.unsubscribe(contract);
+		service.onUnsubscribe(contract);
 	}
 	
 	// register key for bufferd subscription
@@ -118,7 +118,7 @@ public class SubscriptionRegistry
 			if(contractValues!=null)
 			{
 				if("".equals(key))
-					PortfolioManager.getInstance().getPortfolio().updateValues(contractValues);
+					PortfolioManager.getInstance().getPortfolio().applyValues(contractValues);
 				else
 				{
 					ContractValue contractValue=PortfolioManager.getInstance().findContractValue(key);
@@ -136,12 +136,16 @@ public class SubscriptionRegistry
 		if(contractsByTarget.containsKey(callback)) return;
 		
 		// The copy is needed because removeSubscriber may remove entries from listsByContract
-		// during the loop. It holds every contract in that map, and detach later adds the callback
-		// to each one.
+		// during the loop. It keeps the contracts the callback is subscribed to, which detach
+		// subscribes it to again.
 		HashSet set= new HashSet(listsByContract.keySet());
 		for(Iterator iterator= set.iterator(); iterator.hasNext();)
 		{
-			removeSubscriber((Contract)iterator.next(), callback);
+			ConId contract=(ConId)iterator.next();
+			if(((List)listsByContract.get(contract)).contains(callback))
+				removeSubscriber(contract, callback);
+			else
+				iterator.remove();
 		}
 		contractsByTarget.put(callback, set);
 	}
@@ -153,7 +157,7 @@ public class SubscriptionRegistry
 		if(set==null) return;
 		for(Iterator iterator= set.iterator(); iterator.hasNext();)
 		{
-			addSubscriber((Contract)iterator.next(), callback);
+			addSubscriber((ConId)iterator.next(), callback);
 		}
 	}
 	
@@ -163,7 +167,7 @@ public class SubscriptionRegistry
 		// contracts from its parked set.
 		HashSet set= new HashSet(listsByContract.keySet());
 		for(Iterator iterator= set.iterator(); iterator.hasNext();)
-			removeSubscriber((Contract)iterator.next(), callback);
+			removeSubscriber((ConId)iterator.next(), callback);
 	}
 	
 }

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.ib.jolt.ref.contract.Contract;
-import com.ib.nia.model.data.MarketValue;
+import com.ib.jolt.ref.contract.ConId;
+import com.ib.nia.model.data.DataValue;
 
 public class ValueCache
 {
@@ -21,7 +21,7 @@ public class ValueCache
 		for(Iterator iterator= map.entrySet().iterator();iterator.hasNext();)
 		{
 			Map.Entry entry=(Map.Entry) iterator.next();
-			Contract contract= (Contract)entry.getKey();
+			ConId contract= (ConId)entry.getKey();
 			// A later value for the same contract overwrites the earlier one until the next drain.
 			values.put(contract, entry.getValue());
 		}
@@ -43,9 +43,9 @@ public class ValueCache
 				(values.isEmpty())? false: true;
 	}
 	
-	public synchronized MarketValue getValue(Contract contract)
+	public synchronized DataValue getValue(ConId contract)
 	{
 		return (values==null)? null:
-				(MarketValue)values.get(contract);
+				(DataValue)values.get(contract);
 	}
 }

@@ -1,0 +1,109 @@
+package app.jalvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import calrelor.ServerFeaturesTest;
+import standin.BrokerStandIn;
+import jclient.ClientSession;
+import calrelor.ContractRiskTest;
+import calrelor.GatewayLoopbackTest;
+import com.ib.jolt.ref.contract.ConId;
+import com.ib.jolt.ref.time.ExpiryDate;
+import com.ib.nia.model.task.SubscriptionManager;
+import jalvatra.api.CustomScenarioITF;
+import jalvatra.api.ScenarioScalar;
+
+/** R8: the risk feed's metric subscriptions, paused and resumed; a custom scenario of the risk plug-in priced by the engine. */
+public class RiskSubscriptionTest {
+    private static final ConId OPTION = new ConId(7001);
+    private static final ConId STOCK = new ConId(14204);
+
+    private static BrokerStandIn standIn;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File contracts = Files.createTempFile("contracts", ".txt").toFile();
+        Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
+                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01"));
+        File prices = Files.createTempFile("prices", ".txt").toFile();
+        Files.write(prices.toPath(), Arrays.asList("IBM BID 99.9 STK 8314", "IBM ASK 100.1 STK 8314", "IBMX BID 4.9 OPT 7001", "IBMX ASK 5.1 OPT 7001", "RATE USD 5.0@20200101 5.0@20400101", "DIV IBM 0.5@20270301"));
+        standIn = new BrokerStandIn(0, null, "secret");
+        standIn.contracts(contracts.getPath());
+        standIn.streamPrices(prices.getPath());
+        standIn.start();
+        ClientSession session = ServerFeaturesTest.apiSession(standIn);
+        ContractRiskTest.requestDefinitions(session, "IBM", "IBMX");
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
+        // the option's underlying, as the risk side's hierarchy links it
+        session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
+        GatewayLoopbackTest.waitFor(com.ib.nia.model.ModelRegistry::getInstance);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        standIn.close();
+    }
+
+    @Test
+    public void r8_aPausedSubscriptionLeavesTheEngineUntilResumed() throws Exception {
+        SubscriptionRegistry registry = PortfolioManager.getInstance().getMetricsRegistry();
+        RiskMetricsCallback callback = (id, vol) -> { };
+        registry.addSubscriber(STOCK, callback);
+        GatewayLoopbackTest.waitFor(() -> SubscriptionManager.getInstance().isSubscribed(STOCK) ? true : null);
+        registry.attach(callback);
+        GatewayLoopbackTest.waitFor(() -> SubscriptionManager.getInstance().isSubscribed(STOCK) ? null : true);
+        registry.detach(callback);
+        GatewayLoopbackTest.waitFor(() -> SubscriptionManager.getInstance().isSubscribed(STOCK) ? true : null);
+        registry.removeFromAll(callback);
+    }
+
+    /** A paused callback is resumed on its own contracts only, not on the other callbacks'. */
+    @Test
+    public void resumeSubscribesTheCallbackToItsOwnContractsOnly() {
+        SubscriptionRegistry registry = PortfolioManager.getInstance().getMetricsRegistry();
+        RiskMetricsCallback first = (id, price) -> { };
+        RiskMetricsCallback second = (id, price) -> { };
+        registry.addSubscriber(new ConId(8314), first);
+        registry.addSubscriber(new ConId(7203), second);
+        registry.attach(first);
+        registry.detach(first);
+        assertEquals(Collections.singletonList(first), registry.listsByContract.get(new ConId(8314)));
+        assertEquals(Collections.singletonList(second), registry.listsByContract.get(new ConId(7203)));
+        registry.removeFromAll(first);
+        registry.removeFromAll(second);
+    }
+
+    /** A custom scenario of the risk plug-in runs as a model of the engine until it is unsubscribed. */
+    @Test
+    public void aCustomScenarioRunsInTheEngineUntilUnsubscribed() throws Exception {
+        CustomScenarioITF scenario = new CustomScenarioITF() {
+            public String getScenarioId() { return "up10"; }
+            public ExpiryDate getModelDate() { return null; }
+            public ScenarioScalar getUnderlyingPriceForConid(ConId id) { return null; }
+            public ScenarioScalar getOptionVolatilityForExpiry(ConId id, ExpiryDate expiry) { return null; }
+            public ScenarioScalar getExercisePriceForConid(ConId id, ExpiryDate expiry) { return null; }
+        };
+        PortfolioManager manager = PortfolioManager.getInstance();
+        manager.subscribeScenario(scenario, "Up 10%", Collections.singleton(OPTION));
+        ContractValue value = GatewayLoopbackTest.waitFor(() -> (ContractValue) manager.getScenarios().get("up10"));
+        assertEquals("Up 10%", value.getName());
+        // the engine runs the scenario's model: its results (none yet) drain by the scenario's id
+        assertEquals(Collections.emptyMap(), com.ib.nia.osa.OsaServiceRegistry.getInstance().drainData("up10"));
+        manager.unsubscribeScenario("up10");
+        GatewayLoopbackTest.waitFor(() -> manager.getRemovedScenarios().contains("up10") ? true : null);
+        assertNull(manager.getScenarios().get("up10"));
+        assertFalse(value.isOpen());
+    }
+}
