@@ -74,6 +74,8 @@ public class ClientSession implements Session {
     private final OrderRows orderRows = new OrderRows(this);
     private final ContractFactory contractFactory = new ContractFactory(this);
     private final OrderManager orderManager = new OrderManager(this);
+    private final trader.order.OrderDispatcher orderDispatcher = new trader.order.OrderDispatcher(this);
+    private final feature.hedgesvc.HedgeService hedgeService = new feature.hedgesvc.HedgeService(this);
     private final jsetting.OrderDefaults orderDefaults = new jsetting.OrderDefaults();
     private final QAHelper accountAliases = new QAHelper();
     private AppFrame currentFrame;
@@ -513,6 +515,20 @@ public class ClientSession implements Session {
 
     public OrderManager getOrderManager() {
         return orderManager;
+    }
+
+    /** Places the risk side's orders. */
+    public trader.order.OrderDispatcher getOrderDispatcher() {
+        return orderDispatcher;
+    }
+
+    public feature.hedgesvc.HedgeService getHedgeService() {
+        return hedgeService;
+    }
+
+    /** The account the login named; null before the login. */
+    public String getDefaultAccount() {
+        return login != null ? login.getAccount() : null;
     }
 
     public jsetting.OrderDefaults getOrderDefaults() {

@@ -1,6 +1,8 @@
 package portfolio2;
 
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The portfolios of the user's accounts, by account name. */
@@ -17,5 +19,10 @@ public class MultiAccountPortfolio {
 
     public synchronized Object getDbByKey(String account) {
         return byAccount.get(account);
+    }
+
+    /** The accounts' portfolios. */
+    public synchronized List getControllers() {
+        return new ArrayList<>(byAccount.values());
     }
 }

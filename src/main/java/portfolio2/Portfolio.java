@@ -120,6 +120,17 @@ public class Portfolio implements PortfolioIf {
         return real.iterator();
     }
 
+    /** The positions of a size other than 0. */
+    public synchronized Iterator iterateOpenPositions() {
+        List<Position> open = new ArrayList<>();
+        for (Position p : positions.values()) {
+            if (p.getSize() != 0) {
+                open.add(p);
+            }
+        }
+        return open.iterator();
+    }
+
     public void clearPositions() {
         List<Position> all;
         synchronized (this) {

@@ -10,7 +10,7 @@ import portfolio2.IaContext;
 import portfolio2.MultiAccountPortfolio;
 import portfolio2.Portfolio;
 import portfolio2.VirtualPortfolio;
-import trading.dependency.ContractDetailsCache;
+import trading.dependency.Contract;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,18 +58,17 @@ class IaTraderAdapter implements IaTraderIf {
 		Portfolio portfolio = (pif instanceof Portfolio ? 
 				(Portfolio)pif :
 				pif instanceof MultiAccountPortfolio ?
-						(Portfolio)((MultiAccountPortfolio) pif).getPortfolio( account) : null);
+						(Portfolio)((MultiAccountPortfolio) pif).getDbByKey( account) : null);
 		if ( portfolio == null) return;
 		ControlFlags pos = (ControlFlags)portfolio.getPosition( conId.getValue());
 		if ( pos == null) return;
 		if ( pos.getSize() != 0) {
-			int size = pos.getSize();
+			int size = ControlFlags.round(pos.getSize());
 			final OrderType orderType;
 			final ClosePosition clPos;
 			final boolean isBuy;
 			// A real portfolio sends a CLOSE order that sells a long, so size 5 gives a sell of 5.
-			// Otherwise the size is negated and a REVERSE is sent, so size 5 gives a buy with size
-			// -5.
+			// Otherwise the size is negated and a REVERSE is sent, so size 5 gives a buy of 5.
 			if ( portfolio.isReal()){
 				orderType = OrderType.CLOSE;
 				clPos = ClosePosition.CLOSE_SINGLE_POSITION;
@@ -82,7 +81,7 @@ class IaTraderAdapter implements IaTraderIf {
 			} 
 			OrderDispatcher ods = ClientSession.getInstance().getOrderDispatcher();
 			// A null account falls back to the session's default account.
-			ods.placeOrder( null, orderType, pos.getConid(), size, isBuy, clPos,
+			ods.placeOrder( null, orderType, pos.getContractId(), Math.abs(size), isBuy, clPos,
 					account != null ? account : ClientSession.getInstance().getDefaultAccount());
 		}
 	}
@@ -91,7 +90,7 @@ class IaTraderAdapter implements IaTraderIf {
 		Portfolio portfolio = (pif instanceof Portfolio ? 
 				(Portfolio)pif :
 				pif instanceof MultiAccountPortfolio ?
-						(Portfolio)((MultiAccountPortfolio) pif).getPortfolio( account) : null);
+						(Portfolio)((MultiAccountPortfolio) pif).getDbByKey( account) : null);
 		// When no portfolio can be resolved, this reports a position as present.
 		if ( portfolio == null) return true;
 		ControlFlags pos = (ControlFlags)portfolio.getPosition( conId.getValue());
@@ -122,7 +121,7 @@ class IaTraderAdapter implements IaTraderIf {
 	/* Hedging */
  	//------------------------------------------------------------------------
 	public void hedgeBasket( String account, PortfolioIf pif, IaTraderIf.Pos[] positions) {
-		ContractDetailsCache contractCache = IaContext.getInstance().getContractDetailsCache();
+		Contract contractCache = IaContext.getInstance().getDependencyN();
 		
 		List<HedgeOrder> hedges = new ArrayList<HedgeOrder>();
 		RiskNavAdapterIf riskNavAdapter = Directory.getInstance().getRiskNavAdapter();
@@ -130,7 +129,7 @@ class IaTraderAdapter implements IaTraderIf {
 		for( IaTraderIf.Pos pos : positions) {
 			// A contract missing from the cache is reported with UNKNOWN_EC and skipped. The other
 			// hedges are still submitted.
-			ContractDetails det = (ContractDetails)contractCache.get( Integer.valueOf( pos.getConId().getValue()));
+			ContractDetails det = (ContractDetails)contractCache.load( Integer.valueOf( pos.getConId().getValue()));
 			if (det == null) {
 				riskNavAdapter.reportHedgeOrderCreationError(
 						pos.getConId(),
@@ -157,7 +156,7 @@ class IaTraderAdapter implements IaTraderIf {
 	
 	/** Places the order that closes the given position. */
 	private void submitCloseOrder( String account, boolean isRebalance, ControlFlags ido) {
-		int size = ido.getSize();
+		int size = ControlFlags.round(ido.getSize());
 		final OrderType orderType;
 		final ClosePosition clPos;
 		final boolean isBuy;
@@ -169,11 +168,10 @@ class IaTraderAdapter implements IaTraderIf {
 			orderType = OrderType.REVERSE;
 			clPos = ClosePosition.NOT_POSITION_CLOSE;
 		}
-		// isBuy is taken from the size after negation, so a non-real long of 5 becomes a buy of
-		// -5.
+		// isBuy is taken from the size after negation, so a non-real long of 5 becomes a buy of 5.
 		isBuy = size > 0 ? false : true;
 		OrderDispatcher ods = ClientSession.getInstance().getOrderDispatcher();
-		ods.placeOrder( null, orderType, ido.getConid(), size, isBuy, clPos,
+		ods.placeOrder( null, orderType, ido.getContractId(), Math.abs(size), isBuy, clPos,
 				account != null ? account : ClientSession.getInstance().getDefaultAccount());
 	}
 

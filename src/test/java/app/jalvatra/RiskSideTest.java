@@ -3,6 +3,7 @@ package app.jalvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,12 +25,13 @@ import com.ib.nia.model.task.SubscriptionManager;
 import jalvatra.api.CustomScenarioITF;
 import jalvatra.api.ScenarioScalar;
 
-/** R8: the risk feed's metric subscriptions, paused and resumed; a custom scenario of the risk plug-in priced by the engine. */
-public class RiskSubscriptionTest {
+/** R8: the risk feed's metric subscriptions, paused and resumed; R9: the risk plug-in's trading; a custom scenario of the plug-in in the engine. */
+public class RiskSideTest {
     private static final ConId OPTION = new ConId(7001);
     private static final ConId STOCK = new ConId(14204);
 
     private static BrokerStandIn standIn;
+    private static ClientSession session;
 
     @BeforeClass
     public static void login() throws Exception {
@@ -42,7 +44,7 @@ public class RiskSubscriptionTest {
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
         standIn.start();
-        ClientSession session = ServerFeaturesTest.apiSession(standIn);
+        session = ServerFeaturesTest.apiSession(standIn);
         ContractRiskTest.requestDefinitions(session, "IBM", "IBMX");
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
@@ -105,5 +107,34 @@ public class RiskSubscriptionTest {
         GatewayLoopbackTest.waitFor(() -> manager.getRemovedScenarios().contains("up10") ? true : null);
         assertNull(manager.getScenarios().get("up10"));
         assertFalse(value.isOpen());
+    }
+
+    /** The sizes and sides of the session's executions of IBM, in their order ("-5" a sale of 5). */
+    private static String ibmTrades() {
+        StringBuilder trades = new StringBuilder();
+        for (talrenex.TradeExecution trade : session.getExecManager().getExecutions()) {
+            trades.append(trades.length() == 0 ? "" : ",").append(trade.isBuyFlag() ? "" : "-").append(trade.getSideCode());
+        }
+        return trades.toString();
+    }
+
+    @Test
+    public void r9_closingAPositionFromTheRiskSideSellsItAtTheServer() throws Exception {
+        session.getPortfolio().addPosition(new portfolio2.Position(8314, 5.0));
+        IaTraderAdapter trader = new IaTraderAdapter(new RiskContext());
+        assertTrue(trader.hasPosition(session.getPortfolio(), new ConId(8314), null));
+        trader.closePosition(session.getPortfolio(), new ConId(8314), null);
+        GatewayLoopbackTest.waitFor(() -> ibmTrades().endsWith("-5") ? true : null);
+    }
+
+    /** A what-if portfolio's positions are traded as they stand: its long of 3 is a purchase of 3. */
+    @Test
+    public void tradingAWhatIfPortfolioBuysItsLongs() throws Exception {
+        portfolio2.VirtualPortfolio whatIf = portfolio2.PortfolioManager.getInstance().createPortfolio("what if");
+        whatIf.addPosition(new portfolio2.Position(8314, 3.0));
+        int before = session.getExecManager().getExecutions().size();
+        new IaTraderAdapter(new RiskContext()).tradeAllPositions(whatIf);
+        GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().size() > before ? true : null);
+        assertTrue(ibmTrades(), ibmTrades().matches("(.*,)?3"));
     }
 }
