@@ -278,11 +278,11 @@ private void applyContractState( ContractDetails cd, int positionSize, int previ
    if (volatilityFeed &&
          positionSize != 0 &&
          previousSize == 0) {
-      PortfolioManager.getInstance().getMetricsRegistry().subscribe( new ConId( cd.getConid()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().addSubscriber( new ConId( cd.getConid()), jalvaTraListener);
    } else if (volatilityFeed &&
          positionSize == 0 &&
          previousSize != 0) {
-      PortfolioManager.getInstance().getMetricsRegistry().unsubscribe( new ConId( cd.getConid()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().removeSubscriber( new ConId( cd.getConid()), jalvaTraListener);
    }
 }
 
@@ -298,9 +298,9 @@ private void refreshContract( ContractDetails cd) {
    final boolean volOrPosition = portfolio.hasPosition( cd.getConid());
    // subscribe while the portfolio holds the contract, unsubscribe otherwise
    if (volatilityFeed && volOrPosition) {
-      PortfolioManager.getInstance().getMetricsRegistry().subscribe( new ConId( cd.getConid()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().addSubscriber( new ConId( cd.getConid()), jalvaTraListener);
    } else if (volatilityFeed) {
-      PortfolioManager.getInstance().getMetricsRegistry().unsubscribe( new ConId( cd.getConid()), jalvaTraListener);
+      PortfolioManager.getInstance().getMetricsRegistry().removeSubscriber( new ConId( cd.getConid()), jalvaTraListener);
    }
 }
 
@@ -339,7 +339,7 @@ public void shutdown() {
    PortfolioAnalysisController.getInstance().removePortfolio(this.portfolio);
    // unregister the portfolio from the risk feed
    PortfolioManager.getInstance().unregister( portfolio.getName());
-   PortfolioManager.getInstance().getMetricsRegistry().removeCallback( jalvaTraListener);
+   PortfolioManager.getInstance().getMetricsRegistry().removeFromAll( jalvaTraListener);
    closed = true;
 }
 
@@ -426,11 +426,11 @@ public void setModelCalculationActivated( boolean val) {
 }
 
 public void stopListening() {
-   PortfolioManager.getInstance().getMetricsRegistry().pause( jalvaTraListener);
+   PortfolioManager.getInstance().getMetricsRegistry().detach( jalvaTraListener);
 }
 
 public void startListening() {
-   PortfolioManager.getInstance().getMetricsRegistry().resume( jalvaTraListener);
+   PortfolioManager.getInstance().getMetricsRegistry().attach( jalvaTraListener);
 }
 
 public TheoreticalPriceProvider getJalvaTraModel() {

@@ -4,7 +4,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+
+import com.ib.jolt.ref.contract.ConId;
+import com.ib.nia.osa.OsaServiceRegistry;
+
+import jalvatra.api.CustomScenarioITF;
+import portfolio2.IaContext;
 
 import jclient.ContractDetails;
 
@@ -28,7 +36,6 @@ public class PortfolioManager {
     private volatile boolean started;
     private final Map holders = new HashMap();
     private final List resetListeners = new ArrayList();
-    private final MetricsRegistry metricsRegistry = new MetricsRegistry();
 
     public static synchronized PortfolioManager getInstance() {
         if (instance == null) {
@@ -62,10 +69,6 @@ public class PortfolioManager {
         holders.remove(name);
     }
 
-    public MetricsRegistry getMetricsRegistry() {
-        return metricsRegistry;
-    }
-
     /** The account's state in the engine is reset; the reset listeners are told once it is. */
     public void resetAccount(String account) {
         PortfolioHolder holder = getHolder(account);
@@ -88,6 +91,84 @@ public class PortfolioManager {
     /** A contract of a type the risk engine does not model. */
     public void reportUnsupported(ContractDetails cd, String portfolioName) {
         Logger2.warn(portfolioName + ": " + (cd == null ? "an unknown contract" : cd.getSymbol() + " (" + cd.getSecType() + ")") + " is not supported by the risk engine");
+    }
+
+    private SubscriptionRegistry metricsRegistry;
+    private final ContractValue portfolio = new ContractValue("");
+    /** The custom scenarios' values by scenario id, and the ids of those removed since. */
+    private final Map scenarios = new HashMap();
+    private final Set removedScenarios = new HashSet();
+    /** The custom scenarios subscribed in the nia engine, by id. */
+    private final Map osaScenarios = new HashMap();
+    private boolean scenariosChanged;
+
+    /** The risk feed's metric subscriptions, which the risk models pause and resume. */
+    public synchronized SubscriptionRegistry getMetricsRegistry() {
+        if (metricsRegistry == null) {
+            metricsRegistry = new SubscriptionRegistry();
+        }
+        return metricsRegistry;
+    }
+
+    /** The portfolio's own values, under no scenario. */
+    ContractValue getPortfolio() {
+        return portfolio;
+    }
+
+    ContractValue findContractValue(String key) {
+        return (ContractValue) getScenarios().get(key);
+    }
+
+    Map getScenarios() {
+        return scenarios;
+    }
+
+    Set getRemovedScenarios() {
+        return removedScenarios;
+    }
+
+    synchronized void notifyScenariosChanged() {
+        scenariosChanged = true;
+    }
+
+    synchronized boolean isScenariosChanged() {
+        return scenariosChanged;
+    }
+
+    /**
+     * Prices the contracts (ConIds) under the risk plug-in's custom scenario: the scenario's model
+     * in the nia engine starts now; its values are registered by name on the risk side's timer.
+     */
+    public void subscribeScenario(CustomScenarioITF scenario, String name, Set contracts) {
+        synchronized (osaScenarios) {
+            osaScenarios.put(scenario.getScenarioId(), new Object[] { scenario, contracts });
+        }
+        OsaServiceRegistry.getInstance().register(scenario, contracts);
+        IaContext.getInstance().getSessionTimer().schedule(new ScenarioSubscribeTask(this, scenario, name, contracts), 0);
+    }
+
+    /** Ends the custom scenario: its model stops pricing, its values are closed on the timer. */
+    public void unsubscribeScenario(String scenarioId) {
+        unsubscribeOSA(scenarioId);
+        IaContext.getInstance().getSessionTimer().schedule(new ScenarioUnsubscribeTask(this, scenarioId), 0);
+    }
+
+    boolean isSubscribedOSA(String scenarioId) {
+        synchronized (osaScenarios) {
+            return osaScenarios.containsKey(scenarioId);
+        }
+    }
+
+    /** The engine's model of the scenario stops pricing its contracts. */
+    void unsubscribeOSA(String scenarioId) {
+        Object[] subscription;
+        synchronized (osaScenarios) {
+            subscription = (Object[]) osaScenarios.remove(scenarioId);
+        }
+        if (subscription != null) {
+            Set contracts = (Set) subscription[1];
+            OsaServiceRegistry.getInstance().unsubscribe((CustomScenarioITF) subscription[0], (ConId[]) contracts.toArray(new ConId[contracts.size()]));
+        }
     }
 
     /** The risk engine the portfolios feed. */
