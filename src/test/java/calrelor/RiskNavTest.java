@@ -128,6 +128,19 @@ public class RiskNavTest {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=100 44=100").submit();
         ContractDataTest.request("IBM");
         ClientSession session = ClientSession.getInstance();
+        AnalysisFrame window = openAnalytics(session);
+        JDesktopPane desktop = (JDesktopPane) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView();
+        assertEquals(MultiAccountPortfolio.NAME, desktop.getAllFrames()[0].getTitle());
+
+        String account = session.getAccounts().get(0);
+        PortfolioHolder holder = app.jalvatra.PortfolioManager.getInstance().getHolder(account);
+        GatewayLoopbackTest.waitFor(() -> holder.hasContract(new ConId(8314)) && holder.getPositionSize(8314) == 100 ? true : null);
+        new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=50 44=101").submit();
+        GatewayLoopbackTest.waitFor(() -> holder.getPositionSize(8314) == 150 ? true : null);
+        SwingUtilities.invokeAndWait(window::dispose);
+    }
+
+    private static AnalysisFrame openAnalytics(ClientSession session) throws Exception {
         GatewayLoopbackTest.waitFor(() -> AccountType.PRIMARY.getPortfolioSource().getHoldings().isEmpty() ? null : true);
         SwingUtilities.invokeAndWait(() -> {
             javax.swing.JMenu tools = session.getMainFrame().getJMenuBar().getMenu(2);
@@ -138,15 +151,34 @@ public class RiskNavTest {
             }
         });
         PortfolioAnalyticsWorkspace workspace = PortfolioAnalysisController.getInstance().getWorkspace();
-        AnalysisFrame window = GatewayLoopbackTest.waitFor(() -> workspace.getVisibleFrame() != null ? workspace.getWindow() : null);
-        JDesktopPane desktop = (JDesktopPane) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView();
-        assertEquals(MultiAccountPortfolio.NAME, desktop.getAllFrames()[0].getTitle());
+        return GatewayLoopbackTest.waitFor(() -> workspace.getVisibleFrame() != null ? workspace.getWindow() : null);
+    }
 
-        String account = session.getAccounts().get(0);
-        PortfolioHolder holder = app.jalvatra.PortfolioManager.getInstance().getHolder(account);
-        GatewayLoopbackTest.waitFor(() -> holder.hasContract(new ConId(8314)) && holder.getPositionSize(8314) == 100 ? true : null);
-        new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=50 44=101").submit();
-        GatewayLoopbackTest.waitFor(() -> holder.getPositionSize(8314) == 150 ? true : null);
-        SwingUtilities.invokeAndWait(window::dispose);
+    /** R1: with the analytics window open, a fill's new position size reaches the plug-in in a refresh session. */
+    @Test
+    public void r1_refreshSessionTellsThePluginOfAFill() throws Exception {
+        new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=20 44=100").submit();
+        ContractDataTest.request("IBM");
+        ClientSession session = ClientSession.getInstance();
+        AnalysisFrame window = openAnalytics(session);
+        PortfolioHolder holder = app.jalvatra.PortfolioManager.getInstance().getHolder(session.getAccounts().get(0));
+        GatewayLoopbackTest.waitFor(() -> holder.hasContract(new ConId(8314)) ? true : null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=7 44=101").submit();
+            for (int i = 0; i < 300 && !printed.toString().contains("onPositionSizesChanged"); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            System.setOut(out);
+            SwingUtilities.invokeAndWait(window::dispose);
+        }
+        String calls = printed.toString();
+        int sizes = calls.indexOf("RiskNav stand-in: onPositionSizesChanged");
+        assertTrue(calls, sizes > 0);
+        assertTrue(calls, calls.lastIndexOf("RiskNav stand-in: startRefreshSession", sizes) >= 0);
+        assertTrue(calls, calls.indexOf("RiskNav stand-in: endRefreshSession", sizes) > sizes);
     }
 }

@@ -64,6 +64,11 @@ public class JalvaTra extends RiskGraph {
 		}
 	}
 
+	/** The conids of the graph's contracts. */
+	public java.util.Set getIndices() {
+		return new java.util.HashSet( nodes.keySet() );
+	}
+
 	@Override
 	protected double lowerBound(Integer id) {
 		return ((RiskCalculator)getPositionStore()).lowerBound( id );

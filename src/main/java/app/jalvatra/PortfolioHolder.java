@@ -9,6 +9,7 @@ import java.util.Set;
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.time.ExpiryDate;
 
+import calvarel.ia.PortfolioIf;
 import calvarel.ia.TheoreticalPriceSetIf;
 
 import jclient.ContractDetails;
@@ -26,12 +27,20 @@ import var.TpsManager;
  */
 public class PortfolioHolder implements TheoreticalPriceProvider {
     private final String name;
+    private final PortfolioIf portfolio;
+    private final Map changedSizes = new HashMap();
+    private final Map positionUpdates = new HashMap();
     private final Map sizes = Collections.synchronizedMap(new HashMap());
     private final Set contracts = Collections.synchronizedSet(new HashSet());
     private final Map priceSets = Collections.synchronizedMap(new HashMap());
 
-    public PortfolioHolder(String name) {
+    public PortfolioHolder(String name, PortfolioIf portfolio) {
         this.name = name;
+        this.portfolio = portfolio;
+    }
+
+    public PortfolioIf getPortfolio() {
+        return portfolio;
     }
 
     public String getName() {
@@ -39,11 +48,39 @@ public class PortfolioHolder implements TheoreticalPriceProvider {
     }
 
     public void addPosition(Position position) {
-        sizes.put(Integer.valueOf(position.getConid()), Double.valueOf(position.getSize()));
+        setPositionSize(position.getConid(), position.getSize());
     }
 
+    /** The size is kept, and handed to the risk feed at its next refresh. */
     public void setPositionSize(int conid, double size) {
         sizes.put(Integer.valueOf(conid), Double.valueOf(size));
+        synchronized (changedSizes) {
+            changedSizes.put(Integer.valueOf(conid), Double.valueOf(size));
+        }
+        DebugFlags.setDataChanged(PortfolioManager.getRiskModel(), true);
+    }
+
+    /** The sizes changed since the last call, by conid. */
+    Map takeChangedSizes() {
+        synchronized (changedSizes) {
+            Map changed = new HashMap(changedSizes);
+            changedSizes.clear();
+            return changed;
+        }
+    }
+
+    /** The risk feed's position of the contract, null before it resolved. */
+    PositionUpdate getPositionUpdate(ConId conId) {
+        return (PositionUpdate) positionUpdates.get(conId);
+    }
+
+    void putPositionUpdate(ConId conId, PositionUpdate position) {
+        positionUpdates.put(conId, position);
+    }
+
+    /** The risk feed's positions of the portfolio. */
+    PositionUpdate[] getPositions() {
+        return (PositionUpdate[]) positionUpdates.values().toArray(new PositionUpdate[0]);
     }
 
     public void updatePosition(int conid, Position position) {

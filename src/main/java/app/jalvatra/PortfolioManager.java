@@ -1,15 +1,24 @@
 package app.jalvatra;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import com.ib.jolt.ref.contract.ConId;
+
+import jalvatra.api.FormattedDouble;
+
+import jclient.ClientSession;
 import jclient.ContractDetails;
 
 import jutils.Logger2;
 
+import portfolio2.IaContext;
 import portfolio2.PortfolioRiskModel;
 
 /**
@@ -21,6 +30,9 @@ public class PortfolioManager {
     /** Debug checks stay off. */
     public static final boolean DEBUG = false;
 
+    /** The contract of a portfolio's own value, its net asset value. */
+    public static final ConId NAV_ID = ConId.NONE;
+
     private static PortfolioManager instance;
 
     private final Map portfolios = new HashMap();
@@ -29,6 +41,21 @@ public class PortfolioManager {
     private final Map holders = new HashMap();
     private final List resetListeners = new ArrayList();
     private final MetricsRegistry metricsRegistry = new MetricsRegistry();
+    // What the risk feed's refresh sessions drain, filled under the risk engine's lock
+    private final Set pendingPositions = new LinkedHashSet();
+    private final Set queuedPositions = new LinkedHashSet();
+    private final Map contractRisks = new HashMap();
+    private final Map rootRisks = new HashMap();
+    private final Map riskMap = new HashMap();
+    private final Set dirtyNames = new LinkedHashSet();
+    private final Set updatedPortfolios = new LinkedHashSet();
+    private final Map prices = new HashMap();
+    private final Set closedNames = new LinkedHashSet();
+    private final Set queuedUpdates = new LinkedHashSet();
+    private final Map renames = new HashMap();
+    private final Map contractValues = new HashMap();
+    private final Map pendingSizes = new HashMap();
+    private final Set pendingRisks = new LinkedHashSet();
 
     public static synchronized PortfolioManager getInstance() {
         if (instance == null) {
@@ -49,8 +76,12 @@ public class PortfolioManager {
 
     /** The model's portfolio gets its state in the engine, by the portfolio's name. */
     public synchronized PortfolioHolder registerModel(PortfolioRiskModel model) {
-        PortfolioHolder holder = new PortfolioHolder(model.getPortfolio2().getName());
+        PortfolioHolder holder = new PortfolioHolder(model.getPortfolio2().getName(), model.getPortfolio2());
         holders.put(holder.getName(), holder);
+        portfolios.put(holder.getName(), new PortfolioState(holder.getName(), holder, model));
+        closedNames.add(holder.getName());
+        queuedUpdates.add(holder.getName());
+        getRiskModel().observe();
         return holder;
     }
 
@@ -60,6 +91,186 @@ public class PortfolioManager {
 
     public synchronized void unregister(String name) {
         holders.remove(name);
+        PortfolioState state = (PortfolioState) portfolios.get(name);
+        if (state != null) {
+            state.close();
+        }
+    }
+
+    /** Takes the sizes the holders were given since the last refresh, for applyChangedSizes. */
+    void takeChangedSizes() {
+        List states;
+        synchronized (this) {
+            states = new ArrayList(portfolios.values());
+        }
+        for (Iterator it = states.iterator(); it.hasNext();) {
+            PortfolioState state = (PortfolioState) it.next();
+            Map changed = state.getHolder().takeChangedSizes();
+            if (pendingSizes.containsKey(state)) {
+                ((Map) pendingSizes.get(state)).putAll(changed);
+            } else if (!changed.isEmpty()) {
+                pendingSizes.put(state, changed);
+            }
+        }
+    }
+
+    /**
+     * The sizes taken become the risk feed's positions: a contract's first becomes a position
+     * resolving (its contract's risk made from the session's details), a known one's size
+     * changes; a contract the session has no details of failed to resolve.
+     */
+    void applyChangedSizes() {
+        for (Iterator it = pendingSizes.entrySet().iterator(); it.hasNext();) {
+            Map.Entry pending = (Map.Entry) it.next();
+            PortfolioState state = (PortfolioState) pending.getKey();
+            Map changed = (Map) pending.getValue();
+            for (Iterator c = changed.entrySet().iterator(); c.hasNext();) {
+                Map.Entry entry = (Map.Entry) c.next();
+                ConId conId = new ConId(((Integer) entry.getKey()).intValue());
+                BigDecimal size = BigDecimal.valueOf(((Double) entry.getValue()).doubleValue());
+                PositionUpdate position = state.getHolder().getPositionUpdate(conId);
+                if (position != null) {
+                    position.setPositionSize(size);
+                    pendingPositions.add(position);
+                    if (size.signum() == 0) {
+                        state.getRemovedContracts().add(conId);
+                    }
+                    continue;
+                }
+                ContractRisk risk = contractRiskFor(conId);
+                if (risk == null) {
+                    state.getContracts().add(conId);
+                    continue;
+                }
+                position = new PositionUpdate(risk, size, state.getRiskPortfolio());
+                state.getHolder().putPositionUpdate(conId, position);
+                state.getHub().addContractRisk(position);
+                state.getCachedMaps().put(conId, position);
+                state.getAddedContracts().add(conId);
+                queuedPositions.add(position);
+            }
+            state.setSize(Integer.valueOf(state.getHolder().getPositions().length));
+            updatedPortfolios.add(state.getRiskPortfolio());
+        }
+        pendingSizes.clear();
+    }
+
+    private ContractRisk contractRiskFor(ConId conId) {
+        ContractRisk risk = (ContractRisk) contractRisks.get(conId);
+        if (risk == null) {
+            risk = (ContractRisk) rootRisks.get(conId);
+        }
+        if (risk == null) {
+            ContractDetails cd = ClientSession.getInstance().getContractManager().getContract(conId.getValue());
+            if (cd == null) {
+                return null;
+            }
+            risk = new ContractRisk(ContractParameter.create(cd, null), null, null);
+            rootRisks.put(conId, risk);
+        }
+        return risk;
+    }
+
+    /** The contracts whose risk the engine computed again, for collectRiskUpdates. */
+    Set getPendingRisks() {
+        return pendingRisks;
+    }
+
+    /** The risks of the contracts taken are looked at for updates by the refresh. */
+    void collectRiskUpdates() {
+        for (Iterator it = pendingRisks.iterator(); it.hasNext();) {
+            Object conId = it.next();
+            if (contractRisks.containsKey(conId)) {
+                riskMap.put(conId, contractRisks.get(conId));
+            }
+        }
+        pendingRisks.clear();
+    }
+
+    Map getPortfolios() {
+        return portfolios;
+    }
+
+    /** The portfolio's position of the contract, null when it holds none. */
+    PositionUpdate getPosition(ConId conId, String portName) {
+        PortfolioHolder holder = getHolder(portName);
+        return holder == null ? null : holder.getPositionUpdate(conId);
+    }
+
+    boolean isHeld(String portName, ConId conId) {
+        PortfolioHolder holder = getHolder(portName);
+        return holder != null && holder.getPositionSize(conId.getValue()) != 0;
+    }
+
+    /** A value the risk graph gave, infinite when it could not compute one. */
+    boolean isValidValue(double value) {
+        return !Double.isInfinite(value);
+    }
+
+    /** The contract's mark price, formatted; null before the contract has one. */
+    FormattedDouble getFormattedPrice(ConId conId) {
+        Double price = IaContext.getInstance().getMarkPriceFactory().getMarkPrice(Integer.valueOf(conId.getValue()));
+        return price == null ? null : new FormattedDouble(price, String.valueOf(price));
+    }
+
+    /** Marks the position's size as changed for the next refresh, or as told. */
+    void setPending(PositionUpdate position, boolean pending) {
+        if (pending) {
+            pendingPositions.add(position);
+        } else {
+            pendingPositions.remove(position);
+        }
+    }
+
+    Set getPendingPositions() {
+        return pendingPositions;
+    }
+
+    Set getQueuedPositions() {
+        return queuedPositions;
+    }
+
+    Map getContractRisks() {
+        return contractRisks;
+    }
+
+    Map getRootRisks() {
+        return rootRisks;
+    }
+
+    Map getRiskMap() {
+        return riskMap;
+    }
+
+    Set getDirtyNames() {
+        return dirtyNames;
+    }
+
+    Set getUpdatedPortfolios() {
+        return updatedPortfolios;
+    }
+
+    Map getPrices() {
+        return prices;
+    }
+
+    /** The names of the portfolios new to the risk feed. */
+    Set getClosedNames() {
+        return closedNames;
+    }
+
+    /** The accounts whose portfolios came to the risk feed. */
+    Set getQueuedUpdates() {
+        return queuedUpdates;
+    }
+
+    /** The portfolios renamed, new name to former. */
+    Map getRenames() {
+        return renames;
+    }
+
+    Map getContractValues() {
+        return contractValues;
     }
 
     public MetricsRegistry getMetricsRegistry() {

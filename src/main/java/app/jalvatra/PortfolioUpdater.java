@@ -280,7 +280,7 @@ class PortfolioUpdater {
             if (topRisk.getScenarioID() == null) {
                 ContractRisk risk = topRisk;
                 while (risk != null) {
-                    ConId conId = risk.getContractParameter().getConid();
+                    ConId conId = risk.getContractParameter().getContractId();
                     if (!rootRisks.containsKey(conId)) {
                         break;
                     }
@@ -383,7 +383,7 @@ class PortfolioUpdater {
             RiskPortfolio rc = state.getRiskPortfolio();
             if (state.getSize() != null) {
                 rc.setPortfolioSize(state.getSize());
-                state.setIndex(null);
+                state.setSize(null);
             }
             // The copy goes out with the applied attributes, and the live portfolio then starts
             // with none.
@@ -446,7 +446,7 @@ class PortfolioUpdater {
         Iterator it = adds.iterator();
         while (it.hasNext()) {
             ConId conId = (ConId) it.next();
-            RiskNode node = hub.getNode(conId.getValue());
+            RiskNode node = hub.findNode(conId.getValue());
             Object contractRisk = manager.getContractRisks().get(conId);
             if (contractRisk == null || node == null) {
                 continue;
@@ -671,7 +671,7 @@ class PortfolioUpdater {
         // below is guarded by that same test.
         DeltaSeries deltas = expiry == null ? state.getDeltas() : null;
         GammaSeries gammas = expiry == null ? state.getGammas() : null;
-        RiskNode tested = hub.getNode(conId.getValue());
+        RiskNode tested = hub.findNode(conId.getValue());
         Object contractRisk = manager.getContractRisks().get(conId);
         if (contractRisk == null || tested == null) {
             return false;
@@ -693,7 +693,7 @@ class PortfolioUpdater {
 
             // The node is looked up again after registering with the stores. If it is gone now,
             // nothing is put into values and the call returns false.
-            tested = hub.getNode(conId.getValue());
+            tested = hub.findNode(conId.getValue());
             if (tested == null) {
                 return false;
             }
@@ -762,7 +762,7 @@ class PortfolioUpdater {
         if (model == null) {
             return null;
         }
-        return model.getJalvaTraModel().getTheoreticalPrices(state.getPortfolioTag(), expiry);
+        return model.getJalvaTraModel().getPriceSet(state.getPortfolioTag(), expiry);
     }
 
     /**
@@ -773,6 +773,6 @@ class PortfolioUpdater {
         if (model == null) {
             return null;
         }
-        return state.getModel().getJalvaTraModel().getTheoreticalPrices(contractId, state.getPortfolioTag(), expiry);
+        return state.getModel().getJalvaTraModel().getPriceSetById(contractId, state.getPortfolioTag(), expiry);
     }
 }

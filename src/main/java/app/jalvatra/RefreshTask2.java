@@ -13,7 +13,7 @@ class RefreshTask2 extends TimerTask
   final DebugFlags owner;
 
   /** Create for specified owner. */
-  private RefreshTask2(DebugFlags owner)
+  RefreshTask2(DebugFlags owner)
   {
     this.owner = owner;
   }

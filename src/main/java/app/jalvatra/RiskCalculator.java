@@ -72,6 +72,12 @@ class RiskCalculator implements PositionProvider
    * @param conid
    * @param sc
    */
+  /** The position of the conid, null when there is none. */
+  RiskPosition getPosition(int conid)
+  {
+    return (RiskPosition)positions.get(conid);
+  }
+
   public void putPosition(int conid, RiskPosition sc)
   {
     // Replaces any earlier PositionUpdate for the same conid.
