@@ -79,7 +79,6 @@ public class PortfolioManager {
         PortfolioHolder holder = new PortfolioHolder(model.getPortfolio2().getName(), model.getPortfolio2());
         holders.put(holder.getName(), holder);
         portfolios.put(holder.getName(), new PortfolioState(holder.getName(), holder, model));
-        closedNames.add(holder.getName());
         queuedUpdates.add(holder.getName());
         getRiskModel().observe();
         return holder;
@@ -94,6 +93,7 @@ public class PortfolioManager {
         PortfolioState state = (PortfolioState) portfolios.get(name);
         if (state != null) {
             state.close();
+            closedNames.add(name);
         }
     }
 
@@ -254,7 +254,7 @@ public class PortfolioManager {
         return prices;
     }
 
-    /** The names of the portfolios new to the risk feed. */
+    /** The names of the portfolios closed, told to the observers as renamed to none. */
     Set getClosedNames() {
         return closedNames;
     }
