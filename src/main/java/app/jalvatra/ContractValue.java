@@ -79,4 +79,16 @@ class ContractValue
 		}
 		return new HashMap(values);
 	}
+
+	/** The scenario's contracts (none for the portfolio's own values). */
+	Set getNode()
+	{
+		return keys == null ? java.util.Collections.EMPTY_SET : keys;
+	}
+
+	/** The scenario's contract values, by conid, as the risk feed publishes them. */
+	Map getVarValue()
+	{
+		return getValues();
+	}
 }
