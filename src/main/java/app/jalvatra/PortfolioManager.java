@@ -61,6 +61,8 @@ public class PortfolioManager {
     private final Map renames = new HashMap();
     private final Map pendingSizes = new HashMap();
     private final Set pendingRisks = new LinkedHashSet();
+    private final Set pendingKeys = new LinkedHashSet();
+    private final Set activeKeys = new LinkedHashSet();
 
     public static synchronized PortfolioManager getInstance() {
         if (instance == null) {
@@ -379,6 +381,30 @@ public class PortfolioManager {
     /** The risk engine the portfolios feed. */
     public static DebugFlags getRiskModel() {
         return DebugFlags.getInstance();
+    }
+
+    /** The model's holder, by its portfolio's name. */
+    public PortfolioHolder getHolder(PortfolioRiskModel model) {
+        return getHolder(model.getPortfolio2().getName());
+    }
+
+    /** The key's portfolio is published again at the next refresh session. */
+    synchronized void registerKey(String key) {
+        dirtyNames.add(key);
+    }
+
+    /** The risk feed's data changed: a refresh session runs once the shortest interval passed. */
+    void flushUpdates() {
+        DebugFlags.setDataChanged(getRiskModel(), true);
+    }
+
+    /** The keys subscribed, waiting or active. */
+    static Set pendingKeys(PortfolioManager owner) {
+        return owner.pendingKeys;
+    }
+
+    static Set activeKeys(PortfolioManager owner) {
+        return owner.activeKeys;
     }
 
     /** The owner's portfolio states by key. */
