@@ -16,8 +16,6 @@ import com.ib.nia.osa.OsaServiceRegistry;
 import jalvatra.api.CustomScenarioITF;
 import portfolio2.IaContext;
 
-import com.ib.jolt.ref.contract.ConId;
-
 import jalvatra.api.FormattedDouble;
 
 import jclient.ClientSession;
@@ -25,7 +23,6 @@ import jclient.ContractDetails;
 
 import jutils.Logger2;
 
-import portfolio2.IaContext;
 import portfolio2.PortfolioRiskModel;
 
 /**
