@@ -86,7 +86,7 @@ public class TradeSummaryTest {
         new Order("55=IBM 54=2 38=200 44=104 6008=8314 167=STK").submit();
         new Order("55=AAPL 54=1 38=10 44=150 6008=265598 167=STK 30=ISLAND").submit();
         GatewayLoopbackTest.waitFor(() -> summary[0].getRowCount() == 2 && row(summary[0], 1).getQtySideB() == 200
-                && row(summary[0], 1).getCommission() == 3.5 ? true : null);
+                && row(summary[0], 1).getCommission() == 3.5 && row(summary[0], 0).getCommission() > 0 ? true : null);
         ExecGroup aapl = row(summary[0], 0);
         ExecGroup ibm = row(summary[0], 1);
         assertEquals(400, ibm.getQtySideA(), 0);

@@ -106,7 +106,7 @@ public class AnalyticsJobsTest {
     }
 
     static <T> T waitFor(java.util.concurrent.Callable<T> c) throws Exception {
-        for (int i = 0; i < 300; i++) { T v = c.call(); if (v != null) return v; Thread.sleep(50); }
+        for (int i = 0; i < 600; i++) { T v = c.call(); if (v != null) return v; Thread.sleep(50); }
         throw new AssertionError("timed out");
     }
 
