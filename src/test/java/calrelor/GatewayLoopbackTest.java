@@ -123,7 +123,7 @@ public class GatewayLoopbackTest {
             InputBuffer in = new InputBuffer(s.getInputStream());
             Message report;
             while ((report = Message.parse(in)) == null) {
-                in.fill();
+                assertTrue("the gateway closed the connection without a report", in.fill() >= 0);
             }
             assertEquals("35=8|11=ord1|55=IBM|54=1|38=100|44=150.5|39=2|14=100|6=150.5|32=100|31=150.5|6035=IBM|",
                     report.toString().replaceAll("\\|(17|60|1)=[^|]*", ""));
