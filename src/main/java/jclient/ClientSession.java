@@ -579,21 +579,12 @@ public class ClientSession implements Session {
         });
     }
 
-    /** The order accounts: the orders table, which holds each order's account. */
-    public OrdersModel getOrderAccounts() {
-        return getOrdersModel();
-    }
-
     public OwnerFilter getOwnerFilter() {
         return ownerFilter;
     }
 
     public HistoryService getHistoryService() {
         return historyService;
-    }
-
-    public OrderManager getRequestService() {
-        return orderManager;
     }
 
     public OrderHandler getOrderHandler() {

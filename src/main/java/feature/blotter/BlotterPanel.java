@@ -224,7 +224,7 @@ public class BlotterPanel extends JPanel
 		// History is requested only when showing old orders is turned on, not when it is turned
 		// off.
 		if (isShowOldSelected()) {
-			getClient().getRequestService().getHistoryRequests().requestAll();
+			getClient().getOrderManager().getHistoryRequests().requestAll();
 		}
 	}
 
@@ -404,7 +404,7 @@ public class BlotterPanel extends JPanel
 		if (Logger2.hasText(accountFilter)) {
 
 			// The account is looked up by order id, not taken from the account argument.
-			String filledOrderAccount = getClient().getOrderAccounts().getAccountFor(oid);
+			String filledOrderAccount = getClient().getOrdersModel().getAccountFor(oid);
 
 			if ( ! filledOrderAccount.equalsIgnoreCase(accountFilter)) {
 				return false;
