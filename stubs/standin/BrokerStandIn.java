@@ -284,15 +284,7 @@ public class BrokerStandIn extends Thread {
                 last.put(key, r);
             }
         }
-        java.util.Map<String, Double> prices = new HashMap<String, Double>();
-        if (priceFile != null) {
-            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
-                String[] f = line.trim().split("\\s+");
-                if (f.length >= 3 && f[2].matches("-?[0-9.]+")) {
-                    prices.put(f[0], Double.parseDouble(f[2]));
-                }
-            }
-        }
+        java.util.Map<String, Double> prices = lastPrices();
         java.util.List<Message> list = new java.util.ArrayList<Message>();
         for (Map.Entry<String, double[]> e : held.entrySet()) {
             Message r = last.get(e.getKey());
@@ -501,18 +493,26 @@ public class BrokerStandIn extends Thread {
         for (String[] c : contracts) {
             symbol = c[0].equals(conid) ? c[1] : symbol;
         }
-        double price = Double.NaN;
         try {
-            for (String line : priceFile == null ? new java.util.ArrayList<String>() : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
+            Double price = lastPrices().get(symbol);
+            return price == null ? Double.NaN : price;
+        } catch (IOException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Each symbol's last price in the price file (the number of its last line that has one). */
+    private java.util.Map<String, Double> lastPrices() throws IOException {
+        java.util.Map<String, Double> prices = new HashMap<String, Double>();
+        if (priceFile != null) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
                 String[] f = line.trim().split("\\s+");
-                if (f.length >= 3 && f[0].equals(symbol)) {
-                    price = Double.parseDouble(f[2]);
+                if (f.length >= 3 && f[2].matches("-?[0-9.]+")) {
+                    prices.put(f[0], Double.parseDouble(f[2]));
                 }
             }
-        } catch (IOException | NumberFormatException e) {
-            price = Double.NaN;
         }
-        return price;
+        return prices;
     }
 
     /**
