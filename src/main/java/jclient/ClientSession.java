@@ -637,6 +637,11 @@ public class ClientSession implements Session {
         return null;
     }
 
+    /** The risk-reset values by market and type (talrenex.TotalsAccumulator): nothing keeps them. */
+    public talrenex.ValueLookup getValueLookup() {
+        return null;
+    }
+
     /** The trade registry: the executions the server reported. */
     public talrenex.ExecManager getExecManager() {
         return execManager;

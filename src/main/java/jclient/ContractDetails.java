@@ -300,6 +300,11 @@ public class ContractDetails {
         return secType;
     }
 
+    /** The number of its security type (DescriptionFormatter.getCode). */
+    public int getType() {
+        return secType.getCode();
+    }
+
     public boolean isOption() {
         return secType == DescriptionFormatter.OPTION;
     }

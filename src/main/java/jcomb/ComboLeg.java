@@ -16,6 +16,11 @@ public class ComboLeg {
         return contract;
     }
 
+    /** The type of the leg's contract. */
+    public int getType() {
+        return contract.getType();
+    }
+
     public int getRatio() {
         return ratio;
     }

@@ -222,6 +222,15 @@ public class Logger2 {
         return a == null ? b == null : a.equals(b);
     }
 
+    public static boolean isZero(double value) {
+        return value == 0;
+    }
+
+    /** Zero but for a rounding error. */
+    public static boolean isNearZero(double value) {
+        return Math.abs(value) < 1e-9;
+    }
+
     public static boolean isValid(int value) {
         return value != Integer.MAX_VALUE;
     }

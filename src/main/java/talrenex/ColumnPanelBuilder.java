@@ -4,7 +4,7 @@ import javax.swing.JPanel;
 
 import jcolumn.PanelSection;
 
-import trader.common.LayoutUtils;
+import trader.common.UiUtils;
 import trader.common.tag.ColumnTags;
 
 class ColumnPanelBuilder extends PanelSection {
@@ -24,7 +24,7 @@ class ColumnPanelBuilder extends PanelSection {
 		RiskResetFrame.setResetButton(dialog, resetAction.createButton());
 
 		panel.add(RiskResetFrame.getResetButton(dialog));
-		panel.add(LayoutUtils.createSpacer());
+		panel.add(UiUtils.createSpacer());
 
 		// The resulting layout order is reset button, spacer, enable button.
 		final EnableAction enableListener = new EnableAction(

@@ -5,7 +5,7 @@ import java.util.List;
 import jclient.ClientSession;
 import jclient.ContractDetails;
 
-import jutils.ValueUtils;
+import jutils.Logger2;
 
 import trader.cm.ListParser;
 
@@ -44,7 +44,7 @@ public class TotalsAccumulator {
         for (String market : (List<String>) ListParser.parse(markets)) {
             RiskResetListener contract = (RiskResetListener) indexComponents.find(market, interestType);
             if (contract != null) {
-                accumulate(contract.getValue());
+                accumulate(contract.getAmount());
             }
         }
     }
@@ -59,7 +59,7 @@ public class TotalsAccumulator {
             final TotalsAccumulator legSums = new TotalsAccumulator(markets, leg.getType());
             // A zero ratio is treated as 1 to avoid dividing by zero. A negative ratio swaps the
             // leg's positive and negative totals.
-            int side = ValueUtils.isZero(leg.getRatio()) ? 1 : leg.getRatio();
+            int side = Logger2.isZero(leg.getRatio()) ? 1 : leg.getRatio();
             double positiveInterest = (side > 0) ? legSums.getPositiveTotal() : legSums.getNegativeTotal();
             double negativeInterest = (side > 0) ? legSums.getNegativeTotal() : legSums.getPositiveTotal();
             // Example: ratio -2 with a leg negative total of -100 gives divide(-2, -100) = 50 in
@@ -106,7 +106,7 @@ public class TotalsAccumulator {
     }
 
     public boolean isNonZero() {
-        return !(ValueUtils.isNearZero(positiveTotal) && ValueUtils.isNearZero(negativeTotal));
+        return !(Logger2.isNearZero(positiveTotal) && Logger2.isNearZero(negativeTotal));
     }
 
 }

@@ -48,4 +48,6 @@ public class ColumnTags {
     public static final Tag COPY_ACTION = new Tag("Copy");
     public static final Tag PORTFOLIO = new Tag("Portfolio");
     public static final Tag GROUP_POPUP_ITEM = new Tag("Show_Executions");
+    public static final Tag RESET = new Tag("Reset");
+    public static final Tag ENABLE = new Tag("Enable");
 }
