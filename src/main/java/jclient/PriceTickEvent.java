@@ -7,11 +7,18 @@ package jclient;
 public class PriceTickEvent extends TickEvent {
     private final PriceType type;
     private final MarketData data;
+    private final double price;
 
     public PriceTickEvent(ContractDetails contractDetails, TickUpdate tick) {
         super(contractDetails);
         this.type = tick.getType();
         this.data = contractDetails.getMarketData();
+        this.price = tick.getPrice();
+    }
+
+    /** The price the tick carried. */
+    public double getPrice() {
+        return price;
     }
 
     public boolean hasBid() {

@@ -304,6 +304,19 @@ private void refreshContract( ContractDetails cd) {
    }
 }
 
+/**
+ * The metric subscriptions of the contracts the hierarchy has details of are set again from the
+ * current holdings.
+ */
+public void refresh() {
+   for(Iterator it = hierarchy.collectValues().iterator(); it.hasNext(); ) {
+      ContractDetails cd = (ContractDetails) it.next();
+      if (cd != null) {
+         refreshContract( cd);
+      }
+   }
+}
+
 public void handleUpdate( PositionUpdate update) {
    fireStateChanged( new SizeChangeEvent( update));
 }

@@ -2,7 +2,9 @@ package app.jalvatra;
 
 import java.io.Flushable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
@@ -48,6 +50,12 @@ public class DebugFlags {
   private long nextRefreshTime;
 
   private int failureCount;
+
+  /** The risk engine's reference contract, whose risk RefContractObserver makes; no file names one. */
+  static ConId refContractId;
+
+  /** The reference contract's risk, by its contract. */
+  private final Map refContractRisks = new HashMap();
 
   /** Takes the sizes the portfolios' holders were given into the risk feed. */
   private final Flushable positionUpdater = () -> PortfolioManager.getInstance().takeChangedSizes();
@@ -193,6 +201,20 @@ public class DebugFlags {
 
   static void setFailureCount(DebugFlags owner, int count) {
     owner.failureCount = count;
+  }
+
+  /** The risk server's data of the contracts: their scenario metrics, dropped for a contract to be asked again. */
+  static JalvaTraManager getModelData(DebugFlags owner) {
+    return owner.session;
+  }
+
+  /** The contract risks the risk feed publishes, by contract. */
+  static Map getRiskByContract(DebugFlags owner) {
+    return PortfolioManager.getInstance().getContractRisks();
+  }
+
+  static Map getRefContractRisks(DebugFlags owner) {
+    return owner.refContractRisks;
   }
 
   /** A check with nothing due: the next one comes with the timer. */

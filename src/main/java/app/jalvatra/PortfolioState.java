@@ -43,6 +43,7 @@ class PortfolioState {
     private boolean updated;
     private boolean queued;
     private Integer size;
+    private final RiskTasks riskTasks = new RiskTasks();
 
     PortfolioState(String name, PortfolioHolder holder, PortfolioRiskModel model) {
         this.name = name;
@@ -61,6 +62,36 @@ class PortfolioState {
         RiskMeasureITF risk = measured ? position.getPositionRisk() : null;
         Object value = risk == null ? null : risk.getExtendedAttribute(descriptor);
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
+    }
+
+    /** What the risk feed's timer tasks (RiskRefreshTask, RiskUpdateTask, RiskRecalcTask) do to the portfolio. */
+    RiskTasks getRiskTasks() {
+        return riskTasks;
+    }
+
+    class RiskTasks {
+        /** The portfolio's values are published again at the next refresh session. */
+        void refresh() {
+            PortfolioManager manager = PortfolioManager.getInstance();
+            synchronized (manager) {
+                manager.getUpdatedPortfolios().add(riskPortfolio);
+            }
+            manager.flushUpdates();
+        }
+
+        /** The risks of the contracts it holds are looked at for updates at the next refresh session. */
+        void update() {
+            PositionUpdate[] positions = holder.getPositions();
+            for (int i = 0; i < positions.length; i++) {
+                DebugFlags.getInstance().updateForContract(positions[i].getConid2());
+            }
+        }
+
+        /** Its value at risk is recorded again and published with its values. */
+        void recalculate() {
+            setDirty(true);
+            refresh();
+        }
     }
 
     PortfolioHolder getHolder() {

@@ -19,11 +19,11 @@ class RefContractObserver implements ColumnDef {
   }
 
   /** Handle the callback. */
-  public void onChanged(Object source, Object keyFrom)
+  public void onEvent(Object source, Object keyFrom)
   {
     Integer contractID = new Integer(DebugFlags.refContractId.getValue());
     // The model data is reset on every change, even when the ref risk already exists.
-    DebugFlags.getModelData(owner).reset(DebugFlags.refContractId);
+    DebugFlags.getModelData(owner).clearRiskMetrics(DebugFlags.refContractId);
     // Create the ref contract's risk once.
     synchronized (this)
     {
@@ -31,7 +31,7 @@ class RefContractObserver implements ColumnDef {
       // instance create at most one ref risk.
       if (DebugFlags.getRiskByContract(owner).get(DebugFlags.refContractId) == null) {
         ContractDetails ec = (ContractDetails) IaContext
-            .getInstance().getDependencyN().get(contractID);
+            .getInstance().getDependencyN().load(contractID);
         ContractParameter c = ContractParameter.create(ec, null);
         RiskMeasure r = RiskMeasure.create(c.getAssetType(), null, c);
         // Built with no underlying, so a derivative ref contract logs a warning here.

@@ -2,6 +2,8 @@ package app.jalvatra;
 
 import java.math.BigDecimal;
 
+import jalvatra.api.AssetType;
+import jalvatra.api.ContractParameterITF;
 import jalvatra.api.EADSeqSet;
 import jalvatra.api.ExtendedAttributeDescriptor;
 import jalvatra.api.FormattedDouble;
@@ -14,8 +16,27 @@ import riskrtp.RiskMeasureImpl;
 
 /** The risk values of a contract or position, one an attribute of its set. */
 public class RiskMeasure extends RiskMeasureImpl {
+    /** A contract's measures, with the base date their delta is discounted from. */
+    private static final EADSeqSet CONTRACT_EAD = new EADSeqSet(new ExtendedAttributeDescriptor[] {
+        RiskMeasureDescriptors.EXPOSURE, RiskMeasureDescriptors.DELTA, RiskMeasureDescriptors.GAMMA,
+        RiskMeasureDescriptors.THETA, RiskMeasureDescriptors.RHO, RiskMeasureDescriptors.FUGIT,
+        RiskMeasureDescriptors.BASE_DATE });
+
     public RiskMeasure(EADSeqSet eadSet) {
         super(eadSet);
+    }
+
+    /**
+     * A contract's risk measure over the set given (a contract's measures when none is). All but
+     * an option, whose delta comes from the risk server, move with their underlying by its
+     * forward discount (1 without an expiry).
+     */
+    public static RiskMeasure create(AssetType assetType, EADSeqSet eadSet, ContractParameterITF contract) {
+        ContractRiskMeasure measure = new ContractRiskMeasure(eadSet != null ? eadSet : CONTRACT_EAD, contract);
+        if (assetType != AssetType.OPTION) {
+            measure.computeDelta();
+        }
+        return measure;
     }
 
     /**

@@ -1,23 +1,23 @@
 package app.jalvatra;
 
-import jclient.PriceTick;
-import jclient.Tick;
-import jclient.TickListener;
+import jclient.PriceTickEvent;
+import jclient.PriceTickListener;
+import jclient.TickEvent;
 
 /**
 * Forwards underlying price updates to the price target.
 */
-class UnderlyingPriceListener implements TickListener {
+class UnderlyingPriceListener implements PriceTickListener {
     final RiskPriceTarget target;
 
     UnderlyingPriceListener(RiskPriceTarget target) {
        this.target = target;
     }
 
-    public void onTick( Tick tto) {
-        // Every tick delivered here must be a PriceTick; any other kind throws ClassCastException.
-        PriceTick rto = (PriceTick)tto;
+    public void onPriceChanged( TickEvent tto) {
+        // Every tick delivered here must be a PriceTickEvent; any other kind throws ClassCastException.
+        PriceTickEvent rto = (PriceTickEvent)tto;
         double price = rto.getPrice();
-        target.updatePrice( rto.getContract().getKey(), price);
+        target.updatePrice( rto.getContractDetails().getKey(), price);
     }
 }
