@@ -72,11 +72,10 @@ class PortfolioState {
     class RiskTasks {
         /** The portfolio's values are published again at the next refresh session. */
         void refresh() {
-            PortfolioManager manager = PortfolioManager.getInstance();
-            synchronized (manager) {
-                manager.getUpdatedPortfolios().add(riskPortfolio);
+            synchronized (PortfolioManager.getRiskModel()) {
+                PortfolioManager.getInstance().getUpdatedPortfolios().add(riskPortfolio);
             }
-            manager.flushUpdates();
+            PortfolioManager.getInstance().flushUpdates();
         }
 
         /** The risks of the contracts it holds are looked at for updates at the next refresh session. */
@@ -89,7 +88,9 @@ class PortfolioState {
 
         /** Its value at risk is recorded again and published with its values. */
         void recalculate() {
-            setDirty(true);
+            synchronized (PortfolioManager.getRiskModel()) {
+                setDirty(true);
+            }
             refresh();
         }
     }
