@@ -228,7 +228,8 @@ public class BrokerStandIn extends Thread {
         Message report = new Message(0).set(35, "8").set(11, order.get(11))
                 .set(17, "E" + nextExecId.incrementAndGet()).set(55, order.get(55)).set(54, order.get(54))
                 .set(38, order.get(38)).set(44, order.get(44)).set(39, "2").set(14, order.get(38)).set(6, price)
-                .set(32, order.get(38)).set(31, price).set(60, time).set(1, key.substring(0, key.indexOf('/')));
+                .set(32, order.get(38)).set(31, price).set(60, time)
+                .set(1, order.get(1) != null ? order.get(1) : key.substring(0, key.indexOf('/')));
         for (int tag : new int[] {167, 15, 30, 6008, 40, 58, 59, 100, 6086}) {
             if (order.get(tag) != null) {
                 report.set(tag, order.get(tag));

@@ -17,6 +17,6 @@ class ClearingListener implements ClearingCallback {
 	 */
 	public void onClearing(ClearingRecord rec) {
 		PositionNode.nodeOf(owner).apply(rec);
-		PositionNode.contextOf(owner).update(owner);
+		PositionNode.contextOf(owner).nodeUpdated(owner);
 	} 
 }

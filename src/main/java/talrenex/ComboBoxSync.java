@@ -13,7 +13,7 @@ class ComboBoxSync implements ModelListener {
 	private Object selected;
 	final ExecPanel owner;
 	
-	private ComboBoxSync(ExecPanel paramExecPanel) {
+	ComboBoxSync(ExecPanel paramExecPanel) {
 		owner = paramExecPanel;
 	}
 
@@ -28,7 +28,7 @@ class ComboBoxSync implements ModelListener {
 	}
 
 	private void scheduleUpdate() {
-		Logger2.invokeLater(new ComboRefreshTask(this));
+		Logger2.runLater(new ComboRefreshTask(this));
 	}
 
 	/**
@@ -60,9 +60,5 @@ class ComboBoxSync implements ModelListener {
 		DefaultComboBoxModel model = new DefaultComboBoxModel(
 				ExecPanel.getItems(owner));
 		ExecPanel.getCombo(owner).setModel(model);
-	}
-
-	ComboBoxSync(ExecPanel prm1, AccessMarker prm2) {
-		this(prm1);
 	}
 }

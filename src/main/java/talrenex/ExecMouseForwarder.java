@@ -6,18 +6,18 @@ import java.awt.event.MouseEvent;
 //==============================================================================
 class ExecMouseForwarder extends MouseAdapter
 {
-	final ExecSummaryTable    table;
+	final ExecutionSummaryTable    table;
 
-	ExecMouseForwarder( ExecSummaryTable eTable)
+	ExecMouseForwarder( ExecutionSummaryTable eTable)
 	{ table = eTable; }
 
 	@Override
 	public void mouseReleased( MouseEvent e)
-	{ ExecSummaryTable.handlePopupEvent( table, e); }
+	{ ExecutionSummaryTable.handlePopupEvent( table, e); }
 		
 	@Override
 	public void mousePressed( MouseEvent e)
-	{ ExecSummaryTable.handlePopupEvent( table, e); }
+	{ ExecutionSummaryTable.handlePopupEvent( table, e); }
 		
 			
 }

@@ -5,9 +5,11 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -18,12 +20,16 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import jclient.ChangeNotifier;
 import jclient.ClientSession;
 import jclient.FontListener;
 
 import jtscomponents.FileChooserDialog;
 import jtscomponents.Fonts;
 
+import jutils.Logger2;
+
+import trader.common.tag.ActionTag;
 import trader.common.tag.ColumnTags;
 import trader.common.tag.Tags;
 
@@ -34,7 +40,9 @@ import trader.common.tag.Tags;
  * shows only the rows of that key; Ctrl+C (the execution hot keys) copies the selected rows. A
  * summary row's popup menu or a double click on it shows the contract's executions in the table;
  * the header menu's Export writes the summary to a file; Allocate opens the allocation split of the
- * selected position.
+ * selected position. The toolbar's combo chooses the account whose executions the table shows (all,
+ * or one of the accounts the executions came for, the list made again when a new one comes);
+ * Refresh makes the rows again from the trade registry.
  */
 @SuppressWarnings("serial")
 public class ExecPanel extends JPanel {
@@ -50,6 +58,11 @@ public class ExecPanel extends JPanel {
     };
     private JPopupMenu popupMenu;
     private final ExecutionAction allocateAction = new ExecutionAction(this, Tags.ALLOCATE);
+    /** The combo's first item: the executions of every account. */
+    private static final String ALL_ACCOUNTS = "All";
+    private final JComboBox<Object> combo = new JComboBox<Object>();
+    private final Source dataSource = new Source();
+    private final RefreshAction refreshAction = new RefreshAction(this, new ActionTag("Refresh"), null);
 
     public ExecPanel(ExecTableModel model) {
         super(new BorderLayout());
@@ -66,7 +79,14 @@ public class ExecPanel extends JPanel {
             JToolBar tools = new JToolBar();
             tools.setFloatable(false);
             tools.add(allocateAction);
+            tools.add(combo);
+            tools.add(refreshAction);
             add(tools, BorderLayout.NORTH);
+            combo.addActionListener(new ComboSelectListener(this));
+            dataSource.addObserver(new OwnerUpdateObserver(this));
+            ComboBoxSync sync = new ComboBoxSync(this);
+            model.addAccountListener(sync);
+            sync.onSelectionChanged();
             new ExecutionFrame$ExecutionFrameHotkeyMgr(this).install(table);
             summaryTable.addMouseListener(new PopupMenuMouseListener(this));
             table.setContextMenuHandler(() -> {
@@ -95,6 +115,54 @@ public class ExecPanel extends JPanel {
         dialog.pack();
         dialog.setLocationRelativeTo(panel);
         dialog.setVisible(true);
+    }
+
+    static JComboBox<Object> getCombo(ExecPanel panel) {
+        return panel.combo;
+    }
+
+    /** The combo's items: all accounts, then each account the executions came for. */
+    static Vector<Object> getItems(ExecPanel panel) {
+        Vector<Object> items = new Vector<Object>();
+        items.add(ALL_ACCOUNTS);
+        items.addAll(panel.model.getAccounts());
+        return items;
+    }
+
+    /** The item chosen becomes the current account of the panel's data source. */
+    static void select(ExecPanel panel, Object item) {
+        panel.dataSource.setCurrent(item);
+    }
+
+    Source getDataSource() {
+        return dataSource;
+    }
+
+    /** The table shows the executions of the account, of all for ALL_ACCOUNTS. */
+    void applyUpdate(Object account) {
+        model.setAccount(account == null || ALL_ACCOUNTS.equals(account) ? null : account.toString());
+    }
+
+    /** The rows are made again from the trade registry's executions. */
+    void refresh() {
+        model.reload();
+        summary.refresh();
+    }
+
+    /** The account the panel shows; its observers are told at each change. */
+    static class Source extends ChangeNotifier {
+        private Object current;
+
+        Object getCurrent() {
+            return current;
+        }
+
+        void setCurrent(Object item) {
+            if (!Logger2.equal(current, item)) {
+                current = item;
+                notifyObservers();
+            }
+        }
     }
 
     /** Writes the summary, tab-separated, to the file the user picks. */

@@ -35,6 +35,9 @@ public class ExecTableModel extends AbstractTableModel {
     private int keyFilter = Integer.MIN_VALUE;
     private ExecSortKey sortKey = ExecSortKey.NULL;
     private boolean loading;
+    private final List<String> accounts = new ArrayList<String>();
+    private final List<trader.cm.ModelListener> accountListeners = new ArrayList<trader.cm.ModelListener>();
+    private String account;
 
     /** The rows over the session's trades columns. */
     public ExecTableModel(ExecManager manager) {
@@ -109,10 +112,20 @@ public class ExecTableModel extends AbstractTableModel {
         model.rebuild();
     }
 
-    /** Adds the execution to the row of its contract, or makes a row for it. */
+    /** Adds the execution to the row of its contract, or makes a row for it; one of another account than the one shown is left out. */
     public void onExecution(TradeExecution execution, boolean isNew) {
         if (columnSettings.getColumns().applySettings(execution)) {
             columnSettings.notifyListeners();
+        }
+        String code = execution.getAccountCode();
+        if (code != null && !accounts.contains(code)) {
+            accounts.add(code);
+            for (trader.cm.ModelListener l : accountListeners) {
+                l.onSelectionChanged();
+            }
+        }
+        if (account != null && !account.equals(code)) {
+            return;
         }
         for (PositionNode row : rows) {
             if (row.containsNode(execution)) {
@@ -176,6 +189,34 @@ public class ExecTableModel extends AbstractTableModel {
             }
         }
         fireTableDataChanged();
+    }
+
+    /** The accounts of the executions so far, in the order they came. */
+    public List<String> getAccounts() {
+        return accounts;
+    }
+
+    /** The listener is told when an execution of a new account comes. */
+    public void addAccountListener(trader.cm.ModelListener l) {
+        accountListeners.add(l);
+    }
+
+    /** Only the executions of the account are shown, of all for null. */
+    public void setAccount(String account) {
+        this.account = account;
+        reload();
+    }
+
+    /** The rows are made again from the trade registry's executions. */
+    public void reload() {
+        for (PositionNode row : rows) {
+            manager.removeView(row);
+        }
+        rows.clear();
+        loading = true;
+        onData(manager.getExecutions());
+        loading = false;
+        rebuild();
     }
 
     /** A row's values changed (its executions were summed again). */

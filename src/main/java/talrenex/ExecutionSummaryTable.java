@@ -35,6 +35,15 @@ public class ExecutionSummaryTable extends CustomTable
     {
     }
 
+    /** A press or release asking for the popup goes to the table's popup handling (turned off). */
+    static void handlePopupEvent(final ExecutionSummaryTable table, final MouseEvent e)
+    {
+        if (e.isPopupTrigger())
+        {
+            table.handlePopupTrigger(e);
+        }
+    }
+
     public TradeSummaryTable getSummaryModel()
     {
         // The model must be a TradeSummaryTable, which is what the constructor installs.

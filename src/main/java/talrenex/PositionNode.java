@@ -779,7 +779,7 @@ public class PositionNode implements NodeView {
         return n.node;
     }
     
-    static ExecTableModel getContext(final PositionNode n) {
+    static ExecTableModel contextOf(final PositionNode n) {
         return n.context;
     }
     

@@ -600,6 +600,11 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         this.clearingType = clearingType;
     }
 
+    /** The clearing service's record of the execution: how it clears. */
+    void apply(feature.clearing.ClearingRecord record) {
+        setClearingType(record.getType());
+    }
+
     public void setLastShares(double value) {
         lastShares = value;
     }

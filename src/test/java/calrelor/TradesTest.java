@@ -167,6 +167,32 @@ public class TradesTest {
         });
     }
 
+    /** The trades panel's account combo lists the executions' accounts and narrows the rows to the one chosen; a new account keeps the choice. */
+    @Test
+    public void tr1_twoAccountsFillsAreNarrowedByTheAccountCombo() throws Exception {
+        ExecWindow window = session.getWindows().getExecWindow();
+        ExecTable2 table = window.getPanel().getTable();
+        javax.swing.JComboBox<?> combo = find(window, javax.swing.JComboBox.class, null);
+        new TradeSummaryTest.Order("55=ES 54=2 38=1 44=4001 6008=11004968 1=U2").submit();
+        GatewayLoopbackTest.waitFor(() -> combo.getItemCount() == 3 ? true : null);
+        SwingUtilities.invokeAndWait(() -> combo.setSelectedItem("U2"));
+        GatewayLoopbackTest.waitFor(() -> table.getRowCount() == 1 ? true : null);
+        int quantity = column(table, ExecTableColumnCollection.COL_QUANTITY);
+        assertEquals("1", table.getValueAt(0, quantity));
+        new TradeSummaryTest.Order("55=ES 54=2 38=5 44=4001 6008=11004968 1=U3").submit();
+        GatewayLoopbackTest.waitFor(() -> combo.getItemCount() == 4 ? true : null);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("U2", combo.getSelectedItem());
+            find(window, JButton.class, "Refresh").doClick();
+            assertEquals(1, table.getRowCount());
+            assertEquals("1", table.getValueAt(0, quantity));
+            combo.setSelectedIndex(0);
+            assertEquals(2, table.getRowCount());
+        });
+        // the rows made again sum their executions once their delayed update ran
+        GatewayLoopbackTest.waitFor(() -> "400".equals(table.getValueAt(0, quantity)) || "400".equals(table.getValueAt(1, quantity)) ? true : null);
+    }
+
     private static int column(ExecTable2 table, int colId) {
         int[] ids = table.getExecModel().getColumnSet().getVisibleColumnIds();
         for (int i = 0; i < ids.length; i++) {
