@@ -117,6 +117,26 @@ public class ExecPanel extends JPanel {
         dialog.setVisible(true);
     }
 
+    /** Selects the rows of the combination legs that share the selected row's key. */
+    void onShowLegs() {
+        PositionNode node = model.getNode(table.getSelectedRow());
+        if (node == null) {
+            return;
+        }
+        table.clearSelection();
+        for (PositionNode leg : ClientSession.getInstance().getExecManager().lookup(new Contract2(node.getNode().getLeftText(), -1)).getLeaves()) {
+            int index = model.indexOf(leg);
+            if (index >= 0) {
+                table.addRowSelectionInterval(index, index);
+            }
+        }
+    }
+
+    /** The popup menu is made again the next time it shows. */
+    static void updateMenu(ExecPanel panel) {
+        panel.popupMenu = null;
+    }
+
     static JComboBox<Object> getCombo(ExecPanel panel) {
         return panel.combo;
     }

@@ -10,6 +10,10 @@ public abstract class TraderAction extends BasicAction {
         super(tag.getText());
     }
 
+    protected TraderAction(String text) {
+        super(text);
+    }
+
     public abstract void performAction(ActionEvent e);
 
     public void actionPerformed(ActionEvent e) {
