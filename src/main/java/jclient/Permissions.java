@@ -17,6 +17,11 @@ public class Permissions {
         return session.hasTradingPermission();
     }
 
+    /** The account may trade the symbol on the exchange: a trading account, not a demo, trades everywhere. */
+    public boolean hasPermission(String symbol, String exchange) {
+        return session.hasTradingPermission();
+    }
+
     /** Flags of holdings are set by a trading account. */
     public boolean canEditFlags() {
         return session.hasTradingPermission();

@@ -15,6 +15,19 @@ public class ControlFlags {
 
     public static boolean bypass;
 
+    // Opaque values a holder's dependency state reads and nothing sets: they stay 0.
+    public int getVersion() {
+        return 0;
+    }
+
+    public double getFirstPart() {
+        return 0;
+    }
+
+    public double getSecondPart() {
+        return 0;
+    }
+
     protected int contractId;
     private double size;
     private double averageCost;

@@ -123,6 +123,13 @@ public class IaContext {
     return markPrices;
   }
 
+  private final trading.dependency.SettlementMethodCache settlements = new trading.dependency.SettlementMethodCache();
+
+  /** How each derivative settles (physically or in cash), by ConId. */
+  public trading.dependency.SettlementMethodCache getDependencyL() {
+    return settlements;
+  }
+
   /** The price-scan client of the current session. */
   public synchronized PcClient getPc() {
     if (pc == null || pc.getSession() != ClientSession.getInstance()) {

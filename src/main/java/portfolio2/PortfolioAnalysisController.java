@@ -47,6 +47,18 @@ public class PortfolioAnalysisController {
         init.start();
     }
 
+    /** Who checks the trader's permissions: the logged-in session's; null without a session. */
+    public jclient.Permissions getTraderManager() {
+        ClientSession session = ClientSession.getInstance();
+        return session == null ? null : session.getPermissions();
+    }
+
+    /** The trader: the session's account. */
+    public String getTraderName() {
+        ClientSession session = ClientSession.getInstance();
+        return session == null ? null : session.getDefaultAccount();
+    }
+
     /** The analysis, null before it is made. */
     public synchronized PortfolioAnalysisIf getController() {
         return model;

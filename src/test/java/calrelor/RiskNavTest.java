@@ -43,8 +43,12 @@ public class RiskNavTest {
     public static void login() throws Exception {
         File contracts = java.nio.file.Files.createTempFile("contracts", ".txt").toFile();
         java.nio.file.Files.write(contracts.toPath(), java.util.Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01"));
+        // the price and scenario the risk feed of an IBM position rests on (R5)
+        File prices = java.nio.file.Files.createTempFile("prices", ".txt").toFile();
+        java.nio.file.Files.write(prices.toPath(), java.util.Arrays.asList("IBM LAST 100 STK 8314", "SCENARIO 1 CLS 0"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
+        standIn.streamPrices(prices.getPath());
         standIn.start();
         ServerFeaturesTest.apiSession(standIn);
     }

@@ -116,6 +116,11 @@ public class DebugFlags {
     dataChanged = true;
   }
 
+  /** The trader was recorded on a position of the portfolio's contract: the risk feed's data changed. */
+  public void registerTrader(jclient.ContractDetails contract, String portfolioName) {
+    dataChanged = true;
+  }
+
   Flushable getPositionUpdater() {
     return positionUpdater;
   }

@@ -7,6 +7,7 @@ import com.ib.jolt.ref.contract.ConId;
 
 import trading.dependency.CompositeDependency;
 import trading.dependency.Dependency;
+import trading.dependency.DependencyChain;
 import trading.dependency.DependencyNode;
 import trading.dependency.DependencyStatus;
 import trading.dependency.StateCache;
@@ -74,7 +75,7 @@ public class PfPosDpd extends Dependency {
 	 */
 	public PfPosDpd(RiskPosition position) {
 		super();
-		this.groupDpd = new CompositeDependency();
+		this.groupDpd = new DependencyChain();
 		this.optionGroupDpd = new CompositeDependency("OptionDpd");
 		this.defaultValue = StateCache.getInstance();
 		final boolean DEBUG = PortfolioManager.DEBUG;
@@ -86,14 +87,14 @@ public class PfPosDpd extends Dependency {
 		ContractRisk contractRisk = (ContractRisk) position.getContractRisk();
 		ContractRisk contractRiskX = (ContractRisk) contractRisk.getGenericUltimateUnderlyingRisk();
 		CompositeDependency chainDpd = new CompositeDependency("BasicDpd");
-		CompositeDependency dependencyChain = new CompositeDependency();
-		Dependency instrumentDpd = ic.getDependencyN().getDependency(conId);
+		CompositeDependency dependencyChain = new DependencyChain();
+		Dependency instrumentDpd = ic.getDependencyN().entryFor(conId);
 		ContractRisk below = (ContractRisk) contractRisk.getUnderlyingRisk();
 		dependencyChain.add(instrumentDpd);
 		// Set to false only in debug mode, and then the chain is added to neither group.
 		boolean chainComplete = true;
 		while (below != null) {
-			instrumentDpd = ic.getDependencyN().getDependency(new Integer(below.getContract().getValue()));
+			instrumentDpd = ic.getDependencyN().entryFor(new Integer(below.getContract().getValue()));
 			dependencyChain.add(instrumentDpd);
 			below = (ContractRisk) below.getUnderlyingRisk();
 			if (DEBUG) {
@@ -111,7 +112,7 @@ public class PfPosDpd extends Dependency {
 		Dependency chainEndDpd = instrumentDpd;
 		// From here conId is the generic ultimate underlying, reused by the D and G lookups below.
 		conId = new Integer(contractRiskX.getContract().getValue());
-		instrumentDpd = ic.getDependencyK().getDependency(conId);
+		instrumentDpd = ic.getDependencyK().entryFor(conId);
 		dependencyChain.add(instrumentDpd);
 		if (!DEBUG) {
 			if (PortfolioAnalysisController.getInstance().getTraderManager() != null) {
@@ -123,28 +124,28 @@ public class PfPosDpd extends Dependency {
 		// A derivative gets L for itself and, when its underlying is also a derivative, for that
 		// underlying; a non-derivative gets only D.
 		if (contractRisk.getContractParameter().isDerivative()) {
-			instrumentDpd = ic.getDependencyL().getDependency(contractRisk.getContract());
+			instrumentDpd = ic.getDependencyL().entryFor(contractRisk.getContract());
 			chainDpd.add(instrumentDpd);
 			applyDefault(instrumentDpd);
 			if (!DEBUG) {
 				if ((contractRisk.getUnderlyingRisk() != null) && (contractRisk.getUnderlyingRisk().getContractParameter().isDerivative())) {
-					instrumentDpd = ic.getDependencyL().getDependency(contractRisk.getUnderlyingRisk().getContractParameter().getConid());
+					instrumentDpd = ic.getDependencyL().entryFor(contractRisk.getUnderlyingRisk().getContractParameter().getContractId());
 					chainDpd.add(instrumentDpd);
 					applyDefault(instrumentDpd);
 				}
-				instrumentDpd = ic.getDependencyD().getDependency(conId);
+				instrumentDpd = ic.getCovarianceFactory().entryFor(conId);
 				chainDpd.add(instrumentDpd);
 				applyDefault(instrumentDpd);
 			}
 		} else {
-			instrumentDpd = ic.getDependencyD().getDependency(conId);
+			instrumentDpd = ic.getCovarianceFactory().entryFor(conId);
 			chainDpd.add(instrumentDpd);
 			applyDefault(instrumentDpd);
 		}
-		instrumentDpd = PortfolioManager.getRiskModel().getJalvaTra().getDependency(position.getConid2());
+		instrumentDpd = PortfolioManager.getRiskModel().getScenarioRiskFactory().entryFor(position.getConid2());
 		chainDpd.add(instrumentDpd);
 		this.groupDpd.add(chainDpd);
-		instrumentDpd = ic.getDependencyG().getDependency(conId);
+		instrumentDpd = ic.getTpsChainFactory().entryFor(conId);
 		this.groupDpd.add(instrumentDpd);
 		applyDefault(instrumentDpd);
 		// The chain end gets its default last; the risk feed dependency and the composites get

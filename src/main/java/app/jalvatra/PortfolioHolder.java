@@ -3,8 +3,11 @@ package app.jalvatra;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimerTask;
 
 import com.ib.jolt.ref.contract.ConId;
 import com.ib.jolt.ref.time.ExpiryDate;
@@ -14,11 +17,17 @@ import calvarel.ia.TheoreticalPriceSetIf;
 
 import jclient.ContractDetails;
 
+import jutils.Logger2;
+
 import portfolio2.IaContext;
 import portfolio2.Position;
 
 import var.TheoreticalPriceSet;
 import var.TpsManager;
+
+import trading.dependency.DependencyListener;
+import trading.dependency.DependencyNode;
+import trading.dependency.DependencyState;
 
 /**
  * A portfolio's state in the risk engine, as its risk model registers it: the sizes of its
@@ -144,5 +153,101 @@ public class PortfolioHolder implements TheoreticalPriceProvider {
     public TheoreticalPriceSetIf getPriceSetById(int variation, String calcEngineName, ExpiryDate modelDate) {
         TheoreticalPriceSet tps = (TheoreticalPriceSet) priceSets.get(Integer.valueOf(variation));
         return tps != null ? tps : TheoreticalPriceSet.create(-1);
+    }
+
+    // The new positions waiting for their dependencies, with their dependency's state (a
+    // DependencyState ordinal), and their dependencies; read and changed under getLock().
+    private final Map pendingMap = new LinkedHashMap();
+    private final Map dependencies = new HashMap();
+    private TimerTask checkTask;
+
+    /** Tells a position's solve task that its dependency became ready or failed. */
+    private final DependencyListener solveListener = new DependencyListener() {
+        public void onDataReady(DependencyNode dependency) {
+            schedule((PositionUpdate) ((PfPosDpd) dependency).getPosition());
+        }
+
+        public void onDataError(DependencyNode dependency, String message) {
+            Logger2.log(getName() + ": " + dependency.getName() + " failed: " + message);
+            schedule((PositionUpdate) ((PfPosDpd) dependency).getPosition());
+        }
+    };
+
+    /** The risk engine, whose lock the refresh sessions hold while they read the positions. */
+    Object getLock() {
+        return PortfolioManager.getRiskModel();
+    }
+
+    /** The portfolio was unregistered from the risk engine. */
+    boolean isClosed() {
+        return PortfolioManager.getInstance().getHolder(name) != this;
+    }
+
+    Map getPendingMap() {
+        return pendingMap;
+    }
+
+    /** The new position of the contract still waiting for its dependencies, or null. */
+    PositionUpdate getPendingPosition(ConId conId) {
+        for (Iterator it = pendingMap.keySet().iterator(); it.hasNext();) {
+            PositionUpdate update = (PositionUpdate) it.next();
+            if (update.getConid2().equals(conId)) {
+                return update;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The position's risk is computed once its dependencies (contract chain, listing, trader's
+     * permission, risk feed, price scans) are solved; until then it is pending. A dependency that
+     * failed is built again.
+     */
+    void solveDependency(PositionUpdate update) {
+        PfPosDpd dependency = (PfPosDpd) dependencies.get(update);
+        if (dependency != null && dependency.getState() == DependencyState.ERROR) {
+            dependency.stop();
+            dependencies.remove(update);
+        }
+        if (!pendingMap.containsKey(update)) {
+            pendingMap.put(update, Integer.valueOf(DependencyState.UNKNOWN.ordinal()));
+        }
+        schedule(update);
+    }
+
+    private void schedule(PositionUpdate update) {
+        IaContext.getInstance().getSessionTimer().schedule(new DependencySolveTask(this, update), 0);
+    }
+
+    /** Starts the position's dependency, or takes its outcome: once solved, the position's risk is computed. */
+    void runDependency(PositionUpdate update) {
+        if (!pendingMap.containsKey(update) || isClosed()) {
+            return;
+        }
+        PfPosDpd dependency = (PfPosDpd) dependencies.get(update);
+        if (dependency == null) {
+            dependency = new PfPosDpd(update);
+            dependencies.put(update, dependency);
+            dependency.addListener(solveListener);
+        }
+        pendingMap.put(update, Integer.valueOf(dependency.getState().ordinal()));
+        if (dependency.isReady()) {
+            pendingMap.remove(update);
+            dependencies.remove(update);
+            PortfolioManager.getInstance().positionSolved(this, update);
+        }
+    }
+
+    String describeState(int stateId) {
+        return DependencyState.values()[stateId].toString();
+    }
+
+    void setCheckTask(TimerTask task) {
+        checkTask = task;
+    }
+
+    /** A check of the pending positions ended: a refresh session publishes those it solved. */
+    void onCheckComplete() {
+        DebugFlags.setDataChanged(PortfolioManager.getRiskModel(), true);
     }
 }

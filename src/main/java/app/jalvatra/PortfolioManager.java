@@ -141,22 +141,42 @@ public class PortfolioManager {
                     }
                     continue;
                 }
+                position = state.getHolder().getPendingPosition(conId);
+                if (position != null) {
+                    position.setPositionSize(size);
+                    continue;
+                }
                 ContractRisk risk = contractRiskFor(conId);
                 if (risk == null) {
                     state.getContracts().add(conId);
                     continue;
                 }
-                position = new PositionUpdate(risk, size, state.getRiskPortfolio());
-                state.getHolder().putPositionUpdate(conId, position);
-                state.getHub().addContractRisk(position);
-                state.getCachedMaps().put(conId, position);
-                state.getAddedContracts().add(conId);
-                queuedPositions.add(position);
+                state.getHolder().solveDependency(new PositionUpdate(risk, size, state.getRiskPortfolio()));
             }
             state.setSize(Integer.valueOf(state.getHolder().getPositions().length));
             updatedPortfolios.add(state.getRiskPortfolio());
         }
         pendingSizes.clear();
+    }
+
+    /**
+     * The position's dependencies are solved: its risk is computed in its portfolio's risk graph,
+     * and it resolves at the next refresh session.
+     */
+    void positionSolved(PortfolioHolder holder, PositionUpdate position) {
+        PortfolioState state;
+        synchronized (this) {
+            state = (PortfolioState) portfolios.get(holder.getName());
+        }
+        ConId conId = position.getConid2();
+        holder.putPositionUpdate(conId, position);
+        state.getHub().addContractRisk(position);
+        state.getCachedMaps().put(conId, position);
+        state.getAddedContracts().add(conId);
+        queuedPositions.add(position);
+        state.setSize(Integer.valueOf(holder.getPositions().length));
+        updatedPortfolios.add(state.getRiskPortfolio());
+        DebugFlags.setDataChanged(getRiskModel(), true);
     }
 
     private ContractRisk contractRiskFor(ConId conId) {

@@ -43,7 +43,7 @@ public class TraderDpd extends Dependency {
 			return;
 		}
 		ConId pc = position.getConid2();
-		ContractDetails dpdEC = ClientSession.getInstance().getContractCache().getContractDetails(pc.getValue());
+		ContractDetails dpdEC = ClientSession.getInstance().getContractManager().getContract(pc.getValue());
 		if (DEBUG) return;
 		if (dpdEC==null) {
 			onDataError(this, "ec null");
@@ -54,13 +54,13 @@ public class TraderDpd extends Dependency {
 		ContractRisk underlying = 
 			(ContractRisk)position.getContractRisk().getGenericUltimateUnderlyingRisk();
 		ConId underlyingConid = underlying.getContract();
-		ContractDetails undEC = ClientSession.getInstance().getContractCache().getContractDetails(underlyingConid.getValue());
+		ContractDetails undEC = ClientSession.getInstance().getContractManager().getContract(underlyingConid.getValue());
 		if (undEC==null) {
 			onDataError(this, "undEc null");
 			return;
 		}
 		boolean allowIt = false;
-		ListingResult x = (ListingResult)IaContext.getInstance().getDependencyK().get(Integer.valueOf(underlyingConid.getValue()));
+		ListingResult x = (ListingResult)IaContext.getInstance().getDependencyK().load(Integer.valueOf(underlyingConid.getValue()));
 		ListingResult lx = x;
 		if (lx == null) {
 			onDataError(this, "listing exchange query result null");

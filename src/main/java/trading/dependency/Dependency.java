@@ -2,10 +2,8 @@ package trading.dependency;
 
 /** A dependency that listens to the nodes it rests on. */
 public abstract class Dependency extends DependencyNode implements DependencyListener {
-  protected Object defaultValue;
-
-  /** The value the dependency's owner takes while it is not ready. */
-  public void setDefaultValue(Object value) {
-    this.defaultValue = value;
+  /** The status that follows this dependency's states (the state cache logs each change). */
+  public void setDefaultValue(DependencyStatus status) {
+    addStateListener(status);
   }
 }

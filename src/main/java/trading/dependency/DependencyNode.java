@@ -60,8 +60,8 @@ public abstract class DependencyNode {
     listeners.remove(l);
   }
 
-  public synchronized void addStateListener(StateListener l) {
-    stateListeners.add(l);
+  public synchronized void addStateListener(DependencyStatus l) {
+    if (!stateListeners.contains(l)) stateListeners.add(l);
   }
 
   /** Marks this ready and tells the listeners. */
@@ -95,9 +95,9 @@ public abstract class DependencyNode {
 
   private void setState(DependencyState next) {
     state = next;
-    StateListener[] ls;
+    DependencyStatus[] ls;
     synchronized (this) {
-      ls = (StateListener[]) stateListeners.toArray(new StateListener[stateListeners.size()]);
+      ls = (DependencyStatus[]) stateListeners.toArray(new DependencyStatus[stateListeners.size()]);
     }
     for (int i = 0; i < ls.length; i++) {
       if (this instanceof Dependency) ls[i].updateState((Dependency) this);

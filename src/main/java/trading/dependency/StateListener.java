@@ -1,6 +1,5 @@
 package trading.dependency;
 
 /** Told of each state change of a dependency. */
-public interface StateListener {
-  void updateState(Dependency dependency);
+public interface StateListener extends DependencyStatus {
 }

@@ -25,7 +25,7 @@ import com.ib.nia.model.task.SubscriptionManager;
 import jalvatra.api.CustomScenarioITF;
 import jalvatra.api.ScenarioScalar;
 
-/** R8: the risk feed's metric subscriptions, paused and resumed; R9: the risk plug-in's trading; a custom scenario of the plug-in in the engine. */
+/** R5: a position's dependencies; R8: the risk feed's metric subscriptions, paused and resumed; R9: the risk plug-in's trading; a custom scenario of the plug-in in the engine. */
 public class RiskSideTest {
     private static final ConId OPTION = new ConId(7001);
     private static final ConId STOCK = new ConId(14204);
@@ -39,7 +39,8 @@ public class RiskSideTest {
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
                 "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
-        Files.write(prices.toPath(), Arrays.asList("IBM BID 99.9 STK 8314", "IBM ASK 100.1 STK 8314", "IBMX BID 4.9 OPT 7001", "IBMX ASK 5.1 OPT 7001", "RATE USD 5.0@20200101 5.0@20400101", "DIV IBM 0.5@20270301"));
+        Files.write(prices.toPath(), Arrays.asList("IBM BID 99.9 STK 8314", "IBM ASK 100.1 STK 8314", "IBM LAST 100 STK 8314", "IBMX BID 4.9 OPT 7001", "IBMX ASK 5.1 OPT 7001", "RATE USD 5.0@20200101 5.0@20400101", "DIV IBM 0.5@20270301",
+                "SCENARIO 1 CLS 0", "SCENARIO 2 SHIFT 10"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
@@ -107,6 +108,40 @@ public class RiskSideTest {
         GatewayLoopbackTest.waitFor(() -> manager.getRemovedScenarios().contains("up10") ? true : null);
         assertNull(manager.getScenarios().get("up10"));
         assertFalse(value.isOpen());
+    }
+
+    /**
+     * R5: a position's risk is computed once its dependencies (contract chain, listing, the trader's
+     * permission, risk feed, price scans) are solved; one whose contract the server does not define
+     * stays pending.
+     */
+    @Test
+    public void r5_aPositionsRiskWaitsForItsDependenciesAndAMissingContractStaysPending() throws Exception {
+        // known to the session from a price only: the server has no definition of it
+        session.processMessage("55=XYZ\u0001269=LAST\u0001270=10\u0001167=STK\u00016008=9999\u0001");
+        portfolio2.VirtualPortfolio whatIf = portfolio2.PortfolioManager.getInstance().createPortfolio("R5");
+        PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(whatIf));
+        holder.setPositionSize(8314, 10);
+        holder.setPositionSize(9999, 5);
+        PortfolioManager manager = PortfolioManager.getInstance();
+        synchronized (holder.getLock()) {
+            // a refresh session's first step: the sizes become positions
+            manager.takeChangedSizes();
+            manager.applyChangedSizes();
+            assertEquals(2, holder.getPendingMap().size());
+        }
+        PositionUpdate ibm = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(new ConId(8314)));
+        // its scenario risk was computed before, and the trader's permission recorded on it
+        assertTrue(PortfolioManager.getRiskModel().getScenarioRiskFactory().isNotified(new ConId(8314)));
+        assertEquals(session.getDefaultAccount(), ibm.getExtendedAttribute(jalvatra.api.RiskPositionDescriptors.TRADER));
+        PortfolioState state = (PortfolioState) manager.getPortfolios().get("R5");
+        assertEquals(ibm, ((RiskCalculator) state.getHub().getPositionStore()).getPosition(8314));
+        synchronized (holder.getLock()) {
+            PositionUpdate xyz = holder.getPendingPosition(new ConId(9999));
+            assertEquals("PENDING", holder.describeState(((Integer) holder.getPendingMap().get(xyz)).intValue()));
+            assertNull(holder.getPositionUpdate(new ConId(9999)));
+            assertNull(((RiskCalculator) state.getHub().getPositionStore()).getPosition(9999));
+        }
     }
 
     /** The sizes and sides of the session's executions of IBM, in their order ("-5" a sale of 5). */
