@@ -3,12 +3,12 @@ package app.jalvatra;
 import com.ib.jolt.ref.contract.Contract;
 
 import portfolio2.IaContext;
-import trading.dependency.ChannelDependency;
+import trading.dependency.CompositeDependency;
 import trading.dependency.DependencyGroup;
 import trading.dependency.DependencyNode;
 import trading.dependency.StateCache;
 import trading.dependency.SubscriptionCache;
-import trading.dependency.SubscriptionEntry;
+import trading.dependency.TestFlags;
 import jclient.ContractDetails;
 
 public class ConRiskFactory extends SubscriptionCache
@@ -32,15 +32,15 @@ public class ConRiskFactory extends SubscriptionCache
 	 */
 	protected DependencyNode createGroup(Contract srcContract)
 	{
-		Integer contract=new Integer(srcContract.getValue());
-		ChannelDependency channel;
+		Integer contract=new Integer(srcContract.getConId().getValue());
+		CompositeDependency channel;
 		DependencyGroup group= new DependencyGroup("DpdGrpMain "+srcContract);
 		IaContext context =IaContext.getInstance();
 		
-		ContractDetails cd= (ContractDetails) (context.getContractDetailsStore()).lookup(contract);
-		channel= new ChannelDependency("DpdChnPrc "+srcContract);
+		ContractDetails cd= (ContractDetails) (context.getDependencyN()).load(contract);
+		channel= new CompositeDependency("DpdChnPrc "+srcContract);
 		// The hub node is attached to the state cache even when details are missing.
-		PortfolioManager.getInstance().getDependencyHub().getNode().attach(StateCache.getInstance());
+		PortfolioManager.getRiskModel().getSession().getMetricsRequests().addStateListener(StateCache.getInstance());
 		
 		// Without contract details, an error is published and no node is returned.
 		if(cd==null) 
@@ -55,27 +55,27 @@ public class ConRiskFactory extends SubscriptionCache
 			ContractDetails leaf=cd;
 			while(leaf!=null)
 			{
-				DependencyNode node=IaContext.getInstance().getMarketDataDependencies().entryFor(new Integer(leaf.getConid()));
-				channel.addDependency(node);
-				node.attach(StateCache.getInstance());
-				leaf=leaf.getNext();
+				DependencyNode node=IaContext.getInstance().getMarkPriceFactory().entryFor(new Integer(leaf.getConid()));
+				channel.add(node);
+				node.addStateListener(StateCache.getInstance());
+				leaf=leaf.getUnderlying();
 			}
 		}
 		// cd is non-null here. The contract-info dependency is for the head of the chain, not the
 		// last leaf.
-		DependencyNode node= context.getContractInfoDependencies().entryFor(new Integer(cd.getConid()));
-		channel.addDependency(node);
-		channel.attach(StateCache.getInstance());
+		DependencyNode node= context.getDependencyN().entryFor(new Integer(cd.getConid()));
+		channel.add(node);
+		channel.addStateListener(StateCache.getInstance());
 		
- 		group.addChannel(channel);
+ 		group.add(channel);
 		return group;
 	}
 	
-	public SubscriptionEntry getDependency(Contract con)
+	public TestFlags getDependency(Contract con)
 	{
 		// Risk metrics are requested for the contract before its cached entry is returned.
-		PortfolioManager.getInstance().getJalvaTra().getFactory().request(con);
-		SubscriptionEntry entry= super.getEntry(con);
+		PortfolioManager.getRiskModel().getSession().requestRiskMetrics(con.getConId());
+		TestFlags entry= super.entryFor(con);
 		return entry;
 	}
 
@@ -86,10 +86,10 @@ public class ConRiskFactory extends SubscriptionCache
 	}
 	
 	@Override
-	public SubscriptionEntry getEntry(Object context)
+	public TestFlags entryFor(Object context)
 	{
 		// Every lookup goes through getDependency so it also issues the request. getDependency
-		// calls super.getEntry, so there is no recursion.
+		// calls super.entryFor, so there is no recursion.
 		return getDependency((Contract)context);
 	}
 	
