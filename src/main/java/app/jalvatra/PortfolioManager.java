@@ -78,12 +78,17 @@ public class PortfolioManager {
         return started;
     }
 
-    /** The model's portfolio gets its state in the engine, by the portfolio's name. */
-    public synchronized PortfolioHolder registerModel(PortfolioRiskModel model) {
+    /**
+     * The model's portfolio gets its state in the engine, by the portfolio's name. The engine is
+     * asked to observe outside this manager's lock: its refresh takes the engine's lock first.
+     */
+    public PortfolioHolder registerModel(PortfolioRiskModel model) {
         PortfolioHolder holder = new PortfolioHolder(model.getPortfolio2().getName(), model.getPortfolio2());
-        holders.put(holder.getName(), holder);
-        portfolios.put(holder.getName(), new PortfolioState(holder.getName(), holder, model));
-        queuedUpdates.add(holder.getName());
+        synchronized (this) {
+            holders.put(holder.getName(), holder);
+            portfolios.put(holder.getName(), new PortfolioState(holder.getName(), holder, model));
+            queuedUpdates.add(holder.getName());
+        }
         getRiskModel().observe();
         return holder;
     }
