@@ -213,10 +213,9 @@ public class ExecTableModel extends AbstractTableModel {
             manager.removeView(row);
         }
         rows.clear();
-        loading = true;
+        onBegin();
         onData(manager.getExecutions());
-        loading = false;
-        rebuild();
+        onComplete();
     }
 
     /** A row's values changed (its executions were summed again). */
