@@ -338,7 +338,7 @@ public class ConnectionManager {
         startLocalMarketServer();
     }
 
-    private void startLocalOrderServer() {
+    private synchronized void startLocalOrderServer() {
         // The local order server runs only with a primary login and a nonzero LocalServerPort.
         if (GatewayAdapter.debugMode || 
         		accountInfo.getPrimaryLogin().isEmpty() || localServerPort == 0) {
@@ -346,7 +346,7 @@ public class ConnectionManager {
             return;
         }
         // A non-null serverSocketThread means it is already listening, which keeps a second
-        // listener off the same port.
+        // listener off the same port; the event thread and the login threads both come here.
         if (GatewayAdapter.debugMode || serverSocketThread != null)
             return;
         serverSocketThread = new ServerThread(this, "ServerSocket", localServerPort);

@@ -55,14 +55,18 @@ public class ServerThread extends Thread {
         }
     }
 
-    /** Stops listening, as a later Login replaces the manager. */
+    /**
+     * Stops listening, as a later Login replaces the manager, and waits for the port to be free: a
+     * listener not bound yet binds, sees the interrupt and closes.
+     */
     void close() {
         interrupt();
         try {
             if (server != null) {
                 server.close();
             }
-        } catch (IOException ex) {
+            join(1000);
+        } catch (IOException | InterruptedException ex) {
         }
     }
 
