@@ -300,6 +300,8 @@ public class ConnectionManager {
         closeDispatchers();
         if (serverSocketThread != null) {
             serverSocketThread.close();
+            // A listener not bound yet binds, sees the interrupt and closes: the port is free after.
+            stopThread(serverSocketThread);
             serverSocketThread = null;
         }
     }

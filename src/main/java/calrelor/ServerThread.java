@@ -55,18 +55,14 @@ public class ServerThread extends Thread {
         }
     }
 
-    /**
-     * Stops listening, as a later Login replaces the manager, and waits for the port to be free: a
-     * listener not bound yet binds, sees the interrupt and closes.
-     */
+    /** Stops listening, as a later Login replaces the manager. */
     void close() {
         interrupt();
         try {
             if (server != null) {
                 server.close();
             }
-            join(1000);
-        } catch (IOException | InterruptedException ex) {
+        } catch (IOException ex) {
         }
     }
 
