@@ -19,7 +19,7 @@ public class PortfolioFileFilter extends FileFilter {
     @Override
     public boolean accept(File file) {
         String s = file.getName();
-        return withPortExtension(s) == s;
+        return file.isDirectory() || withPortExtension(s) == s;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package calrelor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,9 +74,9 @@ public class WhatIfPortfolioTest {
         assertEquals(100, read.getPosition(8314).getBaseQuantity());
         assertEquals(-3, read.getPosition(7001).getBaseQuantity());
 
-        // the filter offers port.xml files and, as written, no directory
+        // the filter offers port.xml files, and directories to browse
         assertTrue(new PortfolioFileFilter().accept(whatIf.getFile()));
-        assertFalse(new PortfolioFileFilter().accept(dir));
+        assertTrue(new PortfolioFileFilter().accept(dir));
 
         // the session's fills replay into its current portfolio: 100 bought, 30 sold, 5 bought of another
         new TradeSummaryTest.Order("55=IBM 6008=8314 54=1 38=100 44=10").submit();
