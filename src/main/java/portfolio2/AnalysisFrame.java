@@ -1,11 +1,15 @@
 package portfolio2;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 
 import calvarel.Directory;
@@ -14,17 +18,21 @@ import calvarel.ia.PortfolioAnalysisIf;
 import calvarel.ia.PortfolioIf;
 import calvarel.risknav.PortfolioAnalysisFrameIf;
 
+import jutils.Logger2;
+
 import trader.common.factory.FactoryFrame;
 
 /**
  * The Portfolio Analytics window: a desktop of the risk plug-in's frames, one for each portfolio
  * analysed in it, the analysis it is opened with first. A frame re-reads its settings when it is
- * resized; a portfolio whose frame was closed may be opened again.
+ * resized; a portfolio whose frame was closed may be opened again. Its File menu opens a what-if
+ * portfolio's file in a frame of its own and saves the selected frame's what-if portfolio.
  */
 public class AnalysisFrame extends FactoryFrame {
     private final DesktopPane desktop = new DesktopPane(this);
     private final List openPortfolios = new ArrayList();
     private final FrameRegistry frameRegistry = new FrameRegistry();
+    private final JFileChooser chooser = new JFileChooser();
 
     public AnalysisFrame(PortfolioAnalysisIf analysis) {
         super("Portfolio Analytics");
@@ -32,7 +40,36 @@ public class AnalysisFrame extends FactoryFrame {
         desktop.addContainerListener(new FrameListenerAttacher(this, new ScrollPaneListener(this, scroll)));
         getContentPane().add(scroll);
         setSize(800, 600);
+        chooser.setFileFilter(new PortfolioFileFilter());
+        JMenu file = new JMenu("File");
+        file.add("Open What-if Portfolio...").addActionListener(e -> openPortfolio());
+        file.add("Save What-if Portfolio...").addActionListener(e -> savePortfolio());
+        setJMenuBar(new JMenuBar());
+        getJMenuBar().add(file);
         openAnalysis(analysis);
+    }
+
+    /** Loads the chosen file into a what-if portfolio off the event thread; its frame shows once it is read. */
+    void openPortfolio() {
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            VirtualPortfolio portfolio = new VirtualPortfolio(chooser.getSelectedFile().getAbsolutePath());
+            portfolio.setFile(chooser.getSelectedFile());
+            IaContext.getInstance().getSessionTimer().schedule(new PacerJobTask(this, portfolio), 0);
+        }
+    }
+
+    /** Writes the selected frame's what-if portfolio to the chosen file, named *.port.xml. */
+    void savePortfolio() {
+        JInternalFrame selected = desktop.getSelectedFrame();
+        PortfolioIf portfolio = selected == null ? null : ((PortfolioAnalysisFrameIf) selected).getAnalysis().getPortfolio();
+        if (portfolio instanceof VirtualPortfolio && chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            ((VirtualPortfolio) portfolio).setFile(PortfolioFileFilter.withDefaultExtension(chooser.getSelectedFile()));
+            try {
+                PortfolioManager.getInstance().savePortfolio((VirtualPortfolio) portfolio);
+            } catch (IOException e) {
+                Logger2.logException(e);
+            }
+        }
     }
 
     /** Shows the plug-in's frame of the analysis' portfolio, made the first time; false without the plug-in. */

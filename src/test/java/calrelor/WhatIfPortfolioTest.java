@@ -11,8 +11,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
 import jclient.ClientSession;
 import jsetting.IniFile;
+import portfolio2.AnalysisFrame;
 import portfolio2.Portfolio;
 import portfolio2.PortfolioFileFilter;
 import portfolio2.PortfolioIo;
@@ -23,7 +30,7 @@ import standin.BrokerStandIn;
 import talrenex.TradeExecution;
 import talrenex.TradeReport;
 
-/** P4: what-if portfolios saved to INI and XML read back equal; the session's fills replay into the current portfolio. */
+/** P4: what-if portfolios saved to INI and XML (through the analytics window's File menu) read back equal; the session's fills replay into the current portfolio. */
 public class WhatIfPortfolioTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -45,25 +52,58 @@ public class WhatIfPortfolioTest {
         return pos == null ? 0 : pos.getSize();
     }
 
+    private static JDesktopPane desktop(AnalysisFrame window) {
+        return (JDesktopPane) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView();
+    }
+
+    /** Picks the file in the chooser that the analytics window's File menu item shows. */
+    private static void choose(AnalysisFrame window, int item, File file) throws Exception {
+        SwingUtilities.invokeLater(() -> window.getJMenuBar().getMenu(0).getItem(item).doClick());
+        JFileChooser chooser = GatewayLoopbackTest.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+    }
+
     @Test
     public void p4_aWhatIfPortfolioReadsBackEqualAndReplaysTheSessionsTrades() throws Exception {
         File dir = Files.createTempDirectory("whatif").toFile();
         PortfolioManager manager = PortfolioManager.getInstance();
 
-        // saved to XML and INI, read back equal
-        VirtualPortfolio whatIf = manager.createPortfolioFromFile(new File(dir, "mine.port.xml"));
+        // saved from the analytics window's File menu and opened there again, equal; INI read back equal
+        VirtualPortfolio whatIf = manager.createPortfolio("What-if");
         Position a = new Position(8314, 0.0);
         a.setBaseQuantity(100);
         whatIf.addPosition(a);
         whatIf.addPosition(new Position(7001, -3.0));
-        manager.savePortfolio(whatIf);
-        manager.removePortfolio(whatIf.getFile().getAbsolutePath());
-        VirtualPortfolio again = manager.createPortfolioFromFile(whatIf.getFile());
-        manager.loadPortfolio(again);
-        assertTrue(manager.hasPortfolio(again.getName()));
+        AnalysisFrame[] window = new AnalysisFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new AnalysisFrame(() -> whatIf);
+            window[0].setVisible(true);
+            try {
+                desktop(window[0]).getAllFrames()[0].setSelected(true);
+            } catch (java.beans.PropertyVetoException e) {
+                throw new AssertionError(e);
+            }
+        });
+        choose(window[0], 1, new File(dir, "mine"));
+        File saved = new File(dir, "mine.port.xml");
+        choose(window[0], 0, saved);
+        VirtualPortfolio again = GatewayLoopbackTest.waitFor(() -> (VirtualPortfolio) manager.getPortfolio(saved.getPath()));
         assertEquals(2, again.size());
         assertEquals(100, size(again, 8314), 0);
         assertEquals(-3, size(again, 7001), 0);
+        GatewayLoopbackTest.waitFor(() -> desktop(window[0]).getAllFrames().length == 2 ? true : null);
+        assertEquals(saved.getPath(), desktop(window[0]).getAllFrames()[0].getTitle());
+        SwingUtilities.invokeAndWait(window[0]::dispose);
 
         Portfolio base = new Portfolio(jalrotor.AccountType.DEFAULT);
         base.updatePosition(8314, 100);
