@@ -9,4 +9,9 @@ public class LoginFailedMessage extends Exception {
     public LoginFailedMessage(String msg) {
         super(msg);
     }
+
+    /** The message alone, as the login's failure dialog shows it. */
+    public String toString() {
+        return getMessage();
+    }
 }

@@ -69,7 +69,7 @@ public class GatewayLoopbackTest {
     public void a_wrongPasswordShowsTheFailureAndLeavesTheRowDown() throws Exception {
         login("trader", "wrong", "", "");
         JDialog dialog = waitFor(() -> dialog());
-        assertTrue(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage().toString().contains("login failed"));
+        assertEquals("Order routing login failed: trader", ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
         dialog.dispose();
         waitFor(() -> window.getGatewayFrame().isVisible() ? true : null);
         assertEquals(Language.getText("Disconnected"), status("Gateway_Order_Routing_Server"));
