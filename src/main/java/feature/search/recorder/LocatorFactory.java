@@ -83,7 +83,8 @@ public class LocatorFactory {
 		if (secType != DescriptionFormatter.NONE) {
 			ContractDetails contract = new ContractDetails(session, null, null);
 			contract.setSecType(secType);
-			return new TickerRowLocator(contract);
+			TickerRowLocator locator = new TickerRowLocator(contract);
+			return locator.hasRow() ? locator : null;
 		}
 		return null;
 	}

@@ -40,6 +40,11 @@ public class TickerRowLocator extends BaseLocator {
 		});
 	}
 
+	/** Whether the ticker table has a row of the contract's security type with data. */
+	public boolean hasRow() {
+		return getClient().getTickerRows().findRow(new SecTypeRowFilter(this)) != null;
+	}
+
 	/** Selects the row in the ticker table and reports it located. */
 	void locateRow(final SearchListener callback, final int index, final RowModel ticker) {
 		CustomTable table = ticker.getTable();

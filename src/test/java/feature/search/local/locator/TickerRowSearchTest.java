@@ -58,7 +58,7 @@ public class TickerRowSearchTest {
         }
     }
 
-    /** Typed in the search field, a security type locates a row of it, and a menu tag finds its item in the selected row's popup menu. */
+    /** Typed in the search field, a security type locates a row of it (none when no row has it), and a menu tag finds its item in the selected row's popup menu. */
     @Test
     public void searchFieldLocatesRowBySecTypeAndItemOfItsMenu() throws Exception {
         session = PageSearchTest.login(1);
@@ -75,6 +75,12 @@ public class TickerRowSearchTest {
         });
         assertEquals(1, ticker.getSelectedRow());
         MenuSelectionManager.defaultManager().clearSelectedPath();
+        // a type no row has is not found, and no row is made for it
+        PageSearchTest.search(session, "CASH");
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Nothing found for: CASH", PageSearchTest.status(session.getMainFrame()));
+        assertEquals(2, session.getTickerRows().getRowCount());
     }
 
     @Test
