@@ -15,6 +15,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ListModel;
+
 import jclient.ClientSession;
 import jclient.ContractDetails;
 import jclient.CustomTable;
@@ -22,10 +24,11 @@ import jclient.CustomTable;
 import jfix.DescriptionFormatter;
 
 /**
- * Finds the locator the search offers for a typed or recorded key, whatever its case: first the
- * page locators the user has permission for, by key or by title, then the parameters of an
- * account of the session by its name, then a feature of the selector by its name, then an item of
- * the selected ticker row's popup menu by its tag, then a ticker row by its security type.
+ * Finds the locator the search offers for a typed or recorded key, whatever its case: first an
+ * item the user has put in the selector table, by its name, then the page locators the user has
+ * permission for, by key or by title, then the parameters of an account of the session by its
+ * name, then a feature of the selector by its name, then an item of the selected ticker row's
+ * popup menu by its tag, then a ticker row by its security type where the ticker table has one.
  */
 public class LocatorFactory {
 
@@ -54,12 +57,18 @@ public class LocatorFactory {
 	 * The offered locator for the given type, or null.
 	 */
 	public static Locator create(final String type) {
+		ClientSession session = ClientSession.getInstance();
+		ListModel<SelectorItem> added = session.getSelectorModel().getTable().getModel();
+		for (int i = 0; i < added.getSize(); i++) {
+			if (added.getElementAt(i).toString().equalsIgnoreCase(type)) {
+				return new SelectorLocator(added.getElementAt(i));
+			}
+		}
 		for (PageLocator locator : offered()) {
 			if (type.equalsIgnoreCase(locator.getKey()) || type.equalsIgnoreCase(locator.getTitle())) {
 				return locator;
 			}
 		}
-		ClientSession session = ClientSession.getInstance();
 		for (String account : session.getAccounts()) {
 			if (account.equalsIgnoreCase(type)) {
 				return new AccountParamLocator(account);

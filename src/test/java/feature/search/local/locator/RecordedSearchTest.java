@@ -80,5 +80,10 @@ public class RecordedSearchTest {
         });
         assertEquals(0, report());
         assertEquals(SelectorConstants.FX, selector.getTable().getSelectedValue());
+        // the item the user added is selected by its name in the search field, before the page of that title
+        SwingUtilities.invokeAndWait(() -> selector.getTable().clearSelection());
+        PageSearchTest.search(session, "Fx");
+        assertEquals(SelectorConstants.FX, selector.getTable().getSelectedValue());
+        assertNull(PageSearchTest.shown("FX"));
     }
 }
