@@ -7,8 +7,9 @@ import trader.order.OrderSource;
 
 /**
  * An order as the client makes it: contract, side (FIX 54), size, type and price, written as a
- * new-order message (11 id, 55 symbol, 207 exchange, 167 type, 54, 38, 40 order type, 44 price
- * when it has one). Its completion callback is told once the order is filled or closed.
+ * new-order message (11 id, 55 symbol, 207 exchange, 167 type, 6008 conid when the contract has
+ * one, 54, 38, 40 order type, 44 price when it has one). Its completion callback is told once the
+ * order is filled or closed.
  */
 public class OrderCreator extends SendableOrder {
     private final OrderSource source;
@@ -101,6 +102,9 @@ public class OrderCreator extends SendableOrder {
         addField(sb, 55, contract.getSymbol());
         addField(sb, 207, contract.getExchange());
         addField(sb, 167, contract.getFormatter().getFixName());
+        if (contract.getConid() != 0) {
+            addField(sb, 6008, contract.getConid());
+        }
         addField(sb, 54, String.valueOf(side));
         addField(sb, 38, quantity);
         addField(sb, 40, getOrderType().name());

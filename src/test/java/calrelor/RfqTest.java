@@ -197,5 +197,8 @@ public class RfqTest {
         assertEquals(9001, rfq.getConid());
         GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().isStarted() ? true : null);
         assertEquals(1.5, rfq.getEnteredOrder().getPrice(), 0);
+        // the order names the bag's conid, so its fill reaches the what-if replay
+        GatewayLoopbackTest.waitFor(() -> portfolio2.PortfolioManager.getInstance().getCurrent().getPosition(9001) != null ? true : null);
+        assertEquals(4, portfolio2.PortfolioManager.getInstance().getCurrent().getPosition(9001).getSize(), 0);
     }
 }
