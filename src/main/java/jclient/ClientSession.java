@@ -366,7 +366,7 @@ public class ClientSession implements Session {
             case Connector.SECURITY_DEFINITION:
                 SecurityDefinition definition = SecurityDefinition.parse(message);
                 for (Object contract : definition.getContracts()) {
-                    contractManager.define((elrelin.Contract) contract);
+                    contractManager.define((elrelin.Contract) contract, definition.getItems());
                 }
                 marketCoordinator.onSecurityDefinition(definition);
                 ContractDetailsHandler handler = contractRequests.remove(String.valueOf(definition.getReqId()));

@@ -133,7 +133,7 @@ public class ContractDetails {
         return marketData;
     }
 
-    /** Prices of the streamed contracts go in cents. */
+    /** Prices go in the steps of the market rule of its security definition, else in cents. */
     public MarketRules getMarketRules() {
         return marketRules;
     }
@@ -191,9 +191,9 @@ public class ContractDetails {
         users.remove(user);
     }
 
-    /** The market rule its prices are formatted by; the security definitions' rules are not kept by contract yet. */
+    /** The market rule its prices are formatted by: its security definition's, or null. */
     public jmarketrules.MarketRule getPriceFormat() {
-        return null;
+        return marketRules.getRule();
     }
 
     public void removeListener(Object listener) {
@@ -236,13 +236,21 @@ public class ContractDetails {
     private volatile char right;
     private volatile String multiplier;
 
-    /** Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier, currency. */
-    void define(elrelin.Contract definition) {
+    /**
+     * Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier,
+     * currency, and the market rule of the definition's rules that it names.
+     */
+    void define(elrelin.Contract definition, List<?> rules) {
         lastTradeDate = definition.getMaturityDate();
         right = definition.getRight();
         strike = (float) definition.getStrike();
         multiplier = definition.getMultiplier();
         currency = definition.getCurrency();
+        for (Object rule : rules) {
+            if (((jmarketrules.MarketRule) rule).getId() == definition.getMarketRuleId()) {
+                marketRules.setRule((jmarketrules.MarketRule) rule);
+            }
+        }
     }
 
     public String getLastTradeDate() {

@@ -52,16 +52,18 @@ public class ContractManager {
     }
 
     /**
-     * Takes a contract of a security definition: its symbol's contract (the one its prices reach)
-     * is known by its conid from now on, and the risk side's contract cache gets it.
+     * Takes a contract of a security definition with the definition's market rules: its symbol's
+     * contract (the one its prices reach) is known by its conid from now on and takes its terms
+     * (those of the first definition, or of the one of the conid its prices named), and the risk
+     * side's contract cache gets it.
      */
-    public void define(elrelin.Contract definition) {
+    public void define(elrelin.Contract definition, java.util.List<?> rules) {
         ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange());
         synchronized (this) {
-            if (contract.getConid() == 0) {
+            if (contract.getConid() == 0 || contract.getConid() == definition.getConid()) {
                 contract.setConid(definition.getConid());
                 contract.setSecType(definition.getSecType());
-                contract.define(definition);
+                contract.define(definition, rules);
             }
             byConId.put(definition.getConid(), contract);
         }

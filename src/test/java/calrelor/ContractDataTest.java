@@ -41,6 +41,7 @@ import jfix.OrderId;
 import jfix.SendableOrder;
 import jfix.Symbol;
 import jmarketrules.MarketRule;
+import jmarketrules.MarketRules;
 import jsetting.RoutingStrategy;
 import standin.BrokerStandIn;
 
@@ -156,6 +157,22 @@ public class ContractDataTest {
         SecurityDefinition definition = answers.poll(10, TimeUnit.SECONDS);
         assertTrue(definition != null);
         return definition;
+    }
+
+    /** The price steps an alarm's level rounds to (AlarmDialog, QAHelper take them so). */
+    @Test
+    public void f5_aContractsPricesRoundToTheStepsOfItsDefinitionsMarketRule() throws Exception {
+        // ES streams under its conid before its definition comes
+        session.processMessage("55=ES" + SOH + "207=SMART" + SOH + "269=LAST" + SOH + "270=4500.3" + SOH + "6008=4951" + SOH);
+        request("ES");
+        MarketRules es = session.getContractManager().getContract("ES", null).getMarketRules();
+        assertEquals(Double.valueOf(4500.25), Double.valueOf(es.roundPrice(4500.30)));
+        assertEquals(Double.valueOf(4500.5), Double.valueOf(es.roundPrice(4500.40)));
+        // SPX's rule steps 0.05 below 3 and 0.1 from 3 on
+        request("SPX");
+        MarketRules spx = session.getContractManager().getContract("SPX", null).getMarketRules();
+        assertEquals(Double.valueOf(2.55), Double.valueOf(spx.roundPrice(2.53)));
+        assertEquals(Double.valueOf(3.1), Double.valueOf(spx.roundPrice(3.13)));
     }
 
     @Test
