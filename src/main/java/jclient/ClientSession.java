@@ -880,7 +880,7 @@ public class ClientSession implements Session {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        ServiceContextHolder.getService().shutdown();
+        ServiceContextHolder.shutdown();
         if (instance == this) {
             instance = null;
         }

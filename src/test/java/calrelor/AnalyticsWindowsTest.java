@@ -25,7 +25,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.ib.jolt.math.NormalDistribution;
 import com.ib.jolt.ref.contract.ConId;
@@ -51,8 +53,9 @@ import standin.BrokerStandIn;
  * engine through the session; the Model Navigator opens from the main frame's Tools menu, its
  * picker finds no contract for an unknown symbol and the underlying for a known one, and it shows
  * implied vols and model prices computed from the stand-in's prices; the Price PDF window opens
- * and shows the stand-in tool's distribution.
+ * and shows the stand-in tool's distribution; a second login gets an engine and a navigator of its own.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnalyticsWindowsTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -76,6 +79,11 @@ public class AnalyticsWindowsTest {
         standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
+        awaitQuotes();
+    }
+
+    /** Waits for the session to have the file's last line, the option's ask. */
+    private static void awaitQuotes() throws Exception {
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().stream()
                 .anyMatch(c -> c.getSymbol().equals("IBM_C100") && c.getMarketData().hasAsk()) ? true : null);
     }
@@ -183,7 +191,7 @@ public class AnalyticsWindowsTest {
         Contract option = GatewayLoopbackTest.waitFor(() -> controller.getOptions().isEmpty() ? null : controller.getOptions().get(0));
         ModelResult price = await(() -> controller.getImpliedVol(option.getConId()) != null && !Double.isNaN(controller.getImpliedVol(option.getConId()).getMid())
                 ? controller.getModelPrice(option.getConId()) : null);
-        OptionExpiry expiry = ModelRegistry.getInstance().getOrganizer().getOptionState(option).getUnderlying();
+        OptionExpiry expiry = expiryOf(option);
         double t = expiry.adjustedTime(), r = expiry.getInterest();
         assertEquals(0.05, r, 0.002);
         // the stand-in's dividend, paid before the expiry, at its present value
@@ -205,6 +213,29 @@ public class AnalyticsWindowsTest {
         double mid = await(() -> controller.getImpliedVol(option.getConId()).getMid() > before + 0.02 ? controller.getImpliedVol(option.getConId()).getMid() : null);
         assertEquals(9.2, call(100 - pv, 100, t, r, mid), 0.01);
         GatewayLoopbackTest.waitFor(() -> String.format("%.4f", mid).equals(panel.getTable().getValueAt(0, 3)) ? true : null);
+    }
+
+    private static OptionExpiry expiryOf(Contract option) {
+        return ModelRegistry.getInstance().getOrganizer().getOptionState(option).getUnderlying();
+    }
+
+    /** Runs after the navigator test, which moved the option's quote: the new session's navigator starts afresh and shows the vol of the file's quote again. */
+    @Test
+    public void secondLoginGetsAWorkingEngineAndANavigatorOfItsOwn() throws Exception {
+        session = ServerFeaturesTest.relogin();
+        awaitQuotes();
+        clickTool("Model Navigator");
+        shown(OptionModelEditorFrame.class);
+        OptModEdController controller = OptModEdController.getInstance();
+        assertEquals(ConId.NONE, controller.getUnderlying());
+        ContractPopupMenu known = pick(controller.getMainPanel(), "IBM");
+        JMenuItem stock = GatewayLoopbackTest.waitFor(() -> known.getComponentCount() > 1 ? (JMenuItem) known.getComponent(1) : null);
+        SwingUtilities.invokeAndWait(stock::doClick);
+        Contract option = GatewayLoopbackTest.waitFor(() -> controller.getOptions().isEmpty() ? null : controller.getOptions().get(0));
+        double mid = await(() -> controller.getImpliedVol(option.getConId()) != null && !Double.isNaN(controller.getImpliedVol(option.getConId()).getMid())
+                ? controller.getImpliedVol(option.getConId()).getMid() : null);
+        OptionExpiry expiry = expiryOf(option);
+        assertEquals(8.2, call(100 - expiry.getPvDividend(), 100, expiry.adjustedTime(), expiry.getInterest(), mid), 0.01);
     }
 
     @Test

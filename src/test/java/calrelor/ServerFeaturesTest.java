@@ -66,4 +66,15 @@ public class ServerFeaturesTest {
         GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance() != null ? ClientSession.getInstance().getQaFeatures() : null);
         return ClientSession.getInstance();
     }
+
+    /** Ends the API session as the gateway does when its connection fails, then logs in again from its settings frame; the new session. */
+    static ClientSession relogin() throws Exception {
+        GatewayAdapter.cleanupMktSrvr();
+        SwingUtilities.invokeAndWait(() -> {
+            GatewaySettingsFrame frame = ((MainWindow) GatewayAdapter.getUserInterface()).getGatewayFrame();
+            frame.actionPerformed(new ActionEvent(GatewayLoopbackTest.find(frame, "Login"), 0, "Login"));
+        });
+        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance() != null ? ClientSession.getInstance().getQaFeatures() : null);
+        return ClientSession.getInstance();
+    }
 }

@@ -63,10 +63,14 @@ public class NiaBaseTime implements Controller {
      * Start update base time
      */
     public synchronized void start() {
-        if (syncTask == null && timer != null) {
+        if (timer == null) {
+            // stopped with its engine: a new engine gets a new timer
+            timer = new Timer("Nia-BaseTime");
+            syncTask = null;
+        }
+        if (syncTask == null) {
         	// Posts the current time at once; the heartbeat then repeats every 60 s after a first
-        	// 60 s delay. A second call while a task is scheduled does nothing, and after
-        	// stopTimer it is always a no-op.
+        	// 60 s delay. A second call while a task is scheduled does nothing.
         	QueueInstance.getInstance().enqueue(new TimeMessage(new GregorianCalendar(estTimeZone).getTimeInMillis(), this));
             syncTask = new HeartbeatTask(this);
             timer.schedule((TimerTask)syncTask, (long)60*1000, (long)60*1000);  //every 1 minute

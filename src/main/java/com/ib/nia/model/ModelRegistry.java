@@ -7,7 +7,8 @@ import com.ib.nia.refstore.RefDataStore;
 
 /**
  * The engine's model: the reference-data store, the model tree built over it, and the host's
- * listener that resource queries go back to. The first registry made is the engine's own.
+ * listener that resource queries go back to. The first registry made is the engine's own (after a
+ * shutdown, the next engine's).
  */
 public class ModelRegistry {
 
@@ -19,6 +20,11 @@ public class ModelRegistry {
 
 	public static synchronized ModelRegistry getInstance() {
 		return instance;
+	}
+
+	/** Drops the registry of an engine that shut down. */
+	public static synchronized void resetInstance() {
+		instance = null;
 	}
 
 	public ModelRegistry(RefDataStore refStore, ModelOrganizer organizer) {

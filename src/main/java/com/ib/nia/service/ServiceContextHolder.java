@@ -15,6 +15,14 @@ public class ServiceContextHolder {
 		
 		return instance;
 	}
+
+	/** Shuts the shared context down; the next getService builds a new one, for a new session's engine. */
+	synchronized public static void shutdown() {
+		if (instance != null) {
+			instance.shutdown();
+			instance = null;
+		}
+	}
 	
 	private ServiceContextHolder() {}
 }

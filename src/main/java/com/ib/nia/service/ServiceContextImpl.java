@@ -6,6 +6,7 @@ import com.ib.nia.control.OutputQueue;
 import com.ib.nia.control.QueueInstance;
 import com.ib.nia.control.message.ServiceStateMessage;
 import com.ib.nia.histdb.HistDb;
+import com.ib.nia.model.ModelRegistry;
 
 public class ServiceContextImpl implements ServiceContext{
 	private ModelNavApi modelNav;
@@ -111,5 +112,9 @@ public class ServiceContextImpl implements ServiceContext{
 		OutputQueue.getInstance().stopRunning();
 		HistDb.getInstance().close();
 		shutdown = true;
+		// the stopped queues and the model are dropped: the next engine makes its own
+		QueueInstance.resetInstance();
+		OutputQueue.resetInstance();
+		ModelRegistry.resetInstance();
 	}
 }

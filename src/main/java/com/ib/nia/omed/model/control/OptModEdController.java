@@ -24,7 +24,8 @@ import javax.swing.Timer;
 /**
  * The Model Navigator's controller: the underlying the picker chose, its options the host knows,
  * and the implied vols and model prices the engine computes for them, shown by the main panel once
- * a second. The chosen underlying is kept in the host's configuration.
+ * a second. The chosen underlying is kept in the host's configuration. One a session: a new
+ * session's engine (its model registry) gets a new controller.
  */
 public class OptModEdController implements ContractReceiverIf {
     private static OptModEdController instance;
@@ -38,9 +39,13 @@ public class OptModEdController implements ContractReceiverIf {
     private final Map<ConId, DataValue> vols = new ConcurrentHashMap<ConId, DataValue>();
     private final Map<ConId, ModelResult> prices = new ConcurrentHashMap<ConId, ModelResult>();
     private final Timer refresh = new Timer(1000, e -> refresh());
+    private final ModelRegistry registry = ModelRegistry.getInstance();
 
     public static synchronized OptModEdController getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.registry != ModelRegistry.getInstance()) {
+            if (instance != null) {
+                instance.refresh.stop();
+            }
             instance = new OptModEdController();
         }
         return instance;
