@@ -42,7 +42,7 @@ public class Layout extends JtsTableLayout {
     /**
      * The layout saved under the name in the settings directory, over the columns of the set: the
      * saved columns in their saved order, width and visibility, then the set's other columns,
-     * hidden. With nothing saved, the columns of the default ids show. Each column joins it
+     * hidden. With nothing saved or read, the columns of the default ids show. Each column joins it
      * (initLayout); it is saved there from now on at each change.
      */
     public static Layout open(String name, List columns, int[] defaultIds, ClientSession session) {
@@ -65,7 +65,8 @@ public class Layout extends JtsTableLayout {
             } catch (Exception e) {
                 Logger2.logError("Layout " + layout.file + " not read", e);
             }
-        } else {
+        }
+        if (layout.isEmpty()) {
             for (int id : defaultIds) {
                 final Column column = take(rest, id);
                 if (column != null) {

@@ -107,6 +107,13 @@ public class OrdersPageTest {
             layout.getColumn(i).setWidth(1);
         }
         assertEquals(saved, describe(Layout.open("orders", OrderColumns.columns, new int[0], session)));
+        // a layout file that can't be read is taken as none: the default columns show, in their order (TIF is the column hidden above)
+        Files.write(new File(jsetting.Settings.configDirectory(), "orders.layout.xml").toPath(), "<broken".getBytes());
+        List<String> shown = new ArrayList<String>();
+        for (Object column : new jclient.OrdersModel(session).getLayout().getVisibleColumns()) {
+            shown.add(((jcolumn.Column) column).getHeaderText());
+        }
+        assertEquals("[Action, Quantity, Symbol, Description, Order Type, Price, Status, Shares Filled, Avg Price, Leaves]", shown.toString());
         fix.close();
         standIn.close();
     }
