@@ -22,7 +22,7 @@ import jclient.ContractDetails;
 import jclient.page.PageFactory;
 import standin.BrokerStandIn;
 
-/** F2: "fx" opens the FX page: a cell a currency pair, its bid and ask sides (TickSide) the stand-in's streaming prices. */
+/** F2: "fx" opens the FX page: a cell a currency pair, its bid and ask sides (TickSide) the stand-in's streaming prices; a press selects a cell, a drag moves it. */
 public class FxPageTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -62,5 +62,29 @@ public class FxPageTest {
         GatewayLoopbackTest.waitFor(() -> shown(view, 1).equals("USD.JPY 110.5/110.6") ? true : null);
         GatewayLoopbackTest.waitFor(() -> shown(view, 0).equals("EUR.USD 1.15/1.2") ? true : null);
         assertEquals("-", shown(view, 2));
+        // a press selects a cell; a cell dragged onto its neighbour trades places with it
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(20);
+        java.awt.Point first = centre(view, 0), second = centre(view, 1), third = centre(view, 2);
+        robot.mouseMove(third.x, third.y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        GatewayLoopbackTest.waitFor(() -> view.getTransferer().getPrimaryCell() == view.getComponent(2) ? true : null);
+        robot.mouseMove(first.x, first.y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        for (int x = first.x; x <= second.x; x += 5) {
+            robot.mouseMove(x, first.y);
+        }
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        GatewayLoopbackTest.waitFor(() -> shown(view, 0).startsWith("USD.JPY") && shown(view, 1).startsWith("EUR.USD") ? true : null);
+    }
+
+    private static java.awt.Point centre(FxView view, int i) throws Exception {
+        java.awt.Point[] at = new java.awt.Point[1];
+        SwingUtilities.invokeAndWait(() -> {
+            at[0] = view.getComponent(i).getLocationOnScreen();
+            at[0].translate(view.getComponent(i).getWidth() / 2, view.getComponent(i).getHeight() / 2);
+        });
+        return at[0];
     }
 }

@@ -4,6 +4,16 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,7 +25,8 @@ import jclient.OrderCreator;
 
 /**
  * A cell of the FX grid: the pair it shows with its bid and ask (its two TickSides), the orders placed from it, and
- * whether it is the grid's primary or secondary cell.
+ * whether it is the grid's primary or secondary cell. A press selects it; dragged onto another cell it moves there
+ * (a copy drop swaps the two), through the grid's transferer.
  */
 public class Cell extends JComponent implements CellView {
     private final CellTransferer owner;
@@ -30,6 +41,28 @@ public class Cell extends JComponent implements CellView {
         setPreferredSize(new Dimension(140, 60));
         setBorder(BorderFactory.createLineBorder(Color.GRAY));
         setFocusable(true);
+        addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                requestFocus();
+            }
+        });
+        DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE,
+                e -> owner.startDrag(this, e, new DragSourceAdapter() {
+                    public void dragDropEnd(DragSourceDropEvent end) {
+                        owner.clearDrag();
+                    }
+                }));
+        new DropTarget(this, new DropTargetAdapter() {
+            public void dragOver(DropTargetDragEvent e) {
+                owner.handleDrag(e);
+            }
+
+            public void drop(DropTargetDropEvent e) {
+                e.acceptDrop(e.getDropAction());
+                owner.moveCell(Cell.this, e.getDropAction());
+                e.dropComplete(true);
+            }
+        });
     }
 
     public DraggableCellDef getCellDef() {
