@@ -38,7 +38,7 @@ import talrenex.ExecutionSummaryTable;
 import trader.order.OrderSource;
 
 /**
- * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type;
+ * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type, its lists and tables showing rows;
  * down two levels, then back and forward return to each; the config page groups by exchange; the
  * order filter narrows the window's orders table to the contract shown; the contract-choice dialog filters its symbol's contracts by column.
  */
@@ -132,6 +132,13 @@ public class FundamentalsTest {
         JList<Object> contracts = lists.get(1);
         GatewayLoopbackTest.waitFor(() -> shown(contracts).equals("*IBM,MSFT") ? true : null);
         assertEquals("*STK,FUT", shown(groups));
+        SwingUtilities.invokeAndWait(() -> {
+            // the window opens with room for a list's eight rows in each list, the orders and the summary
+            assertTrue(groups.getParent().getHeight() >= 8 * groups.getCellBounds(0, 0).height);
+            for (javax.swing.JTable table : new javax.swing.JTable[] {controller.getPanel().getTable(), summary(page.getContentPane())}) {
+                assertTrue(table.getParent().getHeight() >= 8 * table.getRowHeight());
+            }
+        });
 
         choose(groups, 1);
         assertEquals("*ES", shown(contracts));
@@ -154,6 +161,13 @@ public class FundamentalsTest {
         assertEquals(0, controller.getTableModel().getRowCount());
         click(page, "Forward");
         assertEquals("*STK,FUT", shown(groups));
+        SwingUtilities.invokeAndWait(() -> {
+            // the window opens with room for a list's eight rows in each list, the orders and the summary
+            assertTrue(groups.getParent().getHeight() >= 8 * groups.getCellBounds(0, 0).height);
+            for (javax.swing.JTable table : new javax.swing.JTable[] {controller.getPanel().getTable(), summary(page.getContentPane())}) {
+                assertTrue(table.getParent().getHeight() >= 8 * table.getRowHeight());
+            }
+        });
         assertEquals("*IBM,MSFT", shown(contracts));
         click(page, "Forward");
         assertEquals("IBM,*MSFT", shown(contracts));

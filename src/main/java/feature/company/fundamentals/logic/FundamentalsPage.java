@@ -13,6 +13,7 @@ public class FundamentalsPage extends PageFrame {
         super(Tags.FUNDAMENTALS.getText());
         controller = new FundamentalsController(ClientSession.getInstance(), this);
         setContentPane(controller.getPanel());
+        pack();
     }
 
     public FundamentalsController getController() {

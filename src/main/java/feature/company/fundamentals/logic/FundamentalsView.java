@@ -3,6 +3,7 @@ package feature.company.fundamentals.logic;
 import talrenex.ExecutionSummaryTable;
 import talrenex.TradeSummaryTable;
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
 import feature.company.fundamentals.types.GroupItem;
@@ -33,7 +35,8 @@ import jtable.layout.TableLayoutView;
 /**
  * The fundamentals window's content: the root level's groups beside the selected group's
  * contracts; choosing an item navigates to it; under them the orders of the contract shown. Its toolbar's Back, Forward and Config items are
- * its own actions. Under the orders, the summary of the window's executions (its execution filter).
+ * its own actions. Under the orders, the summary of the window's executions (its execution filter). Each list and
+ * table asks room for as many rows as a list shows.
  */
 public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost.ItemProvider, IContentProvider {
     private final FundamentalsController owner;
@@ -52,6 +55,9 @@ public class FundamentalsView extends JPanel implements ToolbarHost, ToolbarHost
         this.owner = owner;
         this.table = new OrdersTable(owner);
         this.trades = new ExecutionSummaryTable(null, new TradeSummaryTable(new FundamentalsFilter(owner)));
+        for (JTable shown : new JTable[] {table, trades}) {
+            shown.setPreferredScrollableViewportSize(new Dimension(600, groups.getVisibleRowCount() * shown.getRowHeight()));
+        }
         JPanel lists = new JPanel(new GridLayout(1, 2));
         lists.add(new JScrollPane(groups));
         lists.add(new JScrollPane(contracts));
