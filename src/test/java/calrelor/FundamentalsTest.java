@@ -53,7 +53,7 @@ public class FundamentalsTest {
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.streamPrices(prices.getPath());
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
-        Files.write(contracts.toPath(), Arrays.asList("9001 IBM OPT 20270115 100 C CBOE USD 100 0:0.05",
+        Files.write(contracts.toPath(), Arrays.asList("9000 IBM STK - - - SMART USD 1 0:0.01", "9001 IBM OPT 20270115 100 C CBOE USD 100 0:0.05",
                 "9002 IBM OPT 20270115 110 C CBOE USD 100 0:0.05", "9003 IBM OPT 20270219 120 C CBOE USD 100 0:0.05"));
         standIn.contracts(contracts.getPath());
         standIn.start();
@@ -219,7 +219,8 @@ public class FundamentalsTest {
             }
             return null;
         });
-        assertEquals(3, filter.getModel().getMatches().size());
+        // the stock comes first; its options still give the expiry, strike and right rows
+        assertEquals(4, filter.getModel().getMatches().size());
         SwingUtilities.invokeAndWait(() -> row(filter, FilterColumns.EXPIRY).getList().setSelectedValue("20270115", false));
         assertEquals(2, row(filter, FilterColumns.STRIKE).getList().getModel().getSize());
         assertEquals(2, filter.getModel().getMatches().size());

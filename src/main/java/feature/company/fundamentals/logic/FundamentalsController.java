@@ -22,6 +22,8 @@ import jclient.ContractDetails;
 import jclient.ContractRequest;
 import jclient.OrdersModel;
 
+import jfix.DescriptionFormatter;
+
 import jhotkey.HotkeyMgr;
 import trader.configuration.data.HotkeyGroups;
 
@@ -157,13 +159,23 @@ public class FundamentalsController {
         }
     }
 
-    /** The contract-choice dialog: the contracts narrowed column by column in a filter panel. */
+    /**
+     * The contract-choice dialog: the contracts narrowed column by column in a filter panel, with a derivative's
+     * columns (expiry, strike, right) where one of them is a derivative.
+     */
     static void showContracts(FundamentalsController owner, ContractList contracts) {
         if (contracts.isEmpty()) {
             return;
         }
+        DescriptionFormatter format = ((Contract) contracts.get(0)).getSecType();
+        for (Object contract : contracts) {
+            if (((Contract) contract).getSecType().isDerivative()) {
+                format = ((Contract) contract).getSecType();
+                break;
+            }
+        }
         JDialog dialog = new JDialog(owner.frame, Language.get("Contracts"));
-        FilterPanel filter = new FilterPanel(new FilterModel(contracts, ((Contract) contracts.get(0)).getSecType(), false));
+        FilterPanel filter = new FilterPanel(new FilterModel(contracts, format, false));
         filter.rebuild();
         dialog.getContentPane().add(filter);
         dialog.pack();
