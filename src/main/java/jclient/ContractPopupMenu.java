@@ -83,7 +83,7 @@ public class ContractPopupMenu extends JPopupMenu {
         for (Object o : definition.getContracts()) {
             final Contract contract = (Contract) o;
             if (selector == null || selector.equals(String.valueOf(contract.getSecType()))) {
-                JMenuItem item = new JMenuItem(contract.getDescription() != null ? contract.getDescription() : contract.toString());
+                JMenuItem item = new JMenuItem(contract.getDescription() == null || contract.getDescription().isEmpty() ? contract.toString() : contract.getDescription());
                 item.addActionListener(e -> choose(contract));
                 add(item);
             }

@@ -176,8 +176,11 @@ public class AnalyticsWindowsTest {
 
         ContractPopupMenu known = pick(panel, "IBM");
         JMenuItem stock = GatewayLoopbackTest.waitFor(() -> known.getComponentCount() > 1 ? (JMenuItem) known.getComponent(1) : null);
+        // the definitions' descriptions are empty: the item names the contract, the label the underlying
+        assertEquals("8314 IBM STK NYSE", stock.getText());
         SwingUtilities.invokeAndWait(stock::doClick);
         assertEquals(new ConId(8314), controller.getUnderlying());
+        GatewayLoopbackTest.waitFor(() -> panel.getUnderlyingLabel().getText().equals("Underlying 8314") ? true : null);
 
         // the option's vols and model price come from the stand-in's prices
         Contract option = GatewayLoopbackTest.waitFor(() -> controller.getOptions().isEmpty() ? null : controller.getOptions().get(0));

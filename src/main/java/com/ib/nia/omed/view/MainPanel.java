@@ -90,7 +90,8 @@ public class MainPanel extends JSplitPane {
     /** Shows the underlying, its price and the options' values as the controller has them now. */
     public void refresh() {
         if (controller.getUnderlying() != null && controller.getUnderlying().getValue() != 0) {
-            underlying.setText(controller.getDescription() != null ? controller.getDescription() : "Underlying " + controller.getUnderlying());
+            String description = controller.getDescription();
+            underlying.setText(description == null || description.isEmpty() ? "Underlying " + controller.getUnderlying() : description);
             Price p = ModelRegistry.getInstance() == null ? null : ModelRegistry.getInstance().getRefStore().getPrice(controller.getUnderlying());
             price.setText(p == null || Double.isNaN(p.getValue()) ? " " : "Price " + format(p.getValue()));
         }
