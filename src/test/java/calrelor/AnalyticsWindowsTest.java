@@ -239,5 +239,10 @@ public class AnalyticsWindowsTest {
         assertEquals("100.0000", table.getValueAt(5, 0));
         assertEquals(density, Double.parseDouble((String) table.getValueAt(5, 1)), 1e-6);
         assertFalse(Double.parseDouble((String) table.getValueAt(0, 2)) > Double.parseDouble((String) table.getValueAt(10, 2)));
+        // the engine's log messages show in the tool's status line; packed with one, the window still fits the screen
+        JLabel status = (JLabel) frame.getContentPane().getComponent(2);
+        GatewayLoopbackTest.waitFor(() -> status.getText().trim().isEmpty() ? null : true);
+        SwingUtilities.invokeAndWait(frame::pack);
+        assertTrue(frame.getWidth() <= java.awt.Toolkit.getDefaultToolkit().getScreenSize().width);
     }
 }

@@ -70,7 +70,7 @@ public class ModelNavMessage extends PayloadMessage {
 	public void dispatch(Service service) {
 		NavService nav = (NavService)service;
 		if (hierarchy != null)
-			nav.logMessage(hierarchy);
+			nav.logMessage("Model hierarchy updated");
 		for (Object[] r : rates)
 			nav.onInterestArrive((RateCurve)r[0], (ChannelMapping)r[1]);
 		for (Map.Entry<Currency, ChannelMapping> e : interestRefs.entrySet())
