@@ -184,8 +184,11 @@ public class AnalyticsWindowsTest {
 
         ContractPopupMenu known = pick(panel, "IBM");
         JMenuItem stock = GatewayLoopbackTest.waitFor(() -> known.getComponentCount() > 1 ? (JMenuItem) known.getComponent(1) : null);
+        // the definitions' descriptions are empty: the item names the contract, the label the underlying
+        assertEquals("8314 IBM STK NYSE", stock.getText());
         SwingUtilities.invokeAndWait(stock::doClick);
         assertEquals(new ConId(8314), controller.getUnderlying());
+        GatewayLoopbackTest.waitFor(() -> panel.getUnderlyingLabel().getText().equals("Underlying 8314") ? true : null);
 
         // the option's vols and model price come from the stand-in's prices
         Contract option = GatewayLoopbackTest.waitFor(() -> controller.getOptions().isEmpty() ? null : controller.getOptions().get(0));
@@ -267,5 +270,10 @@ public class AnalyticsWindowsTest {
         assertEquals("100.0000", table.getValueAt(5, 0));
         assertEquals(density, Double.parseDouble((String) table.getValueAt(5, 1)), 1e-6);
         assertFalse(Double.parseDouble((String) table.getValueAt(0, 2)) > Double.parseDouble((String) table.getValueAt(10, 2)));
+        // the engine's log messages show in the tool's status line; packed with one, the window still fits the screen
+        JLabel status = (JLabel) frame.getContentPane().getComponent(2);
+        GatewayLoopbackTest.waitFor(() -> status.getText().trim().isEmpty() ? null : true);
+        SwingUtilities.invokeAndWait(frame::pack);
+        assertTrue(frame.getWidth() <= java.awt.Toolkit.getDefaultToolkit().getScreenSize().width);
     }
 }

@@ -38,7 +38,7 @@ import talrenex.ExecutionSummaryTable;
 import trader.order.OrderSource;
 
 /**
- * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type;
+ * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type, its lists and tables showing rows;
  * down two levels, then back and forward return to each; the config page groups by exchange; the
  * order filter narrows the window's orders table to the contract shown; the contract-choice dialog filters its symbol's contracts by column.
  */
@@ -53,7 +53,7 @@ public class FundamentalsTest {
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.streamPrices(prices.getPath());
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
-        Files.write(contracts.toPath(), Arrays.asList("9001 IBM OPT 20270115 100 C CBOE USD 100 0:0.05",
+        Files.write(contracts.toPath(), Arrays.asList("9000 IBM STK - - - SMART USD 1 0:0.01", "9001 IBM OPT 20270115 100 C CBOE USD 100 0:0.05",
                 "9002 IBM OPT 20270115 110 C CBOE USD 100 0:0.05", "9003 IBM OPT 20270219 120 C CBOE USD 100 0:0.05"));
         standIn.contracts(contracts.getPath());
         standIn.start();
@@ -132,6 +132,13 @@ public class FundamentalsTest {
         JList<Object> contracts = lists.get(1);
         GatewayLoopbackTest.waitFor(() -> shown(contracts).equals("*IBM,MSFT") ? true : null);
         assertEquals("*STK,FUT", shown(groups));
+        SwingUtilities.invokeAndWait(() -> {
+            // the window opens with room for a list's eight rows in each list, the orders and the summary
+            assertTrue(groups.getParent().getHeight() >= 8 * groups.getCellBounds(0, 0).height);
+            for (javax.swing.JTable table : new javax.swing.JTable[] {controller.getPanel().getTable(), summary(page.getContentPane())}) {
+                assertTrue(table.getParent().getHeight() >= 8 * table.getRowHeight());
+            }
+        });
 
         choose(groups, 1);
         assertEquals("*ES", shown(contracts));
@@ -154,6 +161,13 @@ public class FundamentalsTest {
         assertEquals(0, controller.getTableModel().getRowCount());
         click(page, "Forward");
         assertEquals("*STK,FUT", shown(groups));
+        SwingUtilities.invokeAndWait(() -> {
+            // the window opens with room for a list's eight rows in each list, the orders and the summary
+            assertTrue(groups.getParent().getHeight() >= 8 * groups.getCellBounds(0, 0).height);
+            for (javax.swing.JTable table : new javax.swing.JTable[] {controller.getPanel().getTable(), summary(page.getContentPane())}) {
+                assertTrue(table.getParent().getHeight() >= 8 * table.getRowHeight());
+            }
+        });
         assertEquals("*IBM,MSFT", shown(contracts));
         click(page, "Forward");
         assertEquals("IBM,*MSFT", shown(contracts));
@@ -205,7 +219,8 @@ public class FundamentalsTest {
             }
             return null;
         });
-        assertEquals(3, filter.getModel().getMatches().size());
+        // the stock comes first; its options still give the expiry, strike and right rows
+        assertEquals(4, filter.getModel().getMatches().size());
         SwingUtilities.invokeAndWait(() -> row(filter, FilterColumns.EXPIRY).getList().setSelectedValue("20270115", false));
         assertEquals(2, row(filter, FilterColumns.STRIKE).getList().getModel().getSize());
         assertEquals(2, filter.getModel().getMatches().size());
