@@ -9,6 +9,7 @@ import feature.clearing.ClearingSource;
 import jclient.ClientSession;
 import talrenex.calc.WeightCalculator;
 import jfix.CodeFormatter;
+import jfix.SideCodes;
 import jfix.ComboRef;
 import jfix.TrailingKey;
 import jmarketrules.MarketRule;
@@ -171,8 +172,19 @@ public class PositionNode implements NodeView {
         return this.node.getAccountCode();
     }
 
+    /** The side of the row's executions, "MIXED" where they bought and sold. */
     String getAccount() {
-        return this.node.getFixSideText();
+        return this.isMixed() ? "MIXED" : this.node.getFixSideText();
+    }
+    
+    /** Whether an execution of the row was on the other side (tag 54) than the row's own. */
+    private boolean isMixed() {
+        for (final TradeExecution execution : this.children) {
+            if (execution.getCharCode() != this.node.getCharCode()) {
+                return true;
+            }
+        }
+        return false;
     }
     
     String getTextA() {
@@ -594,6 +606,8 @@ public class PositionNode implements NodeView {
         // sum.
         double n = 0.0;
         final int size = this.children.size();
+        // Where the sides mix, the quantity is the net one: a sale counts against the buys.
+        final boolean mixed = this.isMixed();
         for (int i = 0; i < size; ++i) {
             final TradeExecution tradeExecution = this.children.getReport(i);
             if (tradeExecution.isFirstLeg() && this.isGroup()) {
@@ -606,7 +620,7 @@ public class PositionNode implements NodeView {
                 }
             }
             else {
-                n += tradeExecution.getSideCode();
+                n += (mixed && !SideCodes.isSideA(tradeExecution.getCharCode()) ? -1 : 1) * tradeExecution.getSideCode();
             }
         }
         // One child, or a first child that is not V-flagged, keeps the plain sum.

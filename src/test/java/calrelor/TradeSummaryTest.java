@@ -18,6 +18,8 @@ import jcolumn.summary.ExchangeListColumn;
 import jfix.SendableOrder;
 import standin.BrokerStandIn;
 import talrenex.ExecGroup;
+import talrenex.ExecTableColumnCollection;
+import talrenex.ExecTableModel;
 import talrenex.ExecutionSummaryTable;
 import talrenex.TradeFilter;
 import talrenex.TradeSummaryTable;
@@ -69,17 +71,30 @@ public class TradeSummaryTest {
         return (ExecGroup) summary.getRowItem(row);
     }
 
+    /** The row's text in the column of the id. */
+    private static Object cell(ExecTableModel model, int row, int colId) {
+        int[] ids = model.getColumnSet().getVisibleColumnIds();
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == colId) {
+                return model.getValueAt(row, i);
+            }
+        }
+        throw new AssertionError("column " + colId + " not shown");
+    }
+
     @Test
     public void tr4_buysAndSellsPerContractWithAveragesAndCommissionAndTheirExport() throws Exception {
         Constructor<TradeSummaryTable> create = TradeSummaryTable.class.getDeclaredConstructor(TradeFilter.class);
         create.setAccessible(true);
         TradeSummaryTable[] summary = new TradeSummaryTable[1];
+        ExecTableModel[] trades = new ExecTableModel[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
                 summary[0] = create.newInstance((TradeFilter) null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
+            trades[0] = new ExecTableModel(session.getExecManager());
         });
         new Order("55=IBM 54=1 38=100 44=101 6008=8314 167=STK").submit();
         new Order("55=IBM 54=1 38=300 44=103 6008=8314 167=STK").submit();
@@ -96,6 +111,9 @@ public class TradeSummaryTest {
         assertEquals(1.0, aapl.getCommission(), 0);
         assertEquals("", ExchangeListColumn.getText(ibm));
         assertEquals(" ISLAND", ExchangeListColumn.getText(aapl));
+        // the trades rows of the same fills: IBM's sale counts against its buys (MIXED sides)
+        GatewayLoopbackTest.waitFor(() -> "200".equals(cell(trades[0], 0, ExecTableColumnCollection.COL_QUANTITY)) ? true : null);
+        assertEquals("MIXED", cell(trades[0], 0, ExecTableColumnCollection.COL_ACTION));
 
         Object[] shown = new Object[2];
         SwingUtilities.invokeAndWait(() -> {
