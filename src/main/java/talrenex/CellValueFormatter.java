@@ -25,6 +25,12 @@ class CellValueFormatter extends RowValueProvider {
         return String.valueOf(node.getRoundedWeight());
     }
 
+    /** The commission: a position row's is its executions' together (PositionNode.getSumValue). */
+    @Override
+    protected String getPriceBaseText() {
+        return node.isGroup() ? jutils.Logger2.format(node.getSumValue()) : super.getPriceBaseText();
+    }
+
     protected String getDescription() {
         return node.getSharedPrefix();
     }

@@ -111,9 +111,11 @@ public class TradeSummaryTest {
         assertEquals(1.0, aapl.getCommission(), 0);
         assertEquals("", ExchangeListColumn.getText(ibm));
         assertEquals(" ISLAND", ExchangeListColumn.getText(aapl));
-        // the trades rows of the same fills: IBM's sale counts against its buys (MIXED sides)
+        // the trades rows of the same fills: IBM's sale counts against its buys (MIXED sides), its commission is
+        // its executions' together
         GatewayLoopbackTest.waitFor(() -> "200".equals(cell(trades[0], 0, ExecTableColumnCollection.COL_QUANTITY)) ? true : null);
         assertEquals("MIXED", cell(trades[0], 0, ExecTableColumnCollection.COL_ACTION));
+        assertEquals("3.50", cell(trades[0], 0, ExecTableColumnCollection.COL_COMMISSION));
 
         Object[] shown = new Object[2];
         SwingUtilities.invokeAndWait(() -> {
