@@ -70,7 +70,7 @@ public class ExecAttributes {
     }
 
     public String getTextP() {
-        return report.getSymbolText();
+        return report.text(55);
     }
 
     public String getTextQ() {

@@ -160,7 +160,7 @@ public class ExecTableModel extends AbstractTableModel {
     }
 
     private static boolean sameContract(TradeExecution a, TradeExecution b) {
-        return a.getConid() == b.getConid() && jutils.Logger2.isEqual(a.getSymbolText(), b.getSymbolText())
+        return a.getConid() == b.getConid() && jutils.Logger2.isEqual(a.getTextP(), b.getTextP())
                 && a.getFormatter() == b.getFormatter();
     }
 

@@ -109,8 +109,9 @@ public class ExecutionReport {
         return text(49);
     }
 
+    /** The fill's exchange (tag 30): the trades rows' Exch. and the summary's exchanges read it. */
     public String getSymbolText() {
-        return text(55);
+        return text(30);
     }
 
     public String getOrderTypeText() {

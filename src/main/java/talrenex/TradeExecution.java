@@ -1548,7 +1548,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
     }
 
     public String getShortLabel() {
-        return getSymbolText();
+        return getTextP();
     }
 
     public String getLabelText() {
@@ -1556,7 +1556,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
     }
 
     public String getSymbol() {
-        return getSymbolText();
+        return getTextP();
     }
 
     public String getCurrency() {

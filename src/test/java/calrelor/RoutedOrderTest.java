@@ -88,7 +88,7 @@ public class RoutedOrderTest {
             assertNotNull(row(session, "R1").getTrailingKey());
             TradeExecution fill = GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().size() == 1
                     ? session.getExecManager().getExecutions().get(0) : null);
-            assertEquals("IBM", fill.getSymbolText());
+            assertEquals("IBM", fill.getTextP());
             assertEquals(row(session, "R1").getTrailingKey().getIndex(), fill.getTrailingKeyIndex());
             // the pending and the rejected order made no execution
             assertEquals(1, session.getExecManager().getExecutions().size());

@@ -112,10 +112,11 @@ public class TradeSummaryTest {
         assertEquals("", ExchangeListColumn.getText(ibm));
         assertEquals(" ISLAND", ExchangeListColumn.getText(aapl));
         // the trades rows of the same fills: IBM's sale counts against its buys (MIXED sides), its commission is
-        // its executions' together
+        // its executions' together; AAPL's exchange is the fill's
         GatewayLoopbackTest.waitFor(() -> "200".equals(cell(trades[0], 0, ExecTableColumnCollection.COL_QUANTITY)) ? true : null);
         assertEquals("MIXED", cell(trades[0], 0, ExecTableColumnCollection.COL_ACTION));
         assertEquals("3.50", cell(trades[0], 0, ExecTableColumnCollection.COL_COMMISSION));
+        assertEquals("ISLAND", cell(trades[0], 1, ExecTableColumnCollection.COL_EXCHANGE));
 
         Object[] shown = new Object[2];
         SwingUtilities.invokeAndWait(() -> {

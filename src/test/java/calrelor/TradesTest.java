@@ -81,11 +81,11 @@ public class TradesTest {
         new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25 6086=2 6008=11004968").submit();
         GatewayLoopbackTest.waitFor(() -> model[0].getRowCount() == 2 && model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
         PositionNode ibm = model[0].getRowAt(0);
-        assertEquals("IBM", ibm.getNode().getSymbolText());
+        assertEquals("IBM", ibm.getNode().getTextP());
         assertEquals(2, ibm.getChildren().size());
         assertEquals(400, ibm.getRoundedWeight());
         assertEquals(102.25, ibm.getAverageRate(), 1e-9);
-        assertEquals("ES", model[0].getRowAt(1).getNode().getSymbolText());
+        assertEquals("ES", model[0].getRowAt(1).getNode().getTextP());
         assertEquals(4000.25, model[0].getRowAt(1).getAverageRate(), 1e-9);
         assertEquals(3, session.getExecManager().getExecutions().size());
 
@@ -238,7 +238,7 @@ public class TradesTest {
         new TradeSummaryTest.Order("55=T10 54=1 38=10 44=99 167=BOND 6008=777").submit();
         GatewayLoopbackTest.waitFor(() -> {
             for (TradeExecution e : session.getExecManager().getExecutions()) {
-                if ("T10".equals(e.getSymbolText()) && e.getPriceBase() != Double.MAX_VALUE) {
+                if ("T10".equals(e.getTextP()) && e.getPriceBase() != Double.MAX_VALUE) {
                     return e;
                 }
             }
@@ -250,7 +250,7 @@ public class TradesTest {
             int[] ids = model.getColumnSet().getVisibleColumnIds();
             int yield = java.util.stream.IntStream.range(0, ids.length).filter(i -> ids[i] == ExecTableColumnCollection.COL_YIELD).findFirst().getAsInt();
             for (int row = 0; row < model.getRowCount(); row++) {
-                if ("T10".equals(model.getNode(row).getNode().getSymbolText())) {
+                if ("T10".equals(model.getNode(row).getNode().getTextP())) {
                     cell[0] = model.getValueAt(row, yield);
                 }
             }
@@ -265,7 +265,7 @@ public class TradesTest {
         new TradeSummaryTest.Order("55=MSFT 54=1 38=400 44=50").submit();
         TradeExecution execution = GatewayLoopbackTest.waitFor(() -> {
             for (TradeExecution e : session.getExecManager().getExecutions()) {
-                if ("MSFT".equals(e.getSymbolText()) && e.getPriceBase() == 2.0) {
+                if ("MSFT".equals(e.getTextP()) && e.getPriceBase() == 2.0) {
                     return e;
                 }
             }

@@ -72,7 +72,7 @@ class TradesView extends AbstractTableModel implements ExecutionListener {
             case 1: return execution.getAccountCode();
             case 2: return execution.getSideText();
             case 3: return execution.getSideCode();
-            case 4: return execution.getSymbolText();
+            case 4: return execution.getTextP();
             case 5: return execution.getLastShares();
             default: return execution.getTrailingKey() != null ? execution.getTrailingKey().getSingleText() : "";
         }
