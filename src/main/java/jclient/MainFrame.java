@@ -77,6 +77,12 @@ public class MainFrame extends JFrame implements SearchListener, ActionListener 
                 features.add(item);
             }
         }
+        // the features of the trades columns bound to one (ExecTableColumnMgr listens to them)
+        for (talrenex.ColumnDef column : talrenex.ExecTableColumnCollection.allColumns) {
+            if (column.getSelector() != null && !features.contains(column.getSelector())) {
+                features.add(column.getSelector());
+            }
+        }
         selectorModel = new SelectorModel(features);
         getContentPane().add(new JScrollPane(selectorModel.getTable()), BorderLayout.WEST);
         CustomTable ticker = ClientSession.getInstance().getTickerRows().getTable();

@@ -1,7 +1,10 @@
 package talrenex;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 import javax.swing.table.JTableHeader;
@@ -19,7 +22,8 @@ import trader.common.tag.ColumnTags;
 import trader.common.traverse.TraverseComponentFilter;
 
 /**
- * Header context menu for the fee and rebate rate settings of the column under the mouse.
+ * Header context menu for the fee and rebate rate settings of the column under the mouse, and the
+ * columns the user shows.
  */
 public class ExecutionPopupMenu extends PopupMenuBase
 {
@@ -29,6 +33,7 @@ public class ExecutionPopupMenu extends PopupMenuBase
     private final DisplayTypeMenu feeRateMenu;
     private final DisplayTypeMenu rebateRateMenu;
     private final MenuSelector selector;
+    private final List<JMenuItem> columnItems = new ArrayList<JMenuItem>();
 
     public ExecutionPopupMenu(final ExecTable2 table, final MenuAction popupMenuExtras)
     {
@@ -58,6 +63,7 @@ public class ExecutionPopupMenu extends PopupMenuBase
         addSeparator();
         addItem(feeRateMenu);
         addItem(rebateRateMenu);
+        addSeparator();
 
         final JTableHeader th = this.table.getTableHeader();
         // The menu opens from the table header, not from the table body.
@@ -81,6 +87,25 @@ public class ExecutionPopupMenu extends PopupMenuBase
         rebateRateItem.setColumn(column2);
         feeRateMenu.setColumn(column2);
         rebateRateMenu.setColumn(column2);
+
+        // Under them the user's choice of columns: a check item of each column allowed, made
+        // again each time; the column manager tells the table and saves the choice in the layout.
+        for (final JMenuItem item : columnItems)
+            getPopupMenu().remove(item);
+        columnItems.clear();
+        final ExecTableColumnMgr mgr = table.getExecModel().getColumnSettings();
+        for (int i = 0; i < mgr.getColumns().countSelectedColumns(); i++)
+        {
+            final ColumnInfo column = mgr.getColumns().getAllowedColumn(i);
+            final JCheckBoxMenuItem item = new JCheckBoxMenuItem(column.getDisplayName(), column.isEnabled());
+            item.addActionListener(ev -> {
+                column.setEnabled(item.isSelected());
+                mgr.getColumns().rebuildVisibleColumns();
+                mgr.notifyListeners();
+            });
+            columnItems.add(item);
+            addItem(item);
+        }
 
         final ClientSession session = getSession();
         session.getSelectorManager().getMenuFilter().update(getPopupMenu());

@@ -137,12 +137,14 @@ public class TradesTest {
             table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, header.x + 2, header.y + 2, 1, true));
             JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
             assertEquals("Export", ((JMenuItem) menu.getComponent(3)).getText());
+            // and a check item of each column the user may show (Realized P&L by its feature); the user checks Key and Drill_Down
+            assertFalse(menuItem(menu, "Realized_PNL").isSelected());
+            menuItem(menu, "Key").doClick();
+            menuItem(menu, "Drill_Down").doClick();
             menu.setVisible(false);
-            // the Key column, once shown, filters by the clicked row's key; a second click shows all
-            table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_KEY).setEnabled(true);
-            table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_DRILL_DOWN).setEnabled(true);
-            table.getExecModel().getColumnSet().rebuildVisibleColumns();
-            table.getExecModel().getColumnSettings().notifyListeners();
+            // the choice is saved with the layout and read back
+            assertTrue(ExecTableModel.savedColumns().getColumns().findColumn(ExecTableColumnCollection.COL_KEY).isActive());
+            // the Key column filters by the clicked row's key; a second click shows all
             int key = column(table, ExecTableColumnCollection.COL_KEY);
             Rectangle keyCell = table.getCellRect(0, table.convertColumnIndexToView(key), true);
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, keyCell.x + 2, keyCell.y + 2, 1, false);
@@ -201,6 +203,16 @@ public class TradesTest {
             }
         }
         return -1;
+    }
+
+    /** The menu's item of the text. */
+    private static JMenuItem menuItem(JPopupMenu menu, String text) {
+        for (java.awt.Component c : menu.getComponents()) {
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                return (JMenuItem) c;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 
     private static java.awt.Window dialog(String title) {
