@@ -32,6 +32,11 @@ public class TrailingKey implements Comparable<TrailingKey> {
         return COLORS[index % COLORS.length];
     }
 
+    /** The key's text, its index: what the Key column shows and its click filters by. */
+    public String toString() {
+        return getSingleText();
+    }
+
     public String getSingleText() {
         return String.valueOf(index);
     }

@@ -144,8 +144,9 @@ public class TradesTest {
             menu.setVisible(false);
             // the choice is saved with the layout and read back
             assertTrue(ExecTableModel.savedColumns().getColumns().findColumn(ExecTableColumnCollection.COL_KEY).isActive());
-            // the Key column filters by the clicked row's key; a second click shows all
+            // the Key column shows the row's key and filters by the clicked row's key; a second click shows all
             int key = column(table, ExecTableColumnCollection.COL_KEY);
+            assertEquals("1", table.getValueAt(0, key));
             Rectangle keyCell = table.getCellRect(0, table.convertColumnIndexToView(key), true);
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, keyCell.x + 2, keyCell.y + 2, 1, false);
             table.dispatchEvent(click);
