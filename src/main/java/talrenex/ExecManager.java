@@ -1,6 +1,7 @@
 package talrenex;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,7 @@ import jfix.DescriptionFormatter;
 
 import jmarketrules.MarketRule;
 
+import jutils.DateUtil;
 import jutils.Logger2;
 
 /**
@@ -40,6 +42,12 @@ public class ExecManager {
             } else {
                 execution.update(report);
             }
+        }
+        if (isNew) {
+            // a commission already known, as the day's file read back after a restart holds it (outside
+            // the executions' lock: the cache takes it under its own when it applies a commission)
+            DateUtil today = new DateUtil();
+            CommissionCache.getInstance(String.valueOf(today.get(Calendar.DAY_OF_WEEK)), today.format(), true).fill(execution, false);
         }
         final TradeExecution told = execution;
         post(() -> {

@@ -42,6 +42,7 @@ import talrenex.ArColumnInfo;
 import talrenex.ColumnInfo;
 import talrenex.CommissionCache;
 import talrenex.CommissionTableModel;
+import talrenex.ExecManager;
 import talrenex.ExecTableColumnCollection;
 import talrenex.ExecTable2;
 import talrenex.ExecTableModel;
@@ -293,6 +294,9 @@ public class TradesTest {
         assertEquals(PriceRecord.EMPTY, restarted.getCommission(execution.getRefId()));
         restarted.readFile();
         assertEquals(2.0, restarted.getCommission(execution.getRefId()).getPrice(), 0);
+        // the execution the server sends again at the next login (a new session's registry) takes its commission from the file
+        TradeExecution again = new ExecManager().onExecutionReport(new ExecutionReport(("11=9.0|17=" + execution.getRefId() + "|55=MSFT|54=1|32=400|31=50").replace('|', SOH)));
+        assertEquals(2.0, again.getPriceBase(), 0);
     }
 
     @Test
