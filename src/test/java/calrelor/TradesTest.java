@@ -42,6 +42,7 @@ import talrenex.ArColumnInfo;
 import talrenex.ColumnInfo;
 import talrenex.CommissionCache;
 import talrenex.CommissionTableModel;
+import talrenex.ExecManager;
 import talrenex.ExecTableColumnCollection;
 import talrenex.ExecTable2;
 import talrenex.ExecTableModel;
@@ -81,11 +82,11 @@ public class TradesTest {
         new TradeSummaryTest.Order("55=ES 54=1 38=2 44=4000.25 6086=2 6008=11004968").submit();
         GatewayLoopbackTest.waitFor(() -> model[0].getRowCount() == 2 && model[0].getRowAt(0).getRoundedWeight() == 400 ? true : null);
         PositionNode ibm = model[0].getRowAt(0);
-        assertEquals("IBM", ibm.getNode().getSymbolText());
+        assertEquals("IBM", ibm.getNode().getTextP());
         assertEquals(2, ibm.getChildren().size());
         assertEquals(400, ibm.getRoundedWeight());
         assertEquals(102.25, ibm.getAverageRate(), 1e-9);
-        assertEquals("ES", model[0].getRowAt(1).getNode().getSymbolText());
+        assertEquals("ES", model[0].getRowAt(1).getNode().getTextP());
         assertEquals(4000.25, model[0].getRowAt(1).getAverageRate(), 1e-9);
         assertEquals(3, session.getExecManager().getExecutions().size());
 
@@ -137,13 +138,16 @@ public class TradesTest {
             table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, header.x + 2, header.y + 2, 1, true));
             JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
             assertEquals("Export", ((JMenuItem) menu.getComponent(3)).getText());
+            // and a check item of each column the user may show (Realized P&L by its feature); the user checks Key and Drill_Down
+            assertFalse(menuItem(menu, "Realized_PNL").isSelected());
+            menuItem(menu, "Key").doClick();
+            menuItem(menu, "Drill_Down").doClick();
             menu.setVisible(false);
-            // the Key column, once shown, filters by the clicked row's key; a second click shows all
-            table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_KEY).setEnabled(true);
-            table.getExecModel().getColumnSet().findColumn(ExecTableColumnCollection.COL_DRILL_DOWN).setEnabled(true);
-            table.getExecModel().getColumnSet().rebuildVisibleColumns();
-            table.getExecModel().getColumnSettings().notifyListeners();
+            // the choice is saved with the layout and read back
+            assertTrue(ExecTableModel.savedColumns().getColumns().findColumn(ExecTableColumnCollection.COL_KEY).isActive());
+            // the Key column shows the row's key and filters by the clicked row's key; a second click shows all
             int key = column(table, ExecTableColumnCollection.COL_KEY);
+            assertEquals("1", table.getValueAt(0, key));
             Rectangle keyCell = table.getCellRect(0, table.convertColumnIndexToView(key), true);
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, keyCell.x + 2, keyCell.y + 2, 1, false);
             table.dispatchEvent(click);
@@ -203,6 +207,16 @@ public class TradesTest {
         return -1;
     }
 
+    /** The menu's item of the text. */
+    private static JMenuItem menuItem(JPopupMenu menu, String text) {
+        for (java.awt.Component c : menu.getComponents()) {
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                return (JMenuItem) c;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
     private static java.awt.Window dialog(String title) {
         for (java.awt.Window window : java.awt.Window.getWindows()) {
             if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle())) {
@@ -238,7 +252,7 @@ public class TradesTest {
         new TradeSummaryTest.Order("55=T10 54=1 38=10 44=99 167=BOND 6008=777").submit();
         GatewayLoopbackTest.waitFor(() -> {
             for (TradeExecution e : session.getExecManager().getExecutions()) {
-                if ("T10".equals(e.getSymbolText()) && e.getPriceBase() != Double.MAX_VALUE) {
+                if ("T10".equals(e.getTextP()) && e.getPriceBase() != Double.MAX_VALUE) {
                     return e;
                 }
             }
@@ -250,7 +264,7 @@ public class TradesTest {
             int[] ids = model.getColumnSet().getVisibleColumnIds();
             int yield = java.util.stream.IntStream.range(0, ids.length).filter(i -> ids[i] == ExecTableColumnCollection.COL_YIELD).findFirst().getAsInt();
             for (int row = 0; row < model.getRowCount(); row++) {
-                if ("T10".equals(model.getNode(row).getNode().getSymbolText())) {
+                if ("T10".equals(model.getNode(row).getNode().getTextP())) {
                     cell[0] = model.getValueAt(row, yield);
                 }
             }
@@ -265,7 +279,7 @@ public class TradesTest {
         new TradeSummaryTest.Order("55=MSFT 54=1 38=400 44=50").submit();
         TradeExecution execution = GatewayLoopbackTest.waitFor(() -> {
             for (TradeExecution e : session.getExecManager().getExecutions()) {
-                if ("MSFT".equals(e.getSymbolText()) && e.getPriceBase() == 2.0) {
+                if ("MSFT".equals(e.getTextP()) && e.getPriceBase() == 2.0) {
                     return e;
                 }
             }
@@ -280,6 +294,9 @@ public class TradesTest {
         assertEquals(PriceRecord.EMPTY, restarted.getCommission(execution.getRefId()));
         restarted.readFile();
         assertEquals(2.0, restarted.getCommission(execution.getRefId()).getPrice(), 0);
+        // the execution the server sends again at the next login (a new session's registry) takes its commission from the file
+        TradeExecution again = new ExecManager().onExecutionReport(new ExecutionReport(("11=9.0|17=" + execution.getRefId() + "|55=MSFT|54=1|32=400|31=50").replace('|', SOH)));
+        assertEquals(2.0, again.getPriceBase(), 0);
     }
 
     @Test
