@@ -111,8 +111,10 @@ public class PortfolioTest {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=2 38=40 44=105").submit();
         new TradeSummaryTest.Order("55=SIE 6008=14204 167=STK 15=EUR 54=1 38=10 44=45").submit();
         new TradeSummaryTest.Order("55=TM 6008=7203 167=STK 15=JPY 54=1 38=100 44=1900").submit();
+        // a contract the server does not define
+        new TradeSummaryTest.Order("55=XYZ 6008=9999 167=STK 15=USD 54=1 38=5 44=10").submit();
         GatewayLoopbackTest.waitFor(() -> holding(8314) != null && holding(8314).getSize() == 60
-                && holding(14204) != null && holding(7203) != null ? true : null);
+                && holding(14204) != null && holding(7203) != null && holding(9999) != null ? true : null);
         // the account page, typed in the main frame, shows both in its portfolio table, the EUR amounts in USD too
         SwingUtilities.invokeAndWait(() -> {
             session.getMainFrame().getSearchField().setText("account");
@@ -131,6 +133,8 @@ public class PortfolioTest {
         assertEquals("55.00 (50.00) | Market Price in USD", onEventThread(() -> cell(table, "SIE", "Market Price")));
         // no rate of JPY: its amounts show as they are, with no tooltip
         assertEquals("200,000.00 | null", onEventThread(() -> cell(table, "TM", "Market Value")));
+        // without its details, its prices show nothing
+        assertEquals(" | null", onEventThread(() -> cell(table, "XYZ", "Market Price")));
 
         // the row's popup menu marks it to be liquidated last
         SwingUtilities.invokeAndWait(() -> {

@@ -3,6 +3,7 @@ package jtable.basic;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -93,6 +94,10 @@ public class BaseTableModel extends BasicTableModel {
     @Override
     public void prepareRenderer(JTable table, Component component, int row, int col, boolean selected,
             boolean focused) {
+        if (component instanceof JLabel) {
+            // the renderer took the row, the cell's value, as its text: a cell its column leaves unrendered shows none
+            ((JLabel) component).setText("");
+        }
         getColumn(col, row).prepareComponent(this, getRowAt(row, col), component, selected, focused);
     }
 
