@@ -154,6 +154,7 @@ public class PortfolioManager {
                 ContractRisk risk = contractRiskFor(conId);
                 if (risk == null) {
                     state.getContracts().add(conId);
+                    prices.put(conId, "EC not READY");
                     continue;
                 }
                 state.getHolder().solveDependency(new PositionUpdate(risk, size, state.getRiskPortfolio()));
@@ -279,6 +280,7 @@ public class PortfolioManager {
         return updatedPortfolios;
     }
 
+    /** Why the contracts failed to resolve, by conid. */
     Map getPrices() {
         return prices;
     }

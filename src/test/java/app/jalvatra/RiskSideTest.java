@@ -113,7 +113,7 @@ public class RiskSideTest {
     /**
      * R5: a position's risk is computed once its dependencies (contract chain, listing, the trader's
      * permission, risk feed, price scans) are solved; one whose contract the server does not define
-     * stays pending.
+     * stays pending; one the session has no details of fails, with its reason.
      */
     @Test
     public void r5_aPositionsRiskWaitsForItsDependenciesAndAMissingContractStaysPending() throws Exception {
@@ -123,12 +123,16 @@ public class RiskSideTest {
         PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(whatIf));
         holder.setPositionSize(8314, 10);
         holder.setPositionSize(9999, 5);
+        // not known to the session at all: it fails to resolve, for want of its details
+        holder.setPositionSize(424242, 1);
         PortfolioManager manager = PortfolioManager.getInstance();
         synchronized (holder.getLock()) {
             // a refresh session's first step: the sizes become positions
             manager.takeChangedSizes();
             manager.applyChangedSizes();
             assertEquals(2, holder.getPendingMap().size());
+            assertEquals(Collections.singletonMap(new ConId(424242), "EC not READY"),
+                    new PortfolioSnapshot(PortfolioManager.getRiskModel()).getResolveFailedPositions().get("R5"));
         }
         PositionUpdate ibm = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(new ConId(8314)));
         // its scenario risk was computed before, and the trader's permission recorded on it
