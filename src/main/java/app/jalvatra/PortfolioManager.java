@@ -182,7 +182,7 @@ public class PortfolioManager {
         queuedPositions.add(position);
         state.setSize(Integer.valueOf(holder.getPositions().length));
         updatedPortfolios.add(state.getRiskPortfolio());
-        DebugFlags.setDataChanged(getRiskModel(), true);
+        getRiskModel().updateForContract(conId);
     }
 
     private ContractRisk contractRiskFor(ConId conId) {
@@ -206,12 +206,17 @@ public class PortfolioManager {
         return pendingRisks;
     }
 
-    /** The risks of the contracts taken are looked at for updates by the refresh. */
+    /** The risks of the contracts taken are marked updated for the portfolios holding them, for the refresh. */
     void collectRiskUpdates() {
         for (Iterator it = pendingRisks.iterator(); it.hasNext();) {
-            Object conId = it.next();
-            if (contractRisks.containsKey(conId)) {
-                riskMap.put(conId, contractRisks.get(conId));
+            ConId conId = (ConId) it.next();
+            for (Iterator p = portfolios.entrySet().iterator(); p.hasNext();) {
+                Map.Entry entry = (Map.Entry) p.next();
+                PositionUpdate position = ((PortfolioState) entry.getValue()).getHolder().getPositionUpdate(conId);
+                if (position != null) {
+                    ((ContractRisk) position.getContractRisk()).markUpdated((String) entry.getKey());
+                    riskMap.put(conId, position.getContractRisk());
+                }
             }
         }
         pendingRisks.clear();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,9 +35,17 @@ public class RiskSideTest {
 
     private static BrokerStandIn standIn;
     private static ClientSession session;
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @BeforeClass
     public static void login() throws Exception {
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                printed.write(b);
+                console.write(b);
+            }
+        }, true));
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
                 "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01"));
@@ -113,7 +124,8 @@ public class RiskSideTest {
     /**
      * R5: a position's risk is computed once its dependencies (contract chain, listing, the trader's
      * permission, risk feed, price scans) are solved; one whose contract the server does not define
-     * stays pending; one the session has no details of fails, with its reason.
+     * stays pending; one the session has no details of fails, with its reason. A resolved position's
+     * contract risk reaches the plug-in (R3).
      */
     @Test
     public void r5_aPositionsRiskWaitsForItsDependenciesAndAMissingContractStaysPending() throws Exception {
@@ -135,6 +147,8 @@ public class RiskSideTest {
                     new PortfolioSnapshot(PortfolioManager.getRiskModel()).getResolveFailedPositions().get("R5"));
         }
         PositionUpdate ibm = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(new ConId(8314)));
+        // R3: a refresh session tells the plug-in of its contract's risk (its scenario PnL and exposure)
+        awaitPrinted("onContractRiskChanged [{8314=" + ibm.getContractRisk());
         // its scenario risk was computed before, and the trader's permission recorded on it
         assertTrue(PortfolioManager.getRiskModel().getScenarioRiskFactory().isNotified(new ConId(8314)));
         assertEquals(session.getDefaultAccount(), ibm.getExtendedAttribute(jalvatra.api.RiskPositionDescriptors.TRADER));
@@ -146,6 +160,14 @@ public class RiskSideTest {
             assertNull(holder.getPositionUpdate(new ConId(9999)));
             assertNull(((RiskCalculator) state.getHub().getPositionStore()).getPosition(9999));
         }
+    }
+
+    /** Waits up to 30 s for the risk plug-in's stand-in to print the text: it prints each call it gets. */
+    private static void awaitPrinted(String text) throws InterruptedException {
+        for (int i = 0; i < 300 && !printed.toString().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(text, printed.toString().contains(text));
     }
 
     /** The sizes and sides of the session's executions of IBM, in their order ("-5" a sale of 5). */
