@@ -147,13 +147,13 @@ public class DebugFlags {
     PortfolioManager.getInstance().collectRiskUpdates();
   }
 
-  /** The positions whose attributes all changed: none, while no currency rate is applied to them. */
+  /** The positions whose attributes all changed: those whose currency's rate changed. */
   DebugFlags getPositionCache() {
     return this;
   }
 
   ArrayList getAllPositions() {
-    return new ArrayList();
+    return currencyConverter.drainChanged();
   }
 
   /** A refresh session of the risk feed; the next one is due within the longest interval. */

@@ -17,6 +17,7 @@ import jalvatra.api.CustomScenarioITF;
 import portfolio2.IaContext;
 
 import jalvatra.api.FormattedDouble;
+import jalvatra.api.RiskPositionDescriptors;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
@@ -182,6 +183,9 @@ public class PortfolioManager {
         queuedPositions.add(position);
         state.setSize(Integer.valueOf(holder.getPositions().length));
         updatedPortfolios.add(state.getRiskPortfolio());
+        CurrencyConverter converter = getRiskModel().getCurrencyConverter();
+        converter.registerPosition(position);
+        position.setExtAttrByEAD(RiskPositionDescriptors.CURRENCY_CONVERSION_RATE, converter.getRateForConid(Integer.valueOf(conId.getValue())));
         getRiskModel().updateForContract(conId);
     }
 

@@ -28,7 +28,7 @@ import com.ib.nia.model.task.SubscriptionManager;
 import jalvatra.api.CustomScenarioITF;
 import jalvatra.api.ScenarioScalar;
 
-/** R5: a position's dependencies; R8: the risk feed's metric subscriptions, paused and resumed; R9: the risk plug-in's trading; a custom scenario of the plug-in in the engine. */
+/** R5: a position's dependencies; R6: its currency's rate; R8: the risk feed's metric subscriptions, paused and resumed; R9: the risk plug-in's trading; a custom scenario of the plug-in in the engine. */
 public class RiskSideTest {
     private static final ConId OPTION = new ConId(7001);
     private static final ConId STOCK = new ConId(14204);
@@ -50,14 +50,14 @@ public class RiskSideTest {
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
                 "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
-        Files.write(prices.toPath(), Arrays.asList("IBM BID 99.9 STK 8314", "IBM ASK 100.1 STK 8314", "IBM LAST 100 STK 8314", "IBMX BID 4.9 OPT 7001", "IBMX ASK 5.1 OPT 7001", "RATE USD 5.0@20200101 5.0@20400101", "DIV IBM 0.5@20270301",
+        Files.write(prices.toPath(), Arrays.asList("IBM BID 99.9 STK 8314", "IBM ASK 100.1 STK 8314", "IBM LAST 100 STK 8314", "IBMX BID 4.9 OPT 7001", "IBMX ASK 5.1 OPT 7001", "SIE LAST 50 STK 14204", "RATE USD 5.0@20200101 5.0@20400101", "DIV IBM 0.5@20270301",
                 "SCENARIO 1 CLS 0", "SCENARIO 2 SHIFT 10"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
-        ContractRiskTest.requestDefinitions(session, "IBM", "IBMX");
+        ContractRiskTest.requestDefinitions(session, "IBM", "IBMX", "SIE");
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
         // the option's underlying, as the risk side's hierarchy links it
@@ -160,6 +160,34 @@ public class RiskSideTest {
             assertNull(holder.getPositionUpdate(new ConId(9999)));
             assertNull(((RiskCalculator) state.getHub().getPositionStore()).getPosition(9999));
         }
+    }
+
+    /**
+     * R6: a resolved position in another currency than the account's base gets the rate of its
+     * currency's quote, else the cross rate of the account's rates; a new quote reaches the next refresh session.
+     */
+    @Test
+    public void r6_aPositionInAnotherCurrencyGetsTheCrossRateThenItsQuotesRate() throws Exception {
+        // the account's rate of EUR, as the server's position updates give it
+        session.getAccountSettings().update(new jclient.PositionUpdate("1=U1\u00016008=14204\u000115=EUR\u00016097=USD\u00016096=1.1\u0001"));
+        PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(portfolio2.PortfolioManager.getInstance().createPortfolio("R6")));
+        holder.setPositionSize(14204, 20);
+        synchronized (holder.getLock()) {
+            PortfolioManager.getInstance().takeChangedSizes();
+            PortfolioManager.getInstance().applyChangedSizes();
+        }
+        PositionUpdate sie = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(new ConId(14204)));
+        synchronized (holder.getLock()) {
+            assertEquals(1.1, rate(sie), 1e-12);
+        }
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract("EUR", "IDEAL").getMarketData().isObservedBy(PortfolioManager.getRiskModel().getCurrencyConverter()) ? true : null);
+        session.processMessage("55=EUR\u0001269=LAST\u0001270=1.2\u0001");
+        awaitPrinted("onPositionExtendedAttributesChanged [[" + sie + "]");
+        assertEquals(1.2, rate(sie), 1e-12);
+    }
+
+    private static double rate(PositionUpdate position) {
+        return ((jalvatra.api.FormattedDouble) position.getExtendedAttribute(jalvatra.api.RiskPositionDescriptors.CURRENCY_CONVERSION_RATE)).getValue();
     }
 
     /** Waits up to 30 s for the risk plug-in's stand-in to print the text: it prints each call it gets. */
