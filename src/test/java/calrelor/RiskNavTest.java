@@ -158,7 +158,7 @@ public class RiskNavTest {
         return GatewayLoopbackTest.waitFor(() -> workspace.getVisibleFrame() != null ? workspace.getWindow() : null);
     }
 
-    /** R1: with the analytics window open, a fill's new position size reaches the plug-in in a refresh session. */
+    /** R1: with the analytics window open, a fill's new position size and the position's P&L reach the plug-in in a refresh session. */
     @Test
     public void r1_refreshSessionTellsThePluginOfAFill() throws Exception {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=20 44=100").submit();
@@ -184,5 +184,7 @@ public class RiskNavTest {
         assertTrue(calls, sizes > 0);
         assertTrue(calls, calls.lastIndexOf("RiskNav stand-in: startRefreshSession", sizes) >= 0);
         assertTrue(calls, calls.indexOf("RiskNav stand-in: endRefreshSession", sizes) > sizes);
+        // the account's position, resolved, with its P&L as the server gives it
+        assertTrue(calls, calls.contains("RiskNav stand-in: onPositionExtendedAttributesChanged [[app.jalvatra.PositionUpdate@"));
     }
 }

@@ -24,6 +24,7 @@ import jclient.ContractDetails;
 
 import jutils.Logger2;
 
+import portfolio2.ControlFlags;
 import portfolio2.PortfolioRiskModel;
 
 /**
@@ -116,6 +117,12 @@ public class PortfolioManager {
         for (Iterator it = states.iterator(); it.hasNext();) {
             PortfolioState state = (PortfolioState) it.next();
             Map changed = state.getHolder().takeChangedSizes();
+            if (state.getModel() != null && state.getModel().getPortfolio2().isReal()) {
+                // the account's positions' P&L as the server gives it, for the plug-in's next session
+                for (ControlFlags holding : state.getModel().getPortfolio2().getAccountType().getPortfolioSource().getHoldings()) {
+                    state.getPnlByContract().put(new ConId(holding.getContractId()), BigDecimal.valueOf(holding.getCost()));
+                }
+            }
             if (pendingSizes.containsKey(state)) {
                 ((Map) pendingSizes.get(state)).putAll(changed);
             } else if (!changed.isEmpty()) {
