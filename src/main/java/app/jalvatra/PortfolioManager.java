@@ -17,12 +17,14 @@ import jalvatra.api.CustomScenarioITF;
 import portfolio2.IaContext;
 
 import jalvatra.api.FormattedDouble;
+import jalvatra.api.RiskPositionDescriptors;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
 
 import jutils.Logger2;
 
+import portfolio2.ControlFlags;
 import portfolio2.PortfolioRiskModel;
 
 /**
@@ -115,6 +117,12 @@ public class PortfolioManager {
         for (Iterator it = states.iterator(); it.hasNext();) {
             PortfolioState state = (PortfolioState) it.next();
             Map changed = state.getHolder().takeChangedSizes();
+            if (state.getModel() != null && state.getModel().getPortfolio2().isReal()) {
+                // the account's positions' P&L as the server gives it, for the plug-in's next session
+                for (ControlFlags holding : state.getModel().getPortfolio2().getAccountType().getPortfolioSource().getHoldings()) {
+                    state.getPnlByContract().put(new ConId(holding.getContractId()), BigDecimal.valueOf(holding.getCost()));
+                }
+            }
             if (pendingSizes.containsKey(state)) {
                 ((Map) pendingSizes.get(state)).putAll(changed);
             } else if (!changed.isEmpty()) {
@@ -154,6 +162,7 @@ public class PortfolioManager {
                 ContractRisk risk = contractRiskFor(conId);
                 if (risk == null) {
                     state.getContracts().add(conId);
+                    prices.put(conId, "EC not READY");
                     continue;
                 }
                 state.getHolder().solveDependency(new PositionUpdate(risk, size, state.getRiskPortfolio()));
@@ -181,7 +190,10 @@ public class PortfolioManager {
         queuedPositions.add(position);
         state.setSize(Integer.valueOf(holder.getPositions().length));
         updatedPortfolios.add(state.getRiskPortfolio());
-        DebugFlags.setDataChanged(getRiskModel(), true);
+        CurrencyConverter converter = getRiskModel().getCurrencyConverter();
+        converter.registerPosition(position);
+        position.setExtAttrByEAD(RiskPositionDescriptors.CURRENCY_CONVERSION_RATE, converter.getRateForConid(Integer.valueOf(conId.getValue())));
+        getRiskModel().updateForContract(conId);
     }
 
     private ContractRisk contractRiskFor(ConId conId) {
@@ -205,12 +217,17 @@ public class PortfolioManager {
         return pendingRisks;
     }
 
-    /** The risks of the contracts taken are looked at for updates by the refresh. */
+    /** The risks of the contracts taken are marked updated for the portfolios holding them, for the refresh. */
     void collectRiskUpdates() {
         for (Iterator it = pendingRisks.iterator(); it.hasNext();) {
-            Object conId = it.next();
-            if (contractRisks.containsKey(conId)) {
-                riskMap.put(conId, contractRisks.get(conId));
+            ConId conId = (ConId) it.next();
+            for (Iterator p = portfolios.entrySet().iterator(); p.hasNext();) {
+                Map.Entry entry = (Map.Entry) p.next();
+                PositionUpdate position = ((PortfolioState) entry.getValue()).getHolder().getPositionUpdate(conId);
+                if (position != null) {
+                    ((ContractRisk) position.getContractRisk()).markUpdated((String) entry.getKey());
+                    riskMap.put(conId, position.getContractRisk());
+                }
             }
         }
         pendingRisks.clear();
@@ -279,6 +296,7 @@ public class PortfolioManager {
         return updatedPortfolios;
     }
 
+    /** Why the contracts failed to resolve, by conid. */
     Map getPrices() {
         return prices;
     }
