@@ -58,7 +58,7 @@ public class ContractManager {
     public void define(elrelin.Contract definition) {
         ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange());
         synchronized (this) {
-            if (contract.getConid() == 0) {
+            if (contract.getConid() == 0 || contract.getConid() == definition.getConid()) {
                 contract.setConid(definition.getConid());
                 contract.setSecType(definition.getSecType());
                 contract.define(definition);
@@ -66,6 +66,23 @@ public class ContractManager {
             byConId.put(definition.getConid(), contract);
         }
         portfolio2.IaContext.getInstance().getDependencyN().publishValue(definition.getConid(), contract);
+    }
+
+    /**
+     * Asks the server for the contracts of the symbol of this conid (its contract's, else the account's
+     * position's); their definitions define them.
+     */
+    public void requestDefinitions(int conId) {
+        ContractDetails known = getContract(conId);
+        String symbol = known != null ? known.getSymbol() : null;
+        for (portfolio2.ControlFlags holding : session.getAccountSettings().getHoldings()) {
+            symbol = symbol == null && holding.getContractId() == conId ? holding.getName() : symbol;
+        }
+        if (symbol != null) {
+            jfix.Symbol request = new jfix.Symbol();
+            request.setSymbol(symbol);
+            session.requestContractDetails(request, (definition, client, order) -> { });
+        }
     }
 
     private final Map<String, ContractDetails> byExchange = new java.util.HashMap<String, ContractDetails>();

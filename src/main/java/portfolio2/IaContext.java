@@ -20,7 +20,13 @@ public class IaContext {
 
   private SessionTimer sessionTimer;
 
-  private final Contract contracts = new Contract();
+  private final Contract contracts = new Contract() {
+    /** Details not here yet: the server is asked for the definitions of the conid's symbol. */
+    @Override
+    protected void requery(Object conid) {
+      ClientSession.getInstance().getContractManager().requestDefinitions(((Integer) conid).intValue());
+    }
+  };
 
   private PcClient pc;
 

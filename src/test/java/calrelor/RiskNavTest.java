@@ -42,10 +42,12 @@ public class RiskNavTest {
     @BeforeClass
     public static void login() throws Exception {
         File contracts = java.nio.file.Files.createTempFile("contracts", ".txt").toFile();
-        java.nio.file.Files.write(contracts.toPath(), java.util.Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01"));
-        // the price and scenario the risk feed of an IBM position rests on (R5)
+        java.nio.file.Files.write(contracts.toPath(), java.util.Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
+                "7001 IBMO OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "265598 AAPL STK - - - NASDAQ USD - 0:0.01"));
+        // the prices and scenario the risk feed of the positions rests on (R5); AAPL's names no conid
         File prices = java.nio.file.Files.createTempFile("prices", ".txt").toFile();
-        java.nio.file.Files.write(prices.toPath(), java.util.Arrays.asList("IBM LAST 100 STK 8314", "SCENARIO 1 CLS 0"));
+        java.nio.file.Files.write(prices.toPath(), java.util.Arrays.asList("IBM LAST 100 STK 8314", "SCENARIO 1 CLS 0",
+                "IBMO LAST 5 OPT 7001", "AAPL LAST 150 STK"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
@@ -130,7 +132,6 @@ public class RiskNavTest {
     @Test
     public void p3_toolsMenuOpensTheAnalyticsWindowOverTheAccountsRiskModel() throws Exception {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=100 44=100").submit();
-        ContractDataTest.request("IBM");
         ClientSession session = ClientSession.getInstance();
         AnalysisFrame window = openAnalytics(session);
         JDesktopPane desktop = (JDesktopPane) ((JScrollPane) window.getContentPane().getComponent(0)).getViewport().getView();
@@ -145,7 +146,12 @@ public class RiskNavTest {
     }
 
     private static AnalysisFrame openAnalytics(ClientSession session) throws Exception {
-        GatewayLoopbackTest.waitFor(() -> AccountType.PRIMARY.getPortfolioSource().getHoldings().isEmpty() ? null : true);
+        return openAnalytics(session, 1);
+    }
+
+    /** Opens Tools > Portfolio Analytics once the account holds that many positions. */
+    private static AnalysisFrame openAnalytics(ClientSession session, int holdings) throws Exception {
+        GatewayLoopbackTest.waitFor(() -> AccountType.PRIMARY.getPortfolioSource().getHoldings().size() < holdings ? null : true);
         SwingUtilities.invokeAndWait(() -> {
             javax.swing.JMenu tools = session.getMainFrame().getJMenuBar().getMenu(2);
             for (int i = 0; i < tools.getItemCount(); i++) {
@@ -162,7 +168,6 @@ public class RiskNavTest {
     @Test
     public void r1_refreshSessionTellsThePluginOfAFill() throws Exception {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=20 44=100").submit();
-        ContractDataTest.request("IBM");
         ClientSession session = ClientSession.getInstance();
         AnalysisFrame window = openAnalytics(session);
         PortfolioHolder holder = app.jalvatra.PortfolioManager.getInstance().getHolder(session.getAccounts().get(0));
@@ -184,5 +189,38 @@ public class RiskNavTest {
         assertTrue(calls, sizes > 0);
         assertTrue(calls, calls.lastIndexOf("RiskNav stand-in: startRefreshSession", sizes) >= 0);
         assertTrue(calls, calls.indexOf("RiskNav stand-in: endRefreshSession", sizes) > sizes);
+    }
+
+    /**
+     * R1/R5/P3: opened before the account page, the analytics window gets the positions of later fills
+     * resolved in a refresh session: the risk side asks the server for their definitions (AAPL's by
+     * the account position's symbol, its prices naming no conid), an option's whose price named its
+     * conid first among them (its multiplier).
+     */
+    @Test
+    public void r1_laterFillsResolveWithTheDefinitionsTheRiskSideAsksFor() throws Exception {
+        ClientSession session = ClientSession.getInstance();
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
+        AnalysisFrame window = openAnalytics(session, 0);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new TradeSummaryTest.Order("55=IBMO 6008=7001 167=OPT 15=USD 54=1 38=2 44=5").submit();
+            new TradeSummaryTest.Order("55=AAPL 6008=265598 167=STK 15=USD 54=1 38=10 44=150").submit();
+            for (int i = 0; i < 400 && !(resolved(printed, 7001) && resolved(printed, 265598)); i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            System.setOut(out);
+            SwingUtilities.invokeAndWait(window::dispose);
+        }
+        assertTrue(printed.toString(), resolved(printed, 7001) && resolved(printed, 265598));
+        assertEquals("100", session.getContractManager().getContract(7001).getMultiplier());
+    }
+
+    /** The plug-in was told the contract's position resolving, then resolved. */
+    private static boolean resolved(ByteArrayOutputStream printed, int conid) {
+        return printed.toString().matches("(?s).*onPositionsResolving \\[\\{[^}]*\\b" + conid + "=.*onPositionsResolved.*");
     }
 }

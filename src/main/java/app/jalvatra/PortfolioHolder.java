@@ -102,10 +102,16 @@ public class PortfolioHolder implements TheoreticalPriceProvider {
         return size == null ? 0 : size.doubleValue();
     }
 
-    /** The contract's risk metrics are asked of the risk server. */
+    /**
+     * The contract is placed (its details came): its risk metrics are asked of the risk server, and a
+     * position that failed to resolve without them goes to the risk feed again.
+     */
     public void addContract(ConId conId) {
         if (contracts.add(conId)) {
             PortfolioManager.getRiskModel().getSession().requestRiskMetrics(conId);
+            if (getPositionSize(conId.getValue()) != 0 && getPositionUpdate(conId) == null) {
+                setPositionSize(conId.getValue(), getPositionSize(conId.getValue()));
+            }
         }
     }
 

@@ -144,6 +144,32 @@ public class RiskSideTest {
         }
     }
 
+    /**
+     * R1: a position whose contract the session knows no details of fails to resolve; once the
+     * contract's definition comes, the hierarchy places it and the position goes to the risk feed again.
+     */
+    @Test
+    public void r1_aPositionThatFailedToResolveIsTakenAgainOnceItsContractIsPlaced() throws Exception {
+        portfolio2.VirtualPortfolio whatIf = portfolio2.PortfolioManager.getInstance().createPortfolio("R1");
+        PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(whatIf));
+        whatIf.addPosition(new portfolio2.Position(14204, 3.0));
+        GatewayLoopbackTest.waitFor(() -> holder.getPositionSize(14204) == 3 ? true : null);
+        PortfolioManager manager = PortfolioManager.getInstance();
+        synchronized (holder.getLock()) {
+            manager.takeChangedSizes();
+            manager.applyChangedSizes();
+            assertNull(holder.getPendingPosition(STOCK));
+        }
+        ContractRiskTest.requestDefinitions(session, "SIE");
+        GatewayLoopbackTest.waitFor(() -> {
+            synchronized (holder.getLock()) {
+                manager.takeChangedSizes();
+                manager.applyChangedSizes();
+                return holder.getPendingPosition(STOCK) != null || holder.getPositionUpdate(STOCK) != null ? true : null;
+            }
+        });
+    }
+
     /** The sizes and sides of the session's executions of IBM, in their order ("-5" a sale of 5). */
     private static String ibmTrades() {
         StringBuilder trades = new StringBuilder();
