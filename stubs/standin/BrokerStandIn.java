@@ -454,6 +454,9 @@ public class BrokerStandIn extends Thread {
             }
             for (String[] c : found) {
                 body.append(tag(6008, c[0])).append(tag(6046, c[6]));
+                if (c.length > 10) {
+                    body.append(tag(6346, c[10]));
+                }
                 if (field(c, 3) != null) {
                     body.append(tag(6470, c[3]));
                 }

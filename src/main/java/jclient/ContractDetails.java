@@ -102,9 +102,9 @@ public class ContractDetails {
         this.conid = conid;
     }
 
-    /** The contract this one derives from, or null. */
+    /** The contract this one derives from (the one its definition names by conid, tag 6346), or null. */
     public ContractDetails getUnderlying() {
-        return underlying;
+        return underlying != null || underlyingConid == 0 ? underlying : ClientSession.getInstance().getContractManager().getContract(underlyingConid);
     }
 
     public void setUnderlying(ContractDetails underlying) {
@@ -235,14 +235,16 @@ public class ContractDetails {
     private volatile String lastTradeDate;
     private volatile char right;
     private volatile String multiplier;
+    private volatile int underlyingConid;
 
-    /** Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier, currency. */
+    /** Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier, currency, underlying's conid. */
     void define(elrelin.Contract definition) {
         lastTradeDate = definition.getMaturityDate();
         right = definition.getRight();
         strike = (float) definition.getStrike();
         multiplier = definition.getMultiplier();
         currency = definition.getCurrency();
+        underlyingConid = definition.getField(6346) == null ? 0 : ((Integer) definition.getField(6346)).intValue();
     }
 
     public String getLastTradeDate() {
@@ -284,7 +286,7 @@ public class ContractDetails {
 
     /** The symbol of the contract at the bottom of its underlying chain (its own when it has none). */
     public String getUnderlyingSymbol() {
-        return underlying == null ? symbol : underlying.getUnderlyingSymbol();
+        return getUnderlying() == null ? symbol : getUnderlying().getUnderlyingSymbol();
     }
 
     /** The instrument of the contract, named SYMBOL.CURRENCY when the currency is known. */

@@ -89,8 +89,6 @@ public class ContractRiskTest {
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(14204));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7203));
-        // the option's underlying, as the risk side's hierarchy links it
-        session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
     }
 
     /** Asks the server for the definitions of the symbols. */
@@ -201,8 +199,8 @@ public class ContractRiskTest {
     }
 
     /**
-     * N2: an option subscribed in the engine that the definitions did not give it (its definition
-     * names no underlying) comes from the session's details of it when the engine asks for it, and
+     * N2: an option subscribed in the engine that the definitions did not give it (its underlying is
+     * not in its definition) comes from the session's details of it when the engine asks for it, and
      * as its prices don't stream, its price from its price scan.
      */
     @Test

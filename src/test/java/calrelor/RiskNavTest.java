@@ -195,7 +195,7 @@ public class RiskNavTest {
      * R1/R5/P3: opened before the account page, the analytics window gets the positions of later fills
      * resolved in a refresh session: the risk side asks the server for their definitions (AAPL's by
      * the account position's symbol, its prices naming no conid), an option's whose price named its
-     * conid first among them (its multiplier).
+     * conid first among them (its multiplier), and the option's definition names its underlying.
      */
     @Test
     public void r1_laterFillsResolveWithTheDefinitionsTheRiskSideAsksFor() throws Exception {
@@ -217,6 +217,7 @@ public class RiskNavTest {
         }
         assertTrue(printed.toString(), resolved(printed, 7001) && resolved(printed, 265598));
         assertEquals("100", session.getContractManager().getContract(7001).getMultiplier());
+        assertEquals(8314, session.getContractManager().getContract(7001).getUnderlying().getConid());
     }
 
     /** The plug-in was told the contract's position resolving, then resolved. */

@@ -194,7 +194,9 @@ public class PortfolioManager {
             if (cd == null) {
                 return null;
             }
-            risk = new ContractRisk(ContractParameter.create(cd, null), null, null);
+            // a derivative's risk rests on its underlying's, which the risk graph puts above it
+            ContractRisk underlying = cd.getUnderlying() == null ? null : contractRiskFor(new ConId(cd.getUnderlying().getConid()));
+            risk = new ContractRisk(ContractParameter.create(cd, underlying == null ? null : (ContractParameter) underlying.getContractParameter()), null, underlying);
             rootRisks.put(conId, risk);
         }
         return risk;

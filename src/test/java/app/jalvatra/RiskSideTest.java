@@ -49,8 +49,6 @@ public class RiskSideTest {
         ContractRiskTest.requestDefinitions(session, "IBM", "IBMX");
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
-        // the option's underlying, as the risk side's hierarchy links it
-        session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(com.ib.nia.model.ModelRegistry::getInstance);
     }
 
@@ -123,19 +121,24 @@ public class RiskSideTest {
         PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(whatIf));
         holder.setPositionSize(8314, 10);
         holder.setPositionSize(9999, 5);
+        holder.setPositionSize(7001, 1);
         PortfolioManager manager = PortfolioManager.getInstance();
         synchronized (holder.getLock()) {
             // a refresh session's first step: the sizes become positions
             manager.takeChangedSizes();
             manager.applyChangedSizes();
-            assertEquals(2, holder.getPendingMap().size());
+            assertEquals(3, holder.getPendingMap().size());
         }
         PositionUpdate ibm = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(new ConId(8314)));
+        // the option's risk rests on IBM's, as its definition names it: the risk graph puts it under IBM
+        PositionUpdate option = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(OPTION));
+        assertEquals(ibm.getContractRisk(), option.getContractRisk().getUnderlyingRisk());
         // its scenario risk was computed before, and the trader's permission recorded on it
         assertTrue(PortfolioManager.getRiskModel().getScenarioRiskFactory().isNotified(new ConId(8314)));
         assertEquals(session.getDefaultAccount(), ibm.getExtendedAttribute(jalvatra.api.RiskPositionDescriptors.TRADER));
         PortfolioState state = (PortfolioState) manager.getPortfolios().get("R5");
         assertEquals(ibm, ((RiskCalculator) state.getHub().getPositionStore()).getPosition(8314));
+        assertEquals(8314, state.getHub().findNode(7001).getParent().getConid());
         synchronized (holder.getLock()) {
             PositionUpdate xyz = holder.getPendingPosition(new ConId(9999));
             assertEquals("PENDING", holder.describeState(((Integer) holder.getPendingMap().get(xyz)).intValue()));
