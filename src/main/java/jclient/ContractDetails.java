@@ -102,9 +102,9 @@ public class ContractDetails {
         this.conid = conid;
     }
 
-    /** The contract this one derives from, or null. */
+    /** The contract this one derives from (the one its definition names by conid, tag 6346), or null. */
     public ContractDetails getUnderlying() {
-        return underlying;
+        return underlying != null || underlyingConid == 0 ? underlying : ClientSession.getInstance().getContractManager().getContract(underlyingConid);
     }
 
     public void setUnderlying(ContractDetails underlying) {
@@ -235,10 +235,11 @@ public class ContractDetails {
     private volatile String lastTradeDate;
     private volatile char right;
     private volatile String multiplier;
+    private volatile int underlyingConid;
 
     /**
      * Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier,
-     * currency, and the market rule of the definition's rules that it names.
+     * currency, underlying's conid, and the market rule of the definition's rules that it names.
      */
     void define(elrelin.Contract definition, List<?> rules) {
         lastTradeDate = definition.getMaturityDate();
@@ -246,6 +247,7 @@ public class ContractDetails {
         strike = (float) definition.getStrike();
         multiplier = definition.getMultiplier();
         currency = definition.getCurrency();
+        underlyingConid = definition.getField(6346) == null ? 0 : ((Integer) definition.getField(6346)).intValue();
         for (Object rule : rules) {
             if (((jmarketrules.MarketRule) rule).getId() == definition.getMarketRuleId()) {
                 marketRules.setRule((jmarketrules.MarketRule) rule);
@@ -292,7 +294,7 @@ public class ContractDetails {
 
     /** The symbol of the contract at the bottom of its underlying chain (its own when it has none). */
     public String getUnderlyingSymbol() {
-        return underlying == null ? symbol : underlying.getUnderlyingSymbol();
+        return getUnderlying() == null ? symbol : getUnderlying().getUnderlyingSymbol();
     }
 
     /** The instrument of the contract, named SYMBOL.CURRENCY when the currency is known. */

@@ -70,6 +70,23 @@ public class ContractManager {
         portfolio2.IaContext.getInstance().getDependencyN().publishValue(definition.getConid(), contract);
     }
 
+    /**
+     * Asks the server for the contracts of the symbol of this conid (its contract's, else the account's
+     * position's); their definitions define them.
+     */
+    public void requestDefinitions(int conId) {
+        ContractDetails known = getContract(conId);
+        String symbol = known != null ? known.getSymbol() : null;
+        for (portfolio2.ControlFlags holding : session.getAccountSettings().getHoldings()) {
+            symbol = symbol == null && holding.getContractId() == conId ? holding.getName() : symbol;
+        }
+        if (symbol != null) {
+            jfix.Symbol request = new jfix.Symbol();
+            request.setSymbol(symbol);
+            session.requestContractDetails(request, (definition, client, order) -> { });
+        }
+    }
+
     private final Map<String, ContractDetails> byExchange = new java.util.HashMap<String, ContractDetails>();
 
     /** The contract's entry on one exchange, whose prices come with that exchange in tag 207. */

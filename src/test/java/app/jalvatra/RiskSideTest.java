@@ -32,6 +32,7 @@ import jalvatra.api.ScenarioScalar;
 public class RiskSideTest {
     private static final ConId OPTION = new ConId(7001);
     private static final ConId STOCK = new ConId(14204);
+    private static final ConId UNREQUESTED = new ConId(14205);
 
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -48,7 +49,8 @@ public class RiskSideTest {
         }, true));
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
-                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01"));
+                "7001 IBMX OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "14204 SIE STK - - - IBIS EUR - 0:0.01",
+                "14205 BAS STK - - - IBIS EUR - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList("IBM BID 99.9 STK 8314", "IBM ASK 100.1 STK 8314", "IBM LAST 100 STK 8314", "IBMX BID 4.9 OPT 7001", "IBMX ASK 5.1 OPT 7001", "SIE LAST 50 STK 14204", "RATE USD 5.0@20200101 5.0@20400101", "DIV IBM 0.5@20270301",
                 "SCENARIO 1 CLS 0", "SCENARIO 2 SHIFT 10"));
@@ -60,8 +62,6 @@ public class RiskSideTest {
         ContractRiskTest.requestDefinitions(session, "IBM", "IBMX", "SIE");
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7001));
-        // the option's underlying, as the risk side's hierarchy links it
-        session.getContractManager().getContract(7001).setUnderlying(session.getContractManager().getContract(8314));
         GatewayLoopbackTest.waitFor(com.ib.nia.model.ModelRegistry::getInstance);
     }
 
@@ -137,23 +137,28 @@ public class RiskSideTest {
         holder.setPositionSize(9999, 5);
         // not known to the session at all: it fails to resolve, for want of its details
         holder.setPositionSize(424242, 1);
+        holder.setPositionSize(7001, 1);
         PortfolioManager manager = PortfolioManager.getInstance();
         synchronized (holder.getLock()) {
             // a refresh session's first step: the sizes become positions
             manager.takeChangedSizes();
             manager.applyChangedSizes();
-            assertEquals(2, holder.getPendingMap().size());
+            assertEquals(3, holder.getPendingMap().size());
             assertEquals(Collections.singletonMap(new ConId(424242), "EC not READY"),
                     new PortfolioSnapshot(PortfolioManager.getRiskModel()).getResolveFailedPositions().get("R5"));
         }
         PositionUpdate ibm = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(new ConId(8314)));
+        // the option's risk rests on IBM's, as its definition names it: the risk graph puts it under IBM
+        PositionUpdate option = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(OPTION));
+        assertEquals(ibm.getContractRisk(), option.getContractRisk().getUnderlyingRisk());
         // R3: a refresh session tells the plug-in of its contract's risk (its scenario PnL and exposure)
-        awaitPrinted("onContractRiskChanged [{8314=" + ibm.getContractRisk());
+        awaitPrinted("onContractRiskChanged [{", "8314=" + ibm.getContractRisk());
         // its scenario risk was computed before, and the trader's permission recorded on it
         assertTrue(PortfolioManager.getRiskModel().getScenarioRiskFactory().isNotified(new ConId(8314)));
         assertEquals(session.getDefaultAccount(), ibm.getExtendedAttribute(jalvatra.api.RiskPositionDescriptors.TRADER));
         PortfolioState state = (PortfolioState) manager.getPortfolios().get("R5");
         assertEquals(ibm, ((RiskCalculator) state.getHub().getPositionStore()).getPosition(8314));
+        assertEquals(8314, state.getHub().findNode(7001).getParent().getConid());
         synchronized (holder.getLock()) {
             PositionUpdate xyz = holder.getPendingPosition(new ConId(9999));
             assertEquals("PENDING", holder.describeState(((Integer) holder.getPendingMap().get(xyz)).intValue()));
@@ -182,7 +187,7 @@ public class RiskSideTest {
         }
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract("EUR", "IDEAL").getMarketData().isObservedBy(PortfolioManager.getRiskModel().getCurrencyConverter()) ? true : null);
         session.processMessage("55=EUR\u0001269=LAST\u0001270=1.2\u0001");
-        awaitPrinted("onPositionExtendedAttributesChanged [[" + sie + "]");
+        awaitPrinted("onPositionExtendedAttributesChanged [[", sie + "]");
         assertEquals(1.2, rate(sie), 1e-12);
     }
 
@@ -190,12 +195,50 @@ public class RiskSideTest {
         return ((jalvatra.api.FormattedDouble) position.getExtendedAttribute(jalvatra.api.RiskPositionDescriptors.CURRENCY_CONVERSION_RATE)).getValue();
     }
 
-    /** Waits up to 30 s for the risk plug-in's stand-in to print the text: it prints each call it gets. */
-    private static void awaitPrinted(String text) throws InterruptedException {
-        for (int i = 0; i < 300 && !printed.toString().contains(text); i++) {
+    /**
+     * R1: a position whose contract the session knows no details of fails to resolve; once the
+     * contract's definition comes, the hierarchy places it and the position goes to the risk feed again.
+     */
+    @Test
+    public void r1_aPositionThatFailedToResolveIsTakenAgainOnceItsContractIsPlaced() throws Exception {
+        portfolio2.VirtualPortfolio whatIf = portfolio2.PortfolioManager.getInstance().createPortfolio("R1");
+        PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(whatIf));
+        whatIf.addPosition(new portfolio2.Position(UNREQUESTED.getValue(), 3.0));
+        GatewayLoopbackTest.waitFor(() -> holder.getPositionSize(UNREQUESTED.getValue()) == 3 ? true : null);
+        PortfolioManager manager = PortfolioManager.getInstance();
+        synchronized (holder.getLock()) {
+            manager.takeChangedSizes();
+            manager.applyChangedSizes();
+            assertNull(holder.getPendingPosition(UNREQUESTED));
+        }
+        ContractRiskTest.requestDefinitions(session, "BAS");
+        GatewayLoopbackTest.waitFor(() -> {
+            synchronized (holder.getLock()) {
+                manager.takeChangedSizes();
+                manager.applyChangedSizes();
+                return holder.getPendingPosition(UNREQUESTED) != null || holder.getPositionUpdate(UNREQUESTED) != null ? true : null;
+            }
+        });
+    }
+
+    /**
+     * Waits up to 30 s for the risk plug-in's stand-in to print a call that starts with the first text and
+     * holds the second: it prints each call it gets, a line each.
+     */
+    private static void awaitPrinted(String call, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && !printedCall(call, text); i++) {
             Thread.sleep(100);
         }
-        assertTrue(text, printed.toString().contains(text));
+        assertTrue(call + text, printedCall(call, text));
+    }
+
+    private static boolean printedCall(String call, String text) {
+        for (String line : printed.toString().split("\n")) {
+            if (line.contains(call) && line.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The sizes and sides of the session's executions of IBM, in their order ("-5" a sale of 5). */
