@@ -50,7 +50,7 @@ import jconnection.Message;
  * 58 "conids=N,M") each contract's price moves at 95 % and 99 % (see confidences); a settlement
  * request (type 25, 58 "conid=N") the contract's settlement method (see settlement). A risk request (type 26) "scenarios" gets the
  * price file's lines "SCENARIO id TYPE percent" (TYPE CLS for the base, SHIFT for a move), and
- * "metrics conid,..." each contract's price under each scenario (see riskMetrics).
+ * "metrics conid,..." each contract's price under each scenario, a derivative's with its delta (see riskData).
  * <p>
  * A list of history queries (35=W, the XML in 6118) is answered query by query with the bars of
  * the symbol's LAST prices in the price file (type 13: 11 the query's id, 58 the bars; none for a
@@ -522,7 +522,8 @@ public class BrokerStandIn extends Thread {
     /**
      * The price file's scenarios ("id TYPE percent;..." by id) for "scenarios"; for "metrics conid,..."
      * each contract's last price moved by each scenario's percent ("conid id:price ...;...", the conid
-     * alone without a price).
+     * alone without a price); a contract whose line names an underlying with a price gets its delta too,
+     * its move over its underlying's ("id:price:delta"): its price over the underlying's, as both move alike.
      */
     private String riskData(String request) {
         java.util.TreeMap<Integer, String[]> scenarios = new java.util.TreeMap<Integer, String[]>();
@@ -545,9 +546,14 @@ public class BrokerStandIn extends Thread {
         }
         for (String conid : request.substring(request.indexOf(' ') + 1).split(",")) {
             double price = lastPrice(conid.trim());
+            double underlyingPrice = Double.NaN;
+            for (String[] c : contracts) {
+                underlyingPrice = c[0].equals(conid.trim()) && c.length > 10 ? lastPrice(c[10]) : underlyingPrice;
+            }
             answer.append(answer.length() > 0 ? ";" : "").append(conid.trim());
             for (String[] f : Double.isNaN(price) ? new java.util.ArrayList<String[]>() : scenarios.values()) {
                 answer.append(' ').append(f[1]).append(':').append(Math.round(price * (1 + Double.parseDouble(f[3]) / 100) * 10000) / 10000.0);
+                answer.append(Double.isNaN(underlyingPrice) ? "" : ":" + price / underlyingPrice);
             }
         }
         return answer.toString();

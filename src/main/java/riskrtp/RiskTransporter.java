@@ -29,7 +29,8 @@ import portfolio2.IaContext;
 /**
  * Downloads the risk scenarios and the contracts' risk metrics from the server (type 24 on the
  * session's connection: 58 "scenarios", answered "id TYPE shift;..."; 58 "metrics conid,...",
- * answered "conid scenarioId:price ...;..." with the prices in the order of the scenario ids) and
+ * answered "conid scenarioId:price ...;..." with the prices in the order of the scenario ids, a
+ * derivative's as "scenarioId:price:delta") and
  * hands them to its observers.
  */
 public class RiskTransporter {
@@ -99,10 +100,13 @@ public class RiskTransporter {
                     if (!required.contains(conId)) continue;
                     RiskMeasureImpl[] measures = f.length > 1 ? new RiskMeasureImpl[f.length - 1] : null;
                     for (int i = 1; i < f.length; i++) {
-                        String price = f[i].substring(f[i].indexOf(':') + 1);
+                        String[] p = f[i].split(":");
                         measures[i - 1] = new RiskMeasureImpl(MEASURE_EAD);
                         measures[i - 1].setExtAttrByEAD(ScenarioRiskMeasureDescriptors.PRICE,
-                            new FormattedDouble(Double.valueOf(price), price));
+                            new FormattedDouble(Double.valueOf(p[1]), p[1]));
+                        if (p.length > 2) {
+                            measures[i - 1].setExtAttrByEAD(RiskMeasureDescriptors.DELTA, Double.valueOf(p[2]));
+                        }
                     }
                     metrics.put(conId, measures);
                 }

@@ -137,10 +137,6 @@ public class ContractRiskTest {
         BlockingQueue<String> noPrice = listen(risk.getMetricsStore().entryFor(new ConId(7203)));
         awaitReady(risk.getMetricsStore().entryFor(new ConId(7001)));
         assertEquals("RiskMetricsDownloaded null", noPrice.poll(20, TimeUnit.SECONDS));
-        for (int id = 1; id <= 3; id++) {
-            // the option's delta, which the risk server gives with its price
-            ((RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(id)).setExtAttrByEAD(RiskMeasureDescriptors.DELTA, 0.4);
-        }
         ScenarioRiskDpdFactory factory = new ScenarioRiskDpdFactory();
         awaitReady(factory.entryFor(new ConId(7001)));
         // ready with its underlying's; the contract itself is computed next, and reported to the risk model
@@ -148,7 +144,9 @@ public class ContractRiskTest {
         RiskMeasureImpl option = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(3);
         assertEquals(4.0, ((FormattedDouble) option.getExtendedAttribute(ScenarioRiskMeasureDescriptors.PRICE)).getValue(), 1e-9);
         assertEquals(-1.0, ((BigDecimal) option.getExtendedAttribute(RiskPositionDescriptors.PNL)).doubleValue(), 1e-9);
-        assertEquals(80 * 0.4, (Double) option.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
+        // the option's delta, which the risk server gives with its price: 5 / 100
+        assertEquals(0.05, (Double) option.getExtendedAttribute(RiskMeasureDescriptors.DELTA), 1e-9);
+        assertEquals(80 * 0.05, (Double) option.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
         RiskMeasureImpl underlying = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(8314)).getRiskMetrics(2);
         assertEquals(10.0, ((BigDecimal) underlying.getExtendedAttribute(RiskPositionDescriptors.PNL)).doubleValue(), 1e-9);
         assertEquals(110.0, (Double) underlying.getExtendedAttribute(RiskMeasureDescriptors.EXPOSURE), 1e-9);
