@@ -96,6 +96,8 @@ public class TradeSummaryTest {
             }
             trades[0] = new ExecTableModel(session.getExecManager());
         });
+        // IBM is known to the session from a price: its row's amounts show (AAPL's are left blank)
+        session.processMessage("55=IBM\u0001269=LAST\u0001270=100\u0001167=STK\u00016008=8314\u0001");
         new Order("55=IBM 54=1 38=100 44=101 6008=8314 167=STK").submit();
         new Order("55=IBM 54=1 38=300 44=103 6008=8314 167=STK").submit();
         new Order("55=IBM 54=2 38=200 44=104 6008=8314 167=STK").submit();
@@ -118,14 +120,16 @@ public class TradeSummaryTest {
         assertEquals("3.50", cell(trades[0], 0, ExecTableColumnCollection.COL_COMMISSION));
         assertEquals("ISLAND", cell(trades[0], 1, ExecTableColumnCollection.COL_EXCHANGE));
 
-        Object[] shown = new Object[2];
+        Object[] shown = new Object[3];
         SwingUtilities.invokeAndWait(() -> {
             ExecutionSummaryTable table = new ExecutionSummaryTable(null, summary[0]);
             shown[0] = table.getCellValue(1, 2);
             shown[1] = table.getCellValue(1, 5);
+            shown[2] = table.getCellValue(1, 11);
         });
         assertEquals("400", shown[0]);
         assertEquals("102.50", shown[1]);
+        assertEquals("3.50", shown[2]);
 
         File file = File.createTempFile("summary", ".txt");
         summary[0].exportToFile(file.getPath());
