@@ -197,7 +197,8 @@ public class RiskNavTest {
      * R1/R5/P3: opened before the account page, the analytics window gets the positions of later fills
      * resolved in a refresh session: the risk side asks the server for their definitions (AAPL's by
      * the account position's symbol, its prices naming no conid), an option's whose price named its
-     * conid first among them (its multiplier), and the option's definition names its underlying.
+     * conid first among them (its multiplier), and the option's definition names its underlying;
+     * the option's price scan is its own (R5, R7).
      */
     @Test
     public void r1_laterFillsResolveWithTheDefinitionsTheRiskSideAsksFor() throws Exception {
@@ -210,7 +211,7 @@ public class RiskNavTest {
         try {
             new TradeSummaryTest.Order("55=IBMO 6008=7001 167=OPT 15=USD 54=1 38=2 44=5").submit();
             new TradeSummaryTest.Order("55=AAPL 6008=265598 167=STK 15=USD 54=1 38=10 44=150").submit();
-            for (int i = 0; i < 400 && !(resolved(printed, 7001) && resolved(printed, 265598)); i++) {
+            for (int i = 0; i < 400 && !(resolved(printed, 7001) && resolved(printed, 265598) && printedValue(printed, "SUB_PORTFOLIO_TPS_PRICES", 7001) != null); i++) {
                 Thread.sleep(100);
             }
         } finally {
@@ -220,6 +221,17 @@ public class RiskNavTest {
         assertTrue(printed.toString(), resolved(printed, 7001) && resolved(printed, 265598));
         assertEquals("100", session.getContractManager().getContract(7001).getMultiplier());
         assertEquals(8314, session.getContractManager().getContract(7001).getUnderlying().getConid());
+        assertEquals("5.0", printedValue(printed, "SUB_PORTFOLIO_TPS_PRICES", 7001));
+    }
+
+    /** The last value of the contract in a portfolio attribute the plug-in was printed ("SUB_PORTFOLIO_VAR{7001=12.3, ..."), null without one. */
+    private static String printedValue(ByteArrayOutputStream printed, String attribute, int conid) {
+        java.util.regex.Matcher value = java.util.regex.Pattern.compile(attribute + "\\{[^}]*\\b" + conid + "=([^,}]*)").matcher(printed.toString());
+        String last = null;
+        while (value.find()) {
+            last = value.group(1);
+        }
+        return last;
     }
 
     /** The plug-in was told the contract's position resolving, then resolved. */

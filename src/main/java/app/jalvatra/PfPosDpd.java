@@ -110,7 +110,7 @@ public class PfPosDpd extends Dependency {
 		}
 		// last contract dependency of the underlying chain
 		Dependency chainEndDpd = instrumentDpd;
-		// From here conId is the generic ultimate underlying, reused by the D and G lookups below.
+		// From here conId is the generic ultimate underlying, reused by the K and D lookups below.
 		conId = new Integer(contractRiskX.getContract().getValue());
 		instrumentDpd = ic.getDependencyK().entryFor(conId);
 		dependencyChain.add(instrumentDpd);
@@ -145,7 +145,9 @@ public class PfPosDpd extends Dependency {
 		instrumentDpd = PortfolioManager.getRiskModel().getScenarioRiskFactory().entryFor(position.getConid2());
 		chainDpd.add(instrumentDpd);
 		this.groupDpd.add(chainDpd);
-		instrumentDpd = ic.getTpsChainFactory().entryFor(conId);
+		// the price scans of the contract and of each underlying down its chain: the server answers a
+		// derivative's request with its own scan over its underlying's prices
+		instrumentDpd = ic.getTpsChainFactory().entryFor(new Integer(mainConId.getValue()));
 		this.groupDpd.add(instrumentDpd);
 		applyDefault(instrumentDpd);
 		// The chain end gets its default last; the risk feed dependency and the composites get
