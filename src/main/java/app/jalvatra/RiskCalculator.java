@@ -6,6 +6,9 @@ import java.util.HashMap;
 import ia.var.PositionProvider;
 
 import jalvatra.api.ContractParameterDescriptors;
+import jalvatra.api.RiskMeasureDescriptors;
+import jalvatra.api.RiskMeasureITF;
+import jalvatra.api.ScenarioRiskMeasureITF;
 
 /**
  * This class holds positions by conid for simple risk calculation.
@@ -95,16 +98,29 @@ class RiskCalculator implements PositionProvider
 
   }
 
-  /** The least value change of the conid's position over a unit move of its price. */
-  public double lowerBound(Integer conid)
+  /**
+   * The conid's delta over its ultimate underlying in the base scenario, as the risk server gives it
+   * (the underlying's own is 1), 1 before its scenario risk is computed.
+   */
+  private double getDelta(int conid)
   {
-    return -Math.abs(getPositionSize(conid) * getMultiplier(conid));
+    RiskPosition sc = (RiskPosition)positions.get(conid);
+    ScenarioRiskMeasureITF scenarios = sc == null ? null : sc.getContractRisk().getScenarioRiskMeasure();
+    RiskMeasureITF base = scenarios == null ? null : scenarios.getRiskMetrics(PortfolioManager.getRiskModel().getSession().getBaseScenarioId());
+    Object delta = base == null ? null : base.getExtendedAttribute(RiskMeasureDescriptors.DELTA);
+    return delta instanceof Double ? ((Double)delta).doubleValue() : 1;
   }
 
-  /** The largest value change of the conid's position over a unit move of its price. */
+  /** The least value change of the conid's position over a unit move of its ultimate underlying's price. */
+  public double lowerBound(Integer conid)
+  {
+    return -Math.abs(getPositionSize(conid) * getMultiplier(conid) * getDelta(conid));
+  }
+
+  /** The largest value change of the conid's position over a unit move of its ultimate underlying's price. */
   public double upperBound(Integer conid)
   {
-    return Math.abs(getPositionSize(conid) * getMultiplier(conid));
+    return Math.abs(getPositionSize(conid) * getMultiplier(conid) * getDelta(conid));
   }
 
 }
