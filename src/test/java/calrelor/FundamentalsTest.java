@@ -40,7 +40,7 @@ import trader.order.OrderSource;
 /**
  * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type, its lists and tables showing rows;
  * down two levels, then back and forward return to each; the config page groups by exchange; the
- * order filter narrows the window's orders table to the contract shown; the contract-choice dialog filters its symbol's contracts by column.
+ * order filter narrows the window's orders table to the contract shown; the contract-choice dialog, within the screen, filters its symbol's contracts by column.
  */
 public class FundamentalsTest {
     private static BrokerStandIn standIn;
@@ -219,6 +219,20 @@ public class FundamentalsTest {
             }
             return null;
         });
+        // it fits the screen, Clear at its foot, and its down arrow scrolls the rows to the last
+        javax.swing.AbstractButton down = (javax.swing.AbstractButton) ((Container) ((java.awt.BorderLayout) ((Container) filter.getComponent(0)).getLayout())
+                .getLayoutComponent("South")).getComponent(1);
+        SwingUtilities.invokeAndWait(() -> {
+            Window dialog = SwingUtilities.getWindowAncestor(filter);
+            javax.swing.AbstractButton clear = filter.getClearButton();
+            assertTrue(dialog.getGraphicsConfiguration().getBounds().contains(dialog.getBounds()));
+            assertTrue(clear.isShowing() && dialog.getBounds().contains(new java.awt.Rectangle(clear.getLocationOnScreen(), clear.getSize())));
+        });
+        for (int i = 0; i < 9 && row(filter, FilterColumns.TRADING_CLASS).getList().getVisibleRect().isEmpty(); i++) {
+            assertTrue(down.isShowing());
+            SwingUtilities.invokeAndWait(down::doClick);
+        }
+        assertFalse(row(filter, FilterColumns.TRADING_CLASS).getList().getVisibleRect().isEmpty());
         // the stock comes first; its options still give the expiry, strike and right rows
         assertEquals(4, filter.getModel().getMatches().size());
         SwingUtilities.invokeAndWait(() -> row(filter, FilterColumns.EXPIRY).getList().setSelectedValue("20270115", false));

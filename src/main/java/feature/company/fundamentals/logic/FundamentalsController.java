@@ -1,5 +1,8 @@
 package feature.company.fundamentals.logic;
 
+import java.awt.GraphicsConfiguration;
+import java.awt.Insets;
+import java.awt.Rectangle;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +183,12 @@ public class FundamentalsController {
         dialog.getContentPane().add(filter);
         dialog.pack();
         dialog.setLocationRelativeTo(owner.frame);
+        // kept within its screen's usable bounds; the filter's rows scroll under its arrow bars, Clear stays below them
+        GraphicsConfiguration screen = dialog.getGraphicsConfiguration();
+        Insets edges = dialog.getToolkit().getScreenInsets(screen);
+        Rectangle usable = screen.getBounds();
+        usable.setBounds(usable.x + edges.left, usable.y + edges.top, usable.width - edges.left - edges.right, usable.height - edges.top - edges.bottom);
+        dialog.setBounds(dialog.getBounds().intersection(usable));
         dialog.setVisible(true);
     }
 
