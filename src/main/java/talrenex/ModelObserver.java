@@ -17,6 +17,10 @@ class ModelObserver implements Observer {
             javax.swing.SwingUtilities.invokeLater(() -> update(o, arg));
             return;
         }
+        // a column the header still drags or resizes (the header's menu opened on the press and took
+        // the release) is gone once the columns are made again
+        table.getTableHeader().setDraggedColumn(null);
+        table.getTableHeader().setResizingColumn(null);
         ExecTable2.modelOf(table).fireTableStructureChanged();
         table.refreshColumns();
     }

@@ -135,7 +135,7 @@ public class TradesTest {
             table.getTableHeader().dispatchEvent(sort);
             assertEquals("400", table.getValueAt(0, quantity));
             // the header's menu: the fee and rebate rate items and menus, and the summary's Export
-            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, header.x + 2, header.y + 2, 1, true));
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, (int) header.getCenterX(), header.y + 2, 1, true));
             JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
             assertEquals("Export", ((JMenuItem) menu.getComponent(3)).getText());
             // and a check item of each column the user may show (Realized P&L by its feature); the user checks Key and Drill_Down
@@ -143,6 +143,11 @@ public class TradesTest {
             menuItem(menu, "Key").doClick();
             menuItem(menu, "Drill_Down").doClick();
             menu.setVisible(false);
+            // the menu took the release of the press that opened it: the header and table paint once the columns are made again
+            java.awt.Graphics g = new java.awt.image.BufferedImage(100, 100, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+            g.setClip(0, 0, 100, 100);
+            table.getTableHeader().paint(g);
+            table.paint(g);
             // the choice is saved with the layout and read back
             assertTrue(ExecTableModel.savedColumns().getColumns().findColumn(ExecTableColumnCollection.COL_KEY).isActive());
             // the Key column shows the row's key and filters by the clicked row's key; a second click shows all
