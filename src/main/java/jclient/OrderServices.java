@@ -11,8 +11,10 @@ public class OrderServices {
     }
 
     public static class TextProvider {
+        /** The Volatility cell: an option's (the session's volatility filter) description, blank for another contract. */
         public String describe(TradeExecution execution) {
-            return execution.formatWithFlag(false);
+            return ClientSession.getInstance().getExecutionFilters().getVolatilityFilter().accepts(execution)
+                    ? execution.formatWithFlag(false) : "";
         }
     }
 }

@@ -31,8 +31,10 @@ class CellValueFormatter extends RowValueProvider {
         return node.isGroup() ? jutils.Logger2.format(node.getSumValue()) : super.getPriceBaseText();
     }
 
+    /** The Realized_PNL column: what the row's executions realized, blank where none was closed. */
     protected String getDescription() {
-        return node.getSharedPrefix();
+        double pnl = node.getRealizedPnl();
+        return pnl == Double.MAX_VALUE ? "" : jutils.Logger2.format(pnl);
     }
 
     protected String getName() {

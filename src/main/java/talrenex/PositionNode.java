@@ -591,6 +591,27 @@ public class PositionNode implements NodeView {
         return n / n2;
     }
     
+    /**
+     * The profit or loss the row's executions realized: the quantity closed (the smaller side)
+     * times the sold average less the bought one, times the contract's multiplier. Bought 100 at
+     * 101.50 and 300 at 102.50, sold 50 at 104.00: 50 x (104.00 - 102.25) = 87.50. Double.MAX_VALUE
+     * where nothing was closed.
+     */
+    public double getRealizedPnl() {
+        final double[] quantity = new double[2];
+        final double[] value = new double[2];
+        for (final TradeExecution execution : this.children) {
+            final int side = SideCodes.isSideA(execution.getCharCode()) ? 0 : 1;
+            quantity[side] += execution.getSideCode();
+            value[side] += execution.getSideCode() * execution.getSizeValue();
+        }
+        final double closed = Math.min(quantity[0], quantity[1]);
+        if (closed == 0) {
+            return Double.MAX_VALUE;
+        }
+        return closed * (value[1] / quantity[1] - value[0] / quantity[0]) * this.getMultiplier();
+    }
+    
     public void onNodeChanged(final TradeExecution tradeExecution) {
         // Clears the cached max label so getMaxLabel rebuilds it from the new timestamps. The
         // context is notified here even when the recalculation itself is deferred.

@@ -138,10 +138,11 @@ public class TradesTest {
             table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, (int) header.getCenterX(), header.y + 2, 1, true));
             JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
             assertEquals("Export", ((JMenuItem) menu.getComponent(3)).getText());
-            // and a check item of each column the user may show (Realized P&L by its feature); the user checks Key and Drill_Down
+            // and a check item of each column the user may show (Realized P&L by its feature); the user checks Key, Drill_Down and Realized_PNL
             assertFalse(menuItem(menu, "Realized_PNL").isSelected());
             menuItem(menu, "Key").doClick();
             menuItem(menu, "Drill_Down").doClick();
+            menuItem(menu, "Realized_PNL").doClick();
             menu.setVisible(false);
             // the menu took the release of the press that opened it: the header and table paint once the columns are made again
             java.awt.Graphics g = new java.awt.image.BufferedImage(100, 100, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
@@ -153,6 +154,8 @@ public class TradesTest {
             // the Key column shows the row's key and filters by the clicked row's key; a second click shows all
             int key = column(table, ExecTableColumnCollection.COL_KEY);
             assertEquals("1", table.getValueAt(0, key));
+            // nothing closed, nothing realized
+            assertEquals("", table.getValueAt(0, column(table, ExecTableColumnCollection.COL_REALIZED_PNL)));
             Rectangle keyCell = table.getCellRect(0, table.convertColumnIndexToView(key), true);
             MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, keyCell.x + 2, keyCell.y + 2, 1, false);
             table.dispatchEvent(click);
@@ -174,6 +177,13 @@ public class TradesTest {
             assertTrue(table.getRowCount() > 2);
             assertEquals(table.getValueAt(shown, description), table.getValueAt(shown + 1, description));
         });
+        // a sale realizes the quantity it closes times its price over the buys' average: 50 x (104.00 - 102.25)
+        ExecManager trades = new ExecManager();
+        String[] fills = {"54=1|32=100|31=101.5", "54=1|32=300|31=102.5", "54=2|32=50|31=104"};
+        for (int i = 0; i < fills.length; i++) {
+            trades.onExecutionReport(new ExecutionReport(("11=9.0|17=R" + i + "|55=IBM|6008=8314|" + fills[i]).replace('|', SOH)));
+        }
+        SwingUtilities.invokeAndWait(() -> assertEquals("87.50", new ExecTableModel(trades).getValueAt(0, column(table, ExecTableColumnCollection.COL_REALIZED_PNL))));
     }
 
     /** The trades panel's account combo lists the executions' accounts and narrows the rows to the one chosen; a new account keeps the choice. */
@@ -353,6 +363,8 @@ public class TradesTest {
         assertEquals("ES ES Jan15'27 Call Fut. Option ES", describe("11=9.0|17=X4|55=ES|311=ES|167=FOP|200=20270115|201=C"));
         assertEquals("IBM STK", describe("11=9.0|17=X5|55=IBM|167=STK"));
         assertEquals(null, describe("11=9.0|17=X6|55=IBM|167=???"));
+        // a stock's Volatility cell is blank
+        assertEquals("", session.getOrderServices().getTextProvider().describe(new TradeExecution(new ExecutionReport("11=9.0|17=X5|55=IBM|167=STK".replace('|', SOH)))));
     }
 
     /** TR2: a column the user moves in the trades table stays where it is in the next table made, its layout read back from XML. */
