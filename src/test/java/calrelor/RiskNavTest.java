@@ -38,6 +38,8 @@ import standin.BrokerStandIn;
 /** The risk plug-in, loaded from the jars the server serves, and the program's calls to it. */
 public class RiskNavTest {
     private static BrokerStandIn standIn;
+    /** r1_laterFills' portfolio summary, its positions' delta (IBM holds none yet): AAPL's 10 x 1, the options' 2 x 100 x the server's 0.05; no measure has a gamma. */
+    private static final String SUMMARY = "VAR_SUMMARY[DELTA=" + (10 * 1 + 2 * 100 * 0.05) + ", GAMMA=0.0";
 
     @BeforeClass
     public static void login() throws Exception {
@@ -198,7 +200,8 @@ public class RiskNavTest {
      * resolved in a refresh session: the risk side asks the server for their definitions (AAPL's by
      * the account position's symbol, its prices naming no conid), an option's whose price named its
      * conid first among them (its multiplier), and the option's definition names its underlying;
-     * the option's price scan is its own (R5, R7), its value at risk its delta times IBM's move (R4).
+     * the option's price scan is its own (R5, R7), its value at risk its delta times IBM's move (R4);
+     * the portfolio's summary has the positions' delta.
      */
     @Test
     public void r1_laterFillsResolveWithTheDefinitionsTheRiskSideAsksFor() throws Exception {
@@ -212,7 +215,8 @@ public class RiskNavTest {
             new TradeSummaryTest.Order("55=IBMO 6008=7001 167=OPT 15=USD 54=1 38=2 44=5").submit();
             new TradeSummaryTest.Order("55=AAPL 6008=265598 167=STK 15=USD 54=1 38=10 44=150").submit();
             for (int i = 0; i < 400 && !(resolved(printed, 7001) && resolved(printed, 265598)
-                    && printedValue(printed, "SUB_PORTFOLIO_VAR", 7001) != null && printedValue(printed, "SUB_PORTFOLIO_TPS_PRICES", 7001) != null); i++) {
+                    && printedValue(printed, "SUB_PORTFOLIO_VAR", 7001) != null && printedValue(printed, "SUB_PORTFOLIO_TPS_PRICES", 7001) != null
+                    && printed.toString().contains(SUMMARY)); i++) {
                 Thread.sleep(100);
             }
         } finally {
@@ -226,6 +230,7 @@ public class RiskNavTest {
         // 2 options x 100 at delta 5 / 100, over IBM's move at 95 %
         double move = portfolio2.IaContext.getInstance().getVarBuilder().getConfidences(8314)[0];
         assertEquals(2 * 100 * 0.05 * move, Double.parseDouble(printedValue(printed, "SUB_PORTFOLIO_VAR", 7001)), 1e-9);
+        assertTrue(printed.toString(), printed.toString().contains(SUMMARY));
     }
 
     /** The last value of the contract in a portfolio attribute the plug-in was printed ("SUB_PORTFOLIO_VAR{7001=12.3, ..."), null without one. */

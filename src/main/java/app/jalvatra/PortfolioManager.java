@@ -16,8 +16,11 @@ import com.ib.nia.osa.OsaServiceRegistry;
 import jalvatra.api.CustomScenarioITF;
 import portfolio2.IaContext;
 
+import jalvatra.api.AssetType;
 import jalvatra.api.FormattedDouble;
+import jalvatra.api.RiskMeasureDescriptors;
 import jalvatra.api.RiskPositionDescriptors;
+import jalvatra.api.ScenarioRiskMeasureITF;
 
 import jclient.ClientSession;
 import jclient.ContractDetails;
@@ -208,7 +211,8 @@ public class PortfolioManager {
             }
             // a derivative's risk rests on its underlying's, which the risk graph puts above it
             ContractRisk underlying = cd.getUnderlying() == null ? null : contractRiskFor(new ConId(cd.getUnderlying().getConid()));
-            risk = new ContractRisk(ContractParameter.create(cd, underlying == null ? null : (ContractParameter) underlying.getContractParameter()), null, underlying);
+            ContractParameter parameter = ContractParameter.create(cd, underlying == null ? null : (ContractParameter) underlying.getContractParameter());
+            risk = new ContractRisk(parameter, RiskMeasure.create(parameter.getAssetType(), null, parameter), underlying);
             rootRisks.put(conId, risk);
         }
         return risk;
@@ -219,7 +223,11 @@ public class PortfolioManager {
         return pendingRisks;
     }
 
-    /** The risks of the contracts taken are marked updated for the portfolios holding them, for the refresh. */
+    /**
+     * The risks of the contracts taken are marked updated for the portfolios holding them, for the
+     * refresh; an option's measure takes its delta from its scenario risk, the risk server's in the
+     * base scenario (RiskMeasure.create leaves it unset).
+     */
     void collectRiskUpdates() {
         for (Iterator it = pendingRisks.iterator(); it.hasNext();) {
             ConId conId = (ConId) it.next();
@@ -227,8 +235,14 @@ public class PortfolioManager {
                 Map.Entry entry = (Map.Entry) p.next();
                 PositionUpdate position = ((PortfolioState) entry.getValue()).getHolder().getPositionUpdate(conId);
                 if (position != null) {
-                    ((ContractRisk) position.getContractRisk()).markUpdated((String) entry.getKey());
-                    riskMap.put(conId, position.getContractRisk());
+                    ContractRisk risk = (ContractRisk) position.getContractRisk();
+                    risk.markUpdated((String) entry.getKey());
+                    riskMap.put(conId, risk);
+                    ScenarioRiskMeasureITF scenarios = risk.getScenarioRiskMeasure();
+                    if (scenarios != null && ((ContractParameter) risk.getContractParameter()).getAssetType() == AssetType.OPTION) {
+                        ((RiskMeasure) risk.getRiskMeasure()).setExtAttrByEAD(RiskMeasureDescriptors.DELTA, scenarios
+                            .getRiskMetrics(getRiskModel().getSession().getBaseScenarioId()).getExtendedAttribute(RiskMeasureDescriptors.DELTA));
+                    }
                 }
             }
         }

@@ -53,13 +53,12 @@ class PortfolioState {
     }
 
     /**
-     * The position's measure (its contract's, scaled by multiplier times size), 0 without one or
-     * before the risk server gave its contract's.
+     * The position's measure (its contract's, scaled by multiplier times size), 0 without a
+     * position; an option's delta is unknown (NaN) until the risk server gave its contract's.
      */
     private double measureOf(int conid, jalvatra.api.ExtendedAttributeDescriptor descriptor) {
         RiskPosition position = ((RiskCalculator) getHub().getPositionStore()).getPosition(conid);
-        boolean measured = position != null && ((ContractRisk) position.getContractRisk()).getRiskMeasure() != null;
-        RiskMeasureITF risk = measured ? position.getPositionRisk() : null;
+        RiskMeasureITF risk = position == null ? null : position.getPositionRisk();
         Object value = risk == null ? null : risk.getExtendedAttribute(descriptor);
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
