@@ -11,7 +11,8 @@ import java.util.Set;
  * belongs to a snapshot rather than to live data, and 167 the security type when the stream names
  * it. A SMART contract's price of another exchange goes to the contract's entry on that exchange
  * (a depth row). A message with an unknown price type or a price that is not a number is skipped and logged.
- * Each new contract gets a row in the session's ticker table, drawn again on each of its prices.
+ * Each new contract gets a row in the session's ticker table, drawn again on each of its prices,
+ * and the server is asked once for its symbol's definitions, which define it.
  */
 public class ContractManager {
     private final ClientSession session;
@@ -23,7 +24,13 @@ public class ContractManager {
         this.session = session;
     }
 
-    public synchronized ContractDetails getContract(String symbol, String exchange) {
+    /** The symbol's contract; for a new one the server, where the session has one, is asked for the symbol's definitions. */
+    public ContractDetails getContract(String symbol, String exchange) {
+        return getContract(symbol, exchange, session.getReconnector() != null);
+    }
+
+    /** A contract a definition makes is not asked for again. */
+    private synchronized ContractDetails getContract(String symbol, String exchange, boolean ask) {
         ContractDetails contract = contracts.get(symbol);
         if (contract == null) {
             contract = new ContractDetails(session, symbol, exchange);
@@ -33,6 +40,9 @@ public class ContractManager {
             jutils.Logger2.runLater(() -> session.getTickerRows().add(row));
             for (trader.common.data.ContractListener listener : listeners) {
                 listener.onContract(contract);
+            }
+            if (ask) {
+                request(symbol);
             }
         }
         return contract;
@@ -58,7 +68,7 @@ public class ContractManager {
      * side's contract cache gets it.
      */
     public void define(elrelin.Contract definition, java.util.List<?> rules) {
-        ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange());
+        ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange(), false);
         synchronized (this) {
             if (contract.getConid() == 0 || contract.getConid() == definition.getConid()) {
                 contract.setConid(definition.getConid());
@@ -81,10 +91,14 @@ public class ContractManager {
             symbol = symbol == null && holding.getContractId() == conId ? holding.getName() : symbol;
         }
         if (symbol != null) {
-            jfix.Symbol request = new jfix.Symbol();
-            request.setSymbol(symbol);
-            session.requestContractDetails(request, (definition, client, order) -> { });
+            request(symbol);
         }
+    }
+
+    private void request(String symbol) {
+        jfix.Symbol request = new jfix.Symbol();
+        request.setSymbol(symbol);
+        session.requestContractDetails(request, (definition, client, order) -> { });
     }
 
     private final Map<String, ContractDetails> byExchange = new java.util.HashMap<String, ContractDetails>();

@@ -162,10 +162,10 @@ public class ContractDataTest {
     /** The price steps an alarm's level rounds to (AlarmDialog, QAHelper take them so). */
     @Test
     public void f5_aContractsPricesRoundToTheStepsOfItsDefinitionsMarketRule() throws Exception {
-        // ES streams under its conid before its definition comes
+        // ES streams under its conid before its definition comes: the session asks for it, no window asked first
         session.processMessage("55=ES" + SOH + "207=SMART" + SOH + "269=LAST" + SOH + "270=4500.3" + SOH + "6008=4951" + SOH);
-        request("ES");
         MarketRules es = session.getContractManager().getContract("ES", null).getMarketRules();
+        GatewayLoopbackTest.waitFor(es::getRule);
         assertEquals(Double.valueOf(4500.25), Double.valueOf(es.roundPrice(4500.30)));
         assertEquals(Double.valueOf(4500.5), Double.valueOf(es.roundPrice(4500.40)));
         // SPX's rule steps 0.05 below 3 and 0.1 from 3 on

@@ -110,6 +110,7 @@ public class PortfolioTest {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=100 44=100").submit();
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=2 38=40 44=105").submit();
         new TradeSummaryTest.Order("55=SIE 6008=14204 167=STK 15=EUR 54=1 38=10 44=45").submit();
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(7203));
         new TradeSummaryTest.Order("55=TM 6008=7203 167=STK 15=JPY 54=1 38=100 44=1900").submit();
         // a contract the server does not define
         new TradeSummaryTest.Order("55=XYZ 6008=9999 167=STK 15=USD 54=1 38=5 44=10").submit();
@@ -135,6 +136,9 @@ public class PortfolioTest {
         assertEquals("200,000.00 | null", onEventThread(() -> cell(table, "TM", "Market Value")));
         // without its details, its prices show nothing
         assertEquals(" | null", onEventThread(() -> cell(table, "XYZ", "Market Price")));
+        // IBM's row has the contract of the stream's first prices, whose definition the session asked for when they came
+        // TM's row has the contract its prices named before the fill, whose definition the session asked for when they came
+        assertEquals(1.0, GatewayLoopbackTest.waitFor(() -> holding(7203).getContractDetails().getMarketRules().getRule()).getIncrement(2000), 0);
 
         // the row's popup menu marks it to be liquidated last
         SwingUtilities.invokeAndWait(() -> {

@@ -44,7 +44,8 @@ public class RfqTest {
         Files.write(prices.toPath(), Arrays.asList("SPX LAST 12.5 OPT", "SPX BID 12.4 OPT", "SPX ASK 12.6 OPT",
                 "NDX ASK 20.5 snapshot OPT", "SPRD LAST 1.5 BAG"));
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
-        Files.write(contracts.toPath(), Arrays.asList("9001 SPRD BAG - - - SMART USD - 0:0.01"));
+        Files.write(contracts.toPath(), Arrays.asList("9001 SPRD BAG - - - SMART USD - 0:0.01",
+                "7001 SPX OPT 20270115 4000 C CBOE USD 100 0:0.05,3:0.1"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.streamPrices(prices.getPath());
         standIn.contracts(contracts.getPath());
@@ -169,6 +170,10 @@ public class RfqTest {
         assertEquals(12.6, rfq.getEnteredOrder().getPrice(), 0);
         assertEquals(3, rfq.getEnteredOrder().getQuantity());
         assertFalse(rfq.isActive());
+        // SPX's definition, asked when its prices first came, names its conid: the fill reaches the what-if replay under it
+        assertEquals(7001, rfq.getConid());
+        GatewayLoopbackTest.waitFor(() -> portfolio2.PortfolioManager.getInstance().getCurrent().getPosition(7001) != null ? true : null);
+        assertEquals(3, portfolio2.PortfolioManager.getInstance().getCurrent().getPosition(7001).getSize(), 0);
     }
 
     @Test
