@@ -239,7 +239,8 @@ public class ContractDetails {
 
     /**
      * Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier,
-     * currency, underlying's conid, and the market rule of the definition's rules that it names.
+     * currency, underlying's conid, and the market rule of the definition's rules that it names (which
+     * takes the multiplier).
      */
     void define(elrelin.Contract definition, List<?> rules) {
         lastTradeDate = definition.getMaturityDate();
@@ -250,6 +251,7 @@ public class ContractDetails {
         underlyingConid = definition.getField(6346) == null ? 0 : ((Integer) definition.getField(6346)).intValue();
         for (Object rule : rules) {
             if (((jmarketrules.MarketRule) rule).getId() == definition.getMarketRuleId()) {
+                ((jmarketrules.MarketRule) rule).setMultiplier((int) getScale());
                 marketRules.setRule((jmarketrules.MarketRule) rule);
             }
         }

@@ -25,14 +25,25 @@ public class MarketRule {
     /** The text of a price of a rule's market. */
     public static final java.text.DecimalFormat PriceFormat = new java.text.DecimalFormat("0.00####");
 
-    /** The price multiplier of the rule's contracts. */
+    private volatile int multiplier = 1;
+
+    /** The multiplier of the contract whose definition names the rule (ContractDetails.define); 1 until one does. */
     public int getMultiplier() {
+        return multiplier;
+    }
+
+    public void setMultiplier(int multiplier) {
+        this.multiplier = multiplier;
+    }
+
+    /** The factor a price of the rule's market is shown by: the definitions give prices in whole units. */
+    public int getPriceMultiplier() {
         return 1;
     }
 
-    /** The text of an amount of the rule's market. */
+    /** The text of an amount of the rule's market: in thousands and cents, as ExecGroup shows its amounts without a rule. */
     public String format(double value) {
-        return PriceFormat.format(value);
+        return new java.text.DecimalFormat("#,##0.00####").format(value);
     }
 
     public int getId() {

@@ -72,12 +72,18 @@ public class ExecGroup extends ContractRow
 
 	
 	public double getConvertedValueSideB() {
-		return valueSideB * getFxRate();
+		return valueSideB * getFxRate() * getMultiplier();
 	}
 	
 
 	public double getConvertedValueSideA() {
-		return valueSideA * getFxRate();
+		return valueSideA * getFxRate() * getMultiplier();
+	}
+
+	/** The contract's multiplier, its market rule's: a side's money is its quantity times its price times it. */
+	private int getMultiplier() {
+		jmarketrules.MarketRule rule = getMarketRule();
+		return rule == null ? 1 : rule.getMultiplier();
 	}
 
 	
@@ -358,7 +364,7 @@ public class ExecGroup extends ContractRow
 
 		jmarketrules.MarketRule rule = getMarketRule();
 		if ( alwaysFalse || rule != null)
-			displayPrice *= rule.getMultiplier();
+			displayPrice *= rule.getPriceMultiplier();
 
 
 		if ( alwaysFalse || !priceFormatter.useDecimalFormat() && rule != null)

@@ -7,6 +7,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import jclient.ClientSession;
+import jclient.ContractDetails;
+import jclient.ContractManager;
+
 import jcomb.ComboInfo;
 
 import jfix.ComboRef;
@@ -103,12 +107,15 @@ public class ExecManager {
         reloadListeners.add(l);
     }
 
-    /** The view no longer listens to any execution. */
+    /** The view no longer listens to any execution (nor, a row, to its contract's prices). */
     public void removeView(NodeView view) {
         for (TradeExecution execution : getExecutions()) {
             execution.removeListener(view);
         }
         reloadListeners.remove(view);
+        if (view instanceof PositionNode) {
+            unsubscribe((PositionNode) view);
+        }
     }
 
     /** Runs the task on the event thread, after the events already queued. */
@@ -149,12 +156,32 @@ public class ExecManager {
         return !execution.isActive();
     }
 
-    /** The market rule of a contract; none is known here, so the multiplier is 1. */
+    /** The market rule of the session's contract's definition, the contract found by its conid, else by its symbol; null while it has none. */
     public MarketRule find(int conid, String symbol) {
-        return null;
+        ContractDetails contract = ClientSession.getInstance().getContractManager().getContract(conid);
+        for (ContractDetails known : ClientSession.getInstance().getContractManager().getContracts()) {
+            contract = contract == null && known.getSymbol().equals(symbol) ? known : contract;
+        }
+        return contract == null ? null : contract.getMarketRules().getRule();
     }
 
-    /** Asks for the contract's market prices for the row's execution. */
+    /**
+     * Hands the row's callback the market price of the session's contract (of the conid, else of the symbol,
+     * whose prices the server streams): the one it has now, then each one after. A row subscribes once,
+     * however often its executions come.
+     */
     void subscribe(int conid, String symbol, DescriptionFormatter type, InstrumentCallback callback) {
+        ContractManager contracts = ClientSession.getInstance().getContractManager();
+        ContractDetails contract = contracts.getContract(conid) != null ? contracts.getContract(conid) : contracts.getContract(symbol, null);
+        contract.removeListener(callback);
+        contract.addListener(callback);
+        callback.contractUpdated(contract);
+    }
+
+    /** The row's subscription ends (a row made again, or no longer shown). */
+    void unsubscribe(PositionNode row) {
+        for (ContractDetails contract : ClientSession.getInstance().getContractManager().getContracts()) {
+            contract.removeListener(new InstrumentCallback(row));
+        }
     }
 }

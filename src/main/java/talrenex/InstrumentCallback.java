@@ -1,7 +1,14 @@
 package talrenex;
 
-/** Takes the market prices of a row's contract into its execution. */
-class InstrumentCallback {
+import jclient.ContractDetails;
+
+import trader.common.data.ContractDataListener;
+
+/**
+ * Takes the market prices of a row's contract into the row (its execution's price record is its
+ * commission, CommissionCache's). A row's callbacks are equal, so that it subscribes once.
+ */
+class InstrumentCallback implements ContractDataListener {
     private final PositionNode node;
 
     InstrumentCallback(PositionNode node) {
@@ -9,6 +16,22 @@ class InstrumentCallback {
     }
 
     void onPrice(double price) {
-        node.getNode().setPriceRecord(new PriceRecord(price, node.getNode().getComboKey()), true);
+        node.setMarketPrice(price);
+    }
+
+    /** The contract's prices changed: its market price (the mark, else the last, else the close). */
+    public void contractUpdated(ContractDetails contract) {
+        onPrice(contract.getMarketData().getMarketPrice());
+    }
+
+    public void onMessage(String message) {
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof InstrumentCallback && ((InstrumentCallback) o).node == node;
+    }
+
+    public int hashCode() {
+        return System.identityHashCode(node);
     }
 }

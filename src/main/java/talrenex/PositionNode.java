@@ -42,6 +42,18 @@ public class PositionNode implements NodeView {
     private long maxTimestamp;
     private boolean replaced;
     private double averageRate;
+    private double marketPrice = Double.MAX_VALUE;
+    
+    /** The market price of the row's contract, from its subscription; Double.MAX_VALUE before one came. */
+    public double getMarketPrice() {
+        return this.marketPrice;
+    }
+    
+    /** A market price of the row's contract: the row is drawn again. */
+    void setMarketPrice(final double price) {
+        this.marketPrice = price;
+        this.context.nodeUpdated(this);
+    }
     
     int getIndex() {
         return this.index;
@@ -248,6 +260,7 @@ public class PositionNode implements NodeView {
         for (int i = 0; i < this.children.size(); ++i) {
             this.children.getReport(i).removeListener(this);
         }
+        getSession().getExecManager().unsubscribe(this);
     }
     
     public boolean isRemovable() {
@@ -269,9 +282,10 @@ public class PositionNode implements NodeView {
     private void addNode(final TradeExecution execution, final boolean b) {
         // The child is added before the listener is attached and before recalculation, so the new
         // child is counted. The subscription always uses this position's own execution, not the
-        // added one, and is repeated on every add.
+        // added one, and is asked for on every add (the row keeps one). Its symbol is the
+        // execution's 55 (getSymbolText is its exchange).
         this.children.add(execution);
-        ClientSession.getInstance().getExecManager().subscribe(this.node.getLegCount(), this.node.getSymbolText(), this.node.getFormatter(), new InstrumentCallback(this));
+        ClientSession.getInstance().getExecManager().subscribe(this.node.getLegCount(), this.node.getTextP(), this.node.getFormatter(), new InstrumentCallback(this));
         if (b) {
             if (!this.children.isEmpty()) {
                 execution.addListener(this);
@@ -733,7 +747,7 @@ public class PositionNode implements NodeView {
         // 0 means not looked up yet. A missing market rule counts as 1 and is cached like a found
         // one.
         if (this.multiplier == 0) {
-            final MarketRule rule = ClientSession.getInstance().getExecManager().find(this.node.getLegCount(), this.node.getSymbolText());
+            final MarketRule rule = ClientSession.getInstance().getExecManager().find(this.node.getLegCount(), this.node.getTextP());
             int i;
             if (rule == null) {
                 i = 1;

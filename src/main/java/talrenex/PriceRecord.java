@@ -1,6 +1,6 @@
 package talrenex;
 
-/** A market price of an execution's contract and the key it is quoted under; EMPTY until one comes. */
+/** An amount of an execution, its commission (CommissionCache's), and the key it is under; EMPTY until one comes. */
 public class PriceRecord {
     public static final PriceRecord EMPTY = new PriceRecord(Double.MAX_VALUE, null);
 

@@ -11,10 +11,14 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import jclient.ClientSession;
+import jcolumn.summary.AvgBotColumn;
 import jcolumn.summary.ExchangeListColumn;
+import jcolumn.summary.TotalBotColumn;
 import jfix.SendableOrder;
 import standin.BrokerStandIn;
 import talrenex.ExecGroup;
@@ -25,13 +29,18 @@ import talrenex.TradeFilter;
 import talrenex.TradeSummaryTable;
 
 /** TR4: the trade summary of the stand-in's fills, a row a contract, its table and its export. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradeSummaryTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
 
     @BeforeClass
     public static void login() throws Exception {
+        File contracts = File.createTempFile("contracts", ".txt");
+        Files.write(contracts.toPath(), java.util.Arrays.asList("4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25",
+                "7001 SPX OPT 20270115 4000 C CBOE USD 100 0:0.05,3:0.1"));
         standIn = new BrokerStandIn(0, null, "secret");
+        standIn.contracts(contracts.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
     }
@@ -140,5 +149,34 @@ public class TradeSummaryTest {
         assertEquals("Buys", header[2]);
         assertEquals("400", lines.get(2).split("\t", -1)[2]);
         assertEquals("Commission", header[11]);
+    }
+
+    /** The bought average and total of the symbol's row of a new summary, once its total is in money: its contract's rule came. */
+    private static String bought(String symbol, String total) throws Exception {
+        TradeSummaryTable summary = new TradeSummaryTable(null);
+        ExecGroup row = GatewayLoopbackTest.waitFor(() -> {
+            for (int i = 0; i < summary.getRowCount(); i++) {
+                if (symbol.equals(row(summary, i).getReport().getTextP()) && total.equals(TotalBotColumn.getText(row(summary, i)))) {
+                    return row(summary, i);
+                }
+            }
+            return null;
+        });
+        return AvgBotColumn.getText(row) + " " + TotalBotColumn.getText(row);
+    }
+
+    /** A row's totals are its quantity times its price times its contract's multiplier (its definition's), the same after a restart. */
+    @Test
+    public void tr4_totalsAreMoneyByTheContractsMultiplierAlsoAfterARestart() throws Exception {
+        session.processMessage("55=ES\u0001269=LAST\u0001270=4000\u0001167=FUT\u00016008=4951\u0001");
+        new Order("55=ES 54=1 38=1 44=4000.25 6008=4951 167=FUT").submit();
+        new Order("55=ES 54=1 38=1 44=4000.25 6008=4951 167=FUT").submit();
+        new Order("55=SPX 54=1 38=1 44=37.80 6008=7001 167=OPT").submit();
+        assertEquals("4000.25 400,025.00", bought("ES", "400,025.00"));
+        assertEquals("37.80 3,780.00", bought("SPX", "3,780.00"));
+        // the next login's session has them from the server's reports again, and the definitions it asked for
+        ServerFeaturesTest.relogin();
+        GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance().getContractManager().getContract(7001));
+        assertEquals("37.80 3,780.00", bought("SPX", "3,780.00"));
     }
 }
