@@ -251,8 +251,7 @@ public class ContractDetails {
         underlyingConid = definition.getField(6346) == null ? 0 : ((Integer) definition.getField(6346)).intValue();
         for (Object rule : rules) {
             if (((jmarketrules.MarketRule) rule).getId() == definition.getMarketRuleId()) {
-                ((jmarketrules.MarketRule) rule).setMultiplier((int) getScale());
-                marketRules.setRule((jmarketrules.MarketRule) rule);
+                marketRules.setRule(((jmarketrules.MarketRule) rule).withMultiplier((int) getScale()));
             }
         }
     }

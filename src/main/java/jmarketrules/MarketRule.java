@@ -25,15 +25,18 @@ public class MarketRule {
     /** The text of a price of a rule's market. */
     public static final java.text.DecimalFormat PriceFormat = new java.text.DecimalFormat("0.00####");
 
-    private volatile int multiplier = 1;
+    private int multiplier = 1;
 
-    /** The multiplier of the contract whose definition names the rule (ContractDetails.define); 1 until one does. */
+    /** The multiplier of the contract whose definition names the rule (ContractDetails.define); 1 for the definition's own. */
     public int getMultiplier() {
         return multiplier;
     }
 
-    public void setMultiplier(int multiplier) {
-        this.multiplier = multiplier;
+    /** The rule as a contract of this multiplier has it: the contracts of one definition may share its rules. */
+    public MarketRule withMultiplier(int multiplier) {
+        MarketRule rule = new MarketRule(id, combinedKey, increments1, ranges1, increments2, ranges2);
+        rule.multiplier = multiplier;
+        return rule;
     }
 
     /** The factor a price of the rule's market is shown by: the definitions give prices in whole units. */
