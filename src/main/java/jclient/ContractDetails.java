@@ -14,7 +14,7 @@ import trader.common.data.ContractDataListener;
 /** A contract the session knows, by symbol and exchange, with its market data. */
 public class ContractDetails {
     private final String symbol;
-    private final String exchange;
+    private volatile String exchange;
     private final MarketData marketData;
     private final MarketRules marketRules = new MarketRules(0.01);
     private final AuctionData auctionData = new AuctionData();
@@ -239,10 +239,11 @@ public class ContractDetails {
 
     /**
      * Its security definition's terms: last trading day (yyyyMMdd), right, strike, multiplier,
-     * currency, underlying's conid, and the market rule of the definition's rules that it names (which
-     * takes the multiplier).
+     * currency, underlying's conid, the exchange where it was made without one, and the market rule
+     * of the definition's rules that it names (which takes the multiplier).
      */
     void define(elrelin.Contract definition, List<?> rules) {
+        exchange = exchange == null ? definition.getExchange() : exchange;
         lastTradeDate = definition.getMaturityDate();
         right = definition.getRight();
         strike = (float) definition.getStrike();

@@ -132,6 +132,8 @@ public class PortfolioTest {
         assertEquals("60 | null", onEventThread(() -> cell(table, "IBM", "Position")));
         assertEquals("550.00 (500.00) | Market Value in USD", onEventThread(() -> cell(table, "SIE", "Market Value")));
         assertEquals("55.00 (50.00) | Market Price in USD", onEventThread(() -> cell(table, "SIE", "Market Price")));
+        // SIE's contract, made by its fill before its prices came, has its definition's exchange
+        assertEquals("IBIS | null", onEventThread(() -> cell(table, "SIE", "Exchange")));
         // no rate of JPY: its amounts show as they are, with no tooltip
         assertEquals("200,000.00 | null", onEventThread(() -> cell(table, "TM", "Market Value")));
         // without its details, its prices show nothing
