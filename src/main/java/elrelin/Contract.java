@@ -111,8 +111,9 @@ public class Contract {
     public Item getItem() { return item; }
 
     /**
-     * The contract's value in a filter column; in the exchange column, with showAll, its valid
-     * exchanges (tag 6046) where the definition gave them.
+     * The contract's value in a filter column; in the right column, Put for a right of '0' and Call
+     * for any other; in the exchange column, with showAll, its valid exchanges (tag 6046) where the
+     * definition gave them.
      */
     public Object valueFor(ColumnIdEnum column, boolean showAll) {
         if (column == FilterColumns.SYMBOL) return symbol;
@@ -121,7 +122,7 @@ public class Contract {
         if (column == FilterColumns.ISSUER) return issuer;
         if (column == FilterColumns.COMPANY_NAME) return longName;
         if (column == FilterColumns.STRIKE) return Double.valueOf(strike);
-        if (column == FilterColumns.RIGHT) return right == 0 ? null : String.valueOf(right);
+        if (column == FilterColumns.RIGHT) return right == 0 ? null : jfix.PutCallFormat.format(right == '0' ? "P" : "C");
         if (column == FilterColumns.EXCHANGE) return showAll && item.getText() != null ? item.getText() : exchange;
         if (column == FilterColumns.CURRENCY) return currency;
         if (column == FilterColumns.LOCAL_SYMBOL) return localSymbol;

@@ -230,8 +230,8 @@ public class ContractDataTest {
             row(model, FilterColumns.EXPIRY).getList().setSelectedValue("20270115", false);
         });
         assertEquals(Arrays.asList(4000.0, 4100.0, 4200.0), values(row(model, FilterColumns.STRIKE)));
-        assertEquals(Arrays.asList("0", "1"), values(row(model, FilterColumns.RIGHT)));
-        SwingUtilities.invokeAndWait(() -> row(model, FilterColumns.RIGHT).getList().setSelectedValue("1", false));
+        assertEquals(Arrays.asList("Call", "Put"), values(row(model, FilterColumns.RIGHT)));
+        SwingUtilities.invokeAndWait(() -> row(model, FilterColumns.RIGHT).getList().setSelectedValue("Call", false));
         assertEquals(Arrays.asList("USD"), values(row(model, FilterColumns.CURRENCY)));
         ContractList calls = model.getMatches();
         assertEquals(3, calls.size());
