@@ -9,7 +9,7 @@ import trader.order.OrderSource;
  * An order as the client makes it: contract, side (FIX 54), size, type and price, written as a
  * new-order message (11 id, 55 symbol, 207 exchange, 167 type, 6008 conid when the contract has
  * one, 54, 38, 40 order type, 44 price when it has one). Its completion callback is told once the
- * order is filled or closed.
+ * order is filled or closed; a request for quote it is placed for, of each new state.
  */
 public class OrderCreator extends SendableOrder {
     private final OrderSource source;
@@ -125,6 +125,10 @@ public class OrderCreator extends SendableOrder {
 
     public void transition(FixOrderState state, boolean rejected, talrenex.ExecReport execReport) {
         super.transition(state, rejected, execReport);
+        if (contract instanceof OrderContractDetails) {
+            // a request for quote's status is its orders' states
+            contract.fireUpdated();
+        }
         if (state.isDone() && completion != null) {
             completion.onComplete();
         }

@@ -9,6 +9,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -148,7 +150,8 @@ public class RfqTest {
         ContractDetails spx = contract("SPX");
         GatewayLoopbackTest.waitFor(() -> spx.getMarketData().getAsk() == 12.6 ? true : null);
         assertSame(DescriptionFormatter.OPTION, spx.getFormatter());
-        click(SwingUtilities.getWindowAncestor(requestQuote(spx)), "Accept RFQ");
+        QuoteSource source = requestQuote(spx);
+        click(SwingUtilities.getWindowAncestor(source), "Accept RFQ");
         RfqDialog dialog = window(RfqDialog.class);
         click(dialog, "OK");
         JDialog refusal = GatewayLoopbackTest.waitFor(() -> {
@@ -163,8 +166,12 @@ public class RfqTest {
         assertTrue(dialog.isShowing());
         SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
 
+        // the window's table is told when a request's status changes, up to its order's fill
+        List<Object> statuses = new CopyOnWriteArrayList<Object>();
+        source.getTableModel().addTableModelListener(e -> statuses.add(e.getLastRow() < source.getTableModel().getRowCount()
+                ? source.getTableModel().getValueAt(e.getLastRow(), 2) : ""));
         OrderContractDetails rfq = accept(spx, "3");
-        GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().getState() == FixOrderState.FILLED ? true : null);
+        GatewayLoopbackTest.waitFor(() -> statuses.contains("1 3 at 12.6 FILLED") ? true : null);
         assertSame(FixOrderState.FILLED, rfq.getQuoteOrder().getState());
         assertEquals(jibtypes.OrderType.QUOTE, rfq.getQuoteOrder().getOrderType());
         assertEquals(12.6, rfq.getEnteredOrder().getPrice(), 0);

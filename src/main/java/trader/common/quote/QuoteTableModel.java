@@ -12,10 +12,16 @@ import jclient.OrderRow;
 
 import ji18n.Language;
 
+import jutils.Logger2;
+
+import trader.common.data.ContractDataListener;
 import trader.common.data.table.DisplayableRFQ;
 
-/** The rows of a quote table: the contracts quotes may be asked for, then the requests made. */
-public class QuoteTableModel extends AbstractTableModel {
+/**
+ * The rows of a quote table: the contracts quotes may be asked for, then the requests made, each
+ * drawn again when its request changes.
+ */
+public class QuoteTableModel extends AbstractTableModel implements ContractDataListener {
     private static final String[] COLUMNS = { "Description", "Exchange", "Status" };
     private final List<OrderRow> rows = new ArrayList<OrderRow>();
 
@@ -47,8 +53,23 @@ public class QuoteTableModel extends AbstractTableModel {
         if (at < 0) {
             rows.add(new DisplayableRFQ(rfq));
             at = rows.size() - 1;
+            rfq.addListener(this);
         }
         return (DisplayableRFQ) rows.get(at);
+    }
+
+    /** A request changed (its orders' states, its cancel): its row is drawn again. */
+    public void contractUpdated(ContractDetails rfq) {
+        Logger2.runLater(() -> {
+            int row = find(rfq);
+            if (row >= 0) {
+                fireTableRowsUpdated(row, row);
+            }
+        });
+    }
+
+    public void onMessage(String message) {
+        Logger2.log(message);
     }
 
     public OrderRow getRow(int row) {
