@@ -80,9 +80,10 @@ public class PortfolioTest {
         return value.get();
     }
 
+    /** The column whose header shows the title. */
     private static int column(Hub table, String title) {
         int col = 0;
-        while (!table.getColumnName(col).equals(title)) {
+        while (!title.equals(table.getColumnModel().getColumn(col).getHeaderValue())) {
             col++;
         }
         return col;
