@@ -137,7 +137,6 @@ public class PortfolioTest {
         assertEquals("200,000.00 | null", onEventThread(() -> cell(table, "TM", "Market Value")));
         // without its details, its prices show nothing
         assertEquals(" | null", onEventThread(() -> cell(table, "XYZ", "Market Price")));
-        // IBM's row has the contract of the stream's first prices, whose definition the session asked for when they came
         // TM's row has the contract its prices named before the fill, whose definition the session asked for when they came
         assertEquals(1.0, GatewayLoopbackTest.waitFor(() -> holding(7203).getContractDetails().getMarketRules().getRule()).getIncrement(2000), 0);
 
