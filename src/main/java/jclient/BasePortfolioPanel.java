@@ -70,7 +70,11 @@ public abstract class BasePortfolioPanel extends JPanel {
         super(new BorderLayout());
         this.layout = layout;
         add(options, BorderLayout.NORTH);
-        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, portfolioView, new JScrollPane(new JList<String>(orderRows))), BorderLayout.CENTER);
+        // The table and the order rows share the page's height: with the split's weight 0 the table,
+        // whose wish (a table's 400 px) and the list's don't fit the page together, got its minimum, one row.
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, portfolioView, new JScrollPane(new JList<String>(orderRows)));
+        split.setResizeWeight(0.5);
+        add(split, BorderLayout.CENTER);
     }
 
     /** The account of the primary portfolio: the session's selected one. */

@@ -173,5 +173,7 @@ public class PortfolioTest {
         GatewayLoopbackTest.waitFor(() -> String.valueOf(onEventThread(() -> cell(table, "IBM", "Market Value"))).startsWith("6,600.00") ? true : null);
         assertEquals("60 | null", onEventThread(() -> cell(table, "IBM", "Position")));
         assertEquals("550.00 (500.00) | Market Value in USD", onEventThread(() -> cell(table, "SIE", "Market Value")));
+        // its pane shows all its rows
+        assertTrue(onEventThread(() -> table.getParent().getHeight() >= table.getPreferredSize().height));
     }
 }
