@@ -14,6 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.TableModelListener;
 
 import jalrotor.AccountType;
 import jalrotor.portfolio.PortfolioFactory;
@@ -23,6 +24,8 @@ import jalrotor.portfolio.PortfolioView;
 import jcolumn.Layout;
 
 import jfix.DescriptionFormatter;
+import jfix.FixOrderState;
+import jfix.SideFormatter;
 
 import jsetting.CompletedOrderSettings;
 import jsetting.ShowOrderType;
@@ -36,8 +39,8 @@ import trader.common.data.table.RowData;
 
 /**
  * A page of the page book over the account's positions: the account portfolio table of the
- * primary account, and under it a row of each order the page takes. The subclass says which
- * positions and orders it shows and where its positions come from.
+ * primary account, and under it a row of each order the page takes of the session's. The subclass
+ * says which positions and orders it shows and where its positions come from.
  */
 public abstract class BasePortfolioPanel extends JPanel {
     protected final ClientSession clientSession = ClientSession.getInstance();
@@ -65,6 +68,9 @@ public abstract class BasePortfolioPanel extends JPanel {
             }
         }
     };
+
+    /** A change of the session's orders makes the page's order rows again. */
+    private final TableModelListener ordersListener = e -> showOrders();
 
     protected BasePortfolioPanel(Layout layout, ColumnFactory factory, boolean detachable) {
         super(new BorderLayout());
@@ -163,13 +169,16 @@ public abstract class BasePortfolioPanel extends JPanel {
         return open;
     }
 
-    /** The page joins the book: it hears its portfolios' changes from now on. */
+    /** The page joins the book: it hears its portfolios' changes and the session's orders from now on. */
     public void onPageAddedToBook() {
         open = true;
         addPortfolioListeners(portfolioListener);
+        clientSession.getOrdersModel().addTableModelListener(ordersListener);
+        showOrders();
     }
 
     public void onPageRemovedFromBook() {
+        clientSession.getOrdersModel().removeTableModelListener(ordersListener);
         removePortfolioListeners(portfolioListener);
         open = false;
     }
@@ -204,6 +213,31 @@ public abstract class BasePortfolioPanel extends JPanel {
             }
         }
         return null;
+    }
+
+    /** The page's orders are the session's (the orders table's rows): all gone (event 4), then each order (1). */
+    private void showOrders() {
+        onOrderEvent(4, null);
+        List<TableRow> rows = clientSession.getOrdersModel().getRows();
+        for (int i = 0; i < rows.size(); i++) {
+            onOrderEvent(1, orderOf(i + 1, (OrderRow) rows.get(i)));
+        }
+    }
+
+    /** The order of the row as an order of the page: numbered by its place, described by its latest report. */
+    private static ControlFlags orderOf(int number, OrderRow row) {
+        return new ControlFlags() {
+            @Override
+            public int getId() {
+                return number;
+            }
+
+            @Override
+            public String getDescription() {
+                return SideFormatter.format(row.getSideCode()) + " " + row.get(38) + " " + row.getSymbol()
+                        + (row.get(44) == null ? "" : " @ " + row.get(44)) + " " + FixOrderState.fromStatus(row.get(39));
+            }
+        };
     }
 
     protected abstract void addPortfolioListeners(ChangeListener listener);

@@ -111,8 +111,9 @@ public class ControlFlags {
     private boolean lastToLiquidate;
     private jclient.ContractDetails contractDetails;
 
-    // As an order row of the Portfolio page (portfolio.PortfolioPanel): keyed by its contract, one of
-    // the portfolio's, neither restricted nor hidden, described by its security type.
+    // As an order of the Portfolio page (portfolio.PortfolioPanel; jclient.BasePortfolioPanel makes one of
+    // each of the session's orders, with its own number and description): one of the portfolio's, neither
+    // restricted nor hidden.
     public int getId() {
         return contractId;
     }

@@ -10,7 +10,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import java.io.File;
@@ -175,5 +178,10 @@ public class PortfolioTest {
         assertEquals("550.00 (500.00) | Market Value in USD", onEventThread(() -> cell(table, "SIE", "Market Value")));
         // its pane shows all its rows
         assertTrue(onEventThread(() -> table.getParent().getHeight() >= table.getPreferredSize().height));
+        // under it, a row of each of the session's orders, one more for an order filled now
+        JList<?> orders = (JList<?>) ((JScrollPane) ((JSplitPane) page.getPanel().getComponent(1)).getBottomComponent()).getViewport().getView();
+        assertEquals("1 BUY 100 IBM @ 100 FILLED", onEventThread(() -> orders.getModel().getElementAt(0)));
+        new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=2 38=10 44=110").submit();
+        assertEquals("6 SELL 10 IBM @ 110 FILLED", GatewayLoopbackTest.waitFor(() -> onEventThread(() -> orders.getModel().getSize() == 6 ? orders.getModel().getElementAt(5) : null)));
     }
 }
