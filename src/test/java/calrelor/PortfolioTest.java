@@ -10,7 +10,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import java.io.File;
@@ -80,9 +83,10 @@ public class PortfolioTest {
         return value.get();
     }
 
+    /** The column whose header shows the title. */
     private static int column(Hub table, String title) {
         int col = 0;
-        while (!table.getColumnName(col).equals(title)) {
+        while (!title.equals(table.getColumnModel().getColumn(col).getHeaderValue())) {
             col++;
         }
         return col;
@@ -138,7 +142,6 @@ public class PortfolioTest {
         assertEquals("200,000.00 | null", onEventThread(() -> cell(table, "TM", "Market Value")));
         // without its details, its prices show nothing
         assertEquals(" | null", onEventThread(() -> cell(table, "XYZ", "Market Price")));
-        // IBM's row has the contract of the stream's first prices, whose definition the session asked for when they came
         // TM's row has the contract its prices named before the fill, whose definition the session asked for when they came
         assertEquals(1.0, GatewayLoopbackTest.waitFor(() -> holding(7203).getContractDetails().getMarketRules().getRule()).getIncrement(2000), 0);
 
@@ -175,5 +178,12 @@ public class PortfolioTest {
         GatewayLoopbackTest.waitFor(() -> String.valueOf(onEventThread(() -> cell(table, "IBM", "Market Value"))).startsWith("6,600.00") ? true : null);
         assertEquals("60 | null", onEventThread(() -> cell(table, "IBM", "Position")));
         assertEquals("550.00 (500.00) | Market Value in USD", onEventThread(() -> cell(table, "SIE", "Market Value")));
+        // its pane shows all its rows
+        assertTrue(onEventThread(() -> table.getParent().getHeight() >= table.getPreferredSize().height));
+        // under it, a row of each of the session's orders, one more for an order filled now
+        JList<?> orders = (JList<?>) ((JScrollPane) ((JSplitPane) page.getPanel().getComponent(1)).getBottomComponent()).getViewport().getView();
+        assertEquals("1 BUY 100 IBM @ 100 FILLED", onEventThread(() -> orders.getModel().getElementAt(0)));
+        new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=2 38=10 44=110").submit();
+        assertEquals("6 SELL 10 IBM @ 110 FILLED", GatewayLoopbackTest.waitFor(() -> onEventThread(() -> orders.getModel().getSize() == 6 ? orders.getModel().getElementAt(5) : null)));
     }
 }
