@@ -5,18 +5,23 @@ import jclient.ContractDetails;
 
 import jcomb.ConidExchangeComboKey;
 
+import portfolio2.IaContext;
+
+import trading.dependency.BasicListener;
+
 import jutils.Logger2;
 
 /**
  * The session's requests of a summary row: the details and market rule of its contract or
  * combination, and the server's totals of the row. A contract's details are the session's of its
- * conid, where it knows them; the server serves no totals, so a row shows without them.
+ * conid, where it knows them or once its definition comes; the server serves no totals, so a row
+ * shows without them.
  */
 public class ContractRules {
 
     /** The details of the conid's contract on the exchange, for the listener once loaded. */
     public Load load(int conid, String exchange) {
-        return new Load(ClientSession.getInstance().getContractManager().getContract(conid));
+        return new Load(conid);
     }
 
     void request(ConidExchangeComboKey key, boolean combo, ComboRuleListener listener) {
@@ -27,18 +32,35 @@ public class ContractRules {
         Logger2.log(name + " requested for " + conid);
     }
 
-    /** A load of contract details. */
+    /**
+     * A load of contract details: the session's of the conid, now or, where it has none yet, when a
+     * definition of the conid gives them (the session publishes each to the contracts cache by conid).
+     */
     public static class Load {
-        private final ContractDetails details;
+        private final int conid;
 
-        Load(ContractDetails details) {
-            this.details = details;
+        Load(int conid) {
+            this.conid = conid;
         }
 
         void onLoaded(MarketRuleListener listener) {
+            ContractDetails details = ClientSession.getInstance().getContractManager().getContract(conid);
             if (details != null) {
                 listener.onLoaded(details);
+                return;
             }
+            IaContext.getInstance().getDependencyN().subscribe(conid, new BasicListener() {
+                public void onValue(Object key, Object value) {
+                    // the session's details: the cache keeps those of an earlier session's definition
+                    ContractDetails defined = ClientSession.getInstance().getContractManager().getContract(conid);
+                    if (defined != null) {
+                        Logger2.runLater(() -> listener.onLoaded(defined));
+                    }
+                }
+
+                public void onError(Object key, String msg) {
+                }
+            });
         }
     }
 }
