@@ -2,7 +2,10 @@ package talrenex;
 
 import java.awt.Color;
 import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 import feature.clearing.ClearingNames;
 import feature.clearing.ClearingSource;
@@ -606,24 +609,33 @@ public class PositionNode implements NodeView {
     }
     
     /**
-     * The profit or loss the row's executions realized: the quantity closed (the smaller side)
-     * times the sold average less the bought one, times the contract's multiplier. Bought 100 at
-     * 101.50 and 300 at 102.50, sold 50 at 104.00: 50 x (104.00 - 102.25) = 87.50. Double.MAX_VALUE
-     * where nothing was closed.
+     * The profit or loss the row's executions realized, walked in time order at running average
+     * cost (as the server's realized P&L of the account's position), times the contract's multiplier.
+     * Bought 100 at 101.50 and 300 at 102.50, sold 50 at 104.00: 50 x (104.00 - 102.25) = 87.50;
+     * bought 2 at 4000.25, sold 1 at 4001 and 5 at 4002: 1 x 0.75 + 1 x 1.75 (the rest opens a short)
+     * = 2.50 a point. Double.MAX_VALUE where nothing was closed.
      */
     public double getRealizedPnl() {
-        final double[] quantity = new double[2];
-        final double[] value = new double[2];
-        for (final TradeExecution execution : this.children) {
-            final int side = SideCodes.isSideA(execution.getCharCode()) ? 0 : 1;
-            quantity[side] += execution.getSideCode();
-            value[side] += execution.getSideCode() * execution.getSizeValue();
+        final List<TradeExecution> fills = new ArrayList<TradeExecution>(this.children);
+        fills.sort(Comparator.comparingLong(TradeExecution::getTimeMillis));
+        double position = 0, cost = 0, realized = 0, closed = 0;
+        for (final TradeExecution execution : fills) {
+            final double quantity = (SideCodes.isSideA(execution.getCharCode()) ? 1 : -1) * execution.getSideCode();
+            final double price = execution.getSizeValue();
+            if (position * quantity >= 0) {
+                cost = (position * cost + quantity * price) / (position + quantity);
+            } else {
+                final double closing = Math.abs(quantity) > Math.abs(position) ? -position : quantity;
+                realized -= closing * (price - cost);
+                closed += Math.abs(closing);
+                cost = Math.abs(quantity) > Math.abs(position) ? price : cost;
+            }
+            position += quantity;
         }
-        final double closed = Math.min(quantity[0], quantity[1]);
         if (closed == 0) {
             return Double.MAX_VALUE;
         }
-        return closed * (value[1] / quantity[1] - value[0] / quantity[0]) * this.getMultiplier();
+        return realized * this.getMultiplier();
     }
     
     public void onNodeChanged(final TradeExecution tradeExecution) {
@@ -765,18 +777,14 @@ public class PositionNode implements NodeView {
     }
     
     private int getMultiplier() {
-        // 0 means not looked up yet. A missing market rule counts as 1 and is cached like a found
-        // one.
+        // 0 means not found yet: a missing market rule counts as 1 and is looked up again at the
+        // next call, so a cell drawn before the contract's definition came takes it once it comes.
         if (this.multiplier == 0) {
             final MarketRule rule = ClientSession.getInstance().getExecManager().find(this.node.getLegCount(), this.node.getTextP());
-            int i;
             if (rule == null) {
-                i = 1;
+                return 1;
             }
-            else {
-                i = rule.getMultiplier();
-            }
-            this.multiplier = i;
+            this.multiplier = rule.getMultiplier();
         }
         return this.multiplier;
     }

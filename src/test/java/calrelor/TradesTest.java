@@ -182,13 +182,24 @@ public class TradesTest {
             assertTrue(table.getRowCount() > 2);
             assertEquals(table.getValueAt(shown, description), table.getValueAt(shown + 1, description));
         });
-        // a sale realizes the quantity it closes times its price over the buys' average: 50 x (104.00 - 102.25)
+        // a sale realizes, in time order, the quantity it closes times its price over the running average cost: IBM's
+        // 50 x (104.00 - 102.25); NQ's first sale closes 1 x 0.75, its second 1 x 1.75 and opens a short of 4, times the
+        // multiplier its definition gives, also where it comes after the cell was drawn
         ExecManager trades = new ExecManager();
-        String[] fills = {"54=1|32=100|31=101.5", "54=1|32=300|31=102.5", "54=2|32=50|31=104"};
+        String[] fills = {"55=IBM|6008=8314|54=1|32=100|31=101.5", "55=IBM|6008=8314|54=1|32=300|31=102.5", "55=IBM|6008=8314|54=2|32=50|31=104",
+                "55=NQ|6008=4952|54=1|32=2|31=4000.25", "55=NQ|6008=4952|54=2|32=1|31=4001", "55=NQ|6008=4952|54=2|32=5|31=4002"};
         for (int i = 0; i < fills.length; i++) {
-            trades.onExecutionReport(new ExecutionReport(("11=9.0|17=R" + i + "|55=IBM|6008=8314|" + fills[i]).replace('|', SOH)));
+            trades.onExecutionReport(new ExecutionReport(("11=9.0|17=R" + i + "|" + fills[i]).replace('|', SOH)));
         }
-        SwingUtilities.invokeAndWait(() -> assertEquals("87.50", new ExecTableModel(trades).getValueAt(0, column(table, ExecTableColumnCollection.COL_REALIZED_PNL))));
+        int realized = column(table, ExecTableColumnCollection.COL_REALIZED_PNL);
+        ExecTableModel[] rows = new ExecTableModel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            rows[0] = new ExecTableModel(trades);
+            assertEquals("87.50", rows[0].getValueAt(0, realized));
+            assertEquals("2.50", rows[0].getValueAt(1, realized));
+        });
+        TradeSummaryTest.define(standIn, "4952 NQ FUT 202703 - - GLOBEX USD 20 0:0.25");
+        GatewayLoopbackTest.waitFor(() -> "50.00".equals(rows[0].getValueAt(1, realized)) ? true : null);
     }
 
     /** The trades panel's account combo lists the executions' accounts and narrows the rows to the one chosen; a new account keeps the choice. */
