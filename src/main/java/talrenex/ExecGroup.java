@@ -358,7 +358,7 @@ public class ExecGroup extends ContractRow
 	{
 		boolean alwaysFalse = TradeExecution.ALWAYS_FALSE;
 
-		if ( alwaysFalse || jutils.Logger2.isInvalid( quantity))
+		if ( alwaysFalse || jutils.Logger2.isInvalid( quantity) || quantity == 0)
 			return null;
 		double displayPrice = pValue / quantity;
 
