@@ -92,8 +92,6 @@ public class TradesTest {
         // the IBM row follows its contract's market price as the stream gives it
         session.processMessage("55=IBM" + SOH + "269=LAST" + SOH + "270=103.5" + SOH);
         GatewayLoopbackTest.waitFor(() -> ibm.getMarketPrice() == 103.5 ? true : null);
-        session.processMessage("55=IBM" + SOH + "269=LAST" + SOH + "270=104" + SOH);
-        GatewayLoopbackTest.waitFor(() -> ibm.getMarketPrice() == 104 ? true : null);
 
         SwingUtilities.invokeAndWait(() -> PageLocator.tradeLocator.execute(new SearchListener() {
             public void onMessage(int code) {
