@@ -158,9 +158,15 @@ public class ExecManager {
 
     /** The market rule of the session's contract's definition, the contract found by its conid, else by its symbol; null while it has none. */
     public MarketRule find(int conid, String symbol) {
-        ContractDetails contract = ClientSession.getInstance().getContractManager().getContract(conid);
-        for (ContractDetails known : ClientSession.getInstance().getContractManager().getContracts()) {
-            contract = contract == null && known.getSymbol().equals(symbol) ? known : contract;
+        ContractManager contracts = ClientSession.getInstance().getContractManager();
+        ContractDetails contract = contracts.getContract(conid);
+        if (contract == null) {
+            for (ContractDetails known : contracts.getContracts()) {
+                if (known.getSymbol().equals(symbol)) {
+                    contract = known;
+                    break;
+                }
+            }
         }
         return contract == null ? null : contract.getMarketRules().getRule();
     }
@@ -172,7 +178,8 @@ public class ExecManager {
      */
     void subscribe(int conid, String symbol, DescriptionFormatter type, InstrumentCallback callback) {
         ContractManager contracts = ClientSession.getInstance().getContractManager();
-        ContractDetails contract = contracts.getContract(conid) != null ? contracts.getContract(conid) : contracts.getContract(symbol, null);
+        ContractDetails contract = contracts.getContract(conid);
+        contract = contract != null ? contract : contracts.getContract(symbol, null);
         contract.removeListener(callback);
         contract.addListener(callback);
         callback.contractUpdated(contract);
