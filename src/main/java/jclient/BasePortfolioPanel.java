@@ -76,8 +76,7 @@ public abstract class BasePortfolioPanel extends JPanel {
         super(new BorderLayout());
         this.layout = layout;
         add(options, BorderLayout.NORTH);
-        // The table and the order rows share the page's height: with the split's weight 0 the table,
-        // whose wish (a table's 400 px) and the list's don't fit the page together, got its minimum, one row.
+        // The table and the order rows share the page's height, and what it gains or loses, half each.
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, portfolioView, new JScrollPane(new JList<String>(orderRows)));
         split.setResizeWeight(0.5);
         add(split, BorderLayout.CENTER);

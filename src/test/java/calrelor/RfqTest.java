@@ -171,7 +171,7 @@ public class RfqTest {
         source.getTableModel().addTableModelListener(e -> statuses.add(e.getLastRow() < source.getTableModel().getRowCount()
                 ? source.getTableModel().getValueAt(e.getLastRow(), 2) : ""));
         OrderContractDetails rfq = accept(spx, "3");
-        GatewayLoopbackTest.waitFor(() -> statuses.contains("1 3 at 12.6 FILLED") ? true : null);
+        GatewayLoopbackTest.waitFor(() -> statuses.contains("BUY 3 at 12.6 FILLED") ? true : null);
         assertSame(FixOrderState.FILLED, rfq.getQuoteOrder().getState());
         assertEquals(jibtypes.OrderType.QUOTE, rfq.getQuoteOrder().getOrderType());
         assertEquals(12.6, rfq.getEnteredOrder().getPrice(), 0);

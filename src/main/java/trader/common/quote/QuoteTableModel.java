@@ -10,6 +10,8 @@ import jclient.OrderContractDetails;
 import jclient.OrderCreator;
 import jclient.OrderRow;
 
+import jfix.SideFormatter;
+
 import ji18n.Language;
 
 import jutils.Logger2;
@@ -107,7 +109,7 @@ public class QuoteTableModel extends AbstractTableModel implements ContractDataL
                 OrderContractDetails rfq = (OrderContractDetails) order;
                 OrderCreator entered = rfq.getEnteredOrder();
                 return rfq.isCancelled() ? "Cancelled"
-                        : entered != null ? entered.getSide() + " " + entered.getQuantity() + " at " + entered.getPrice() + " " + entered.getState()
+                        : entered != null ? SideFormatter.format(entered.getSide()) + " " + entered.getQuantity() + " at " + entered.getPrice() + " " + entered.getState()
                         : rfq.getQuoteOrder() != null ? String.valueOf(rfq.getQuoteOrder().getState()) : "";
         }
     }
