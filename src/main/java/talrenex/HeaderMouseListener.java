@@ -16,10 +16,10 @@ class HeaderMouseListener extends MouseAdapter {
         ExecTable2.mouseReleasedOf(table);
     }
 
-    /** A click (not a drag) on a header sorts the rows by its column. */
+    /** A left click (not a drag) on a header sorts the rows by its column. */
     @Override
     public void mouseClicked(MouseEvent e) {
-        if (e.getClickCount() == 1 && !e.isPopupTrigger()) {
+        if (e.getClickCount() == 1 && javax.swing.SwingUtilities.isLeftMouseButton(e)) {
             ExecTable2.modelOf(table).sortBy(table.getColumnInfoAt(e));
         }
     }

@@ -130,9 +130,11 @@ public class TradesTest {
             }
             Rectangle cell = table.getCellRect(1, description, true);
             assertEquals("ES", table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0, false)));
-            // a click on a header sorts by its column, a second click the other way
+            // a left click on a header sorts by its column, a second click the other way; a middle click does not sort
             Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(quantity));
-            MouseEvent sort = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, header.x + 2, header.y + 2, 1, false);
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, header.x + 2, header.y + 2, 1, false, MouseEvent.BUTTON2));
+            assertEquals("400", table.getValueAt(0, quantity));
+            MouseEvent sort = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, header.x + 2, header.y + 2, 1, false, MouseEvent.BUTTON1);
             table.getTableHeader().dispatchEvent(sort);
             assertEquals("2", table.getValueAt(0, quantity));
             table.getTableHeader().dispatchEvent(sort);
