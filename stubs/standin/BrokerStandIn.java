@@ -394,7 +394,7 @@ public class BrokerStandIn extends Thread {
         String bid = last.getOrDefault("BID", last.get("ANY"));
         String ask = last.getOrDefault("ASK", last.get("ANY"));
         if (bid == null) {
-            send(socket, new Message(0).set(35, "8").set(11, order.get(11)).set(39, "8").set(58, "no quote"));
+            send(socket, new Message(0).set(35, "8").set(11, order.get(11)).set(55, order.get(55)).set(39, "8").set(58, "no quote"));
             return;
         }
         for (String[] side : new String[][] { { "BID", bid }, { "ASK", ask } }) {

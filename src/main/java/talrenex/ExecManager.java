@@ -156,13 +156,16 @@ public class ExecManager {
         return !execution.isActive();
     }
 
-    /** The market rule of the session's contract's definition, the contract found by its conid, else by its symbol; null while it has none. */
+    /**
+     * The market rule of the session's contract's definition, the contract found by its conid, else by its symbol (a contract
+     * without one, as a report that names none makes, is passed over); null while it has none.
+     */
     public MarketRule find(int conid, String symbol) {
         ContractManager contracts = ClientSession.getInstance().getContractManager();
         ContractDetails contract = contracts.getContract(conid);
         if (contract == null) {
             for (ContractDetails known : contracts.getContracts()) {
-                if (known.getSymbol().equals(symbol)) {
+                if (known.getSymbol() != null && known.getSymbol().equals(symbol)) {
                     contract = known;
                     break;
                 }

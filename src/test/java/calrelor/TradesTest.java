@@ -184,7 +184,9 @@ public class TradesTest {
         });
         // a sale realizes, in time order, the quantity it closes times its price over the running average cost: IBM's
         // 50 x (104.00 - 102.25); NQ's first sale closes 1 x 0.75, its second 1 x 1.75 and opens a short of 4, times the
-        // multiplier its definition gives, also where it comes after the cell was drawn
+        // multiplier its definition gives, also where it comes after the cell was drawn, and after a report that names no
+        // symbol (as a server's reject may) made the session a contract without one, which the scan by symbol passes over
+        session.processData(jconnection.Connector.EXECUTION_REPORT, "35=8" + SOH + "11=9.1" + SOH + "39=8" + SOH + "58=no quote" + SOH);
         ExecManager trades = new ExecManager();
         String[] fills = {"55=IBM|6008=8314|54=1|32=100|31=101.5", "55=IBM|6008=8314|54=1|32=300|31=102.5", "55=IBM|6008=8314|54=2|32=50|31=104",
                 "55=NQ|6008=4952|54=1|32=2|31=4000.25", "55=NQ|6008=4952|54=2|32=1|31=4001", "55=NQ|6008=4952|54=2|32=5|31=4002"};
