@@ -136,6 +136,7 @@ public class ExecGroup extends ContractRow
 	
 	synchronized void updatePrice( ContractDetails cd) {
 		setContractDetails( cd);
+		clearDisplayText();
 		fireChanged();
 	}
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import jclient.ClientSession;
 import jcolumn.summary.AvgBotColumn;
 import jcolumn.summary.AvgSldColumn;
+import jcolumn.summary.ContractColumn;
 import jcolumn.summary.ExchangeListColumn;
 import jcolumn.summary.TotalBotColumn;
 import jfix.SendableOrder;
@@ -199,12 +200,16 @@ public class TradeSummaryTest {
         new Order("55=SPX 54=1 38=1 44=37.80 6008=7001 167=OPT").submit();
         assertEquals("4000.25 400,025.00", bought(new TradeSummaryTable(null), "ES", "400,025.00"));
         assertEquals("37.80 3,780.00", bought(new TradeSummaryTable(null), "SPX", "3,780.00"));
-        // NQ's fill comes before the server defines NQ: its row's totals are blank until the definition comes
+        // NQ's fill comes before the server defines NQ: its row's totals are blank and its Contract text names no details
+        // until the definition comes
         TradeSummaryTable summary = new TradeSummaryTable(null);
         new Order("55=NQ 54=1 38=1 44=4000 6008=4952 167=FUT").submit();
-        assertEquals("", TotalBotColumn.getText(GatewayLoopbackTest.waitFor(() -> row(summary, "NQ"))));
+        ExecGroup nq = GatewayLoopbackTest.waitFor(() -> row(summary, "NQ"));
+        assertEquals("", TotalBotColumn.getText(nq));
+        assertEquals("NQ FUT", ContractColumn.getText(nq));
         define(standIn, ES, SPX, "4952 NQ FUT 202703 - - GLOBEX USD 20 0:0.25");
         assertEquals("4000.00 80,000.00", bought(summary, "NQ", "80,000.00"));
+        assertEquals("NQ FUT (FUT GLOBEX)", ContractColumn.getText(nq));
         // the next login's session has them from the server's reports again, and the definitions it asked for
         ServerFeaturesTest.relogin();
         GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance().getContractManager().getContract(7001));
