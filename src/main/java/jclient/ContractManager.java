@@ -82,13 +82,14 @@ public class ContractManager {
 
     /**
      * Asks the server for the contracts of the symbol of this conid (its contract's, else the account's
-     * position's); their definitions define them.
+     * position's, where the session has no contract of that symbol: it asked when it made one); their
+     * definitions define them.
      */
-    public void requestDefinitions(int conId) {
+    public synchronized void requestDefinitions(int conId) {
         ContractDetails known = getContract(conId);
         String symbol = known != null ? known.getSymbol() : null;
         for (portfolio2.ControlFlags holding : session.getAccountSettings().getHoldings()) {
-            symbol = symbol == null && holding.getContractId() == conId ? holding.getName() : symbol;
+            symbol = symbol == null && holding.getContractId() == conId && !contracts.containsKey(holding.getName()) ? holding.getName() : symbol;
         }
         if (symbol != null) {
             request(symbol);

@@ -7,7 +7,8 @@ import jcomb.ConidExchangeComboKey;
 
 import portfolio2.IaContext;
 
-import trading.dependency.BasicListener;
+import trading.dependency.DependencyListener;
+import trading.dependency.DependencyNode;
 
 import jutils.Logger2;
 
@@ -35,6 +36,8 @@ public class ContractRules {
     /**
      * A load of contract details: the session's of the conid, now or, where it has none yet, when a
      * definition of the conid gives them (the session publishes each to the contracts cache by conid).
+     * It waits on the cache's entry of the conid, and stops waiting once it has the session's details:
+     * the entry stays, and with it the value the risk side reads.
      */
     public static class Load {
         private final int conid;
@@ -49,16 +52,17 @@ public class ContractRules {
                 listener.onLoaded(details);
                 return;
             }
-            IaContext.getInstance().getDependencyN().subscribe(conid, new BasicListener() {
-                public void onValue(Object key, Object value) {
+            IaContext.getInstance().getDependencyN().entryFor(conid).addListener(new DependencyListener() {
+                public void onDataReady(DependencyNode entry) {
                     // the session's details: the cache keeps those of an earlier session's definition
                     ContractDetails defined = ClientSession.getInstance().getContractManager().getContract(conid);
                     if (defined != null) {
+                        entry.removeListener(this);
                         Logger2.runLater(() -> listener.onLoaded(defined));
                     }
                 }
 
-                public void onError(Object key, String msg) {
+                public void onDataError(DependencyNode entry, String message) {
                 }
             });
         }

@@ -1,6 +1,7 @@
 package calrelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,16 +201,36 @@ public class TradeSummaryTest {
         new Order("55=SPX 54=1 38=1 44=37.80 6008=7001 167=OPT").submit();
         assertEquals("4000.25 400,025.00", bought(new TradeSummaryTable(null), "ES", "400,025.00"));
         assertEquals("37.80 3,780.00", bought(new TradeSummaryTable(null), "SPX", "3,780.00"));
-        // NQ's fill comes before the server defines NQ: its row's totals are blank and its Contract text names no details
-        // until the definition comes
+        // NQ's fill comes before the server defines NQ, and its position before the event thread makes its rows in five
+        // summaries (the thread waits for it): the session asks for NQ's definition once, when it meets NQ (its request ids
+        // show it), and the rows wait for it; their totals are blank and their Contract text names no details until it comes
+        ClientSession session = ClientSession.getInstance();
         TradeSummaryTable summary = new TradeSummaryTable(null);
-        new Order("55=NQ 54=1 38=1 44=4000 6008=4952 167=FUT").submit();
+        for (int i = 1; i < 5; i++) {
+            new TradeSummaryTable(null);
+        }
+        java.lang.reflect.Field requests = ClientSession.class.getDeclaredField("nextRequestId");
+        requests.setAccessible(true);
+        java.util.concurrent.atomic.AtomicInteger ids = (java.util.concurrent.atomic.AtomicInteger) requests.get(session);
+        int asked = ids.get();
+        SwingUtilities.invokeAndWait(() -> {
+            new Order("55=NQ 54=1 38=1 44=4000 6008=4952 167=FUT").submit();
+            try {
+                GatewayLoopbackTest.waitFor(() -> session.getAccountSettings().getHoldings().stream().anyMatch(h -> h.getContractId() == 4952) ? true : null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> assertEquals(asked + 1, ids.get()));
         ExecGroup nq = GatewayLoopbackTest.waitFor(() -> row(summary, "NQ"));
         assertEquals("", TotalBotColumn.getText(nq));
         assertEquals("NQ FUT", ContractColumn.getText(nq));
         define(standIn, ES, SPX, "4952 NQ FUT 202703 - - GLOBEX USD 20 0:0.25");
         assertEquals("4000.00 80,000.00", bought(summary, "NQ", "80,000.00"));
         assertEquals("NQ FUT (FUT GLOBEX)", ContractColumn.getText(nq));
+        // the rows' waits, on the contracts cache's entry of NQ, ended with the definition, which the cache keeps for the risk side
+        trading.dependency.Contract cache = portfolio2.IaContext.getInstance().getDependencyN();
+        assertTrue(cache.entryFor(4952).isReady() && cache.entryFor(4952).isUnused() && cache.load(4952) != null);
         // the next login's session has them from the server's reports again, and the definitions it asked for
         ServerFeaturesTest.relogin();
         GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance().getContractManager().getContract(7001));
