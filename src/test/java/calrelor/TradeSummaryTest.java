@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import jclient.ClientSession;
 import jcolumn.summary.AvgBotColumn;
-import jcolumn.summary.AvgSldColumn;
 import jcolumn.summary.ContractColumn;
 import jcolumn.summary.ExchangeListColumn;
 import jcolumn.summary.TotalBotColumn;
@@ -148,8 +147,6 @@ public class TradeSummaryTest {
         assertEquals(1.0, aapl.getCommission(), 0);
         assertEquals("", ExchangeListColumn.getText(ibm));
         assertEquals(" ISLAND", ExchangeListColumn.getText(aapl));
-        // AAPL sold nothing: no average of its sales
-        assertEquals("", AvgSldColumn.getText(aapl));
         // the trades rows of the same fills: IBM's sale counts against its buys (MIXED sides), its commission is
         // its executions' together; AAPL's exchange is the fill's
         GatewayLoopbackTest.waitFor(() -> "200".equals(cell(trades[0], "IBM", ExecTableColumnCollection.COL_QUANTITY)) ? true : null);
@@ -178,6 +175,7 @@ public class TradeSummaryTest {
         assertEquals(header.length, ibmLine.length);
         assertEquals("Buys", header[2]);
         assertEquals("400", ibmLine[2]);
+        // AAPL sold nothing: no average of its sales
         assertEquals("Avg (sold)", header[6]);
         assertEquals("", lines.get(1 + index(summary[0], "AAPL")).split("\t", -1)[6]);
         assertEquals("Commission", header[11]);
