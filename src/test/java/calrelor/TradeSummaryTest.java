@@ -1,6 +1,7 @@
 package calrelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +17,7 @@ import org.junit.Test;
 
 import jclient.ClientSession;
 import jcolumn.summary.AvgBotColumn;
-import jcolumn.summary.AvgSldColumn;
+import jcolumn.summary.ContractColumn;
 import jcolumn.summary.ExchangeListColumn;
 import jcolumn.summary.TotalBotColumn;
 import jfix.SendableOrder;
@@ -146,8 +147,6 @@ public class TradeSummaryTest {
         assertEquals(1.0, aapl.getCommission(), 0);
         assertEquals("", ExchangeListColumn.getText(ibm));
         assertEquals(" ISLAND", ExchangeListColumn.getText(aapl));
-        // AAPL sold nothing: no average of its sales
-        assertEquals("", AvgSldColumn.getText(aapl));
         // the trades rows of the same fills: IBM's sale counts against its buys (MIXED sides), its commission is
         // its executions' together; AAPL's exchange is the fill's
         GatewayLoopbackTest.waitFor(() -> "200".equals(cell(trades[0], "IBM", ExecTableColumnCollection.COL_QUANTITY)) ? true : null);
@@ -176,6 +175,7 @@ public class TradeSummaryTest {
         assertEquals(header.length, ibmLine.length);
         assertEquals("Buys", header[2]);
         assertEquals("400", ibmLine[2]);
+        // AAPL sold nothing: no average of its sales
         assertEquals("Avg (sold)", header[6]);
         assertEquals("", lines.get(1 + index(summary[0], "AAPL")).split("\t", -1)[6]);
         assertEquals("Commission", header[11]);
@@ -199,12 +199,36 @@ public class TradeSummaryTest {
         new Order("55=SPX 54=1 38=1 44=37.80 6008=7001 167=OPT").submit();
         assertEquals("4000.25 400,025.00", bought(new TradeSummaryTable(null), "ES", "400,025.00"));
         assertEquals("37.80 3,780.00", bought(new TradeSummaryTable(null), "SPX", "3,780.00"));
-        // NQ's fill comes before the server defines NQ: its row's totals are blank until the definition comes
+        // NQ's fill comes before the server defines NQ, and its position before the event thread makes its rows in five
+        // summaries (the thread waits for it): the session asks for NQ's definition once, when it meets NQ (its request ids
+        // show it), and the rows wait for it; their totals are blank and their Contract text names no details until it comes
+        ClientSession session = ClientSession.getInstance();
         TradeSummaryTable summary = new TradeSummaryTable(null);
-        new Order("55=NQ 54=1 38=1 44=4000 6008=4952 167=FUT").submit();
-        assertEquals("", TotalBotColumn.getText(GatewayLoopbackTest.waitFor(() -> row(summary, "NQ"))));
+        for (int i = 1; i < 5; i++) {
+            new TradeSummaryTable(null);
+        }
+        java.lang.reflect.Field requests = ClientSession.class.getDeclaredField("nextRequestId");
+        requests.setAccessible(true);
+        java.util.concurrent.atomic.AtomicInteger ids = (java.util.concurrent.atomic.AtomicInteger) requests.get(session);
+        int asked = ids.get();
+        SwingUtilities.invokeAndWait(() -> {
+            new Order("55=NQ 54=1 38=1 44=4000 6008=4952 167=FUT").submit();
+            try {
+                GatewayLoopbackTest.waitFor(() -> session.getAccountSettings().getHoldings().stream().anyMatch(h -> h.getContractId() == 4952) ? true : null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> assertEquals(asked + 1, ids.get()));
+        ExecGroup nq = GatewayLoopbackTest.waitFor(() -> row(summary, "NQ"));
+        assertEquals("", TotalBotColumn.getText(nq));
+        assertEquals("NQ FUT", ContractColumn.getText(nq));
         define(standIn, ES, SPX, "4952 NQ FUT 202703 - - GLOBEX USD 20 0:0.25");
         assertEquals("4000.00 80,000.00", bought(summary, "NQ", "80,000.00"));
+        assertEquals("NQ FUT (FUT GLOBEX)", ContractColumn.getText(nq));
+        // the rows' waits, on the contracts cache's entry of NQ, ended with the definition, which the cache keeps for the risk side
+        trading.dependency.Contract cache = portfolio2.IaContext.getInstance().getDependencyN();
+        assertTrue(cache.entryFor(4952).isReady() && cache.entryFor(4952).isUnused() && cache.load(4952) != null);
         // the next login's session has them from the server's reports again, and the definitions it asked for
         ServerFeaturesTest.relogin();
         GatewayLoopbackTest.waitFor(() -> ClientSession.getInstance().getContractManager().getContract(7001));
