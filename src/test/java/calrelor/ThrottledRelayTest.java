@@ -37,6 +37,10 @@ public class ThrottledRelayTest {
             // 151 messages, the last one's checksum trailer split between two reads
             byte[] burst = messages(151);
             int split = burst.length - 2;
+            // the relay counts messages per wall-clock second: the burst starts just after a second begins
+            while (System.currentTimeMillis() % 1000 > 100) {
+                Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+            }
             m.invoke(relay, Arrays.copyOf(burst, split), split);
             m.invoke(relay, Arrays.copyOfRange(burst, split, burst.length), 2);
             String forwarded = read(remote.getInputStream(), burst.length + 121);
