@@ -222,6 +222,8 @@ public class FundamentalsTest {
         // it fits the screen, Clear at its foot, and its down arrow scrolls the rows to the last
         javax.swing.AbstractButton down = (javax.swing.AbstractButton) ((Container) ((java.awt.BorderLayout) ((Container) filter.getComponent(0)).getLayout())
                 .getLayoutComponent("South")).getComponent(1);
+        // its bounds settle first: with no window manager, the X server's late notice of its packed size makes it that tall again for a moment after it is bounded
+        new java.awt.Robot().waitForIdle();
         SwingUtilities.invokeAndWait(() -> {
             Window dialog = SwingUtilities.getWindowAncestor(filter);
             javax.swing.AbstractButton clear = filter.getClearButton();
