@@ -201,13 +201,18 @@ public class FundamentalsTest {
             session.getOrderManager().placeOrder(es, order);
         }
         GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().size() == 4 ? true : null);
-        SwingUtilities.invokeAndWait(() -> {
-            double bought = 0;
-            for (int i = 0; i < trades.getSummaryModel().getRowCount(); i++) {
-                bought += ((ExecGroup) trades.getSummaryModel().getRowItem(i)).getQtySideA();
-            }
-            assertEquals("IBM 10, MSFT 10 and ES 3, not the RFQ's 5", 23.0, bought, 0);
+        // the session holds an execution before its listeners are told (on the event thread): wait till the trades have more than IBM's and MSFT's
+        double[] bought = new double[1];
+        GatewayLoopbackTest.waitFor(() -> {
+            SwingUtilities.invokeAndWait(() -> {
+                bought[0] = 0;
+                for (int i = 0; i < trades.getSummaryModel().getRowCount(); i++) {
+                    bought[0] += ((ExecGroup) trades.getSummaryModel().getRowItem(i)).getQtySideA();
+                }
+            });
+            return bought[0] > 20 ? true : null;
         });
+        assertEquals("IBM 10, MSFT 10 and ES 3, not the RFQ's 5", 23.0, bought[0], 0);
 
         // the contract-choice dialog shows the shown contract's contracts, narrowed column by column
         click(page, "Contracts");
