@@ -201,13 +201,18 @@ public class FundamentalsTest {
             session.getOrderManager().placeOrder(es, order);
         }
         GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().size() == 4 ? true : null);
-        SwingUtilities.invokeAndWait(() -> {
-            double bought = 0;
-            for (int i = 0; i < trades.getSummaryModel().getRowCount(); i++) {
-                bought += ((ExecGroup) trades.getSummaryModel().getRowItem(i)).getQtySideA();
-            }
-            assertEquals("IBM 10, MSFT 10 and ES 3, not the RFQ's 5", 23.0, bought, 0);
+        // the session holds an execution before its listeners are told (on the event thread): wait till the trades have more than IBM's and MSFT's
+        double[] bought = new double[1];
+        GatewayLoopbackTest.waitFor(() -> {
+            SwingUtilities.invokeAndWait(() -> {
+                bought[0] = 0;
+                for (int i = 0; i < trades.getSummaryModel().getRowCount(); i++) {
+                    bought[0] += ((ExecGroup) trades.getSummaryModel().getRowItem(i)).getQtySideA();
+                }
+            });
+            return bought[0] > 20 ? true : null;
         });
+        assertEquals("IBM 10, MSFT 10 and ES 3, not the RFQ's 5", 23.0, bought[0], 0);
 
         // the contract-choice dialog shows the shown contract's contracts, narrowed column by column
         click(page, "Contracts");
@@ -222,6 +227,8 @@ public class FundamentalsTest {
         // it fits the screen, Clear at its foot, and its down arrow scrolls the rows to the last
         javax.swing.AbstractButton down = (javax.swing.AbstractButton) ((Container) ((java.awt.BorderLayout) ((Container) filter.getComponent(0)).getLayout())
                 .getLayoutComponent("South")).getComponent(1);
+        // its bounds settle first: with no window manager, the X server's late notice of its packed size makes it that tall again for a moment after it is bounded
+        new java.awt.Robot().waitForIdle();
         SwingUtilities.invokeAndWait(() -> {
             Window dialog = SwingUtilities.getWindowAncestor(filter);
             javax.swing.AbstractButton clear = filter.getClearButton();
