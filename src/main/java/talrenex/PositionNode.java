@@ -625,10 +625,11 @@ public class PositionNode implements NodeView {
             if (position * quantity >= 0) {
                 cost = (position * cost + quantity * price) / (position + quantity);
             } else {
-                final double closing = Math.abs(quantity) > Math.abs(position) ? -position : quantity;
+                final boolean reverses = Math.abs(quantity) > Math.abs(position);
+                final double closing = reverses ? -position : quantity;
                 realized -= closing * (price - cost);
                 closed += Math.abs(closing);
-                cost = Math.abs(quantity) > Math.abs(position) ? price : cost;
+                cost = reverses ? price : cost;
             }
             position += quantity;
         }
