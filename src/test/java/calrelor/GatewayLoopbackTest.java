@@ -185,6 +185,9 @@ public class GatewayLoopbackTest {
             while ((m = Message.parse(in)) == null || m.get(148) != null) {
                 if (m == null) {
                     in.fill();
+                } else {
+                    // the client is served now; a price sent before the server took it in went nowhere
+                    jclient.ClientSession.getInstance().processMessage("55=IBM\u0001269=LAST\u0001270=99.5\u0001");
                 }
             }
             assertEquals("35=2|55=IBM|269=LAST|270=99.5|", m.toString());
