@@ -290,7 +290,7 @@ public class BrokerStandIn extends Thread {
         for (Map.Entry<String, double[]> e : held.entrySet()) {
             Message r = last.get(e.getKey());
             double[] p = e.getValue();
-            double price = prices.getOrDefault(r.get(55), Double.parseDouble(r.get(31)));
+            double price = prices.getOrDefault(e.getKey(), prices.getOrDefault(r.get(55), Double.parseDouble(r.get(31))));
             double mult = multiplier(r.get(6008));
             String currency = r.get(15) != null ? r.get(15) : "USD";
             Message m = new Message(jconnection.Connector.POSITION_UPDATE).set(1, account).set(55, r.get(55))
@@ -491,21 +491,25 @@ public class BrokerStandIn extends Thread {
         return "conid=" + conid + " pts=" + points;
     }
 
-    /** The last price in the price file of the contracts file's contract conid (by its symbol), NaN without one. */
+    /** The last price in the price file of the contracts file's contract conid (of the lines that name it, else by its symbol), NaN without one. */
     private double lastPrice(String conid) {
         String symbol = null;
         for (String[] c : contracts) {
             symbol = c[0].equals(conid) ? c[1] : symbol;
         }
         try {
-            Double price = lastPrices().get(symbol);
+            java.util.Map<String, Double> prices = lastPrices();
+            Double price = prices.getOrDefault(symbol + " " + conid, prices.get(symbol));
             return price == null ? Double.NaN : price;
         } catch (IOException e) {
             return Double.NaN;
         }
     }
 
-    /** Each symbol's last price in the price file (the number of its last line that has one). */
+    /**
+     * Each symbol's last price in the price file (the number of its last line that has one), and under
+     * "symbol conid" the last of the lines that name that conid.
+     */
     private java.util.Map<String, Double> lastPrices() throws IOException {
         java.util.Map<String, Double> prices = new HashMap<String, Double>();
         if (priceFile != null) {
@@ -513,6 +517,11 @@ public class BrokerStandIn extends Thread {
                 String[] f = line.trim().split("\\s+");
                 if (f.length >= 3 && f[2].matches("-?[0-9.]+")) {
                     prices.put(f[0], Double.parseDouble(f[2]));
+                    for (int i = 3; i < f.length; i++) {
+                        if (f[i].matches("\\d+")) {
+                            prices.put(f[0] + " " + f[i], Double.parseDouble(f[2]));
+                        }
+                    }
                 }
             }
         }
@@ -593,12 +602,17 @@ public class BrokerStandIn extends Thread {
                 symbol = c[0].equals(conid) ? c[1] : symbol;
             }
             java.util.List<Double> prices = new java.util.ArrayList<Double>();
+            java.util.List<Double> named = new java.util.ArrayList<Double>();
             for (String line : lines) {
                 String[] f = line.trim().split("\\s+");
                 if (f.length >= 3 && f[0].equals(symbol) && "LAST".equals(f[1])) {
                     prices.add(Double.valueOf(f[2]));
+                    if (java.util.Arrays.asList(f).subList(3, f.length).contains(conid)) {
+                        named.add(Double.valueOf(f[2]));
+                    }
                 }
             }
+            prices = named.isEmpty() ? prices : named;
             if (prices.size() < 3) {
                 continue;
             }

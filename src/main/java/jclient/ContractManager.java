@@ -6,12 +6,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The session's contracts by symbol. Market data comes as a session message with the fields
- * 55 symbol, 207 exchange, 269 price type (a PriceType name), 270 price, 263=0 when the price
- * belongs to a snapshot rather than to live data, and 167 the security type when the stream names
- * it. A SMART contract's price of another exchange goes to the contract's entry on that exchange
+ * The session's contracts by symbol, and by conid: a conid of a symbol whose contract has another
+ * (a listed option carries its underlying's symbol) has a contract of its own. Market data comes as
+ * a session message with the fields 55 symbol, 207 exchange, 269 price type (a PriceType name),
+ * 270 price, 263=0 when the price belongs to a snapshot rather than to live data, 167 the security type
+ * when the stream names it, and 6008 the conid, whose contract it reaches, where it names one.
+ * A SMART contract's price of another exchange goes to the contract's entry on that exchange
  * (a depth row). A message with an unknown price type or a price that is not a number is skipped and logged.
- * Each new contract gets a row in the session's ticker table, drawn again on each of its prices,
+ * Each new contract of a symbol gets a row in the session's ticker table, drawn again on each of its prices,
  * and the server is asked once for its symbol's definitions, which define it.
  */
 public class ContractManager {
@@ -48,6 +50,25 @@ public class ContractManager {
         return contract;
     }
 
+    /**
+     * The contract of the symbol's conid, known by the conid from now on: the symbol's contract (the one the symbol's
+     * prices that name no conid reach) where it has no conid yet or this one, else one of the conid alone.
+     */
+    public ContractDetails getContract(String symbol, String exchange, int conId) {
+        return getContract(symbol, exchange, conId, session.getReconnector() != null);
+    }
+
+    private synchronized ContractDetails getContract(String symbol, String exchange, int conId, boolean ask) {
+        ContractDetails contract = byConId.get(conId);
+        if (contract == null) {
+            contract = getContract(symbol, exchange, ask);
+            contract = contract.getConid() != 0 && contract.getConid() != conId ? new ContractDetails(session, symbol, exchange) : contract;
+            contract.setConid(conId);
+            byConId.put(conId, contract);
+        }
+        return contract;
+    }
+
     /** The listener is told of each contract known now and of each new one. */
     public synchronized void addListener(trader.common.data.ContractListener listener) {
         listeners.add(listener);
@@ -62,20 +83,14 @@ public class ContractManager {
     }
 
     /**
-     * Takes a contract of a security definition with the definition's market rules: its symbol's
-     * contract (the one its prices reach) is known by its conid from now on and takes its terms
-     * (those of the first definition, or of the one of the conid its prices named), and the risk
-     * side's contract cache gets it.
+     * Takes a contract of a security definition with the definition's market rules: its conid's contract
+     * takes its terms, and the risk side's contract cache gets it.
      */
     public void define(elrelin.Contract definition, java.util.List<?> rules) {
-        ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange(), false);
+        ContractDetails contract = getContract(definition.getSymbol(), definition.getExchange(), definition.getConid(), false);
         synchronized (this) {
-            if (contract.getConid() == 0 || contract.getConid() == definition.getConid()) {
-                contract.setConid(definition.getConid());
-                contract.setSecType(definition.getSecType());
-                contract.define(definition, rules);
-            }
-            byConId.put(definition.getConid(), contract);
+            contract.setSecType(definition.getSecType());
+            contract.define(definition, rules);
         }
         portfolio2.IaContext.getInstance().getDependencyN().publishValue(definition.getConid(), contract);
     }
@@ -140,7 +155,8 @@ public class ContractManager {
             jutils.Logger2.warn("Price message skipped (" + e.getMessage() + "): " + message.replace('\001', ' '));
             return;
         }
-        ContractDetails contract = getContract(fields.get("55"), fields.get("207"));
+        ContractDetails contract = fields.get("6008") != null ? getContract(fields.get("55"), fields.get("207"), Integer.parseInt(fields.get("6008")))
+                : getContract(fields.get("55"), fields.get("207"));
         if (fields.get("167") != null) {
             contract.setSecType(jfix.DescriptionFormatter.fromString(fields.get("167")));
         }
@@ -152,12 +168,6 @@ public class ContractManager {
         }
         if (fields.get("200") != null) {
             contract.setExpiry(fields.get("200"));
-        }
-        if (fields.get("6008") != null) {
-            contract.setConid(Integer.parseInt(fields.get("6008")));
-            synchronized (this) {
-                byConId.put(contract.getConid(), contract);
-            }
         }
         if ("SMART".equals(contract.getExchange()) && fields.get("207") != null && !"SMART".equals(fields.get("207"))) {
             if (contract.addExchange(fields.get("207"))) {

@@ -153,7 +153,7 @@ public class MarketCoordinator implements ContractStoreListener {
 		}
 		if (fields.get("6008") != null && fields.get("55") != null) {
 			ConId conId = new ConId(Integer.parseInt(fields.get("6008")));
-			streamed.put(conId, session.getContractManager().getContract(fields.get("55"), fields.get("207")));
+			streamed.put(conId, session.getContractManager().getContract(fields.get("55"), fields.get("207"), conId.getValue()));
 			if (contracts.containsKey(conId)) {
 				listen(conId);
 			}

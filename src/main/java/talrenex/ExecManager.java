@@ -190,8 +190,12 @@ public class ExecManager {
 
     /** The row's subscription ends (a row made again, or no longer shown). */
     void unsubscribe(PositionNode row) {
-        for (ContractDetails contract : ClientSession.getInstance().getContractManager().getContracts()) {
+        ContractManager contracts = ClientSession.getInstance().getContractManager();
+        for (ContractDetails contract : contracts.getContracts()) {
             contract.removeListener(new InstrumentCallback(row));
+        }
+        if (contracts.getContract(row.getLegCount()) != null) {
+            contracts.getContract(row.getLegCount()).removeListener(new InstrumentCallback(row));
         }
     }
 }

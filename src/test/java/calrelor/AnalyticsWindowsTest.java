@@ -84,8 +84,8 @@ public class AnalyticsWindowsTest {
 
     /** Waits for the session to have the file's last line, the option's ask. */
     private static void awaitQuotes() throws Exception {
-        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContracts().stream()
-                .anyMatch(c -> c.getSymbol().equals("IBM_C100") && c.getMarketData().hasAsk()) ? true : null);
+        GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(8401) != null
+                && session.getContractManager().getContract(8401).getMarketData().hasAsk() ? true : null);
     }
 
     @AfterClass

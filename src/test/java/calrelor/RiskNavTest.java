@@ -45,11 +45,11 @@ public class RiskNavTest {
     public static void login() throws Exception {
         File contracts = java.nio.file.Files.createTempFile("contracts", ".txt").toFile();
         java.nio.file.Files.write(contracts.toPath(), java.util.Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
-                "7001 IBMO OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "265598 AAPL STK - - - NASDAQ USD - 0:0.01"));
+                "7001 IBM OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "265598 AAPL STK - - - NASDAQ USD - 0:0.01"));
         // the prices and scenario the risk feed of the positions rests on (R5); AAPL's names no conid; IBM's give its value-at-risk moves
         File prices = java.nio.file.Files.createTempFile("prices", ".txt").toFile();
         java.nio.file.Files.write(prices.toPath(), java.util.Arrays.asList("IBM LAST 102 STK 8314", "IBM LAST 99 STK 8314", "IBM LAST 100 STK 8314", "SCENARIO 1 CLS 0",
-                "IBMO LAST 5 OPT 7001", "AAPL LAST 150 STK"));
+                "IBM LAST 5 OPT 7001", "AAPL LAST 150 STK"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
@@ -200,6 +200,7 @@ public class RiskNavTest {
      * resolved in a refresh session: the risk side asks the server for their definitions (AAPL's by
      * the account position's symbol, its prices naming no conid), an option's whose price named its
      * conid first among them (its multiplier), and the option's definition names its underlying;
+     * the option carries its underlying's symbol, whose contract and prices stay the stock's;
      * the option's price scan is its own (R5, R7), its value at risk its delta times IBM's move (R4);
      * the portfolio's summary has the positions' delta.
      */
@@ -212,7 +213,7 @@ public class RiskNavTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            new TradeSummaryTest.Order("55=IBMO 6008=7001 167=OPT 15=USD 54=1 38=2 44=5").submit();
+            new TradeSummaryTest.Order("55=IBM 6008=7001 167=OPT 15=USD 54=1 38=2 44=5").submit();
             new TradeSummaryTest.Order("55=AAPL 6008=265598 167=STK 15=USD 54=1 38=10 44=150").submit();
             for (int i = 0; i < 400 && !(resolved(printed, 7001) && resolved(printed, 265598)
                     && printedValue(printed, "SUB_PORTFOLIO_VAR", 7001) != null && printedValue(printed, "SUB_PORTFOLIO_TPS_PRICES", 7001) != null
@@ -226,6 +227,8 @@ public class RiskNavTest {
         assertTrue(printed.toString(), resolved(printed, 7001) && resolved(printed, 265598));
         assertEquals("100", session.getContractManager().getContract(7001).getMultiplier());
         assertEquals(8314, session.getContractManager().getContract(7001).getUnderlying().getConid());
+        assertEquals(8314, session.getContractManager().getContract("IBM", null).getConid());
+        assertEquals(100, session.getContractManager().getContract(8314).getMarketData().getLast(), 0);
         assertEquals("5.0", printedValue(printed, "SUB_PORTFOLIO_TPS_PRICES", 7001));
         // 2 options x 100 at delta 5 / 100, over IBM's move at 95 %
         double move = portfolio2.IaContext.getInstance().getVarBuilder().getConfidences(8314)[0];
