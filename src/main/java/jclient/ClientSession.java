@@ -133,7 +133,8 @@ public class ClientSession implements Session {
         analytics = new Thread(() -> startAnalytics(dataDir, marketCoordinator), "NIA-Start");
         analytics.start();
         execManager.addTradeListener((e, hasEvent) -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
-        // the price scans and the risk engine belong to this session
+        // the price scans and the risk engine belong to this session: the last session's resolvers are released
+        var.TpsManager.getInstance().reset();
         var.TpsManager.getInstance().setDataSource(this);
         app.jalvatra.PortfolioManager.getInstance().start();
         Logger2.runLater(this::showMainFrame);

@@ -222,11 +222,22 @@ public class AnalyticsWindowsTest {
         return ModelRegistry.getInstance().getOrganizer().getOptionState(option).getUnderlying();
     }
 
-    /** Runs after the navigator test, which moved the option's quote: the new session's navigator starts afresh and shows the vol of the file's quote again. */
+    /**
+     * Runs after the navigator test, which moved the option's quote and left the price scan of IBM waiting for a price
+     * (the file gives it none to mark it by): the new session releases that scan, so a tick of its timer (every 10 s)
+     * neither ends the risk side's timer nor activates the old scan on this session's IBM price; the new session's
+     * navigator starts afresh and shows the vol of the file's quote again.
+     */
     @Test
     public void secondLoginGetsAWorkingEngineAndANavigatorOfItsOwn() throws Exception {
         session = ServerFeaturesTest.relogin();
         awaitQuotes();
+        session.processMessage("55=IBM\001207=SMART\001269=LAST\001270=100\0016008=8314\001");
+        Thread.sleep(10500);
+        java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        portfolio2.IaContext.getInstance().getSessionTimer().runLater(ran::countDown, 0);
+        assertTrue(ran.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals(null, var.TpsManager.getInstance().getTps(8314));
         clickTool("Model Navigator");
         shown(OptionModelEditorFrame.class);
         OptModEdController controller = OptModEdController.getInstance();
