@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.Socket;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumnModel;
 
@@ -73,10 +75,18 @@ public class OrdersPageTest {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("[Action, Quantity, Symbol, Description, Order Type, Price, TIF, Status, Shares Filled, Avg Price, Leaves]", headers(table));
             assertEquals("[BUY, 100, IBM, IBM, LMT, 150.5, , Filled, 100, 150.5, ]", row(table, 0));
-            // a click on the quantity header sorts by it, ascending, a second click descending
-            table.sortBy(1);
+            // a right click on the quantity header opens the column menu and leaves the rows' order; a left click sorts by
+            // it, ascending, a second click descending
+            java.awt.Rectangle header = table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(1));
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, (int) header.getCenterX(), header.y + 2, 1, true, MouseEvent.BUTTON3));
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, (int) header.getCenterX(), header.y + 2, 1, false, MouseEvent.BUTTON3));
+            assertEquals(1, MenuSelectionManager.defaultManager().getSelectedPath().length);
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            assertEquals("100", cell(table, 0, 1));
+            MouseEvent sort = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, (int) header.getCenterX(), header.y + 2, 1, false, MouseEvent.BUTTON1);
+            table.getTableHeader().dispatchEvent(sort);
             assertEquals("50", cell(table, 0, 1));
-            table.sortBy(1);
+            table.getTableHeader().dispatchEvent(sort);
             assertEquals("100", cell(table, 0, 1));
             // a column dragged before the action column; the symbol column resized; the TIF column hidden
             table.getColumnModel().moveColumn(2, 0);

@@ -15,7 +15,7 @@ import jtable.layout.TableLayoutModel;
 
 /**
  * A table whose columns come from a layout. When the user lets go of the header it reports the
- * columns resized or moved; a plain click on a sortable column's header sorts the rows by it,
+ * columns resized or moved; a plain left click on a sortable column's header sorts the rows by it,
  * ascending first, then the other way at each click.
  */
 public class LayoutTable extends Hub {
@@ -46,7 +46,7 @@ public class LayoutTable extends Hub {
             @Override
             public void mouseClicked(MouseEvent e) {
                 final int column = columnAtPoint(e.getPoint());
-                if (!resizing && !moved && column >= 0) {
+                if (!resizing && !moved && column >= 0 && javax.swing.SwingUtilities.isLeftMouseButton(e)) {
                     sortBy(convertColumnIndexToModel(column));
                 }
             }
