@@ -179,7 +179,7 @@ public class RiskNavTest {
         System.setOut(new PrintStream(printed, true));
         try {
             new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=7 44=101").submit();
-            for (int i = 0; i < 300 && !printed.toString().contains("onPositionSizesChanged"); i++) {
+            for (int i = 0; i < 300 && !printed.toString().matches("(?s).*onPositionSizesChanged.*endRefreshSession.*"); i++) {
                 Thread.sleep(100);
             }
         } finally {
