@@ -194,8 +194,8 @@ public class ExecManager {
         for (ContractDetails contract : contracts.getContracts()) {
             contract.removeListener(new InstrumentCallback(row));
         }
-        if (contracts.getContract(row.getLegCount()) != null) {
-            contracts.getContract(row.getLegCount()).removeListener(new InstrumentCallback(row));
+        if (contracts.getContract(row.getNode().getConid()) != null) {
+            contracts.getContract(row.getNode().getConid()).removeListener(new InstrumentCallback(row));
         }
     }
 }

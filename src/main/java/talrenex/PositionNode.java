@@ -288,7 +288,7 @@ public class PositionNode implements NodeView {
         // added one, and is asked for on every add (the row keeps one). Its symbol is the
         // execution's 55 (getSymbolText is its exchange).
         this.children.add(execution);
-        ClientSession.getInstance().getExecManager().subscribe(this.node.getLegCount(), this.node.getTextP(), this.node.getFormatter(), new InstrumentCallback(this));
+        ClientSession.getInstance().getExecManager().subscribe(this.node.getConid(), this.node.getTextP(), this.node.getFormatter(), new InstrumentCallback(this));
         if (b) {
             if (!this.children.isEmpty()) {
                 execution.addListener(this);
@@ -781,7 +781,7 @@ public class PositionNode implements NodeView {
         // 0 means not found yet: a missing market rule counts as 1 and is looked up again at the
         // next call, so a cell drawn before the contract's definition came takes it once it comes.
         if (this.multiplier == 0) {
-            final MarketRule rule = ClientSession.getInstance().getExecManager().find(this.node.getLegCount(), this.node.getTextP());
+            final MarketRule rule = ClientSession.getInstance().getExecManager().find(this.node.getConid(), this.node.getTextP());
             if (rule == null) {
                 return 1;
             }

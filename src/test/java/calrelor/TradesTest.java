@@ -185,11 +185,13 @@ public class TradesTest {
         // a sale realizes, in time order, the quantity it closes times its price over the running average cost: IBM's
         // 50 x (104.00 - 102.25); NQ's first sale closes 1 x 0.75, its second 1 x 1.75 and opens a short of 4, times the
         // multiplier its definition gives, also where it comes after the cell was drawn, and after a report that names no
-        // symbol (as a server's reject may) made the session a contract without one, which the scan by symbol passes over
+        // symbol (as a server's reject may) made the session a contract without one, which the scan by symbol passes over;
+        // an option that carries IBM's symbol, 1 x 1.00 by its own multiplier (the contract of its conid, not IBM's)
         session.processData(jconnection.Connector.EXECUTION_REPORT, "35=8" + SOH + "11=9.1" + SOH + "39=8" + SOH + "58=no quote" + SOH);
         ExecManager trades = new ExecManager();
         String[] fills = {"55=IBM|6008=8314|54=1|32=100|31=101.5", "55=IBM|6008=8314|54=1|32=300|31=102.5", "55=IBM|6008=8314|54=2|32=50|31=104",
-                "55=NQ|6008=4952|54=1|32=2|31=4000.25", "55=NQ|6008=4952|54=2|32=1|31=4001", "55=NQ|6008=4952|54=2|32=5|31=4002"};
+                "55=NQ|6008=4952|54=1|32=2|31=4000.25", "55=NQ|6008=4952|54=2|32=1|31=4001", "55=NQ|6008=4952|54=2|32=5|31=4002",
+                "55=IBM|6008=8400|167=OPT|54=1|32=2|31=5", "55=IBM|6008=8400|167=OPT|54=2|32=1|31=6"};
         for (int i = 0; i < fills.length; i++) {
             trades.onExecutionReport(new ExecutionReport(("11=9.0|17=R" + i + "|" + fills[i]).replace('|', SOH)));
         }
@@ -202,6 +204,8 @@ public class TradesTest {
         });
         TradeSummaryTest.define(standIn, "4952 NQ FUT 202703 - - GLOBEX USD 20 0:0.25");
         GatewayLoopbackTest.waitFor(() -> "50.00".equals(rows[0].getValueAt(1, realized)) ? true : null);
+        TradeSummaryTest.define(standIn, "8314 IBM STK - - - NYSE USD - 0:0.01", "8400 IBM OPT 20271217 100 C CBOE USD 100 0:0.01 8314");
+        GatewayLoopbackTest.waitFor(() -> "100.00".equals(rows[0].getValueAt(2, realized)) ? true : null);
     }
 
     /** The trades panel's account combo lists the executions' accounts and narrows the rows to the one chosen; a new account keeps the choice. */
