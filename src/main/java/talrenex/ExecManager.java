@@ -158,14 +158,15 @@ public class ExecManager {
 
     /**
      * The market rule of the session's contract's definition, the contract found by its conid, else by its symbol (a contract
-     * without one, as a report that names none makes, is passed over); null while it has none.
+     * without one, as a report that names none makes, is passed over, and so is one of another conid: an option that carries
+     * its underlying's symbol waits for its own definition); null while it has none.
      */
     public MarketRule find(int conid, String symbol) {
         ContractManager contracts = ClientSession.getInstance().getContractManager();
         ContractDetails contract = contracts.getContract(conid);
         if (contract == null) {
             for (ContractDetails known : contracts.getContracts()) {
-                if (known.getSymbol() != null && known.getSymbol().equals(symbol)) {
+                if (known.getSymbol() != null && known.getSymbol().equals(symbol) && (conid == 0 || known.getConid() == 0)) {
                     contract = known;
                     break;
                 }
