@@ -133,8 +133,10 @@ public class ClientSession implements Session {
         analytics = new Thread(() -> startAnalytics(dataDir, marketCoordinator), "NIA-Start");
         analytics.start();
         execManager.addTradeListener((e, hasEvent) -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
-        // the price scans and the risk engine belong to this session: the last session's resolvers are released
+        // the price scans and the risk engine belong to this session: the last session's resolvers are released, and
+        // its price-scan chains dropped, so that the chains this session wants ask the server again
         var.TpsManager.getInstance().reset();
+        portfolio2.IaContext.getInstance().getTpsChainFactory().clear();
         var.TpsManager.getInstance().setDataSource(this);
         app.jalvatra.PortfolioManager.getInstance().start();
         Logger2.runLater(this::showMainFrame);

@@ -225,11 +225,13 @@ public class AnalyticsWindowsTest {
     /**
      * Runs after the navigator test, which moved the option's quote and left the price scan of IBM waiting for a price
      * (the file gives it none to mark it by): the new session releases that scan, so a tick of its timer (every 10 s)
-     * neither ends the risk side's timer nor activates the old scan on this session's IBM price; the new session's
+     * neither ends the risk side's timer nor activates the old scan on this session's IBM price; the option's price-scan
+     * chain, asked for in the first session, is asked of the server again when the new session wants it; the new session's
      * navigator starts afresh and shows the vol of the file's quote again.
      */
     @Test
     public void secondLoginGetsAWorkingEngineAndANavigatorOfItsOwn() throws Exception {
+        portfolio2.IaContext.getInstance().getTpsChainFactory().entryFor(8401);
         session = ServerFeaturesTest.relogin();
         awaitQuotes();
         session.processMessage("55=IBM\001207=SMART\001269=LAST\001270=100\0016008=8314\001");
@@ -238,6 +240,9 @@ public class AnalyticsWindowsTest {
         portfolio2.IaContext.getInstance().getSessionTimer().runLater(ran::countDown, 0);
         assertTrue(ran.await(5, java.util.concurrent.TimeUnit.SECONDS));
         assertEquals(null, var.TpsManager.getInstance().getTps(8314));
+        session.processMessage("55=IBM_C100\001207=SMART\001269=LAST\001270=8.2\0016008=8401\001");
+        portfolio2.IaContext.getInstance().getTpsChainFactory().entryFor(8401);
+        GatewayLoopbackTest.waitFor(() -> var.TpsManager.getInstance().getTps(8401));
         clickTool("Model Navigator");
         shown(OptionModelEditorFrame.class);
         OptModEdController controller = OptModEdController.getInstance();
