@@ -134,12 +134,10 @@ public class ClientSession implements Session {
         analytics.start();
         execManager.addTradeListener((e, hasEvent) -> tradeReplay.recordTrade(talrenex.TradeReport.of(e, ++tradeSequence)));
         // the price scans and the risk engine belong to this session: the last session's resolvers are released, and
-        // each price-scan chain still wanted asks this session's server again
+        // its price-scan chains dropped, so that the chains this session wants ask the server again
         var.TpsManager.getInstance().reset();
+        portfolio2.IaContext.getInstance().getTpsChainFactory().clear();
         var.TpsManager.getInstance().setDataSource(this);
-        for (Object conId : portfolio2.IaContext.getInstance().getTpsChainFactory().keys()) {
-            portfolio2.IaContext.getInstance().getTpsChainFactory().refresh(conId);
-        }
         app.jalvatra.PortfolioManager.getInstance().start();
         Logger2.runLater(this::showMainFrame);
     }

@@ -72,11 +72,6 @@ public abstract class QueryHub {
     }
   }
   
-  /** The keys that have listeners now. */
-  public synchronized Set keys() {
-    return new HashSet(listeners.keySet());
-  }
-
   /** Called by flow to continue re-query and updating of data */
   public void refresh(Object o) {
     // Requerying stops once the last listener has gone.
