@@ -195,8 +195,9 @@ public class ExecManager {
         for (ContractDetails contract : contracts.getContracts()) {
             contract.removeListener(new InstrumentCallback(row));
         }
-        if (contracts.getContract(row.getNode().getConid()) != null) {
-            contracts.getContract(row.getNode().getConid()).removeListener(new InstrumentCallback(row));
+        ContractDetails own = contracts.getContract(row.getNode().getConid());
+        if (own != null) {
+            own.removeListener(new InstrumentCallback(row));
         }
     }
 }
