@@ -13,14 +13,19 @@ import java.util.Set;
  * when the stream names it, and 6008 the conid, whose contract it reaches, where it names one.
  * A SMART contract's price of another exchange goes to the contract's entry on that exchange
  * (a depth row). A message with an unknown price type or a price that is not a number is skipped and logged.
- * Each new contract of a symbol gets a row in the session's ticker table, drawn again on each of its prices,
- * and the server is asked once for its symbol's definitions, which define it.
+ * Each new contract of a symbol, and a contract of a conid alone once a price reaches it, gets a row in the
+ * session's ticker table, drawn again on each of its prices; for a new symbol the server is asked once for
+ * its definitions, which define its contracts.
  */
 public class ContractManager {
     private final ClientSession session;
     private final Map<String, ContractDetails> contracts = new LinkedHashMap<String, ContractDetails>();
     private final java.util.List<trader.common.data.ContractListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<trader.common.data.ContractListener>();
     private final Map<Integer, ContractDetails> byConId = new java.util.HashMap<Integer, ContractDetails>();
+    /** The contracts with a ticker row, in the order of their rows: each symbol's, and each of a conid alone that a price reached. */
+    /** The contracts of conids that only order reports named yet. */
+    private final Map<Integer, ContractDetails> reported = new java.util.HashMap<Integer, ContractDetails>();
+    private final Set<ContractDetails> shown = new LinkedHashSet<ContractDetails>();
 
     public ContractManager(ClientSession session) {
         this.session = session;
@@ -37,14 +42,22 @@ public class ContractManager {
         if (contract == null) {
             contract = new ContractDetails(session, symbol, exchange);
             contracts.put(symbol, contract);
+            show(contract);
+            if (ask) {
+                request(symbol);
+            }
+        }
+        return contract;
+    }
+
+    /** The contract, where it has none yet, gets its ticker row and is told to the listeners. */
+    private synchronized ContractDetails show(ContractDetails contract) {
+        if (shown.add(contract)) {
             final TickerRow row = new TickerRow(0, true, contract);
             contract.addListener(new OrderDataAdapter(session.getTickerRows(), row));
             jutils.Logger2.runLater(() -> session.getTickerRows().add(row));
             for (trader.common.data.ContractListener listener : listeners) {
                 listener.onContract(contract);
-            }
-            if (ask) {
-                request(symbol);
             }
         }
         return contract;
@@ -61,10 +74,32 @@ public class ContractManager {
     private synchronized ContractDetails getContract(String symbol, String exchange, int conId, boolean ask) {
         ContractDetails contract = byConId.get(conId);
         if (contract == null) {
+            contract = named(symbol, exchange, conId, ask);
+            byConId.put(conId, contract);
+        }
+        return contract;
+    }
+
+    /**
+     * The contract of the conid an order report names: as getContract(symbol, exchange, conId), but known by the conid
+     * (getContract(conId)) only once a definition or a price names it.
+     */
+    public synchronized ContractDetails getReportedContract(String symbol, String exchange, int conId) {
+        ContractDetails contract = byConId.get(conId);
+        if (contract == null) {
+            contract = named(symbol, exchange, conId, session.getReconnector() != null);
+            reported.put(conId, contract);
+        }
+        return contract;
+    }
+
+    /** The conid's contract an order report made, else the symbol's where it has no conid yet or this one, else a new one of the conid alone. */
+    private ContractDetails named(String symbol, String exchange, int conId, boolean ask) {
+        ContractDetails contract = reported.get(conId);
+        if (contract == null) {
             contract = getContract(symbol, exchange, ask);
             contract = contract.getConid() != 0 && contract.getConid() != conId ? new ContractDetails(session, symbol, exchange) : contract;
             contract.setConid(conId);
-            byConId.put(conId, contract);
         }
         return contract;
     }
@@ -72,7 +107,7 @@ public class ContractManager {
     /** The listener is told of each contract known now and of each new one. */
     public synchronized void addListener(trader.common.data.ContractListener listener) {
         listeners.add(listener);
-        for (ContractDetails contract : contracts.values()) {
+        for (ContractDetails contract : shown) {
             listener.onContract(contract);
         }
     }
@@ -133,7 +168,7 @@ public class ContractManager {
     }
 
     public synchronized Set<ContractDetails> getContracts() {
-        return new LinkedHashSet<ContractDetails>(contracts.values());
+        return new LinkedHashSet<ContractDetails>(shown);
     }
 
     /** Takes a price message to its contract's market data; other messages are left alone. */
@@ -155,7 +190,7 @@ public class ContractManager {
             jutils.Logger2.warn("Price message skipped (" + e.getMessage() + "): " + message.replace('\001', ' '));
             return;
         }
-        ContractDetails contract = fields.get("6008") != null ? getContract(fields.get("55"), fields.get("207"), Integer.parseInt(fields.get("6008")))
+        ContractDetails contract = fields.get("6008") != null ? show(getContract(fields.get("55"), fields.get("207"), Integer.parseInt(fields.get("6008"))))
                 : getContract(fields.get("55"), fields.get("207"));
         if (fields.get("167") != null) {
             contract.setSecType(jfix.DescriptionFormatter.fromString(fields.get("167")));

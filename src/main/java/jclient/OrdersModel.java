@@ -42,11 +42,13 @@ public class OrdersModel extends TableLayoutModel {
         return row == null || row.getAccount() == null ? "" : row.getAccount();
     }
 
-    /** Takes an execution report (on the event thread): its order's row is updated, or added. */
+    /** Takes an execution report (on the event thread): its order's row is updated, or added with the contract of the conid it names, else of its symbol. */
     public void processReport(Message report) {
         OrderRow row = orders.get(report.get(11));
         if (row == null) {
-            row = new OrderRow(session.getContractManager().getContract(report.get(55), report.get(100)));
+            ContractManager contracts = session.getContractManager();
+            row = new OrderRow(report.get(6008) != null ? contracts.getReportedContract(report.get(55), report.get(100), Integer.parseInt(report.get(6008)))
+                    : contracts.getContract(report.get(55), report.get(100)));
             orders.put(report.get(11), row);
         }
         row.update(report);

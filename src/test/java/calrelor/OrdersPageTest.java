@@ -35,6 +35,9 @@ public class OrdersPageTest {
         BrokerStandIn standIn = new BrokerStandIn(0, "trader", "secret");
         standIn.start();
         File home = Files.createTempDirectory("gworders").toFile();
+        File contracts = new File(home, "contracts.txt");
+        Files.write(contracts.toPath(), "8400 IBM OPT 20271217 100 C CBOE USD 100 0:0.01 8314\n".getBytes());
+        standIn.contracts(contracts.getPath());
         System.setProperty("user.home", home.getPath());
         int fixPort;
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
@@ -55,7 +58,7 @@ public class OrdersPageTest {
                 return null;
             }
         });
-        fix.getOutputStream().write(new Message(0).set(35, "D").set(11, "o1").set(55, "IBM").set(54, 1).set(38, 100)
+        fix.getOutputStream().write(new Message(0).set(35, "D").set(11, "o1").set(55, "IBM").set(6008, 8314).set(54, 1).set(38, 100)
                 .set(44, "150.5").set(40, 2).toBytes());
         fix.getOutputStream().write(new Message(0).set(35, "D").set(11, "o2").set(55, "MSFT").set(54, 2).set(38, 50)
                 .set(44, "99").set(40, 2).toBytes());
@@ -124,8 +127,24 @@ public class OrdersPageTest {
             shown.add(((jcolumn.Column) column).getHeaderText());
         }
         assertEquals("[Action, Quantity, Symbol, Description, Order Type, Price, Status, Shares Filled, Avg Price, Leaves]", shown.toString());
+        // an order of an option that carries its underlying's symbol reads as the option (its definition gives the terms),
+        // whose contract no price reached: the ticker table has no row for it
+        fix.getOutputStream().write(new Message(0).set(35, "D").set(11, "o3").set(55, "IBM").set(167, "OPT").set(6008, 8400).set(54, 1)
+                .set(38, 2).set(44, "5").set(40, 2).toBytes());
+        GatewayLoopbackTest.waitFor(() -> session.getOrdersModel().getRowCount() == 3 ? true : null);
+        SwingUtilities.invokeAndWait(() -> assertEquals("[IBM, IBM OPT 100.0 CBOE, MSFT]", descriptions(table)));
+        assertEquals(false, session.getContractManager().getContracts().contains(session.getContractManager().getContract(8400)));
         fix.close();
         standIn.close();
+    }
+
+    private static String descriptions(TableLayoutView table) {
+        List<String> cells = new ArrayList<String>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            cells.add(cell(table, r, java.util.Arrays.asList(headers(table).split(", ")).indexOf("Description")));
+        }
+        cells.sort(null);
+        return cells.toString();
     }
 
     private static String describe(Layout layout) {

@@ -58,14 +58,22 @@ public class TickerRowSearchTest {
         }
     }
 
-    /** Typed in the search field, a security type locates a row of it (none when no row has it), and a menu tag finds its item in the selected row's popup menu. */
+    /**
+     * Typed in the search field, a security type locates a row of it (none when no row has it), and a menu tag finds its item in the selected row's popup menu.
+     * An option whose prices carry its underlying's symbol and its own conid has a row of its own.
+     */
     @Test
     public void searchFieldLocatesRowBySecTypeAndItemOfItsMenu() throws Exception {
         session = PageSearchTest.login(1);
-        price("IBM", "STK");
+        price("IBM", "STK\0016008=8314");
         price("ES", "FUT");
+        price("IBM", "OPT\0016008=8400");
         SwingUtilities.invokeAndWait(() -> { });
         CustomTable ticker = session.getTickerRows().getTable();
+        PageSearchTest.search(session, "OPT");
+        until(() -> ticker.getSelectedRow() == 2);
+        assertEquals("[STK, FUT, OPT]", java.util.Arrays.asList(ticker.getValueAt(0, 1), ticker.getValueAt(1, 1), ticker.getValueAt(2, 1)).toString());
+        assertSame(session.getContractManager().getContract(8400), new java.util.ArrayList<ContractDetails>(session.getContractManager().getContracts()).get(2));
         PageSearchTest.search(session, "FUT");
         until(() -> ticker.getSelectedRow() == 1);
         PageSearchTest.search(session, "alarms");
@@ -80,7 +88,7 @@ public class TickerRowSearchTest {
         SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("Nothing found for: CASH", PageSearchTest.status(session.getMainFrame()));
-        assertEquals(2, session.getTickerRows().getRowCount());
+        assertEquals(3, session.getTickerRows().getRowCount());
     }
 
     @Test
