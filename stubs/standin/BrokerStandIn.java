@@ -491,19 +491,43 @@ public class BrokerStandIn extends Thread {
         return "conid=" + conid + " pts=" + points;
     }
 
-    /** The last price in the price file of the contracts file's contract conid (of the lines that name it, else by its symbol), NaN without one. */
+    /** The last price in the price file of the contracts file's contract conid (of its lines, see priceLines), NaN without one. */
     private double lastPrice(String conid) {
-        String symbol = null;
-        for (String[] c : contracts) {
-            symbol = c[0].equals(conid) ? c[1] : symbol;
-        }
         try {
-            java.util.Map<String, Double> prices = lastPrices();
-            Double price = prices.getOrDefault(symbol + " " + conid, prices.get(symbol));
-            return price == null ? Double.NaN : price;
+            java.util.List<String[]> lines = priceLines(conid);
+            return lines.isEmpty() ? Double.NaN : Double.parseDouble(lines.get(lines.size() - 1)[2]);
         } catch (IOException e) {
             return Double.NaN;
         }
+    }
+
+    /**
+     * The price file's lines with a price (split into fields) of the contracts file's contract conid: those that
+     * name the conid after their price, whatever their symbol, else those of its symbol that name no other conid
+     * of the contracts file.
+     */
+    private java.util.List<String[]> priceLines(String conid) throws IOException {
+        String symbol = null;
+        java.util.List<String> conids = new java.util.ArrayList<String>();
+        for (String[] c : contracts) {
+            symbol = c[0].equals(conid) ? c[1] : symbol;
+            conids.add(c[0]);
+        }
+        java.util.List<String[]> named = new java.util.ArrayList<String[]>();
+        java.util.List<String[]> bySymbol = new java.util.ArrayList<String[]>();
+        for (String line : priceFile == null ? java.util.Collections.<String>emptyList()
+                : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile))) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length >= 3 && !f[0].startsWith("#") && f[2].matches("-?[0-9.]+")) {
+                java.util.List<String> after = java.util.Arrays.asList(f).subList(3, f.length);
+                if (after.contains(conid)) {
+                    named.add(f);
+                } else if (f[0].equals(symbol) && java.util.Collections.disjoint(after, conids)) {
+                    bySymbol.add(f);
+                }
+            }
+        }
+        return named.isEmpty() ? bySymbol : named;
     }
 
     /**
@@ -588,31 +612,19 @@ public class BrokerStandIn extends Thread {
 
     /**
      * The price moves at the 95 % and 99 % confidence levels of the contracts a request
-     * "conids=N,M" names, "N=move95:move99" each: the last LAST price in the price file times the
-     * standard deviation of the log returns between its LAST prices, times 1.645 and 2.326; a
+     * "conids=N,M" names, "N=move95:move99" each: the last LAST price of its lines (see priceLines) times the
+     * standard deviation of the log returns between their LAST prices, times 1.645 and 2.326; a
      * contract with fewer than three LAST prices is left out.
      */
     private String confidences(String request) throws IOException {
         StringBuilder answer = new StringBuilder();
-        java.util.List<String> lines = priceFile == null ? java.util.Collections.<String>emptyList()
-                : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(priceFile));
         for (String conid : request.substring(request.indexOf('=') + 1).trim().split(",")) {
-            String symbol = null;
-            for (String[] c : contracts) {
-                symbol = c[0].equals(conid) ? c[1] : symbol;
-            }
             java.util.List<Double> prices = new java.util.ArrayList<Double>();
-            java.util.List<Double> named = new java.util.ArrayList<Double>();
-            for (String line : lines) {
-                String[] f = line.trim().split("\\s+");
-                if (f.length >= 3 && f[0].equals(symbol) && "LAST".equals(f[1])) {
+            for (String[] f : priceLines(conid)) {
+                if ("LAST".equals(f[1])) {
                     prices.add(Double.valueOf(f[2]));
-                    if (java.util.Arrays.asList(f).subList(3, f.length).contains(conid)) {
-                        named.add(Double.valueOf(f[2]));
-                    }
                 }
             }
-            prices = named.isEmpty() ? prices : named;
             if (prices.size() < 3) {
                 continue;
             }

@@ -41,20 +41,25 @@ public class RiskFeedTest {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
                 "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", "4960 NQ FUT 202703 - - GLOBEX USD 20 0:0.25",
-                "9001 XYZ STK - - - NYSE USD - 0:0.01", "7001 SPRD BAG - - - SMART USD - 0:0.01"));
+                "9001 XYZ STK - - - NYSE USD - 0:0.01", "7001 SPRD BAG - - - SMART USD - 0:0.01", "5501 KLM STK - - - NYSE USD - 0:0.01",
+                "5511 KLM OPT 20271217 50 C CBOE USD 100 0:0.01 5501", "5512 KLM OPT 20271217 55 C CBOE USD 100 0:0.01 5501"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
-        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "NQ LAST 100 FUT", "NQ LAST 110 FUT", "NQ LAST 99 FUT"));
+        Files.write(prices.toPath(), Arrays.asList("IBM LAST 100 STK", "NQ LAST 100 FUT", "NQ LAST 110 FUT", "NQ LAST 99 FUT",
+                "KLM_C50 LAST 4.0 OPT 5511", "KLM LAST 50 STK 5501"));
         standIn = new BrokerStandIn(0, null, "secret");
         standIn.contracts(contracts.getPath());
         standIn.streamPrices(prices.getPath());
         standIn.start();
         session = ServerFeaturesTest.apiSession(standIn);
-        for (String name : new String[] { "IBM", "XYZ", "SPRD" }) {
+        for (String name : new String[] { "IBM", "XYZ", "SPRD", "KLM" }) {
             ContractDataTest.request(name);
         }
     }
 
-    /** R7: a contract's theoretical price scan comes from the server once its price is known. */
+    /**
+     * R7: a contract's theoretical price scan comes from the server once its price is known: from the lines that
+     * name its conid, else from its symbol's that name no other conid (none for the option 5512).
+     */
     @Test
     public void r7_priceScanOfAContractComesFromTheServerOnceItsPriceIsKnown() throws Exception {
         BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
@@ -68,6 +73,13 @@ public class RiskFeedTest {
         assertEquals(100.0, tps.getReferencePrice(), 1e-9);
         assertTrue(tps.isValid() && tps.isActive());
         assertEquals(tps, TpsManager.getInstance().getTps(8314));
+        java.util.Map<Integer, TheoreticalPriceSet> klm = new java.util.concurrent.ConcurrentHashMap<Integer, TheoreticalPriceSet>();
+        for (int conId : new int[] { 5512, 5511, 5501 }) {
+            TpsManager.getInstance().addListener(conId, t -> klm.put(t.getConId(), t));
+        }
+        assertEquals(4.0, GatewayLoopbackTest.waitFor(() -> klm.get(5511)).getBasePrice(), 1e-9);
+        assertEquals(50.0, GatewayLoopbackTest.waitFor(() -> klm.get(5501)).getBasePrice(), 1e-9);
+        assertEquals(null, klm.get(5512));
     }
 
     /** R7: the server has no scan of a stock without price: once its price comes, a synthetic one of +-30 % is made. */
