@@ -290,7 +290,9 @@ public class BrokerStandIn extends Thread {
         for (Map.Entry<String, double[]> e : held.entrySet()) {
             Message r = last.get(e.getKey());
             double[] p = e.getValue();
-            double price = prices.getOrDefault(e.getKey(), prices.getOrDefault(r.get(55), Double.parseDouble(r.get(31))));
+            java.util.List<String[]> own = r.get(6008) != null ? priceLines(r.get(6008), r.get(55)) : null;
+            double filled = Double.parseDouble(r.get(31));
+            double price = own == null ? prices.getOrDefault(r.get(55), filled) : own.isEmpty() ? filled : Double.parseDouble(own.get(own.size() - 1)[2]);
             double mult = multiplier(r.get(6008));
             String currency = r.get(15) != null ? r.get(15) : "USD";
             Message m = new Message(jconnection.Connector.POSITION_UPDATE).set(1, account).set(55, r.get(55))
@@ -494,7 +496,7 @@ public class BrokerStandIn extends Thread {
     /** The last price in the price file of the contracts file's contract conid (of its lines, see priceLines), NaN without one. */
     private double lastPrice(String conid) {
         try {
-            java.util.List<String[]> lines = priceLines(conid);
+            java.util.List<String[]> lines = priceLines(conid, null);
             return lines.isEmpty() ? Double.NaN : Double.parseDouble(lines.get(lines.size() - 1)[2]);
         } catch (IOException e) {
             return Double.NaN;
@@ -502,12 +504,11 @@ public class BrokerStandIn extends Thread {
     }
 
     /**
-     * The price file's lines with a price (split into fields) of the contracts file's contract conid: those that
-     * name the conid after their price, whatever their symbol, else those of its symbol that name no other conid
-     * of the contracts file.
+     * The price file's lines with a price (split into fields) of the contract conid: those that name the conid after
+     * their price, whatever their symbol, else those of its symbol (the contracts file's, else this one) that name no
+     * other conid of the contracts file.
      */
-    private java.util.List<String[]> priceLines(String conid) throws IOException {
-        String symbol = null;
+    private java.util.List<String[]> priceLines(String conid, String symbol) throws IOException {
         java.util.List<String> conids = new java.util.ArrayList<String>();
         for (String[] c : contracts) {
             symbol = c[0].equals(conid) ? c[1] : symbol;
@@ -530,10 +531,7 @@ public class BrokerStandIn extends Thread {
         return named.isEmpty() ? bySymbol : named;
     }
 
-    /**
-     * Each symbol's last price in the price file (the number of its last line that has one), and under
-     * "symbol conid" the last of the lines that name that conid.
-     */
+    /** Each symbol's last price in the price file (the number of its last line that has one). */
     private java.util.Map<String, Double> lastPrices() throws IOException {
         java.util.Map<String, Double> prices = new HashMap<String, Double>();
         if (priceFile != null) {
@@ -541,11 +539,6 @@ public class BrokerStandIn extends Thread {
                 String[] f = line.trim().split("\\s+");
                 if (f.length >= 3 && f[2].matches("-?[0-9.]+")) {
                     prices.put(f[0], Double.parseDouble(f[2]));
-                    for (int i = 3; i < f.length; i++) {
-                        if (f[i].matches("\\d+")) {
-                            prices.put(f[0] + " " + f[i], Double.parseDouble(f[2]));
-                        }
-                    }
                 }
             }
         }
@@ -620,7 +613,7 @@ public class BrokerStandIn extends Thread {
         StringBuilder answer = new StringBuilder();
         for (String conid : request.substring(request.indexOf('=') + 1).trim().split(",")) {
             java.util.List<Double> prices = new java.util.ArrayList<Double>();
-            for (String[] f : priceLines(conid)) {
+            for (String[] f : priceLines(conid, null)) {
                 if ("LAST".equals(f[1])) {
                     prices.add(Double.valueOf(f[2]));
                 }
