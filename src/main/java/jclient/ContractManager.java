@@ -22,9 +22,9 @@ public class ContractManager {
     private final Map<String, ContractDetails> contracts = new LinkedHashMap<String, ContractDetails>();
     private final java.util.List<trader.common.data.ContractListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<trader.common.data.ContractListener>();
     private final Map<Integer, ContractDetails> byConId = new java.util.HashMap<Integer, ContractDetails>();
-    /** The contracts with a ticker row, in the order of their rows: each symbol's, and each of a conid alone that a price reached. */
     /** The contracts of conids that only order reports named yet. */
     private final Map<Integer, ContractDetails> reported = new java.util.HashMap<Integer, ContractDetails>();
+    /** The contracts with a ticker row, in the order of their rows: each symbol's, and each of a conid alone that a price reached. */
     private final Set<ContractDetails> shown = new LinkedHashSet<ContractDetails>();
 
     public ContractManager(ClientSession session) {
