@@ -140,8 +140,9 @@ public class OrdersPageTest {
 
     private static String descriptions(TableLayoutView table) {
         List<String> cells = new ArrayList<String>();
+        int description = java.util.Arrays.asList(headers(table).split(", ")).indexOf("Description");
         for (int r = 0; r < table.getRowCount(); r++) {
-            cells.add(cell(table, r, java.util.Arrays.asList(headers(table).split(", ")).indexOf("Description")));
+            cells.add(cell(table, r, description));
         }
         cells.sort(null);
         return cells.toString();
