@@ -114,10 +114,10 @@ public class AdjustedRiskPosition extends RiskPosition implements RiskPositionIT
   */
 
   public BigDecimal getPositionSize(){
-    // The sum passes through double. For example, a base of 0 plus an adjustment of -1000 gives
+    // The adjustment is held as a double. For example, a base of 0 plus an adjustment of -1000 gives
     // -1000.
     if( adjustment != 0)
-      return new BigDecimal( super.getPositionSize().doubleValue() + adjustment);
+      return super.getPositionSize().add( BigDecimal.valueOf( adjustment));
     else
       return super.getPositionSize();
   }
