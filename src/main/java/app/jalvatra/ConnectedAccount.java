@@ -30,4 +30,9 @@ class ConnectedAccount implements AccountITF {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return account().hashCode();
+    }
  }
