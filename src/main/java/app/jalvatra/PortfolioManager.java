@@ -395,7 +395,9 @@ public class PortfolioManager {
     }
 
     synchronized boolean isScenariosChanged() {
-        return scenariosChanged;
+        boolean changed = scenariosChanged;
+        scenariosChanged = false;
+        return changed;
     }
 
     /**
