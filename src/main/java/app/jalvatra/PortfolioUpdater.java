@@ -711,7 +711,7 @@ class PortfolioUpdater {
             values.put(conId, new Double(value));
             nonNull = true;
             if (!manager.isValidValue(value)) {
-                return nonNull;
+                return false;
             }
             nonNull = !Double.isNaN(value);
             if (!nonNull) {
