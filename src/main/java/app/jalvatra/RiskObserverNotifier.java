@@ -49,15 +49,20 @@ class RiskObserverNotifier {
          return;
       }
 
-      this.observers.add(o);
+      synchronized(this.host) {
+         this.observers.add(o);
+      }
    }
 
    protected void removeObserver(RiskPositionObserverITF o) {
-      this.observers.remove(o);
+      synchronized(this.host) {
+         this.observers.remove(o);
+      }
    }
 
    protected void dispatchRefresh() {
       JalvaTraAcctResetListener[] theRseListeners = null;
+      List rstAccounts = null;
       RiskPositionObserverITF[] theObserversForRst;
       HashMap currResolvingPositions;
       HashMap currRenamedPortfolios;
@@ -109,6 +114,7 @@ class RiskObserverNotifier {
                this.pendingAccounts.addAll(newManagedAccts);
                if (this.isAcctResetReady()) {
                   theRseListeners = (JalvaTraAcctResetListener[])this.resetListeners.toArray(new JalvaTraAcctResetListener[this.resetListeners.size()]);
+                  rstAccounts = new ArrayList(this.pendingAccounts);
                }
             }
 
@@ -142,7 +148,7 @@ class RiskObserverNotifier {
                this.notifyPortfoliosSuspended(lObserver, currSuspendedPortfolios);
                if (theRseListeners != null) {
                   // Each observer gets its own copy of the pending accounts.
-                  this.notifyPortfolioReset(lObserver, new ArrayList(this.pendingAccounts), theRseListeners);
+                  this.notifyPortfolioReset(lObserver, new ArrayList(rstAccounts), theRseListeners);
                }
 
                this.notifyPortfolioNames(lObserver, currRenamedPortfolioNameInfo);
@@ -158,13 +164,15 @@ class RiskObserverNotifier {
          return;
       }
 
-      // Listeners run only after every observer has seen the reset. The pending accounts are then
-      // cleared, so each account is reset once.
+      // Listeners run only after every observer has seen the reset. The delivered accounts are then
+      // removed from the pending ones, so each account is reset once.
       for (JalvaTraAcctResetListener rstListener : theRseListeners) {
          rstListener.onJalvaTraAcctResetReady();
       }
 
-      this.pendingAccounts.clear();
+      synchronized(this.host) {
+         this.pendingAccounts.removeAll(rstAccounts);
+      }
    }
 
    private void notifyPositionsResolving(RiskPositionObserverITF lObserver, HashMap currResolvingPositions) {
