@@ -138,8 +138,16 @@ public class ContractRiskTest {
         awaitReady(risk.getMetricsStore().entryFor(new ConId(7001)));
         assertEquals("RiskMetricsDownloaded null", noPrice.poll(20, TimeUnit.SECONDS));
         ScenarioRiskDpdFactory factory = new ScenarioRiskDpdFactory();
-        awaitReady(factory.entryFor(new ConId(7001)));
-        // ready with its underlying's; the contract itself is computed next, and reported to the risk model
+        BlockingQueue<String> pnlWhenReady = new ArrayBlockingQueue<String>(1);
+        factory.entryFor(new ConId(7001)).addListener(new DependencyListener() {
+            public void onDataReady(DependencyNode d) {
+                pnlWhenReady.offer(String.valueOf(((RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(3))
+                        .getExtendedAttribute(RiskPositionDescriptors.PNL)));
+            }
+            public void onDataError(DependencyNode d, String m) { pnlWhenReady.offer(m); }
+        });
+        // ready once the contract itself has its PnL, not already with its underlying's; then reported to the risk model
+        assertEquals("-1", pnlWhenReady.poll(20, TimeUnit.SECONDS));
         GatewayLoopbackTest.waitFor(() -> factory.isNotified(new ConId(7001)) ? factory : null);
         RiskMeasureImpl option = (RiskMeasureImpl) risk.getRiskMetrics(new ConId(7001)).getRiskMetrics(3);
         assertEquals(4.0, ((FormattedDouble) option.getExtendedAttribute(ScenarioRiskMeasureDescriptors.PRICE)).getValue(), 1e-9);

@@ -193,8 +193,8 @@ public class ScenarioRiskDpdFactory extends SubscriptionCache {
 
           PortfolioManager.getRiskModel().getSession().logMeasures(scenarioResult, i);
         }
-        // Runs once per contract in the chain, so the returned flag reflects the last publish.
-        published = super.publishValue(con, data);
+        // Publishes only once the contract itself, popped last, has its PNL and exposure set.
+        if (undChain.empty()) published = super.publishValue(con, data);
         // Only contracts whose PNL was computed in this pass are recorded and reported to the risk
         // model.
         if (!pricePresent) {
