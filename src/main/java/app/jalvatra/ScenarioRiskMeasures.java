@@ -55,8 +55,9 @@ public class ScenarioRiskMeasures implements ScenarioRiskMeasureITF {
 		String outs = "ScearioRiskMeasure: " + measures.length;
 		int[] scIds = getAllScenarioIDs();
 		for ( int i = 0; i < scIds.length; i++) {
+			RiskMeasure rm = ( RiskMeasure) getRiskMetrics( scIds[ i]);
 			outs += scIds[ i] + "-" + describeScenario(scIds[ i])
-					+ ": " + ( ( RiskMeasure) getRiskMetrics( scIds[ i]) ).describe() + "\n";
+					+ ": " + ( rm == null ? "null" : rm.describe()) + "\n";
 		}
 		return outs;
 	}
@@ -66,8 +67,8 @@ public class ScenarioRiskMeasures implements ScenarioRiskMeasureITF {
 		int[] scIds = getAllScenarioIDs();
 		for ( int i = 0; i < scIds.length; i++) {
 			ExtAttrSeqMapImplBase r = ( ExtAttrSeqMapImplBase) getRiskMetrics( scIds[ i]);
-			outs += scIds[ i] + ": " + "Price=" + r.getExtendedAttributeByName( "PRICE") + " "
-					+ "PNL=" + r.getExtendedAttributeByName( "PNL") + "\n";
+			outs += scIds[ i] + ": " + ( r == null ? "null" : "Price=" + r.getExtendedAttributeByName( "PRICE") + " "
+					+ "PNL=" + r.getExtendedAttributeByName( "PNL")) + "\n";
 		}
 		return outs;
 	}
