@@ -44,7 +44,10 @@ public class TraderDpd extends Dependency {
 		}
 		ConId pc = position.getConid2();
 		ContractDetails dpdEC = ClientSession.getInstance().getContractManager().getContract(pc.getValue());
-		if (DEBUG) return;
+		if (DEBUG) {
+			onDataReady(this);
+			return;
+		}
 		if (dpdEC==null) {
 			onDataError(this, "ec null");
 			return;
