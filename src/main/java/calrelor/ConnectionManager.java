@@ -42,6 +42,7 @@ public class ConnectionManager {
     private ServerThread serverSocketThread;
     private boolean loggedIn = false;
     private boolean writeDebug = false;
+    private volatile boolean closed = false;
     
     private MainWindow mainWindow;
 
@@ -297,6 +298,9 @@ public class ConnectionManager {
 
     /** Ends the circuits and stops listening, before a later Login makes a new manager. */
     public void close() {
+        closed = true;
+        stopThread(loginThread);
+        loginThread = null;
         closeDispatchers();
         if (serverSocketThread != null) {
             serverSocketThread.close();
@@ -349,7 +353,8 @@ public class ConnectionManager {
         }
         // A non-null serverSocketThread means it is already listening, which keeps a second
         // listener off the same port; the event thread and the login threads both come here.
-        if (GatewayAdapter.debugMode || serverSocketThread != null)
+        // After close() no listener is started again.
+        if (GatewayAdapter.debugMode || serverSocketThread != null || closed)
             return;
         serverSocketThread = new ServerThread(this, "ServerSocket", localServerPort);
         serverSocketThread.start();
