@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
@@ -139,7 +140,9 @@ public class GatewayConfig implements Cloneable
 		}
 		try {
 			// A failure to open also empties the properties.
-			return load(new FileInputStream(this.filePath));
+			try (InputStream in = new FileInputStream(this.filePath)) {
+				return load(in);
+			}
 		} catch (Throwable ignore) {
 			this.properties = new Properties();
 		}
@@ -148,8 +151,11 @@ public class GatewayConfig implements Cloneable
 
 	public boolean saveToFile() {
 		try {
-			return store(new FileOutputStream(this.filePath));
-		} catch (FileNotFoundException ignore) {}
+			try (OutputStream out = new FileOutputStream(this.filePath)) {
+				return store(out);
+			}
+		} catch (FileNotFoundException ignore) {
+		} catch (IOException ignore) {}
 		return false;
 	}
 
