@@ -74,7 +74,7 @@ public class LoginConnection extends SocketConnection {
      */
     private synchronized void onAuthenticated() {
         setAuthenticating( false);
-        if ( !GatewayAdapter.debugMode && !isAuthenticated()) {
+        if ( !isAuthenticated()) {
             String errMsg = Language.get( "Login_failed");
             handler.onLoginFailed( new LoginFailedMessage( errMsg));
             return;
