@@ -173,7 +173,7 @@ public class MainWindow extends JFrame implements IGatewayUserInterface {
         StringTokenizer strtok = new StringTokenizer(trustedIPs, ",");
         while (strtok.hasMoreTokens()) {
             boolean match = ipAddress.equals(strtok.nextToken());
-            if (GatewayAdapter.debugMode || match)
+            if (match)
             	return match;
         }
 		return false;    	
@@ -187,7 +187,7 @@ public class MainWindow extends JFrame implements IGatewayUserInterface {
 	// writer.
 	public void initialize() {
 		// set up the log file
-		if (!GatewayAdapter.debugMode){
+		{
 			if (logWriter == null) {
                 String fileSeparator = System.getProperty("file.separator");
                 String logDir = Settings.getLogDirectory();
