@@ -267,7 +267,7 @@ public class ThrottledRelay extends StreamReaderThread{
             lastMessageLength = len;
         }
 
-        if (!ynDebug) {
+        {
             if(debugEnabled) {
                 // Prints printable ASCII (0x20 to 0x7e) and breaks the line after each SOH.
                 for(int i = 0; !ynDebug && i < len; i++) {
@@ -286,7 +286,7 @@ public class ThrottledRelay extends StreamReaderThread{
                     if (ynDebug) break;
                 }
             }
-            if (!ynDebug) {
+            {
                 // A throttled chunk has already been written in two parts around the warning.
                 if(!ynThrottled) {
                     serverConnection.getSocket().getOutputStream().write(buffer, 0,
