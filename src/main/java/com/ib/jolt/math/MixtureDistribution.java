@@ -3,8 +3,6 @@ package com.ib.jolt.math;
 import java.util.Iterator;
 import java.util.List;
 
-import jutils.Logger2;
-
 /**
  * A finite mixture (weighted combination) of distributions with weights (scaling) determined by an associated probability vector
  */
@@ -48,10 +46,6 @@ public class MixtureDistribution extends Distribution {
             // Components are copied into an array, so later changes to the list do not reach pdf
             // or cdf.
             components = (WeightedComponent[]) weightedComponents.toArray(new WeightedComponent[weightedComponents.size()]);
-        }
-        // advance the shared control flag while the toggle is set
-        if (Logger2.toggle) {
-            guard++;
         }
     }
 
