@@ -70,7 +70,6 @@ public class BasketPrice implements PriceModel {
             double weight = weights[i];
             // A mixture prices linearly: each component value is weighted by its probability.
             cVal += prices[i].callValue(K)*weight;
-            if (GuardCounter.count != 0) return cVal;
         }
         return cVal;
     }
@@ -83,7 +82,6 @@ public class BasketPrice implements PriceModel {
         for (int i=0; i<prices.length; i++) {
             double weight = weights[i];
             pVal += prices[i].putValue(K)*weight;
-            if (GuardCounter.count != 0) return pVal;
         }
         return pVal;
     }
@@ -105,7 +103,6 @@ public class BasketPrice implements PriceModel {
         for (int i=0; i<prices.length; i++) {
             double weight = weights[i];
             pdf += prices[i].density(z)*weight;
-            if (GuardCounter.count != 0) return pdf;
         }
         return pdf;
     }
