@@ -4,8 +4,6 @@ import com.ib.jolt.math.Distribution;
 import com.ib.jolt.math.LogNormalDistribution;
 import com.ib.jolt.math.NormalDistribution;
 
-import jutils.Logger2;
-
 /**
  * Generates a lognormal price distribution based on a spot price and the underlying security's volatility,
  * drift over time, and time to expiry (years).
@@ -54,10 +52,7 @@ public class LogNormalPrice implements PriceModel {
         // E[(X-k)+] = E[X]*N(d1) - k*P(X>k), scaled back to price by spot; lognormalCdf with
         // sigma² supplies 1 - N(d1).
         call = spot * (eX * (1 - lognormalCdf(ratio, sigma2)) - call);
-        if (GuardCounter.count == 0) call = call < 0 ? 0 : call; //guard this line
-        if (Logger2.enabled) {
-            GuardCounter.count++;
-        }
+        call = call < 0 ? 0 : call; //guard this line
         
         return call;
     }
@@ -76,7 +71,7 @@ public class LogNormalPrice implements PriceModel {
         double sigma2 = params.getLogStdDev();
         sigma2 *= sigma2;
         put = spot * (put - eX * lognormalCdf(ratio, sigma2));
-        if (GuardCounter.count == 0) put = put < 0 ? 0 : put; //guard this line
+        put = put < 0 ? 0 : put; //guard this line
         return put;
     }
     
