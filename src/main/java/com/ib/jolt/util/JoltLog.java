@@ -147,7 +147,7 @@ public class JoltLog
 	
 	public static void logAt(Level l, Object origin,Object[] args) {
         // A Class origin is logged under its name; a String names the logger directly; any other
-        // object uses its class name. A null origin fails at getClass() with NullPointerException.
+        // object uses its class name. A null origin logs through the root logger.
         if (origin instanceof Class) {
             origin = ((Class) origin).getName();
         }
@@ -155,7 +155,7 @@ public class JoltLog
         if (origin instanceof String) {
             logger = Logger.getLogger(origin.toString());
         } else {
-            logger = Logger.getLogger(origin.getClass().getName());
+            logger = Logger.getLogger(origin == null ? "" : origin.getClass().getName());
         }
         String cinfo = callerInfo(origin);
         String args2 = formatArgs(args);
