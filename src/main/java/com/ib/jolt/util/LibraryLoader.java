@@ -58,6 +58,8 @@ public class LibraryLoader
 		File file = new File(path, classLocation);
 		// One class loader per absolute library path; later loads from the same file reuse it, so
 		// their classes share a single loader.
+		synchronized (loaders)
+		{
 		cl = (ClassLoader) loaders.get(file.getAbsolutePath());
 		if (!b && cl == null)
 		{
@@ -83,6 +85,7 @@ public class LibraryLoader
 				JoltLog.warn(this, new Object[]{"Not existing library", file.getAbsoluteFile()});
 				throw new ClassNotFoundException("Not existing URL: " + file.getAbsolutePath());
 			}
+		}
 		}
 		Class cls = cl.loadClass(className);
 		if (Logger2.active)
