@@ -88,7 +88,7 @@ public class PropertiesXml
 		Properties p = new Properties();
 		// A null xml yields an empty Properties, and an empty string skips parsing and also yields
 		// one.
-		if (!JoltLog.disabled && xml == null)
+		if (xml == null)
 		{
 			return p;
 		}
