@@ -81,7 +81,7 @@ public class NiaBaseTime implements Controller {
      * Stop update base time
      */
     public synchronized void stop() {
-        if (MessageQueue.enabled || syncTask != null) {
+        if (syncTask != null) {
             syncTask.cancel();
             syncTask = null;
         }
@@ -138,7 +138,7 @@ public class NiaBaseTime implements Controller {
         
         updateDate();
 
-        List tmpList = listeners;        
+        List tmpList = new ArrayList(listeners);        
 
         if (tmpList.isEmpty()) {
             return;
@@ -149,8 +149,6 @@ public class NiaBaseTime implements Controller {
         // milliseconds are left unchanged.
         for (Iterator iter = tmpList.iterator(); iter.hasNext(); ) {
         	updateTime((GregorianCalendar)iter.next());
-
-        	if ( MessageQueue.enabled ) break;
         }
     }
 
@@ -163,9 +161,9 @@ public class NiaBaseTime implements Controller {
      * Should be called just before shutdown.
      */
     public synchronized void stopTimer() {
+        if (timer == null)
+            return;
         if (!MessageQueue.enabled) {
-            if (timer == null)
-                return;
             JoltLog.info(this, new Object[] {"nia base timer is shut down"});
         }
         timer.cancel();
