@@ -89,7 +89,7 @@ public class ContractMsgHandler implements MessageHandler, Controller {
             } catch (Exception e) {
                 JoltLog.error(this, "Cannot create model hierarchy for contract",
                         mergedContract.getConId(), mergedContract.getSymbol(), e);
-                return;
+                continue;
             }
 
             // request needed data for client active model
