@@ -113,7 +113,7 @@ public class IvResultMessage extends PayloadMessage
 		set = PayloadMessage.parseContracts(split[0]);
 		// String.split drops trailing empty strings, so the trailing comma from serialize yields
 		// no empty entry.
-		split = split[1].split(",");
+		split = split.length > 1 ? split[1].split(",") : new String[0];
 		map = new TreeMap();
 		
 		for (int i = 0; i < split.length; ++i)
