@@ -399,10 +399,22 @@ public class HistDb implements Controller {
         } 
         
         FileChannel inputChannel = inputStream.getChannel();
-        FileChannel outputChannel = new FileOutputStream(dtFile).getChannel();
-        inputChannel.transferTo(0, inputChannel.size(), outputChannel);
-        inputChannel.close();
-        outputChannel.close();
+        FileOutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(dtFile);
+            FileChannel outputChannel = outputStream.getChannel();
+            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+            inputChannel.close();
+            outputChannel.close();
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
+        }
     }
 
     
