@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,10 +28,19 @@ class HistTable {
 		Connection c = NiaDatabase.getConnectionOf(NiaDatabase.getInstance());
 		if (c != null && !created) {
 			ResultSet rs = c.getMetaData().getTables(null, null, name, null);
-			if (!rs.next())
-				c.createStatement().execute("CREATE CACHED TABLE " + name
-						+ " (K VARCHAR(512) NOT NULL, CH VARCHAR(64) NOT NULL, TS BIGINT NOT NULL, V LONGVARCHAR, PRIMARY KEY (K, CH, TS))");
-			rs.close();
+			try {
+				if (!rs.next()) {
+					Statement st = c.createStatement();
+					try {
+						st.execute("CREATE CACHED TABLE " + name
+								+ " (K VARCHAR(512) NOT NULL, CH VARCHAR(64) NOT NULL, TS BIGINT NOT NULL, V LONGVARCHAR, PRIMARY KEY (K, CH, TS))");
+					} finally {
+						st.close();
+					}
+				}
+			} finally {
+				rs.close();
+			}
 			created = true;
 		}
 		return c;
@@ -125,8 +135,14 @@ class HistTable {
 	void clear() {
 		try {
 			Connection c = connection();
-			if (c != null)
-				c.createStatement().execute("DELETE FROM " + name);
+			if (c != null) {
+				Statement st = c.createStatement();
+				try {
+					st.execute("DELETE FROM " + name);
+				} finally {
+					st.close();
+				}
+			}
 		} catch (SQLException e) {
 			JoltLog.error(this, name, e);
 		}
