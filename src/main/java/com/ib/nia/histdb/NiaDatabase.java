@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.hsqldb.Library;
 import org.hsqldb.util.DatabaseManagerSwing;
@@ -154,7 +155,7 @@ public class NiaDatabase {
                             JoltLog.info(this, "No existing nia db backup file");
 
                         } catch (IOException ex) {
-                            JoltLog.error(this,e);
+                            JoltLog.error(this,ex);
                         }
                         
                         JoltLog.fatal(this, "NIA db can't be started");
@@ -179,8 +180,11 @@ public class NiaDatabase {
                 // Holds the default name only to detect whether a fallback dbName is in use.
                 String dbPath = "nia";
                 // SHUTDOWN SCRIPT writes the whole database into the .script file before closing.
-                connection.createStatement().execute("SHUTDOWN SCRIPT");
-                connection.close();
+                try {
+                    connection.createStatement().execute("SHUTDOWN SCRIPT");
+                } finally {
+                    connection.close();
+                }
                 JoltLog.info(this, "NIA DB Closed");
                 if (!dbPath.equals(dbName)) {
                     try {
@@ -212,12 +216,17 @@ public class NiaDatabase {
      */
     public void checkpoint() {
         try {
-            // With the database enabled and no connection, this returns without doing anything.
+            // With no connection, this returns without doing anything.
             // SQL errors are printed, not rethrown.
-            if (!disabled ? connection == null : false) {
+            if (connection == null) {
                 return;
             }
-            connection.createStatement().execute("CHECKPOINT");
+            Statement statement = connection.createStatement();
+            try {
+                statement.execute("CHECKPOINT");
+            } finally {
+                statement.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
