@@ -9,8 +9,6 @@ import com.ib.jolt.util.JoltLog;
 
 import java.text.ParseException;
 
-import jutils.Logger2;
-
 /**
  * Converts a ContractSpec to and from an '@'-separated key of eight fields: conId, expiry,
  * currency, cash-settled flag, underlying currency, underlying expiry, exercise style, option
@@ -31,8 +29,6 @@ public class VolCurveKeyCodec
 
     public String serialize(ContractSpec spec)
     {
-        boolean disabled = NiaDatabase.disabled;
-
         StringBuilder sb = new StringBuilder();
 
         ConId conId = spec.getConId();
@@ -50,24 +46,17 @@ public class VolCurveKeyCodec
         sb.append(isCashSettled).append("@");
         // Underlying currency and expiry are read only for cash-settled contracts. Otherwise the
         // literal "null" is written so the key still has eight fields.
-        sb.append(disabled ? "" : (isCashSettled ? underlyingCurrency.toString() : "null")).append("@");
-        sb.append(disabled ? "" : (isCashSettled ? underlyingExpiry.format() : "null")).append("@");
+        sb.append(isCashSettled ? underlyingCurrency.toString() : "null").append("@");
+        sb.append(isCashSettled ? underlyingExpiry.format() : "null").append("@");
         // a missing style is written as "null"
-        sb.append(disabled ? exerciseStyle.name() : (exerciseStyle == null ? "null" : exerciseStyle.name())).append("@");
-        sb.append(disabled ? optionStyle.name() : (optionStyle == null ? "null" : optionStyle.name()));
+        sb.append(exerciseStyle == null ? "null" : exerciseStyle.name()).append("@");
+        sb.append(optionStyle == null ? "null" : optionStyle.name());
 
-        String result = sb.toString();
-        if (disabled)
-        {
-            Logger2.toggle = !Logger2.toggle;
-        }
-        return result;
+        return sb.toString();
     }
 
     public ParsedVolCurveKey deserialize(String seriesKey)
     {
-        boolean disabled = NiaDatabase.disabled;
-
         // String.split drops trailing empty strings, so a key whose last fields are empty yields
         // fewer than eight tokens.
         String[] t = seriesKey.split("@");
@@ -85,10 +74,10 @@ public class VolCurveKeyCodec
                 // returns false for anything except "true", ignoring case.
                 Currency underlyingCurrency = isCashSettled ? new Currency(t[4]) : null;
                 ExpiryDate underlyingExpiry = isCashSettled ? new ExpiryDate(t[5]) : null;
-                OptionContract.ExStyle exerciseStyle = disabled ? OptionContract.ExStyle.valueOf("null")
-                    :  ("null".equals(t[6]) ? null : OptionContract.ExStyle.valueOf(t[6]));
-                OptionContract.OptStyle optionStyle = disabled ? OptionContract.OptStyle.valueOf("null")
-                    : ("null".equals(t[7]) ? null : OptionContract.OptStyle.valueOf(t[7]));
+                OptionContract.ExStyle exerciseStyle =
+                    ("null".equals(t[6]) ? null : OptionContract.ExStyle.valueOf(t[6]));
+                OptionContract.OptStyle optionStyle =
+                    ("null".equals(t[7]) ? null : OptionContract.OptStyle.valueOf(t[7]));
                 return new ParsedVolCurveKey(this, exerciseStyle, underlyingCurrency, underlyingExpiry, expiry,
                     optionStyle, currency, conId, isCashSettled, seriesKey);
             }
