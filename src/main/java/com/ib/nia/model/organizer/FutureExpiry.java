@@ -51,8 +51,9 @@ public class FutureExpiry extends ExpiryNode {
 			RefDataStore ref = getRefStore();
 			for (FutureContract fut : futures) {
 				if (!ref.isUnpriced(fut.getConId())) {
-					underlyingPrice = ref.getPrice(fut.getConId());
-					if (underlyingPrice != null) {
+					Price storePrice = ref.getPrice(fut.getConId());
+					if (storePrice != null) {
+						underlyingPrice = storePrice;
 						break;
 					}
 				}
