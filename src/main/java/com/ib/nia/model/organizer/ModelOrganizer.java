@@ -32,6 +32,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
+
 /**
  * An organizer that keeps the {@code Underlying}, {@code OptionRightNode} and {@code FutureExpiry}
  * objects of the loaded contracts.
@@ -124,12 +127,9 @@ public class ModelOrganizer {
 			OptionRightNode orNode = optionStates.get(cn);
 			orNode.removeOption(oCn);
 			if(!CS) {
-				if(orNode.isEmpty()) {
-					// The map entry and the stored contract are removed only once the right node
-					// holds no option.
-					optionStates.remove(cn);
-					refStore.removeContract(oCn.getConId());
-				}
+				// The map entry and the stored contract are removed with the option.
+				optionStates.remove(cn);
+				refStore.removeContract(oCn.getConId());
 			}
 			// walk up the tree, detaching every node that was left empty
 			OrganizerNode orgNode = orNode;
@@ -323,6 +323,7 @@ public class ModelOrganizer {
 			if(expiry.getVolCurve() == null) {
 				expiry.setVolCurve(refStore.getRecord(future.getConId()));
 			}
+			expiries.put(future, expiry);
 			expiry.addOption(future);  
 		}
 		return expiry;
@@ -405,7 +406,7 @@ public class ModelOrganizer {
 			if (XmlValidation.XmlType.MODEL_IMAGE.equals(type)) {
 				GregorianCalendar calendar = NiaBaseTime.getInstance().getBaseCalendar();
 				xml.indent();
-				String string = "<BaseTime date=\"" + calendar.toString()+ "\"></BaseTime>\n";
+				String string = "<BaseTime date=\"" + toXmlDate(calendar)+ "\"></BaseTime>\n";
 				xml.writeRaw(string);
 				Collection<Currency> keys = refStore.listInterestAssets();
 				for (Currency key : keys) {
@@ -677,6 +678,9 @@ public class ModelOrganizer {
 				return null;
 			} else {
 				Underlying und = getUnderlying(cn);
+				if(und == null) {
+					return null;
+				}
 				OptionContract.OptStyle style = key.getOptionStyle();
 				OptionContract.ExStyle exStyle = key.getExerciseStyle();
 				VolCurveKey vkey = new VolCurveKey(key.getCurrency(), style, exStyle);
@@ -687,18 +691,21 @@ public class ModelOrganizer {
 					// expiry, chain, expiry.
 					if(!key.isCashSettled()) {
 						parent = und.getChild(vkey);
+						if(parent == null) {
+							return null;
+						}
 						return (OptionExpiry) parent.getChild(key.getExpiry());	
 					} else {
 						Currency cy = key.getUnderlyingCurrency ();				
 						UnderlyingKey uKey = new UnderlyingKey(cy);
 						OrganizerNode fc = und.getChild(uKey);
-						OrganizerNode fexp = fc.getChild(key.getUnderlyingExpiry());
-						parent = fexp.getChild(vkey);
+						OrganizerNode fexp = fc == null ? null : fc.getChild(key.getUnderlyingExpiry());
+						parent = fexp == null ? null : fexp.getChild(vkey);
 					}
 				} else {
 					parent = und.getChild(vkey);
 				}
-				return (OptionExpiry) parent.getChild(key.getExpiry());
+				return parent == null ? null : (OptionExpiry) parent.getChild(key.getExpiry());
 			}
 		} else {
 			JoltLog.warn(this, "Invalid VolCurveKey"+key);
@@ -834,6 +841,14 @@ public class ModelOrganizer {
 			}
 			// Dividend refresh runs for every value, whether or not the contract is known.
 			onDividendUpdate(dataId);
+		}
+	}
+
+	private static String toXmlDate(GregorianCalendar calendar) {
+		try {
+			return DatatypeFactory.newInstance().newXMLGregorianCalendar(calendar).toXMLFormat();
+		} catch (DatatypeConfigurationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
