@@ -659,14 +659,14 @@ public class OptionRightNode extends OrganizerNode {
                 ContractData vols = isFOP ? ((FutureExpiry)parent.getParent()).getVolCurve() : getRoot().getRecord();
 
                 if (uLast != null) {
-                    lPrice = uLast.getLast();
+                    ul = uLast.getLast();
                     if (vols != null) {
-                        lPrice = vols.adjustPrice(lPrice);
+                        ul = vols.adjustPrice(ul);
                     }
                 }
             }
-            // The last volatility is solved only when some option supplied a valid implied
-            // underlying value. The model's underlying price is switched to that value for the
+            // The last volatility is solved only when a valid underlying value was found, implied
+            // or from the underlying's last price. The model's underlying price is switched to that value for the
             // solve and restored below.
             if (Price.isValid(ul)) {
                 model.setUnderlyingPrice(ul);
