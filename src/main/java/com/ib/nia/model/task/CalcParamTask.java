@@ -73,6 +73,9 @@ public class CalcParamTask extends ServiceTask
         }
 		
 		OptionRightNode rightNode = registry.getOrganizer().getOptionState((Contract) optRight);
+		if (rightNode == null) {
+			return param;
+		}
 		Underlying underlying = rightNode.getRoot();
 		DividendSchedule dividends = underlying.getDividendSchedule();
 		
