@@ -108,6 +108,9 @@ public class MAMdlPricingTask extends ContractTaskBase
 			}
 
 			OptionRightNode rightNode = mOrg.getOptionState(contrObj);
+			if (rightNode == null) {
+				continue;
+			}
 			// The expiry node is the grandparent of the right node.
 			OptionExpiry expiry = (OptionExpiry) rightNode.getParent().getParent();
 			
@@ -140,11 +143,11 @@ public class MAMdlPricingTask extends ContractTaskBase
 					updated.add(modelValue);
 				}
 			}
-			
-			if (updated.size() > 0) {
-				OptionValueMessage ivm = new OptionValueMessage(timeStamp, this, getServices(), updated);
-				OutputQueue.getInstance().enqueue(ivm);
-			}
+		}
+		
+		if (updated.size() > 0) {
+			OptionValueMessage ivm = new OptionValueMessage(timeStamp, this, getServices(), updated);
+			OutputQueue.getInstance().enqueue(ivm);
 		}
 		
 		// The task reports done only once every contract is attached to its right node.
