@@ -220,6 +220,8 @@ public class AnalyticsJobsTest {
         pdf.onQuote(holder);
         assertEquals(100.0, waitFor(() -> Double.isNaN(got[0]) ? null : got[0]), 1e-4);
         pdf.onQuoteRemoved(holder);
+        // the released aggregate price service no longer holds the contract
+        waitFor(() -> SubscriptionManager.getInstance().isSubscribed(ibm.getConId()) ? null : Boolean.TRUE);
     }
 
     /** N7: a custom scenario prices the call at its underlying's price moved by 10 % and its explicit volatility of 30 %. */

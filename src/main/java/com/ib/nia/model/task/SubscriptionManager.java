@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -301,6 +302,18 @@ public class SubscriptionManager {
           
         }
         
+        else if (task instanceof PriceAggTask) {
+          for (Iterator entries = contractToPriceTasks.entrySet().iterator(); entries.hasNext(); ) {
+            Map.Entry entry = (Map.Entry)entries.next();
+            if (entry.getValue() == task) {
+              unsubscribe((ConId)entry.getKey(), service);
+              if (task.getServices().isEmpty())
+                entries.remove();
+              break;
+            }
+          }
+        }
+        
         // model tasks are left as they are
       }
       
@@ -515,6 +528,7 @@ public class SubscriptionManager {
     // Any paces given to setPacing are discarded here, and initPacing restores the defaults.
     pacingIntervals.clear();
     contractToTasks.clear();
+    contractToPriceTasks.clear();
   
     initPacing();
   }
