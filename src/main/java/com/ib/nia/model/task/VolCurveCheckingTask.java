@@ -142,7 +142,7 @@ public class VolCurveCheckingTask extends ServiceTask implements ContractSubscri
 			Contract contract = refStore.findContract(cid);
 			
 			if ( z ) {
-				return;
+				break;
 			}
 			
 			if ( contract != null ) {
