@@ -51,7 +51,13 @@ public class OsaModel extends ModelRegistry {
       // The contract is resolved in both this model's store and the parent's, because the node to
       // update lives here while the volatility input and expiry come from the parent's node.
       Contract targetContract = getRefStore().findContract(targetContractID);
+      if (targetContract == null) {
+         return false;
+      }
       OptionRightNode underState = getOrganizer().getOptionState(targetContract);
+      if (underState == null) {
+         return false;
+      }
       ModelOrganizer parentOrganizer = this.parentModel.getOrganizer();
       Contract parentContract = this.parentModel.getRefStore().findContract(targetContractID);
       if (parentContract == null) {
