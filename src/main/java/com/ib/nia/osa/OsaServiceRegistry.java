@@ -47,6 +47,7 @@ public class OsaServiceRegistry {
 
       // At most one service per scenario id; a second register is logged and its instruments are
       // not subscribed.
+      synchronized (this.services) {
       if (!this.services.containsKey(scenarioId)) {
          //register and start the service
          OsaService newService = new OsaService(scenario);
@@ -56,6 +57,7 @@ public class OsaServiceRegistry {
       } else {
          //can't register and service with the same scenario Id
          JoltLog.error(this, new Object[]{scenarioId, "Already exists"});
+      }
       }
    }
    
