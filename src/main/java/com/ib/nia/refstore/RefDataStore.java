@@ -311,9 +311,9 @@ public class RefDataStore implements Controller {
       HistDb.getInstance().putRefStore(conId, ref);
       // When the new channel has no schedule for the contract, the schedule from the previous
       // channel is copied into it.
-      if ( getDividend(conId) == null && old != null) {
+      if ( getDividend(conId) == null && old != null && getDividendStore(old) != null) {
         DividendSchedule ds = getDividendStore(old).getDividend(con);
-        if (ds != null) getDividendStore(ref).saveDividend(ds);
+        if (ds != null) getDividendStoreFor(con).saveDividend(ds);
       }
     }
   }
@@ -381,8 +381,7 @@ public class RefDataStore implements Controller {
    * Retrieves the riskfree rate for an asset.
    */
   public RateCurve getInterestRate(Currency asset) {
-    ChannelMapping mapping = getInterestChannel(asset);
-    return getInterestStoreByChannel(mapping).getRate(asset);
+    return getInterestStore(asset).getRate(asset);
   }
 
   /**
@@ -528,7 +527,7 @@ public class RefDataStore implements Controller {
       Price best = getPrice(conId);
       // The price moves to the new channel only when that channel has none and the old one does.
       // The UNAVAILABLE marker is never copied.
-      if (best == null && old != null) {
+      if (best == null && old != null && getPriceStore(old) != null) {
         Price ps = getPriceStore(old).getPrice(conId);
         if (guard == 0) {
           if (ps == null) { return; }
@@ -686,7 +685,7 @@ public class RefDataStore implements Controller {
     Set subs = (Set) this.subscribers.get(sym);
 
     if (!basket.isCashOnly()) {
-      if (subs != null && subs.isEmpty()) {
+      if (subs == null || subs.isEmpty()) {
         requestBasketPrices(basket);
       }
     }
@@ -920,7 +919,7 @@ public class RefDataStore implements Controller {
       ConId sym = cmb.getConId();
       Set subs = (Set) this.subscribers.get(sym);
       if (subs != null && subs.size() > 0) {
-        return;
+        continue;
       }
       // check baskets that depend on this leg
       ContractDependencyStore deps = contractStore.getDependencyStore();
@@ -1042,7 +1041,7 @@ public class RefDataStore implements Controller {
    * Clears the contract store and all channel mappings, stores and subscriptions
    */
   public void reset() {
-    // The default stores from initDefaults are not recreated here; stores that are made on demand
+    // The default stores from initDefaults are recreated at the end; stores that are made on demand
     // return on first use. Price records, per-symbol values and basket prices are kept.
     this.contractStore.clear();
     this.interestStores.clear();
@@ -1057,6 +1056,7 @@ public class RefDataStore implements Controller {
     this.volCurveChannels.clear();
     this.contractData.clear();
     this.pendingSymbols.clear();
+    initDefaults();
     if (guard != 0) Logger2.state = !Logger2.state;
   }
 

@@ -2,6 +2,7 @@ package com.ib.nia.control.handler;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 
 import com.ib.jolt.ref.contract.ConId;
@@ -21,6 +22,11 @@ import com.ib.nia.refstore.RefDataStore;
 /** A channel change for a vol curve the model tree lacks is skipped, and the rest of its batch still applies. */
 public class ChannelChangeHandlerTest {
 
+    @After
+    public void dropRegistry() {
+        ModelRegistry.resetInstance();
+    }
+
     @Test
     public void aMissingCurveDoesNotDropTheRestOfTheBatch() throws Exception {
         RefDataStore refStore = new RefDataStore();
@@ -38,5 +44,21 @@ public class ChannelChangeHandlerTest {
 
         new ChannelChangeHandler().handle(new Message[] { curve, price });
         assertEquals(ChannelMapping.ALT, refStore.getPriceChannel(ibm.getConId()));
+    }
+
+    @Test
+    public void aPriceChannelSwitchedAwayFromAChannelWithoutPricesApplies() throws Exception {
+        RefDataStore refStore = new RefDataStore();
+        new ModelRegistry(refStore, new ModelOrganizer(refStore));
+        Stock ibm = new Stock(8314, "IBM");
+        refStore.getContractStore().update(ibm);
+
+        ChannelChangeMessage toAlt = new ChannelChangeMessage(1, null);
+        toAlt.setPriceRef(ibm.getConId(), ChannelMapping.ALT);
+        ChannelChangeMessage back = new ChannelChangeMessage(1, null);
+        back.setPriceRef(ibm.getConId(), ChannelMapping.DEFAULT);
+
+        new ChannelChangeHandler().handle(new Message[] { toAlt, back });
+        assertEquals(ChannelMapping.DEFAULT, refStore.getPriceChannel(ibm.getConId()));
     }
 }
