@@ -175,9 +175,14 @@ public abstract class Service implements Controller, Comparable{
 				break;
 						
 			}
-			// The parsed id replaces the one the constructor drew, but the shared counter has
-			// still advanced.
-			if (service != null) service.setId(assignedId);
+			// The parsed id replaces the one the constructor drew, and the shared counter is
+			// moved past it so services created later draw fresh ids.
+			if (service != null) {
+				service.setId(assignedId);
+				synchronized (idLock) {
+					if (nextId < assignedId.intValue()) nextId = assignedId.intValue();
+				}
+			}
 			// Types with no case above, such as AGGPRICE, return null without error.
 			return service;
 		} catch (Exception e) {
