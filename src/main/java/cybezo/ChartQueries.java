@@ -63,7 +63,12 @@ public class ChartQueries implements Contract {
 
     /** Lets go of the window's graph. On the event thread. */
     void close(ChartWindow window, TwsGraphSettings settings) {
-        pending.values().remove(window);
+        for (Map.Entry<String, ChartWindow> e : pending.entrySet()) {
+            if (e.getValue().equals(window) && pending.remove(e.getKey(), window)) {
+                ClientSession.getInstance().getConnection().sendMessage(
+                        new QueryListXml(Collections.singletonList(new CancelQuery(e.getKey())), 'W'));
+            }
+        }
         if (window.isDrawn()) {
             cache.removeEntry(settings);
         }
@@ -85,7 +90,11 @@ public class ChartQueries implements Contract {
                 return;
             }
             TwsGraphSettings settings = window.getSettings();
-            queryIds.putIfAbsent(settings.getCacheKey(), id);
+            String first = queryIds.putIfAbsent(settings.getCacheKey(), id);
+            if (first != null && !first.equals(id)) {
+                ClientSession.getInstance().getConnection().sendMessage(
+                        new QueryListXml(Collections.singletonList(new CancelQuery(id)), 'W'));
+            }
             cache.putEntry(settings, new BarGraphCacheEntry(null, bars, new BridgedChart(settings.getSymbol(), bars)));
             window.draw((BarGraphCacheEntry) cache.getEntry(settings));
         });
