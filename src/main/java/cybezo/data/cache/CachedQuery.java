@@ -66,6 +66,12 @@ class CachedQuery
     }
 
     @Override
+    public int hashCode()
+    {
+        return m_settings.getQueryId().hashCode();
+    }
+
+    @Override
     public String toString()
     {
         final boolean z=GraphCacheEntry.traceEnabled;
