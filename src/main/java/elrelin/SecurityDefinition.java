@@ -264,6 +264,7 @@ public class SecurityDefinition extends Config
 						entryList.add( new MarketRule( ruleId, combinedKey, increments1, ranges1, increments2, ranges2 ) );
 					}
 					ruleId = rec.getInt();
+					combinedKey = false;
 					break;
 				
 				case 6020: 
