@@ -117,8 +117,10 @@ public class FundamentalsController {
     }
 
     public void addContract(ContractDetails contract) {
-        contracts.add(contract);
-        Logger2.runOnEventThread(() -> place(contract));
+        Logger2.runOnEventThread(() -> {
+            contracts.add(contract);
+            place(contract);
+        });
     }
 
     private void place(ContractDetails contract) {
