@@ -98,7 +98,7 @@ public abstract class TickSide
         boolean alt = CellFlags.altFlow;
 
         String
-            key = "IDEAL";
+            key = side + "." + tickId;
 
         // On IDEAL the exchange is appended: side "BID" and tick "X" give "BID.X (IDEAL)",
         // otherwise "BID.X".
