@@ -38,13 +38,14 @@ class PositionColumn extends PortfolioTableColumn {
             renderText(SwingConstants.RIGHT, str, component);
             return;
         }
-        // In flow mode 0 only custom market data reaches this cast; other modes get here for every
-        // row.
-        String str = ((FormattedMarketData) row.getHolding().getContract().getMarketData()).formatPosition(row.getHolding().getExactPosition());
-        renderText(SwingConstants.RIGHT, str, component);
-        // Other modes overwrite the formatted text with the plain position.
-        if (PortfolioView.flowMode == 0) return;
-        str = ValueFormat.format(row.getHolding().getPosition());
+        // In flow mode 0 only custom market data reaches this cast; other modes skip it.
+        if (PortfolioView.flowMode == 0) {
+            String str = ((FormattedMarketData) row.getHolding().getContract().getMarketData()).formatPosition(row.getHolding().getExactPosition());
+            renderText(SwingConstants.RIGHT, str, component);
+            return;
+        }
+        // Other modes show the plain position.
+        String str = ValueFormat.format(row.getHolding().getPosition());
         renderText(SwingConstants.RIGHT, str, component);
     }
 
