@@ -187,7 +187,7 @@ public class AlarmManager {
         Alarms alarms = md.getAlarms();
 
         Alarms alarms2 = alarms;
-        if (!isDebugMode) {
+        if (!isDebugMode || alarms2 == null) {
             if (alarms2 == null) {
                 alarms = new Alarms(this,
                         contract.getSymbol(),
