@@ -89,6 +89,11 @@ class ApiServer extends Thread {
         if (clients.remove(client)) {
             bridge.apiClientCount(clients.size());
         }
+        try {
+            client.close();
+        } catch (IOException e) {
+            // gone
+        }
     }
 
     /** Sends a message body to every client; a client that is gone is dropped. */

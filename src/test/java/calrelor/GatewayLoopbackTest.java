@@ -171,6 +171,19 @@ public class GatewayLoopbackTest {
         }
     }
 
+    /** A trusted API client that ends its side is let go: the gateway closes its end too. */
+    @Test
+    public void g_apiClientThatLeavesIsClosed() throws Exception {
+        try (Socket client = connect("127.0.0.1", localApiPort)) {
+            waitFor(() -> status("Gateway_API_Client").equals("1 " + Language.getText("Connected")) ? true : null);
+            client.shutdownOutput();
+            client.setSoTimeout(10000);
+            while (client.getInputStream().read() >= 0) {
+                // what was forwarded before the client left
+            }
+        }
+    }
+
     @Test
     public void g_apiPortServesTrustedClientsOnly() throws Exception {
         try (Socket refused = connect("127.0.0.2", localApiPort); Socket client = connect("127.0.0.1", localApiPort)) {
