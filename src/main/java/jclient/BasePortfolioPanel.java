@@ -58,6 +58,7 @@ public abstract class BasePortfolioPanel extends JPanel {
     private CompletedOrderSettings completedOrderSettings;
     private boolean open;
     private boolean active;
+    private final boolean detachable;
 
     /** A position update of the portfolio repaints the table when the page takes its position. */
     private final ChangeListener portfolioListener = new ChangeListener() {
@@ -75,6 +76,7 @@ public abstract class BasePortfolioPanel extends JPanel {
     protected BasePortfolioPanel(Layout layout, ColumnFactory factory, boolean detachable) {
         super(new BorderLayout());
         this.layout = layout;
+        this.detachable = detachable;
         add(options, BorderLayout.NORTH);
         // The table and the order rows share the page's height, and what it gains or loses, half each.
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, portfolioView, new JScrollPane(new JList<String>(orderRows)));
@@ -161,7 +163,7 @@ public abstract class BasePortfolioPanel extends JPanel {
     }
 
     public boolean isDetachable() {
-        return true;
+        return detachable;
     }
 
     public boolean isOpen() {
