@@ -44,7 +44,7 @@ public class ClientOrder implements trader.common.data.table.TableRow {
 
     /** Side, quantity, symbol and price, e.g. "BUY 100 IBM @ 101.5". */
     public String getDescription() {
-        return (getSideCode() == '1' ? "BUY " : "SELL ") + row.get(38) + " " + getSymbol() + " @ " + row.get(44);
+        return row != null ? (getSideCode() == '1' ? "BUY " : "SELL ") + row.get(38) + " " + getSymbol() + " @ " + row.get(44) : null;
     }
 
     /** The order's time (tag 60), which the blotter reads as the day of an old order. */
