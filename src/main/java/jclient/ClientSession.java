@@ -860,7 +860,9 @@ public class ClientSession implements Session {
     public void onDisconnected(ConnectionEvent event) {
         Logger2.log("Session disconnected: " + event);
         connected = false;
-        circuit.close();
+        if (circuit != null) {
+            circuit.close();
+        }
     }
 
     /** Ends the session; with close, its connection too. */
