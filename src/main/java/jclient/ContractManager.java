@@ -156,7 +156,7 @@ public class ContractManager {
 
     /** The contract's entry on one exchange, whose prices come with that exchange in tag 207. */
     public synchronized ContractDetails getExchangeContract(ContractDetails contract, String exchange) {
-        String key = contract.getSymbol() + "@" + exchange;
+        String key = contract.getSymbol() + "#" + contract.getConid() + "@" + exchange;
         ContractDetails entry = byExchange.get(key);
         if (entry == null) {
             entry = new ContractDetails(session, contract.getSymbol(), exchange);

@@ -88,4 +88,19 @@ public class DepthPageTest {
         });
         assertEquals("[ISLAND, ARCA, Total]true", strip);
     }
+
+    /** An option of the underlying's symbol, both SMART and priced on ARCA, keeps its own ARCA entry. */
+    @Test
+    public void f4_anOptionAndItsUnderlyingKeepTheirOwnExchangeEntries() throws Exception {
+        String[][] bids = { { "9001", "STK", "50.0" }, { "9002", "OPT", "2.5" } };
+        for (String[] bid : bids) {
+            session.processMessage("55=XYZ\u0001207=SMART\u0001167=" + bid[1] + "\u00016008=" + bid[0] + "\u0001269=LAST\u0001270=1\u0001");
+            session.processMessage("55=XYZ\u0001207=ARCA\u00016008=" + bid[0] + "\u0001269=BID\u0001270=" + bid[2] + "\u0001");
+        }
+        jclient.ContractManager contracts = session.getContractManager();
+        for (String[] bid : bids) {
+            jclient.ContractDetails entry = contracts.getExchangeContract(contracts.getContract(Integer.parseInt(bid[0])), "ARCA");
+            assertEquals(Double.parseDouble(bid[2]), entry.getMarketData().getBid(), 0);
+        }
+    }
 }
