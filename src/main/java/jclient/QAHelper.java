@@ -105,6 +105,9 @@ public class QAHelper implements ForQA {
    * RecorderUtil.encode. If that throws, the error is logged and the plain text is kept.
    */
   private String pathToString(TreePath path, boolean decode) {
+    if (path == null) {
+      return EMPTY;
+    }
     StringBuffer sb = new StringBuffer(EMPTY);
     for (int n = 0; n < path.getPathCount(); n++) {
       if (n != 0) {
@@ -162,6 +165,9 @@ public class QAHelper implements ForQA {
   private TreePath findTreePath(JTree tree, String path, boolean decode) {
     // convert the path String to a array of objects
     StringTokenizer st = new StringTokenizer(path, COMMA);
+    if (st.countTokens() == 0) {
+      return null;
+    }
     Object[] children = new Object[st.countTokens()];
     int pathCount = 0;
     boolean match = false;
@@ -287,7 +293,9 @@ public class QAHelper implements ForQA {
   public void resetTable(final JTable table) {
     jutils.Logger2.runOnEventThread(new Runnable() {
       public void run() {
-        table.removeRowSelectionInterval(0, table.getRowCount() - 1);
+        if (table.getRowCount() > 0) {
+          table.removeRowSelectionInterval(0, table.getRowCount() - 1);
+        }
       }
     });
   }
