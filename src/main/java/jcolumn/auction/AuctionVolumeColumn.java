@@ -32,7 +32,7 @@ public class AuctionVolumeColumn extends AbstractAuctionColumn {
 
         contractDetails = tickerRow.getContractDetails();
         
-        if (!reversed) {
+        if (!reversed || contractDetails == null) {
             if (contractDetails == null) {
                 // A missing row is given Double.MAX_VALUE, so it sorts after real volumes in
                 // ascending order.
@@ -50,7 +50,7 @@ public class AuctionVolumeColumn extends AbstractAuctionColumn {
     
         contractDetails = tickerRow.getContractDetails();
         
-        if (!reversed) {
+        if (!reversed || contractDetails == null) {
             if (contractDetails == null) {
                 return null;
             }
