@@ -427,7 +427,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         
         compositeRenderer.setBounds( rect);
         
-        prepareRenderer( dataModel, dataModel.getValueAt( rowIndex, colIndex), CompositeRenderer.INSTANCE, false, false);
+        prepareRenderer( dataModel, dataModel.getValueAt( rowIndex, hub.convertColumnIndexToModel( colIndex)), CompositeRenderer.INSTANCE, false, false);
 
         parent = compositeRenderer.getParent();
         
@@ -530,7 +530,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         
         // The row comes from the row selection model and the column from the column selection
         // model.
-        TickerRow rowData = (TickerRow) hub.getDataModel().getValueAt( leadRowIndex, leadColumnIndex);
+        TickerRow rowData = (TickerRow) hub.getDataModel().getValueAt( leadRowIndex, hub.convertColumnIndexToModel( leadColumnIndex));
 
         int matchingLabels = compositeRenderer.countMatchingLabels( rowData, hub.getDataModel());
         
@@ -581,7 +581,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
 
         CompositeRenderer compositeRenderer = (CompositeRenderer) getRenderer( hub.getDataModel());
         
-        Object rowData = hub.getDataModel().getValueAt( leadColumnIndex, index);
+        Object rowData = hub.getDataModel().getValueAt( leadColumnIndex, hub.convertColumnIndexToModel( index));
 
         return compositeRenderer.countMatchingLabels( (TickerRow) rowData, hub.getDataModel());
     }
