@@ -99,6 +99,7 @@ public class Connector {
     }
 
     private synchronized void connect(EndPoint endPoint) {
+        close(9);
         SocketConnection conn = new SocketConnection(endPoint) {
             @Override
             public void onConnected() {
@@ -129,11 +130,14 @@ public class Connector {
             public void run() {
                 try {
                     conn.runLoop();
-                    // a close made here ends the loop without an error, and is a disconnect too
-                    if (conn.isAuthenticated()) {
+                    // a close made here ends the loop without an error, and is a disconnect too, unless a new connection replaced this one
+                    if (conn.isAuthenticated() && connection == conn) {
                         handler.onDisconnectedEvent(new ConnectionEvent("closed"));
                     }
                 } catch (java.io.IOException e) {
+                    if (connection != conn) {
+                        return;
+                    }
                     if (conn.isAuthenticated()) {
                         conn.disconnect(9);
                         handler.onDisconnectedEvent(new ConnectionEvent(e.getMessage()));
