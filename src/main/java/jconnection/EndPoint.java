@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /** A server address, with the local port to bind (0 for any) and whether to use SSL. */
@@ -32,8 +34,18 @@ public abstract class EndPoint {
     /** Opens a socket to the server. */
     public Socket open() throws IOException {
         Socket socket = useSsl ? SSLSocketFactory.getDefault().createSocket() : new Socket();
-        socket.bind(new InetSocketAddress(localPort));
-        socket.connect(new InetSocketAddress(host, port));
+        try {
+            if (socket instanceof SSLSocket) {
+                SSLParameters params = ((SSLSocket) socket).getSSLParameters();
+                params.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket) socket).setSSLParameters(params);
+            }
+            socket.bind(new InetSocketAddress(localPort));
+            socket.connect(new InetSocketAddress(host, port));
+        } catch (IOException | RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         return socket;
     }
 
