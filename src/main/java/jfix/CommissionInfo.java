@@ -58,7 +58,7 @@ public class CommissionInfo {
 
     /** e.g. "1.5 USD". */
     public String getText() {
-        return commission + " " + currency;
+        return text(commission) + " " + currency;
     }
 
     public String toString() {
