@@ -65,7 +65,7 @@ public class Instrument extends FixBody {
 	private boolean hasSecondary;
 	private String marketCode;
 	private String ticker;
-	private String productType;
+	private String productType = "";
 	private String labelOff;
 	private String codeOff;
 	private String aliasOff;
