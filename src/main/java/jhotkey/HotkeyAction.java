@@ -74,7 +74,7 @@ public class HotkeyAction extends AbstractAction {
     /** A menu item of the action (its class name the text's key), with the key the manager gives it. */
     public JMenuItem createMenuItem(HotkeyMgr mgr) {
         JMenuItem item = new JMenuItem(Language.getText(getClass().getSimpleName()));
-        item.setAccelerator(mgr.getKeyStroke(getClass().getSimpleName()));
+        item.setAccelerator(mgr.getKeyStroke(item.getText()));
         return item;
     }
 }
