@@ -12,8 +12,6 @@ import jtable.basic.ColumnList;
 import jtable.basic.RowList;
 import jtable.basic.RiskResetListener;
 
-import jutils.Logger2;
-
 /**
  * a table with rows taking several columns
  */
@@ -72,14 +70,9 @@ public class JtsRowTableModel extends BaseTableModel {
 
 	@Override
 	public TableCellEditor getCellEditor(int rowIndex, int colIndex) {
-		int flag = AbstractRowCellDelegate.checkFlag;
 		AbstractRowCellDelegate cell = getCell(rowIndex, colIndex);
 		if (cell != null)
 			return cell.getEditor(this, getColumn(colIndex, rowIndex));
-		if (Logger2.debugFlag) {
-			flag++;
-			AbstractRowCellDelegate.checkFlag = flag;
-		}
 		return null;
 	}
 
@@ -115,13 +108,10 @@ public class JtsRowTableModel extends BaseTableModel {
 
 	@Override
 	public String getToolTipText(int rowIndex, int colIndex, MouseEvent event) {
-		int flag = AbstractRowCellDelegate.checkFlag;
 		AbstractRowCellDelegate cell = getCell(rowIndex, colIndex);
 		if (cell != null)
 			return cell.getToolTipText(this,
 					getColumn(colIndex, rowIndex), event);
-		if (flag != 0)
-			Logger2.debugFlag = !Logger2.debugFlag;
 		return null;
 	}
 
