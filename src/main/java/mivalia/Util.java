@@ -26,7 +26,15 @@ public class Util {
     public static Object newInstance(Element element, Class c) {
         try {
             final String type = element.getAttribute("type");
-            return instantiate(type.length() > 0 ? Class.forName(type) : c);
+            Class t = c;
+            if (type.length() > 0) {
+                try {
+                    t = Class.forName(type);
+                } catch (ClassNotFoundException e) {
+                    t = c;
+                }
+            }
+            return instantiate(t);
         } catch (Exception e) {
             return null;
         }
