@@ -42,6 +42,7 @@ class DividendListener implements DividendCallback {
 			if (MarketCoordinator.getDividendUpdates( owner).get(key) == ru) {
 				return;
 			}
+			MarketCoordinator.getDividendUpdates( owner).get(key).removeObserver( relay);
 			
 			// Both branches record the latest update under the key.
 			MarketCoordinator.getDividendUpdates( owner).put(key, ru);

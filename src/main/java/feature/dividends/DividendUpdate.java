@@ -26,4 +26,8 @@ public class DividendUpdate {
     public void addObserver(DividendObserver observer) {
         observers.add(observer);
     }
+
+    public void removeObserver(DividendObserver observer) {
+        observers.remove(observer);
+    }
 }
