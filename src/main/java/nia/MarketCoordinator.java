@@ -174,7 +174,7 @@ public class MarketCoordinator implements ContractStoreListener {
 		}
 	}
 
-	private void onDividends(DividendSpec spec) {
+	private synchronized void onDividends(DividendSpec spec) {
 		DividendUpdate update = dividends.get(spec.getSymbol());
 		if (update != null) {
 			update.setSpec(spec);
@@ -260,7 +260,7 @@ public class MarketCoordinator implements ContractStoreListener {
 	}
 
 	/** The engine asks for a contract's dividends: a DividendListener gets the symbol's dividends, now or when they come. */
-	public void storeDividend(ConId conId, ChannelMapping ref) {
+	public synchronized void storeDividend(ConId conId, ChannelMapping ref) {
 		Contract contract = contracts.get(conId);
 		ContractDetails details = details(conId);
 		if (contract == null || details == null) {
