@@ -121,9 +121,8 @@ class PriceTickHandler implements PriceTickListener {
 			return;
 		}
 		
-		// A bid change is published only when the bid size is zero. An ask change is always
-		// published.
-		if ((event.getBidSize() == 0 && event.isBidChanged()) || event.isAskChanged()) {
+		// A bid change or an ask change is always published.
+		if (event.isBidChanged() || event.isAskChanged()) {
 			MarketCoordinator.updateBidAsk( owner, coid, ble, 
 					MarketCoordinator.isValidPrice( owner, bid) ? bid : Double.NaN,
 					MarketCoordinator.isValidPrice( owner, ask) ? ask : Double.NaN,
