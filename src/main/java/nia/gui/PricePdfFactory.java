@@ -42,7 +42,7 @@ public class PricePdfFactory extends ToolFactory {
     @Override
     public void openWindow() {
         try {
-            if (!OptionModelEditorFrame.flag && pdfFrame==null) {
+            if (pdfFrame==null) {
                 // The data manager becomes the callback listener just before the first frame is
                 // built.
                 CallbackHolder.getInstance().setListener(new PdfDataManager());
