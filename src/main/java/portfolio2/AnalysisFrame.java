@@ -10,6 +10,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 import calvarel.Directory;
@@ -68,6 +69,8 @@ public class AnalysisFrame extends FactoryFrame {
                 PortfolioManager.getInstance().savePortfolio((VirtualPortfolio) portfolio);
             } catch (IOException e) {
                 Logger2.logException(e);
+                JOptionPane.showMessageDialog(this, "The portfolio could not be saved: " + e.getMessage(),
+                        "Save What-if Portfolio", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
