@@ -38,8 +38,9 @@ public class AwayPortfolio extends Portfolio {
             if(avaPos instanceof Position) {
                 Position pos = (Position) avaPos;
                 updatePosition(pos);
+            } else {
+                super.replacePosition(avaPos);
             }
-            super.replacePosition(avaPos);
         }
     }
     
