@@ -284,8 +284,8 @@ public class Hierarchy extends ia.var.RiskGraph
     }
 
     /**
-     * Every pending id ends up in loadedRates, whether or not data was found; the result only says
-     * whether all of them had data.
+     * Only pending ids whose data was found end up in loadedRates; the result says whether all of
+     * them had data.
      */
     private boolean loadRates()
     {
@@ -300,7 +300,10 @@ public class Hierarchy extends ia.var.RiskGraph
                 ready = false;
                 Logger2.info(((Portfolio) getOwner()).getName() + " interest rate not ready for " + rateId);
             }
-            loadedRates.add(rateId);
+            else
+            {
+                loadedRates.add(rateId);
+            }
         }
         return ready;
     }
