@@ -402,7 +402,7 @@ public class ListingXmlParser extends DefaultHandler
 					tradeFactor = Double.parseDouble(this.textBuffer);
 					return;
 				}
-				catch (NumberFormatException e) {				Logger2.logException(e);			tradeConid = -1;			return;		}
+				catch (NumberFormatException e) {				Logger2.logException(e);			tradeFactor = 0.0;			return;		}
 			}
 
 			this.textBuffer = "";
