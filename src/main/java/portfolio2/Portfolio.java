@@ -160,11 +160,15 @@ public class Portfolio implements PortfolioIf, GraphOwner {
         return oldMktVal != newMktVal ? 3 : 0;
     }
 
-    /** Puts the position in the place of its contract's; the size it had before (0 without one). */
+    /** Puts the position in the place of its contract's (of plain values, only their size); the size it had before (0 without one). */
     public double replacePosition(ControlFlags position) {
         Position old = getPosition(position.getContractId());
         double oldSize = old == null ? 0 : old.getSize();
-        updatePosition(position.getContractId(), position.getSize());
+        if (position instanceof Position) {
+            updatePosition(position);
+        } else {
+            updatePosition(position.getContractId(), position.getSize());
+        }
         return oldSize;
     }
 
