@@ -330,6 +330,7 @@ public void removeChangeListener( ChangeListener listener) {
 }
 
 public void setConfidenceIndex( int ci) {
+   confidenceIndex = ci;
    IaContext.getInstance().getSettings().setConfidenceIndex( ci);
    // reset all pending analytics values
    jalvaTra.resetAnalytics();
@@ -413,7 +414,7 @@ public void onIndex( Integer id) {
    Logger2.log( portfolio.getName() + ": " + id + " attached to hierarchy");
    final ContractDetails cd = hierarchy.getContractDetails( id);
    if (!isSupportedContract(cd)) {
-      Logger2.warn(cd.getSecType()+" is not supported in RiskFeeder."+id);
+      Logger2.warn((cd == null ? null : cd.getSecType())+" is not supported in RiskFeeder."+id);
       PortfolioManager.getInstance().reportUnsupported( cd, portfolio.getName());
       return;
    }
