@@ -75,6 +75,8 @@ public class Position extends ControlFlags {
     public void copyFrom(Position other) {
         super.copyValues(other);
         symbol = other.getSymbol();
+        baseQuantity = other.baseQuantity;
+        tradedAmount = other.tradedAmount;
     }
     
     @Override
