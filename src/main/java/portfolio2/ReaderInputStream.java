@@ -19,6 +19,7 @@ class ReaderInputStream extends InputStream {
     @Override
     public int read()
         throws IOException {
-        return reader.read();
+        int c = reader.read();
+        return c < 0 ? c : c & 0xFF;
     }
 }
