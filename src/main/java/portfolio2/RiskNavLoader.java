@@ -201,8 +201,11 @@ public class RiskNavLoader {
         Properties fileMap = new Properties();
         try {
             FileInputStream in = new FileInputStream(localFile(VERSION_MAP_FILE));
-            fileMap.loadFromXML(in);
-            in.close();
+            try {
+                fileMap.loadFromXML(in);
+            } finally {
+                in.close();
+            }
         } catch (InvalidPropertiesFormatException ex) {
             Logger2.logException(ex);
         } catch (IOException ex) {
@@ -251,8 +254,14 @@ public class RiskNavLoader {
             }
 
             JarFile jarFile = new JarFile(jar);
-            Manifest manifest = jarFile.getManifest();
-            mainAttributes = manifest.getMainAttributes();
+            try {
+                Manifest manifest = jarFile.getManifest();
+                if (manifest != null) {
+                    mainAttributes = manifest.getMainAttributes();
+                }
+            } finally {
+                jarFile.close();
+            }
         } catch (IOException ex) {
             Logger2.error("Cannot get manifest from " + jar);
         }
