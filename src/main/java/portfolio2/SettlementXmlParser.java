@@ -27,6 +27,8 @@ public class SettlementXmlParser {
       contract = new ConId(Integer.parseInt(e.getAttribute("conid")));
       method = ContractParameterDescriptors.SettlementMethod.valueOf(e.getAttribute("method"));
     } catch (Exception ex) {
+      contract = ConId.NONE;
+      method = null;
       Logger2.warn("Bad settlement answer " + xml);
     }
     return method;
