@@ -223,7 +223,7 @@ public class QueryBuilder {
     }
 
     if (Logger2.debug) {
-      Event.debug = !debug;
+      Event.debug = debug;
     }
 
     return queries;
