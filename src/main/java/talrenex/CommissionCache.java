@@ -186,7 +186,7 @@ public class CommissionCache {
 	}
 	
 	public synchronized boolean contains(String refId) {
-		return records.containsKey(refId);
+		return records.containsKey(RefIdUtil.normalize(refId, true));
 	}
 
 	public synchronized void clear2() {
@@ -233,10 +233,10 @@ public class CommissionCache {
     		} finally {
     			fos.close();
     		}
+    		dirty = false;
     	} catch (Exception ex) {
     		Logger2.logException("Failed to write " + filePath, ex);
     	}      
-    	dirty = false;
 	}
 	
     /**
