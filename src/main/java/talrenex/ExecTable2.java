@@ -120,6 +120,8 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 			return;
 
 		int rowIndex = rowAtPoint( e.getPoint());
+		if ( rowIndex < 0)
+			return;
 		setRowSelectionInterval( rowIndex, rowIndex);
 	}
 
@@ -332,6 +334,7 @@ public class ExecTable2 extends JTable implements jtable.basic.BasicTable
 
 		model.getColumnSettings().removeListener( observer);
 		ClientSession.getInstance().getConfig().removeListener( configListener);
+		getClient().getFontManager().unregisterListener( orderListener);
 
 		ExecPanel panel = getClient().getWindows().getExecWindow().getPanel();
 		if ( alwaysFalse || panel == null)

@@ -118,6 +118,9 @@ public class TradesTest {
             assertEquals("300", table.getValueAt(2, quantity));
             press(table, KeyEvent.VK_LEFT);
             assertEquals(2, table.getRowCount());
+            // a right click below the last row keeps the selection
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 2, table.getRowHeight() * 2 + 2, 1, true, MouseEvent.BUTTON3));
+            assertEquals(0, table.getSelectedRow());
             // Ctrl+C copies the selected rows, a line a row
             table.setRowSelectionInterval(1, 1);
             table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c'));
