@@ -554,11 +554,11 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
             if (b) {
                 vPos++;
             }
-            if (vPos == pos) {
+            if (b && vPos == pos) {
                 return i;
             }
         }
-        return vPos;
+        return -1;
     }
 
     
