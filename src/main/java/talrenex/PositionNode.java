@@ -42,6 +42,7 @@ public class PositionNode implements NodeView {
     private final ClearingSource clearingSource;
     private boolean plainFormat;
     private DelayedTask refreshTask;
+    private boolean detached;
     private long maxTimestamp;
     private boolean replaced;
     private double averageRate;
@@ -257,6 +258,7 @@ public class PositionNode implements NodeView {
     
     public void propagate() {
         // The own execution is also child 0, so it is detached here and again in the loop.
+        this.detached = true;
         if (this.node != null) {
             this.node.removeListener(this);
         }
@@ -324,6 +326,9 @@ public class PositionNode implements NodeView {
     private void update() {
         // Weights, replaced flag, cached average and timestamp are all refreshed before the
         // context is told, so listeners read current values.
+        if (this.detached) {
+            return;
+        }
         this.computeWeights();
         this.updateFlaggedChild();
         this.averageRate = this.getAverageRate();
