@@ -763,6 +763,7 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
         comboKey = other.comboKey;
         sideText = other.sideText;
         isBuy = other.isBuy;
+        legSideText = other.legSideText;
     }
 
     public String getExecIdString() {
@@ -1378,6 +1379,12 @@ public class TradeExecution implements Labeled, ExecQuantities, Cloneable, Trade
             return isExec;
 
         return isExec && Logger2.isEqual( getRefId(), ((TradeExecution) obj).getRefId() );
+    }
+
+    @Override
+    public int hashCode(){
+        String id = getRefId();
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
