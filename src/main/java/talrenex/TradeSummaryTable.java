@@ -511,6 +511,7 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
 
         /* Open the output file */
         final FileOutputStream out = new FileOutputStream(path);
+        try {
 
         /* Write the header */
         out.write(getHeader().getBytes());
@@ -524,8 +525,10 @@ public class TradeSummaryTable extends TableModelBase implements TradeTableListe
           }
         }
 
-        /* Close the output file */
-        out.close();
+        } finally {
+          /* Close the output file */
+          out.close();
+        }
       }
     } catch (final Exception e) {
       Logger2.logException("File error in exporting the summary page", e);
