@@ -22,10 +22,8 @@ public class CancelRfqAction extends AbstractRfqSelectionAction {
 	@Override
 	public boolean isEnabledFor(ContractDetails order) {
 		boolean b = BaseRfqAction.toggled;
-		if (!b) {
-			if (order == null) {
-				return false;
-			}
+		if (order == null) {
+			return false;
 		}
 		boolean result = order.isCancellable();
 
