@@ -53,7 +53,7 @@ public class RfqDialog extends OkCancelDialog {
 	private static RfqDialog instance;
 	
 	/**
-	 * A visible previous dialog is hidden and disposed before the new one opens, so two RFQ
+	 * The previous dialog is hidden if visible, and disposed, before the new one opens, so two RFQ
 	 * dialogs never stack. A disabled OK button only logs a warning and does not block the reset.
 	 */
 	public static synchronized void open(BaseRfqAction handler, ContractDetails order) {
@@ -63,8 +63,8 @@ public class RfqDialog extends OkCancelDialog {
 	        }
 	        if (instance.isVisible()) {
 	            instance.setVisible(false);
-	            instance.dispose();
 	        }
+	        instance.dispose();
 	        instance = null;
 	    }	    
 	    instance = new RfqDialog(handler.getFrame(), handler, order);
