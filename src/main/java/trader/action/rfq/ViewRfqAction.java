@@ -28,7 +28,7 @@ public class ViewRfqAction extends AbstractRfqSelectionAction {
 				return result != 0;
 			}
 		}
-		result = order.isCancellable() ? 1 : 0;
+		result = order != null && order.isCancellable() ? 1 : 0;
 
 		if (!b) {
 			if (result == 0) {
