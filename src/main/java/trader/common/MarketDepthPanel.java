@@ -390,7 +390,7 @@ public class MarketDepthPanel extends JPanel implements jclient.ContractDetailsL
 
     // get the main frame
     JFrame frame = ( JFrame) SwingUtilities.getAncestorOfClass( JFrame.class, this);
-    if( frame.isActive()) {
+    if( frame != null && frame.isActive()) {
       requestFocus();
     }
 
@@ -454,7 +454,7 @@ public class MarketDepthPanel extends JPanel implements jclient.ContractDetailsL
     m_rowPanel.revalidate();
     validate();
 
-    if( m_focusTarget != null && frame.isActive()) {
+    if( m_focusTarget != null && frame != null && frame.isActive()) {
         m_focusTarget.requestFocus();
     }
     repaint();
