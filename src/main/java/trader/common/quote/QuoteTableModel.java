@@ -55,6 +55,7 @@ public class QuoteTableModel extends AbstractTableModel implements ContractDataL
         if (at < 0) {
             rows.add(new DisplayableRFQ(rfq));
             at = rows.size() - 1;
+            fireTableRowsInserted(at, at);
             rfq.addListener(this);
         }
         return (DisplayableRFQ) rows.get(at);
