@@ -64,6 +64,7 @@ public class CompositeDependency extends Dependency {
   }
 
   public void onDataError(DependencyNode part, String msg) {
+    if (getState() == DependencyState.ERROR) return;
     message = name + ": " + part.getName() + " " + msg;
     notifyError();
   }

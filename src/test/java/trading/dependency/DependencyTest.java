@@ -62,6 +62,25 @@ public class DependencyTest {
     assertEquals(DependencyState.ERROR, failing.getState());
   }
 
+  @Test
+  public void groupFailsOnceWithItsFirstFailingPart() {
+    Answers contracts = new Answers("Contract");
+    Answers listings = new Answers("ListEx");
+    DependencyGroup group = new DependencyGroup("risk");
+    group.add(contracts.entryFor(5));
+    group.add(listings.entryFor(5));
+    final StringBuilder told = new StringBuilder();
+    group.addListener(new DependencyListener() {
+      public void onDataReady(DependencyNode d) { told.append("ready "); }
+      public void onDataError(DependencyNode d, String m) { told.append("error " + m + "; "); }
+    });
+    contracts.publishError(5, "no such contract");
+    String first = told.toString();
+    listings.publishError(5, "no listing");
+    assertTrue(first.contains("no such contract"));
+    assertEquals(first, told.toString());
+  }
+
   static class Batches extends ExpiringQueryHub {
     final Timer timer = new Timer(true);
     final LinkedBlockingQueue<Set> queried = new LinkedBlockingQueue<Set>();
