@@ -102,7 +102,10 @@ public abstract class ExpiringQueryHub extends QueryHub {
         // Resetting to 0 leaves no expiry in force after a clear.
         expiresAt = 0;
       }
+      queued.clear();
+      completed.clear();
     }
+    pending.clear();
     super.clear();
   }
   
