@@ -36,7 +36,7 @@ public abstract class SubscriptionCache extends ValueCache
   protected void releaseKey(Object key) {
     super.clearState(key);
     DependencyNode s = (DependencyNode) subscriptions.remove(key);
-    subscriptionKeys.remove(s);
+    if (s != null) subscriptionKeys.remove(s);
   }
   
   public void onDataReady(DependencyNode result) {
