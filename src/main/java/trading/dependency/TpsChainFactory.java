@@ -5,6 +5,7 @@ import portfolio2.IaContext;
 import jclient.ContractDetails;
 
 import var.TheoreticalPriceSet;
+import var.TpsListener;
 import var.TpsManager;
 
 public class TpsChainFactory 
@@ -15,6 +16,12 @@ public class TpsChainFactory
    * Holds one entry per contract in a chain and is cleared with this cache.
    */
   private final Contract chains = new Contract();
+  
+  /**
+   * Publishes each price scan as the value of its contract's entry. The manager keeps a listener
+   * only once per contract, so building a chain again adds no second one.
+   */
+  private final TpsListener publisher = tps -> chains.publishValue(new Integer(tps.getConId()), tps);
   
   public TpsChainFactory() {
     super();
@@ -56,7 +63,7 @@ public class TpsChainFactory
       final Integer id = new Integer(ec.getConid());
       dpd = chains.entryFor(id);
       // the contract's price scan, when the server sends it, is the entry's value
-      TpsManager.getInstance().addListener(id.intValue(), tps -> chains.publishValue(id, tps));
+      TpsManager.getInstance().addListener(id.intValue(), publisher);
       dpd.addStateListener(StateCache.getInstance());
       dpdChn.add(dpd);
       // move to next one
