@@ -54,6 +54,9 @@ public class TheoreticalPriceSet implements TpsRecord, calvarel.ia.TheoreticalPr
 		result.setUnderlyingId(underlyingId);
 		result.setReferencePrice(referencePrice);
 		result.valid = valid;
+		if (isEmpty()) {
+			return result;
+		}
 		for (int i = 0; i < count; i++) {
 			final double x = count == 1 ? min : min + (max - min) * i / (count - 1);
 			result.getPoints().addPoint(x, priceAt(x));
