@@ -78,7 +78,7 @@ public class TpsManager implements ResponseListener {
 		}
 	}
 
-	public void removeListener(final TpsListener tpsListener) {
+	public synchronized void removeListener(final TpsListener tpsListener) {
 		for (final Iterator iter = this.listeners.values().iterator(); iter.hasNext();) {
 			final ArrayList tpsListeners = (ArrayList) iter.next();
 			tpsListeners.remove(tpsListener);
@@ -89,7 +89,7 @@ public class TpsManager implements ResponseListener {
 		}
 	}
 
-	public void removeListenerFor(final int conId, final TpsListener tpsListener) {
+	public synchronized void removeListenerFor(final int conId, final TpsListener tpsListener) {
 		final Integer conIdObj = new Integer(conId);
 		ArrayList tpsListeners = (ArrayList) this.listeners.get(conIdObj);
 
@@ -442,7 +442,8 @@ public class TpsManager implements ResponseListener {
 			// option or warrant. It is rebuilt only if its min, max or point count differ.
 			if (tps.hasUnderlying()) {
 				// try to make underlying tps based on current tps
-				if (!isEligibleType(fetchOrderEntry(idObj.intValue()).getUnderlying()
+				final ContractDetails details = fetchOrderEntry(idObj.intValue());
+				if (details != null && !isEligibleType(details.getUnderlying()
 						.getSecType())) {
 					final int underlyingId = tps.getUnderlyingId();
 					final TheoreticalPriceSet underlyingTps = getTps(underlyingId);
@@ -485,6 +486,9 @@ public class TpsManager implements ResponseListener {
 		}
 
 		final ArrayList cbs = (ArrayList) this.listeners.get(idObj);
+		// Listeners are one-shot and must register again to hear about the next activation.
+		this.listeners.remove(idObj);
+
 		// An exception from one listener is logged so the others are still called.
 		for (int i = 0; i < cbs.size(); i++) {
 			try {
@@ -493,9 +497,6 @@ public class TpsManager implements ResponseListener {
 				Logger2.exception(e);
 			}
 		}
-
-		// Listeners are one-shot and must register again to hear about the next activation.
-		this.listeners.remove(idObj);
 
 	}
 
