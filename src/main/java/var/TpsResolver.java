@@ -102,6 +102,9 @@ class TpsResolver implements UpdateObserver {
 			Logger2.warning("EX: " + c + " ON " + d);
 			re.printStackTrace();
 		}
+		if (u == null) { // underlying contract not known yet, retry on a later resolve
+			return;
+		}
 		final double undMktPrice = u.getMarketPrice();
 		if (undMktPrice == Double.MAX_VALUE) { // underlying market price is not available yet
 			if (!u.isObservedBy(this)) {// only observe the first time
