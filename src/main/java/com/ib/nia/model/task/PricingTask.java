@@ -99,6 +99,10 @@ public class PricingTask extends ContractTaskBase {
 			}
 
 			OptionRightNode orn = organizer.getOptionState(contract);
+			if (orn == null) {
+				// option hierarchy not created yet
+				continue;
+			}
 	
 			if (!testMode) {
 				if (includeAll) {
