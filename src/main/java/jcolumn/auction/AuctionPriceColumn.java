@@ -40,7 +40,7 @@ public class AuctionPriceColumn extends AbstractAuctionColumn {
 
         contractDetails = tickerRow.getContractDetails();
         
-        if (!reversed) {
+        if (!reversed || contractDetails == null) {
             if (contractDetails == null) {
                 // A missing row is given Double.MAX_VALUE, so it sorts after real prices in
                 // ascending order.
@@ -58,7 +58,7 @@ public class AuctionPriceColumn extends AbstractAuctionColumn {
     
         contractDetails = tickerRow.getContractDetails();
         
-        if (!reversed) {
+        if (!reversed || contractDetails == null) {
             if (contractDetails == null) {
                 return null;
             }
