@@ -41,7 +41,7 @@ public class AuctionImbalanceColumn extends AbstractAuctionColumn {
         ContractDetails contractDetails = tickerRow.getContractDetails();
         
         // A row without contract details keeps the base rendering and gets no highlight.
-        if (!reversed) {
+        if (!reversed || contractDetails == null) {
             if (contractDetails == null) {
                 return;
             }
@@ -89,7 +89,7 @@ public class AuctionImbalanceColumn extends AbstractAuctionColumn {
 
         contractDetails = tickerRow.getContractDetails();
         
-        if (!reversed) {
+        if (!reversed || contractDetails == null) {
             if (contractDetails == null) {
                 // A missing row is given Double.MAX_VALUE, which puts it after every real
                 // imbalance in ascending order.
@@ -107,7 +107,7 @@ public class AuctionImbalanceColumn extends AbstractAuctionColumn {
     
         contractDetails = tickerRow.getContractDetails();
         
-        if (!reversed) {
+        if (!reversed || contractDetails == null) {
             if (contractDetails == null) {
                 // A row without contract details has no sort text.
                 return null;
