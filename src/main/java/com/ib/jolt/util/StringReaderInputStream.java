@@ -31,9 +31,10 @@ public class StringReaderInputStream extends InputStream
     public int read()
 	throws IOException
     {
-        // Returns the next char as its UTF-16 value, or -1 at the end; no character encoding is
+        // Returns the low byte of the next char, or -1 at the end; no character encoding is
         // applied.
-        return reader.read();
+        int c = reader.read();
+        return c < 0 ? c : c & 0xFF;
     }
 
     final StringReader reader;
