@@ -11,7 +11,7 @@ import com.ib.nia.histdb.NiaDatabase;
 import jsetting.Settings;
 import standin.BrokerStandIn;
 
-/** N1: the API login starts the analytics engine (both queues, the base-time clock, the history database in the settings directory); ending the session stops them; a second login starts them again. */
+/** The API login starts the analytics engine (both queues, the base-time clock, the history database in the settings directory); ending the session stops them; a second login starts them again. */
 public class AnalyticsEngineTest {
 
     private static boolean running(String name) {

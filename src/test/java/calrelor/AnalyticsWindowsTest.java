@@ -49,7 +49,7 @@ import nia.pdf.PdfDataManager;
 import standin.BrokerStandIn;
 
 /**
- * N2 from the session, NC1-NC4: the stand-in's contracts, prices, rate and dividends reach the
+ * The stand-in's contracts, prices, rate and dividends reach the
  * engine through the session; the Model Navigator opens from the main frame's Tools menu, its
  * picker finds no contract for an unknown symbol and the underlying for a known one, and it shows
  * implied vols and model prices computed from the stand-in's prices; the Price PDF window opens

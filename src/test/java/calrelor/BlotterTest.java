@@ -29,7 +29,7 @@ import jtable.layout.TableLayoutView;
 import standin.BrokerStandIn;
 import talrenex.ExecutionSummaryTable;
 
-/** TR7: "blotter" opens the filter bar over the orders, trades and summary; symbol, side and key narrow all three (the account field shows with several accounts). */
+/** "blotter" opens the filter bar over the orders, trades and summary; symbol, side and key narrow all three (the account field shows with several accounts). */
 public class BlotterTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;

@@ -41,7 +41,7 @@ import solleza.xml.QueryListXml;
 import solleza.data.HighLowDataSeries;
 import standin.BrokerStandIn;
 
-/** CH1, CH3: the "chart" key opens the chart of the selected ticker row, drawn from the stand-in's history answer and held in the chart cache. */
+/** The "chart" key opens the chart of the selected ticker row, drawn from the stand-in's history answer and held in the chart cache. */
 public class ChartPageTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -121,7 +121,7 @@ public class ChartPageTest {
         assertEquals(4, volume, 0);
         assertEquals(bars.getCount(), ibm.getWilliamsR().getCount());
 
-        // CH1: two contracts, two entries; a second IBM page shares its entry
+        // Two contracts, two entries; a second IBM page shares its entry
         ChartWindow msft = openChart("MSFT");
         assertEquals(301.0, msft.getBars().getClose(msft.getBars().getCount() - 1), 0);
         ChartWindow ibm2 = openChart("IBM", ibm);

@@ -45,7 +45,7 @@ import jmarketrules.MarketRules;
 import jsetting.RoutingStrategy;
 import standin.BrokerStandIn;
 
-/** TR8, F5, F6: the stand-in's contracts file reaches the client session's parsers, requests and orders, and the contract filter. */
+/** The stand-in's contracts file reaches the client session's parsers, requests and orders, and the contract filter. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContractDataTest {
     private static final char SOH = '\001';

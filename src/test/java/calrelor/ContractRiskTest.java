@@ -59,7 +59,7 @@ import trading.dependency.DependencyNode;
 import trading.dependency.TpsChainFactory;
 import var.TpsManager;
 
-/** The risk engine's contract model and dependencies (R2, R5), from the stand-in's security definitions and prices. */
+/** The risk engine's contract model and dependencies, from the stand-in's security definitions and prices. */
 public class ContractRiskTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
@@ -122,7 +122,7 @@ public class ContractRiskTest {
     }
 
     /**
-     * R3: the scenarios (by id, the CLS one the base) and each contract's scenario prices download from
+     * The scenarios (by id, the CLS one the base) and each contract's scenario prices download from
      * the server; a contract's scenario PnL is its price there less its base price, its exposure the
      * ultimate underlying's price there times its delta (the underlying's own: delta 1).
      */
@@ -163,7 +163,7 @@ public class ContractRiskTest {
     }
 
     /**
-     * R6: a position in another currency than the account's base gets the rate of the currency's quoted
+     * A position in another currency than the account's base gets the rate of the currency's quoted
      * pair; a contract's currency without a quote converts by the cross rate of the account's rates.
      */
     @Test
@@ -183,7 +183,7 @@ public class ContractRiskTest {
         assertEquals(1.1, converter.getRateForConid(14204).getValue(), 1e-12);
     }
 
-    /** R5, R7: an option's price-scan chain is ready once the scans of it and its underlying came; a missing contract's fails. */
+    /** An option's price-scan chain is ready once the scans of it and its underlying came; a missing contract's fails. */
     @Test
     public void r5_priceScanChainIsReadyWithTheScansOfTheWholeChain() throws Exception {
         BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(2);
@@ -205,7 +205,7 @@ public class ContractRiskTest {
     }
 
     /**
-     * N2: an option subscribed in the engine that the definitions did not give it (its underlying is
+     * An option subscribed in the engine that the definitions did not give it (its underlying is
      * not in its definition) comes from the session's details of it when the engine asks for it, and
      * as its prices don't stream, its price from its price scan.
      */
@@ -257,7 +257,7 @@ public class ContractRiskTest {
     }
 
     /**
-     * R4: a node's value at risk is the size times multiplier of each position under it times its
+     * A node's value at risk is the size times multiplier of each position under it times its
      * price move at the confidence level, long or short alike; unknown while a contract there has no levels.
      */
     @Test

@@ -25,7 +25,7 @@ import jclient.page.PageFactory;
 import jtscomponents.ActionButton;
 import standin.BrokerStandIn;
 
-/** F4: "depth" opens the depth page: the selected contract's exchange strip and totals, from the stand-in's depth. */
+/** "depth" opens the depth page: the selected contract's exchange strip and totals, from the stand-in's depth. */
 public class DepthPageTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;

@@ -38,7 +38,7 @@ import talrenex.ExecutionSummaryTable;
 import trader.order.OrderSource;
 
 /**
- * F1: "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type, its lists and tables showing rows;
+ * "fnd" opens the fundamentals window over the stand-in's contracts, grouped by security type, its lists and tables showing rows;
  * down two levels, then back and forward return to each; the config page groups by exchange; the
  * order filter narrows the window's orders table to the contract shown; the contract-choice dialog, within the screen, filters its symbol's contracts by column.
  */

@@ -22,7 +22,7 @@ import jclient.ContractDetails;
 import jclient.page.PageFactory;
 import standin.BrokerStandIn;
 
-/** F2: "fx" opens the FX page: a cell a currency pair, its bid and ask sides (TickSide) the stand-in's streaming prices; a press selects a cell, a drag moves it. */
+/** "fx" opens the FX page: a cell a currency pair, its bid and ask sides (TickSide) the stand-in's streaming prices; a press selects a cell, a drag moves it. */
 public class FxPageTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;

@@ -34,7 +34,7 @@ import jconnection.Message;
 import jutils.FileNames;
 import standin.BrokerStandIn;
 
-/** G3, G4, G6: the gateway logs in to the stand-in on loopback and relays a FIX client's orders. */
+/** The gateway logs in to the stand-in on loopback and relays a FIX client's orders. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GatewayLoopbackTest {
     private static BrokerStandIn standIn;
@@ -149,7 +149,7 @@ public class GatewayLoopbackTest {
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("\"market data\" and \"LocalApiPort\""));
     }
 
-    /** G6: another session takes the API login over; a reconnect then meets it, asks, and takes it back. */
+    /** Another session takes the API login over; a reconnect then meets it, asks, and takes it back. */
     @Test
     public void f_competingSessionDialogTakesTheSessionBack() throws Exception {
         try (Socket other = new Socket("127.0.0.1", standIn.getPort())) {
@@ -210,7 +210,7 @@ public class GatewayLoopbackTest {
         waitFor(() -> status("Gateway_API_Client").equals(Language.getText("Disconnected")) ? true : null);
     }
 
-    /** G5: a burst past the limit is warned of twice, then ends the circuit, which is reported once. */
+    /** A burst past the limit is warned of twice, then ends the circuit, which is reported once. */
     @Test
     public void h_burstEndsTheCircuitOnce() throws Exception {
         java.io.ByteArrayOutputStream burst = new java.io.ByteArrayOutputStream();

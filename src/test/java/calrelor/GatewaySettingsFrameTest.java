@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** G1 and G2: the settings frame shows the settings file or the defaults; edits are saved, restored and undone. */
+/** The settings frame shows the settings file or the defaults; edits are saved, restored and undone. */
 public class GatewaySettingsFrameTest {
     private static final String FILE = ".newgwclientrc";
 

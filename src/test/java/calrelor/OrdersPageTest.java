@@ -28,7 +28,7 @@ import jconnection.Message;
 import jtable.layout.TableLayoutView;
 import standin.BrokerStandIn;
 
-/** T1: the orders page shows the orders the stand-in reports in the saved layout's columns; sorting, moving, resizing and hiding columns. */
+/** The orders page shows the orders the stand-in reports in the saved layout's columns; sorting, moving, resizing and hiding columns. */
 public class OrdersPageTest {
     @Test
     public void ordersPageShowsTheReportedOrdersInTheLayoutAndSavesIt() throws Exception {

@@ -36,7 +36,7 @@ import portfolio2.ControlFlags;
 import standin.BrokerStandIn;
 
 /**
- * P1/P2: the account's positions, which the stand-in computes from its fills and prices, in the account portfolio
+ * The account's positions, which the stand-in computes from its fills and prices, in the account portfolio
  * table; amounts of another currency in the base currency, by the rate the stand-in gives, or as they are without one.
  * Then the row popup's Portfolio Page item opens the Portfolio page over the same positions.
  */

@@ -32,7 +32,7 @@ import trader.action.rfq.RfqDialog;
 import trader.common.quote.QuoteSource;
 
 /**
- * F3, C6: a request for quote accepted in the quote source through its dialog places the quote
+ * A request for quote accepted in the quote source through its dialog places the quote
  * order; the stand-in quotes and fills it, and the submit chain enters the order at the price
  * PriceDataRequest gives: the stream's, or the snapshot's when the stream stays silent.
  */

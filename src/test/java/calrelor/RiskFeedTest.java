@@ -57,7 +57,7 @@ public class RiskFeedTest {
     }
 
     /**
-     * R7: a contract's theoretical price scan comes from the server once its price is known: from the lines that
+     * A contract's theoretical price scan comes from the server once its price is known: from the lines that
      * name its conid, else from its symbol's that name no other conid (none for the option 5512).
      */
     @Test
@@ -82,7 +82,7 @@ public class RiskFeedTest {
         assertEquals(null, klm.get(5512));
     }
 
-    /** R7: the server has no scan of a stock without price: once its price comes, a synthetic one of +-30 % is made. */
+    /** The server has no scan of a stock without price: once its price comes, a synthetic one of +-30 % is made. */
     @Test
     public void r7_aLostPriceScanIsRevivedFromTheMarketPrice() throws Exception {
         BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
@@ -94,14 +94,14 @@ public class RiskFeedTest {
         assertEquals(65.0, tps.getMaxPrice(), 1e-9);
     }
 
-    /** R5: a contract's listing (K) dependency is solved by the server's listing answer. */
+    /** A contract's listing (K) dependency is solved by the server's listing answer. */
     @Test
     public void r5_listingDependencyIsReadyWithTheServersListing() throws Exception {
         assertEquals("ready", outcomeOf(IaContext.getInstance().getDependencyK().entryFor(8314)));
         assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
     }
 
-    /** R4: a contract's value-at-risk levels come from the server in a batch: its price moves at 95 % and 99 % over its LAST prices; a contract left out has none. */
+    /** A contract's value-at-risk levels come from the server in a batch: its price moves at 95 % and 99 % over its LAST prices; a contract left out has none. */
     @Test
     public void r4_confidenceLevelsOfAContractComeFromTheServer() throws Exception {
         assertEquals("ready", outcomeOf(IaContext.getInstance().getCovarianceFactory().entryFor(4960)));
@@ -111,7 +111,7 @@ public class RiskFeedTest {
         assertEquals(null, IaContext.getInstance().getVarBuilder().getConfidences(8314));
     }
 
-    /** R5: a basket's mark price is the price the analytics engine reports for it. */
+    /** A basket's mark price is the price the analytics engine reports for it. */
     @Test
     public void r5_basketMarkPriceIsTheReportedBasketPrice() {
         TpsMarkPriceFactory marks = IaContext.getInstance().getMarkPriceFactory();
@@ -129,7 +129,7 @@ public class RiskFeedTest {
         return outcome.poll(10, TimeUnit.SECONDS);
     }
 
-    /** P5: a symbol import asks for one contract each pacer interval; the session then knows each by its conid. */
+    /** A symbol import asks for one contract each pacer interval; the session then knows each by its conid. */
     @Test
     public void p5_symbolImportPacesItsQueriesAndFillsTheContracts() throws Exception {
         long start = System.currentTimeMillis();

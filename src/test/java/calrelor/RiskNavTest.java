@@ -46,7 +46,7 @@ public class RiskNavTest {
         File contracts = java.nio.file.Files.createTempFile("contracts", ".txt").toFile();
         java.nio.file.Files.write(contracts.toPath(), java.util.Arrays.asList("8314 IBM STK - - - NYSE USD - 0:0.01",
                 "7001 IBM OPT 20280115 150 C CBOE USD 100 0:0.05 8314", "265598 AAPL STK - - - NASDAQ USD - 0:0.01"));
-        // the prices and scenario the risk feed of the positions rests on (R5); AAPL's names no conid; IBM's give its value-at-risk moves
+        // the prices and scenario the risk feed of the positions rests on; AAPL's names no conid; IBM's give its value-at-risk moves
         File prices = java.nio.file.Files.createTempFile("prices", ".txt").toFile();
         java.nio.file.Files.write(prices.toPath(), java.util.Arrays.asList("IBM LAST 102 STK 8314", "IBM LAST 99 STK 8314", "IBM LAST 100 STK 8314", "SCENARIO 1 CLS 0",
                 "IBM LAST 5 OPT 7001", "AAPL LAST 150 STK"));
@@ -62,7 +62,7 @@ public class RiskNavTest {
         standIn.close();
     }
 
-    /** R11: the plug-in's jars come from the server by its version map; the plug-in is loaded from them and gets the recorded calls. */
+    /** The plug-in's jars come from the server by its version map; the plug-in is loaded from them and gets the recorded calls. */
     @Test
     public void r11_pluginIsLoadedFromTheServedJarAndGetsTheCalls() throws Exception {
         RiskNavAdapterIf adapter = Directory.getInstance().getRiskNavAdapter();
@@ -86,7 +86,7 @@ public class RiskNavTest {
                 && printed.toString().contains("RiskNav stand-in: onVisibilityChanged [true]"));
     }
 
-    /** P3: the analytics window shows the plug-in's frame of a portfolio once; the portfolio of a closed frame opens again. */
+    /** The analytics window shows the plug-in's frame of a portfolio once; the portfolio of a closed frame opens again. */
     @Test
     public void p3_analyticsWindowShowsOneFrameAPortfolioUntilItIsClosed() throws Exception {
         PortfolioAnalysisIf analysis = () -> PortfolioManager.getInstance().createPortfolio("What-if");
@@ -113,7 +113,7 @@ public class RiskNavTest {
         assertEquals("What-if", frames[1].getTitle());
     }
 
-    /** R11: a downloaded jar older than the server's is fetched again; one newer is used as it is. */
+    /** A downloaded jar older than the server's is fetched again; one newer is used as it is. */
     @Test
     public void r11_onlyAStaleJarIsDownloadedAgain() throws Exception {
         File jar = new File(Settings.getDownloadDirectory(), "pivot.jar");
@@ -127,7 +127,7 @@ public class RiskNavTest {
     }
 
     /**
-     * P3/R12: Tools > Portfolio Analytics builds a risk model of the account's portfolio, which
+     * Tools > Portfolio Analytics builds a risk model of the account's portfolio, which
      * registers with the risk engine, places its contracts and follows its positions, and shows the
      * plug-in's frame of the accounts in the window.
      */
@@ -166,7 +166,7 @@ public class RiskNavTest {
         return GatewayLoopbackTest.waitFor(() -> workspace.getVisibleFrame() != null ? workspace.getWindow() : null);
     }
 
-    /** R1: with the analytics window open, a fill's new position size and the position's P&L reach the plug-in in a refresh session. */
+    /** With the analytics window open, a fill's new position size and the position's P&L reach the plug-in in a refresh session. */
     @Test
     public void r1_refreshSessionTellsThePluginOfAFill() throws Exception {
         new TradeSummaryTest.Order("55=IBM 6008=8314 167=STK 15=USD 54=1 38=20 44=100").submit();
@@ -196,12 +196,12 @@ public class RiskNavTest {
     }
 
     /**
-     * R1/R5/P3: opened before the account page, the analytics window gets the positions of later fills
+     * Opened before the account page, the analytics window gets the positions of later fills
      * resolved in a refresh session: the risk side asks the server for their definitions (AAPL's by
      * the account position's symbol, its prices naming no conid), an option's whose price named its
      * conid first among them (its multiplier), and the option's definition names its underlying;
      * the option carries its underlying's symbol, whose contract and prices stay the stock's;
-     * the option's price scan is its own (R5, R7), its value at risk its delta times IBM's move (R4);
+     * the option's price scan is its own, its value at risk its delta times IBM's move;
      * the portfolio's summary has the positions' delta.
      */
     @Test

@@ -21,7 +21,7 @@ import jtscomponents.question.QuestionPrompt;
 import standin.BrokerStandIn;
 import talrenex.TradeExecution;
 
-/** TR7: the stand-in routes orders to the user as questions; Accept places one (the stand-in fills it), Decline rejects the other. */
+/** The stand-in routes orders to the user as questions; Accept places one (the stand-in fills it), Decline rejects the other. */
 public class RoutedOrderTest {
     private static QuestionPrompt prompt(String symbol) {
         for (Window w : Window.getWindows()) {

@@ -19,7 +19,7 @@ import jclient.QAHelper;
 import jfix.QaFeatures;
 import standin.BrokerStandIn;
 
-/** C7: after the API login the session holds the features the stand-in sent; in QA mode they look accounts up in the session's QAHelper. */
+/** After the API login the session holds the features the stand-in sent; in QA mode they look accounts up in the session's QAHelper. */
 public class ServerFeaturesTest {
     @Test
     public void apiLoginGivesTheSessionTheServerFeatures() throws Exception {

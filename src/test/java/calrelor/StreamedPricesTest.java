@@ -36,7 +36,7 @@ import jclient.PriceType;
 import jtscomponents.AlarmDialog;
 import standin.BrokerStandIn;
 
-/** C5, C6, G6: after the API login the stand-in streams a price file; a price request and an alarm set from the ticker row's popup menu use it; a server error shows its dialog; price lines the session can't use are skipped and the session goes on. */
+/** After the API login the stand-in streams a price file; a price request and an alarm set from the ticker row's popup menu use it; a server error shows its dialog; price lines the session can't use are skipped and the session goes on. */
 public class StreamedPricesTest {
     private static BrokerStandIn standIn;
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import jconnection.Message;
 
-/** G5: the client-to-remote throttle. */
+/** The client-to-remote throttle. */
 public class ThrottledRelayTest {
     private static final String WARNING_MESSAGE = "8=FIX\\.4\\.1\u00019=0097\u000135=U\u0001.*?\u000110=\\d{3}\u0001";
     private static final String WARNING = "58=WARNING: bandwidth limit exceeded. CalreLor has a 150 messages per second limit.";

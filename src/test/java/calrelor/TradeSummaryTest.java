@@ -29,7 +29,7 @@ import talrenex.ExecutionSummaryTable;
 import talrenex.TradeFilter;
 import talrenex.TradeSummaryTable;
 
-/** TR4: the trade summary of the stand-in's fills, a row a contract, its table and its export. */
+/** The trade summary of the stand-in's fills, a row a contract, its table and its export. */
 public class TradeSummaryTest {
     private static final String ES = "4951 ES FUT 202703 - - GLOBEX USD 50 0:0.25", SPX = "7001 SPX OPT 20270115 4000 C CBOE USD 100 0:0.05,3:0.1";
     private static BrokerStandIn standIn;

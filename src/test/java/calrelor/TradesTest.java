@@ -54,7 +54,7 @@ import talrenex.PositionNode;
 import talrenex.PriceRecord;
 import talrenex.TradeExecution;
 
-/** TR1, TR3, TR5, TR6, TR8: the stand-in's fills become the session's executions, grouped into the trades rows; security type descriptions. */
+/** The stand-in's fills become the session's executions, grouped into the trades rows; security type descriptions. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradesTest {
     private static final char SOH = '\001';
@@ -392,7 +392,7 @@ public class TradesTest {
         assertEquals("", session.getOrderServices().getTextProvider().describe(new TradeExecution(new ExecutionReport("11=9.0|17=X5|55=IBM|167=STK".replace('|', SOH)))));
     }
 
-    /** TR2: a column the user moves in the trades table stays where it is in the next table made, its layout read back from XML. */
+    /** A column the user moves in the trades table stays where it is in the next table made, its layout read back from XML. */
     @Test
     public void tr2_theTradesTableKeepsItsColumnLayout() throws Exception {
         ExecTable2 table = session.getWindows().getExecWindow().getPanel().getTable();
@@ -409,7 +409,7 @@ public class TradesTest {
         assertArrayEquals(java.util.Arrays.copyOf(ids[0], 3), java.util.Arrays.copyOf(ids[1], 3));
     }
 
-    /** TR2: the trades columns are saved as XML and read back with their ids, widths and choices; a title finds its id. */
+    /** The trades columns are saved as XML and read back with their ids, widths and choices; a title finds its id. */
     @Test
     public void tr2_theColumnLayoutReadsBackFromXml() throws Exception {
         ArColumnInfo columns = new ArColumnInfo();
@@ -427,7 +427,7 @@ public class TradesTest {
         assertEquals("None", columns.getNameById(99));
     }
 
-    /** TR2: the column manager shows a mode's columns, drops what the session hides at its refresh, moves columns, exports the shown order and copies itself. */
+    /** The column manager shows a mode's columns, drops what the session hides at its refresh, moves columns, exports the shown order and copies itself. */
     @Test
     public void tr2_theColumnManagerShowsTheModesColumnsAndDropsTheHiddenOnes() throws Exception {
         ExecTableColumnCollection columns = new ExecTableColumnCollection();

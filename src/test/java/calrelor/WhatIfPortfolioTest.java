@@ -30,7 +30,7 @@ import standin.BrokerStandIn;
 import talrenex.TradeExecution;
 import talrenex.TradeReport;
 
-/** P4: what-if portfolios saved to INI and XML (through the analytics window's File menu) read back equal; the session's fills replay into the current portfolio. */
+/** What-if portfolios saved to INI and XML (through the analytics window's File menu) read back equal; the session's fills replay into the current portfolio. */
 public class WhatIfPortfolioTest {
     private static BrokerStandIn standIn;
     private static ClientSession session;
