@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import jalvatra.api.RiskPositionObserverITF;
 
-/** R11: the recording observer hands each call on to the plug-in's observer. */
+/** The recording observer hands each call on to the plug-in's observer. */
 public class RecRiskPositionObsDelegatorTest {
     @Test
     public void suspendResumeAndResetReachThePlugIn() {

@@ -13,7 +13,7 @@ import jcolumn.Column;
 import jcolumn.PairedColumn;
 import jtable.layout.TableHelper;
 
-/** C8: ColumnHeaders picks the two-line, the side-by-side or the single header. */
+/** ColumnHeaders picks the two-line, the side-by-side or the single header. */
 public class ColumnHeadersTest {
     private static String label(java.awt.Container renderer, int i) {
         return ((JLabel) renderer.getComponent(i)).getText();

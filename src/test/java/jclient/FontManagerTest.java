@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** C4: a font chosen in the main frame's Settings > Font dialog reaches every registered listener, even after one of them fails, and open windows take it, again on a second change. */
+/** A font chosen in the main frame's Settings > Font dialog reaches every registered listener, even after one of them fails, and open windows take it, again on a second change. */
 public class FontManagerTest {
     @Test(timeout = 20000)
     public void fontChangeReachesEveryListener() throws Exception {

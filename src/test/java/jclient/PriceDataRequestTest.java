@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import jconnection.Message;
 
-/** C6: a one-shot price request takes its price type from the stream (live after a snapshot), or times out. */
+/** A one-shot price request takes its price type from the stream (live after a snapshot), or times out. */
 public class PriceDataRequestTest {
     private final ClientSession session = new ClientSession(null, null, null);
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<Object>();

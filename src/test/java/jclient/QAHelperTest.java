@@ -27,7 +27,7 @@ import org.junit.Test;
 import trader.tab.Tab;
 import trader.tab.TabFrame;
 
-/** C7: QAHelper's tree path, tab, order text and alias helpers on the session's open frames. */
+/** QAHelper's tree path, tab, order text and alias helpers on the session's open frames. */
 public class QAHelperTest {
     private final QAHelper qa = new QAHelper();
     private ClientSession session;
@@ -110,7 +110,7 @@ public class QAHelperTest {
         assertEquals("Root,Orders,Open", qa.getEncodedPathString(tree, "Root,Orders,Open"));
     }
 
-    /** C8: the row refresh runs on the event thread and tells the table's listeners of that row alone. */
+    /** The row refresh runs on the event thread and tells the table's listeners of that row alone. */
     @Test
     public void clearingRowRefreshReachesTheTableListeners() throws Exception {
         DefaultTableModel model = new DefaultTableModel(new Object[][] {{"a"}, {"b"}, {"c"}}, new Object[] {"Id"});

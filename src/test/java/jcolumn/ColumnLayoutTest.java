@@ -17,7 +17,7 @@ import jtable.basic.Hub;
 import mivalia.XmlGenerator;
 import mivalia.XmlParser;
 
-/** T4: the column layout list shows, hides, moves and finds columns, tells its listeners, and reads back from XML. */
+/** The column layout list shows, hides, moves and finds columns, tells its listeners, and reads back from XML. */
 public class ColumnLayoutTest {
     private static Layout layout(int... ids) {
         Layout layout = new Layout();

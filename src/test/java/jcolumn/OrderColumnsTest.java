@@ -30,7 +30,7 @@ import jcolumn.composite.CompositeStatusColumn;
 
 import jtable.layout.TableLayoutView;
 
-/** T5: the order catalogue holds each column once and narrows its columns by the account's permissions; the composite status cell. */
+/** The order catalogue holds each column once and narrows its columns by the account's permissions; the composite status cell. */
 public class OrderColumnsTest {
     @Test
     public void theCompositeStatusCellShowsTheLabelsOfTheOrdersState() throws Exception {

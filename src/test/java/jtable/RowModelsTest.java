@@ -18,7 +18,7 @@ import jtable.expandable.ExpandableTableModel;
 import jtable.row2.AbstractRowCellDelegate;
 import jtable.row2.JtsRowTableModel;
 
-/** T2, T3: the expandable model maps its view rows to the base rows; self-rendering rows draw and dispose their cells. */
+/** The expandable model maps its view rows to the base rows; self-rendering rows draw and dispose their cells. */
 public class RowModelsTest {
     /** Shows the row's text. */
     static class TextColumn extends NonEditableColumn {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import trading.dependency.ListingResult;
 
-/** R5: a contract's listing answer gives its listing exchange, industries, platform symbols and trade mapping. */
+/** A contract's listing answer gives its listing exchange, industries, platform symbols and trade mapping. */
 public class ListingXmlParserTest {
     private static final String ANSWER = "<listing>"
             + "<entities><entity id='E1'><shortName>NYSE</shortName></entity>"

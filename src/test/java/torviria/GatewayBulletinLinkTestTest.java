@@ -10,7 +10,7 @@ import org.junit.Test;
 import jclient.ClientSession;
 import jconnection.Message;
 
-/** G8: bulletins reach the direct link's listeners; navigation, acknowledge and the injected test bulletins. */
+/** Bulletins reach the direct link's listeners; navigation, acknowledge and the injected test bulletins. */
 public class GatewayBulletinLinkTestTest {
     @Test
     public void bulletinsReachTheLinkListenersAndTestBulletinsRestartAfterReset() {

@@ -28,7 +28,7 @@ import com.ib.nia.model.task.SubscriptionManager;
 import jalvatra.api.CustomScenarioITF;
 import jalvatra.api.ScenarioScalar;
 
-/** R5: a position's dependencies; R6: its currency's rate; R8: the risk feed's metric subscriptions, paused and resumed; R9: the risk plug-in's trading; a custom scenario of the plug-in in the engine. */
+/** A position's dependencies; its currency's rate; the risk feed's metric subscriptions, paused and resumed; the risk plug-in's trading; a custom scenario of the plug-in in the engine. */
 public class RiskSideTest {
     private static final ConId OPTION = new ConId(7001);
     private static final ConId STOCK = new ConId(14204);
@@ -122,10 +122,10 @@ public class RiskSideTest {
     }
 
     /**
-     * R5: a position's risk is computed once its dependencies (contract chain, listing, the trader's
+     * A position's risk is computed once its dependencies (contract chain, listing, the trader's
      * permission, risk feed, price scans) are solved; one whose contract the server does not define
      * stays pending; one the session has no details of fails, with its reason. A resolved position's
-     * contract risk reaches the plug-in (R3).
+     * contract risk reaches the plug-in.
      */
     @Test
     public void r5_aPositionsRiskWaitsForItsDependenciesAndAMissingContractStaysPending() throws Exception {
@@ -151,7 +151,7 @@ public class RiskSideTest {
         // the option's risk rests on IBM's, as its definition names it: the risk graph puts it under IBM
         PositionUpdate option = GatewayLoopbackTest.waitFor(() -> holder.getPositionUpdate(OPTION));
         assertEquals(ibm.getContractRisk(), option.getContractRisk().getUnderlyingRisk());
-        // R3: a refresh session tells the plug-in of its contract's risk (its scenario PnL and exposure)
+        // A refresh session tells the plug-in of its contract's risk (its scenario PnL and exposure)
         awaitPrinted("onContractRiskChanged [{", "8314=" + ibm.getContractRisk());
         // its scenario risk was computed before, and the trader's permission recorded on it
         assertTrue(PortfolioManager.getRiskModel().getScenarioRiskFactory().isNotified(new ConId(8314)));
@@ -168,7 +168,7 @@ public class RiskSideTest {
     }
 
     /**
-     * R6: a resolved position in another currency than the account's base gets the rate of its
+     * A resolved position in another currency than the account's base gets the rate of its
      * currency's quote, else the cross rate of the account's rates; a new quote reaches the next refresh session.
      */
     @Test
@@ -196,7 +196,7 @@ public class RiskSideTest {
     }
 
     /**
-     * R1: a position whose contract the session knows no details of fails to resolve; once the
+     * A position whose contract the session knows no details of fails to resolve; once the
      * contract's definition comes, the hierarchy places it and the position goes to the risk feed again.
      */
     @Test

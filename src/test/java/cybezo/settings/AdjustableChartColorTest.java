@@ -7,7 +7,7 @@ import java.awt.Color;
 import org.junit.Test;
 
 public class AdjustableChartColorTest {
-    /** CH2 (its first half; saving waits for the XML core): a colour changed, then reset to its default. */
+    /** A colour changed, then reset to its default (saving waits for the XML core). */
     @Test
     public void aChangedColourResetsToItsDefault() {
         AdjustableChartColor bars = new AdjustableChartColor(ConstantChartColor.BARS);

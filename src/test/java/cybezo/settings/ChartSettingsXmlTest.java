@@ -15,7 +15,7 @@ import mivalia.XmlGenerator;
 import mivalia.XmlParser;
 
 public class ChartSettingsXmlTest {
-    /** CH2: a colour changed, reset and changed again is saved and read back, with its default. */
+    /** A colour changed, reset and changed again is saved and read back, with its default. */
     @Test
     public void aChartColourReadsBack() throws Exception {
         AdjustableChartColor bars = new AdjustableChartColor(ConstantChartColor.BARS);
@@ -30,7 +30,7 @@ public class ChartSettingsXmlTest {
         assertEquals(ConstantChartColor.BARS.getSecondaryColor(), read.getSecondaryColor());
     }
 
-    /** CH2: a toolbar's actions are saved by key and read back as the registered actions, found at their entries. */
+    /** A toolbar's actions are saved by key and read back as the registered actions, found at their entries. */
     @Test
     public void aToolbarActionReadsBackAsTheRegisteredOne() throws Exception {
         ChartAction chart = ClientRegistry.chartToolbar.getAction(3);

@@ -15,7 +15,7 @@ import mivalia.MapOfXmlables;
 import mivalia.XmlGenerator;
 import mivalia.XmlParser;
 
-/** T6: lists, maps and simple maps go to XML and back through the parser plug-ins. */
+/** Lists, maps and simple maps go to XML and back through the parser plug-ins. */
 public class XmlPluginsTest {
     public static class Items extends ArrayList implements ListOfXmlables {
         public String getElementPackage() {

@@ -25,7 +25,7 @@ public class IndicatorsTest {
         return bars;
     }
 
-    /** CH4: Williams %R from the registered plug-in, over 15 bars, against a hand computation. */
+    /** Williams %R from the registered plug-in, over 15 bars, against a hand computation. */
     @Test
     public void williamsRMatchesAHandComputation() {
         IndicatorSpec williams = Indicators.getRegistry().createIndicator("Williams_Osc");

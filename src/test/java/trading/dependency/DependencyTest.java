@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** R5: a position's dependencies are solved before its risk; the caches they rest on. */
+/** A position's dependencies are solved before its risk; the caches they rest on. */
 public class DependencyTest {
 
   /** A cache whose values come only from publishValue/publishError, as the server's answers do. */

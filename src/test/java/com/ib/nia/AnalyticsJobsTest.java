@@ -48,7 +48,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import com.ib.nia.service.ServiceContextHolder;
 
-/** N2, N4, N5: contracts, prices, a rate and a dividend fed to the engine reach its store and model tree (a missing contract is asked back); subscriptions get implied vols and model prices computed from the prices; pacing and price channel changes take effect. */
+/** Contracts, prices, a rate and a dividend fed to the engine reach its store and model tree (a missing contract is asked back); subscriptions get implied vols and model prices computed from the prices; pacing and price channel changes take effect. */
 public class AnalyticsJobsTest {
 
     public static class Stock implements Contract {
@@ -224,7 +224,7 @@ public class AnalyticsJobsTest {
         waitFor(() -> SubscriptionManager.getInstance().isSubscribed(ibm.getConId()) ? null : Boolean.TRUE);
     }
 
-    /** N7: a custom scenario prices the call at its underlying's price moved by 10 % and its explicit volatility of 30 %. */
+    /** A custom scenario prices the call at its underlying's price moved by 10 % and its explicit volatility of 30 %. */
     @Test
     public void aCustomScenarioPricesWithItsUnderlyingPriceAndVolatility() throws Exception {
         jalvatra.api.ScenarioScalar up = new jalvatra.api.ScenarioScalar() {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.ib.jolt.Jolt;
 
-/** J1: both version programs print their version line. */
+/** Both version programs print their version line. */
 public class VersionTest {
     @Test
     public void mainsPrintVersionAndBuildTime() {

@@ -29,7 +29,7 @@ public class GraphCacheTest {
         return new TwsGraphSettings(symbol, "STK", "SMART", null, "1 min", "1 D", null);
     }
 
-    /** CH1: two contracts' charts keep two entries; the last close of one frees it and tells the listener. */
+    /** Two contracts' charts keep two entries; the last close of one frees it and tells the listener. */
     @Test
     public void closingTheLastPageOfAContractFreesItsEntry() {
         TwsGraphSettings ibm = settingsOf("IBM");
@@ -52,7 +52,7 @@ public class GraphCacheTest {
         assertSame(ibm, removed.get(0)[1]);
     }
 
-    /** CH1: a copy holds its entries as often as the cache it was copied from, and frees them as often. */
+    /** A copy holds its entries as often as the cache it was copied from, and frees them as often. */
     @Test
     public void aCopiedCacheFreesItsEntries() {
         TwsGraphSettings ibm = settingsOf("IBM");

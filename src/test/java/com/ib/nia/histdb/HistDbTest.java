@@ -19,7 +19,7 @@ import com.ib.jolt.ref.time.ExpiryDate;
 import com.ib.nia.model.data.ContractData;
 import com.ib.nia.refstore.ChannelMapping;
 
-/** N3: the history database opens in its directory past a stale lock file, keeps refs, dividends, curves and prices, and a new start reads them back. */
+/** The history database opens in its directory past a stale lock file, keeps refs, dividends, curves and prices, and a new start reads them back. */
 public class HistDbTest {
 
     @Test

@@ -27,7 +27,7 @@ import jclient.CustomTable;
 import org.junit.After;
 import org.junit.Test;
 
-/** C3: a menu item is found by its tag in a row's popup menu, inside a dynamic sub menu. */
+/** A menu item is found by its tag in a row's popup menu, inside a dynamic sub menu. */
 public class MenuSearchTest {
     private final BlockingQueue<Object> reports = new LinkedBlockingQueue<Object>();
     private final SearchListener listener = new SearchListener() {

@@ -29,7 +29,7 @@ import jconnection.ServiceCircuit;
 import org.junit.After;
 import org.junit.Test;
 
-/** C1, C2: the main frame after the API login, and the pages its search opens by key (enabled locators only). */
+/** The main frame after the API login, and the pages its search opens by key (enabled locators only). */
 public class PageSearchTest {
     private ClientSession session;
 

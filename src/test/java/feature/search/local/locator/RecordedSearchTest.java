@@ -21,7 +21,7 @@ import jclient.ClientSession;
 import org.junit.After;
 import org.junit.Test;
 
-/** C3: account parameters by name, a recorded search replayed, a selector item selected. */
+/** Account parameters by name, a recorded search replayed, a selector item selected. */
 public class RecordedSearchTest {
     private final ClientSession session = PageSearchTest.login(1);
     private final BlockingQueue<Object> reports = new LinkedBlockingQueue<Object>();

@@ -23,7 +23,7 @@ import jclient.TickerRow;
 import org.junit.After;
 import org.junit.Test;
 
-/** C3: a ticker row of the wanted security type is located in the session's ticker table, also from the search field. */
+/** A ticker row of the wanted security type is located in the session's ticker table, also from the search field. */
 public class TickerRowSearchTest {
     private final BlockingQueue<Object> reports = new LinkedBlockingQueue<Object>();
     private final SearchListener listener = new SearchListener() {
