@@ -1,8 +1,8 @@
 package jcolumn;
 
 /**
- * A group of columns by id. The first commit names the groups that order sets leave out but not
- * their columns; they hold none yet.
+ * A group of columns by id. The groups that order sets leave out name no columns; they hold none
+ * yet.
  */
 public class ColumnGroup {
     public static final ColumnGroup DEFAULT = new ColumnGroup();
