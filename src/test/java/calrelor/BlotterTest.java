@@ -71,7 +71,7 @@ public class BlotterTest {
     }
 
     @Test
-    public void tr7_theFilterNarrowsOrdersTradesAndSummary() throws Exception {
+    public void theFilterNarrowsOrdersTradesAndSummary() throws Exception {
         new TradeSummaryTest.Order("55=IBM 54=1 38=100 44=101 6008=8314 167=STK 6086=3").submit();
         new TradeSummaryTest.Order("55=IBM 54=2 38=50 44=103 6008=8314 167=STK").submit();
         new TradeSummaryTest.Order("55=MSFT 54=1 38=10 44=50 6008=272093 167=STK").submit();

@@ -127,7 +127,7 @@ public class ContractRiskTest {
      * ultimate underlying's price there times its delta (the underlying's own: delta 1).
      */
     @Test
-    public void r3_scenarioPnlAndExposureFromTheDownloadedMetrics() throws Exception {
+    public void scenarioPnlAndExposureFromTheDownloadedMetrics() throws Exception {
         JalvaTraManager risk = PortfolioManager.getRiskModel().getSession();
         awaitReady(risk.getMetricsRequests());
         awaitReady(risk.getScenarioRequests());
@@ -167,7 +167,7 @@ public class ContractRiskTest {
      * pair; a contract's currency without a quote converts by the cross rate of the account's rates.
      */
     @Test
-    public void r6_positionInAnotherCurrencyConvertsByItsPairOrACrossRate() throws Exception {
+    public void positionInAnotherCurrencyConvertsByItsPairOrACrossRate() throws Exception {
         // the account's rates, as the server's position updates give them: 1 JPY = 0.008 USD, 1 USD = 1 USD
         session.getAccountSettings().update(new jclient.PositionUpdate("1=U1\u00016008=7203\u000115=JPY\u00016097=USD\u00016096=0.008\u0001"));
         CurrencyConverter converter = PortfolioManager.getRiskModel().getCurrencyConverter();
@@ -185,7 +185,7 @@ public class ContractRiskTest {
 
     /** An option's price-scan chain is ready once the scans of it and its underlying came; a missing contract's fails. */
     @Test
-    public void r5_priceScanChainIsReadyWithTheScansOfTheWholeChain() throws Exception {
+    public void priceScanChainIsReadyWithTheScansOfTheWholeChain() throws Exception {
         BlockingQueue<String> outcome = new ArrayBlockingQueue<String>(2);
         TpsChainFactory chains = IaContext.getInstance().getTpsChainFactory();
         chains.entryFor(7001).addListener(new DependencyListener() {
@@ -210,7 +210,7 @@ public class ContractRiskTest {
      * as its prices don't stream, its price from its price scan.
      */
     @Test
-    public void n2_aContractTheEngineAsksForComesFromTheSessionsDetailsPricedFromItsScan() throws Exception {
+    public void aContractTheEngineAsksForComesFromTheSessionsDetailsPricedFromItsScan() throws Exception {
         ModelRegistry registry = GatewayLoopbackTest.waitFor(() -> ModelRegistry.getInstance());
         com.ib.jolt.ref.contract.ConId option = new com.ib.jolt.ref.contract.ConId(7001);
         assertEquals(false, com.ib.nia.omed.ModelNavEnv.getInstance().getOptions(new com.ib.jolt.ref.contract.ConId(8314)).contains(option));
@@ -221,7 +221,7 @@ public class ContractRiskTest {
 
     /** An option's parameters come from its definition; its DELTA is the forward discount exp(r T). */
     @Test
-    public void r2_optionParametersAndForwardDiscount() throws Exception {
+    public void optionParametersAndForwardDiscount() throws Exception {
         ContractDetails stock = session.getContractManager().getContract(8314);
         ContractDetails option = session.getContractManager().getContract(7001);
         ContractParameter und = ContractParameter.create(stock, null);
@@ -261,7 +261,7 @@ public class ContractRiskTest {
      * price move at the confidence level, long or short alike; unknown while a contract there has no levels.
      */
     @Test
-    public void r4_valueAtRiskOfTheRiskGraphsPositions() throws Exception {
+    public void valueAtRiskOfTheRiskGraphsPositions() throws Exception {
         VarBuilder levels = IaContext.getInstance().getVarBuilder();
         BlockingQueue<Set> answered = new ArrayBlockingQueue<Set>(1);
         levels.query(new HashSet(Arrays.asList(14204, 8314, 7001)), new CovarianceListener() {

@@ -69,7 +69,7 @@ public class DepthPageTest {
     }
 
     @Test
-    public void f4_depthShowsTheExchangeStripAndTotalsOfTheSelectedContract() throws Exception {
+    public void depthShowsTheExchangeStripAndTotalsOfTheSelectedContract() throws Exception {
         RowModel ticker = session.getTickerRows();
         GatewayLoopbackTest.waitFor(() -> ticker.getRowCount() > 0 ? true : null);
         SwingUtilities.invokeAndWait(() -> {

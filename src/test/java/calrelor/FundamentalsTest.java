@@ -111,7 +111,7 @@ public class FundamentalsTest {
     }
 
     @Test
-    public void f1_levelsBackAndForwardConfigAndOrderFilter() throws Exception {
+    public void levelsBackAndForwardConfigAndOrderFilter() throws Exception {
         for (ContractDetails contract : session.getContractManager().getContracts()) {
             if (!contract.getSymbol().equals("ES")) {
                 OrderCreator order = new OrderCreator(OrderSource.FUNDAMENTALS);

@@ -50,7 +50,7 @@ public class FxPageTest {
     }
 
     @Test
-    public void f2_fxShowsEachPairWithTheStreamedBidAndAsk() throws Exception {
+    public void fxShowsEachPairWithTheStreamedBidAndAsk() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             session.getMainFrame().getSearchField().setText("fx");
             session.getMainFrame().getSearchField().postActionEvent();

@@ -146,7 +146,7 @@ public class RfqTest {
     }
 
     @Test
-    public void f3_emptyQuantityIsRefusedThenTheQuoteOrderIsFilledAndTheOrderEnteredAtTheStreamsAsk() throws Exception {
+    public void emptyQuantityIsRefusedThenTheQuoteOrderIsFilledAndTheOrderEnteredAtTheStreamsAsk() throws Exception {
         ContractDetails spx = contract("SPX");
         GatewayLoopbackTest.waitFor(() -> spx.getMarketData().getAsk() == 12.6 ? true : null);
         assertSame(DescriptionFormatter.OPTION, spx.getFormatter());
@@ -184,14 +184,14 @@ public class RfqTest {
     }
 
     @Test
-    public void c6_aSilentStreamPricesTheOrderFromTheSnapshot() throws Exception {
+    public void aSilentStreamPricesTheOrderFromTheSnapshot() throws Exception {
         OrderContractDetails rfq = accept(contract("NDX"), "2");
         GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().isStarted() ? true : null);
         assertEquals(20.5, rfq.getEnteredOrder().getPrice(), 0);
     }
 
     @Test
-    public void f3_cancelEndsAnUnansweredRequestAndRemovesItsRow() throws Exception {
+    public void cancelEndsAnUnansweredRequestAndRemovesItsRow() throws Exception {
         ContractDetails qqq = session.getContractManager().getContract("QQQ", null);
         qqq.setSecType(DescriptionFormatter.OPTION);
         OrderContractDetails rfq = accept(qqq, "1");
@@ -204,7 +204,7 @@ public class RfqTest {
     }
 
     @Test
-    public void f3_aBagIsQuotedOnTheBagContractTheServerResolves() throws Exception {
+    public void aBagIsQuotedOnTheBagContractTheServerResolves() throws Exception {
         OrderContractDetails rfq = accept(contract("SPRD"), "4");
         assertEquals(9001, rfq.getConid());
         GatewayLoopbackTest.waitFor(() -> rfq.getEnteredOrder() != null && rfq.getEnteredOrder().isStarted() ? true : null);

@@ -61,7 +61,7 @@ public class RiskFeedTest {
      * name its conid, else from its symbol's that name no other conid (none for the option 5512).
      */
     @Test
-    public void r7_priceScanOfAContractComesFromTheServerOnceItsPriceIsKnown() throws Exception {
+    public void priceScanOfAContractComesFromTheServerOnceItsPriceIsKnown() throws Exception {
         BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
         TpsManager.getInstance().addListener(8314, tps -> scans.add(tps));
         TheoreticalPriceSet tps = scans.poll(10, TimeUnit.SECONDS);
@@ -84,7 +84,7 @@ public class RiskFeedTest {
 
     /** The server has no scan of a stock without price: once its price comes, a synthetic one of +-30 % is made. */
     @Test
-    public void r7_aLostPriceScanIsRevivedFromTheMarketPrice() throws Exception {
+    public void aLostPriceScanIsRevivedFromTheMarketPrice() throws Exception {
         BlockingQueue<TheoreticalPriceSet> scans = new ArrayBlockingQueue<TheoreticalPriceSet>(1);
         TpsManager.getInstance().addListener(9001, tps -> scans.add(tps));
         session.processMessage("55=XYZ\u0001269=LAST\u0001270=50\u0001");
@@ -96,14 +96,14 @@ public class RiskFeedTest {
 
     /** A contract's listing (K) dependency is solved by the server's listing answer. */
     @Test
-    public void r5_listingDependencyIsReadyWithTheServersListing() throws Exception {
+    public void listingDependencyIsReadyWithTheServersListing() throws Exception {
         assertEquals("ready", outcomeOf(IaContext.getInstance().getDependencyK().entryFor(8314)));
         assertEquals("NYSE", IaContext.getInstance().getDependencyK().getDisplay(8314));
     }
 
     /** A contract's value-at-risk levels come from the server in a batch: its price moves at 95 % and 99 % over its LAST prices; a contract left out has none. */
     @Test
-    public void r4_confidenceLevelsOfAContractComeFromTheServer() throws Exception {
+    public void confidenceLevelsOfAContractComeFromTheServer() throws Exception {
         assertEquals("ready", outcomeOf(IaContext.getInstance().getCovarianceFactory().entryFor(4960)));
         assertEquals(Arrays.asList(23.1084, 32.6749), Arrays.asList(IaContext.getInstance().getVarBuilder().getConfidences(4960)));
         // IBM has one LAST price: the server leaves it out, and its dependency is solved with no levels
@@ -113,7 +113,7 @@ public class RiskFeedTest {
 
     /** A basket's mark price is the price the analytics engine reports for it. */
     @Test
-    public void r5_basketMarkPriceIsTheReportedBasketPrice() {
+    public void basketMarkPriceIsTheReportedBasketPrice() {
         TpsMarkPriceFactory marks = IaContext.getInstance().getMarkPriceFactory();
         FactoriesTest.reportBasketPrice(marks, 7001, 12.5);
         assertEquals(Double.valueOf(12.5), marks.getMarkPrice(7001));
@@ -131,7 +131,7 @@ public class RiskFeedTest {
 
     /** A symbol import asks for one contract each pacer interval; the session then knows each by its conid. */
     @Test
-    public void p5_symbolImportPacesItsQueriesAndFillsTheContracts() throws Exception {
+    public void symbolImportPacesItsQueriesAndFillsTheContracts() throws Exception {
         long start = System.currentTimeMillis();
         new QueryBatchRunner(null, Arrays.asList("ES", "NQ"), DescriptionFormatter.NONE, 400).start();
         GatewayLoopbackTest.waitFor(() -> session.getContractManager().getContract(4951));

@@ -38,7 +38,7 @@ import standin.BrokerStandIn;
 /** The risk plug-in, loaded from the jars the server serves, and the program's calls to it. */
 public class RiskNavTest {
     private static BrokerStandIn standIn;
-    /** r1_laterFills' portfolio summary, its positions' delta (IBM holds none yet): AAPL's 10 x 1, the options' 2 x 100 x the server's 0.05. */
+    /** The later fills' portfolio summary, its positions' delta (IBM holds none yet): AAPL's 10 x 1, the options' 2 x 100 x the server's 0.05. */
     private static final String SUMMARY = "VAR_SUMMARY[DELTA=" + (10 * 1 + 2 * 100 * 0.05) + ",";
 
     @BeforeClass

@@ -115,7 +115,7 @@ public class TradeSummaryTest {
     }
 
     @Test
-    public void tr4_buysAndSellsPerContractWithAveragesAndCommissionAndTheirExport() throws Exception {
+    public void buysAndSellsPerContractWithAveragesAndCommissionAndTheirExport() throws Exception {
         ClientSession session = ClientSession.getInstance();
         Constructor<TradeSummaryTable> create = TradeSummaryTable.class.getDeclaredConstructor(TradeFilter.class);
         create.setAccessible(true);
@@ -192,7 +192,7 @@ public class TradeSummaryTest {
      * restart, and where the fill came before the definition, once it comes.
      */
     @Test
-    public void tr4_totalsAreMoneyByTheContractsMultiplierAlsoAfterARestart() throws Exception {
+    public void totalsAreMoneyByTheContractsMultiplierAlsoAfterARestart() throws Exception {
         ClientSession.getInstance().processMessage("55=ES\u0001269=LAST\u0001270=4000\u0001167=FUT\u00016008=4951\u0001");
         new Order("55=ES 54=1 38=1 44=4000.25 6008=4951 167=FUT").submit();
         new Order("55=ES 54=1 38=1 44=4000.25 6008=4951 167=FUT").submit();

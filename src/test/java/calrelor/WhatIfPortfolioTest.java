@@ -74,7 +74,7 @@ public class WhatIfPortfolioTest {
     }
 
     @Test
-    public void p4_aWhatIfPortfolioReadsBackEqualAndReplaysTheSessionsTrades() throws Exception {
+    public void aWhatIfPortfolioReadsBackEqualAndReplaysTheSessionsTrades() throws Exception {
         File dir = Files.createTempDirectory("whatif").toFile();
         PortfolioManager manager = PortfolioManager.getInstance();
 

@@ -71,7 +71,7 @@ public class RiskSideTest {
     }
 
     @Test
-    public void r8_aPausedSubscriptionLeavesTheEngineUntilResumed() throws Exception {
+    public void aPausedSubscriptionLeavesTheEngineUntilResumed() throws Exception {
         SubscriptionRegistry registry = PortfolioManager.getInstance().getMetricsRegistry();
         RiskMetricsCallback callback = (id, vol) -> { };
         registry.addSubscriber(STOCK, callback);
@@ -128,7 +128,7 @@ public class RiskSideTest {
      * contract risk reaches the plug-in.
      */
     @Test
-    public void r5_aPositionsRiskWaitsForItsDependenciesAndAMissingContractStaysPending() throws Exception {
+    public void aPositionsRiskWaitsForItsDependenciesAndAMissingContractStaysPending() throws Exception {
         // known to the session from a price only: the server has no definition of it
         session.processMessage("55=XYZ\u0001269=LAST\u0001270=10\u0001167=STK\u00016008=9999\u0001");
         portfolio2.VirtualPortfolio whatIf = portfolio2.PortfolioManager.getInstance().createPortfolio("R5");
@@ -172,7 +172,7 @@ public class RiskSideTest {
      * currency's quote, else the cross rate of the account's rates; a new quote reaches the next refresh session.
      */
     @Test
-    public void r6_aPositionInAnotherCurrencyGetsTheCrossRateThenItsQuotesRate() throws Exception {
+    public void aPositionInAnotherCurrencyGetsTheCrossRateThenItsQuotesRate() throws Exception {
         // the account's rate of EUR, as the server's position updates give it
         session.getAccountSettings().update(new jclient.PositionUpdate("1=U1\u00016008=14204\u000115=EUR\u00016097=USD\u00016096=1.1\u0001"));
         PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(portfolio2.PortfolioManager.getInstance().createPortfolio("R6")));
@@ -200,7 +200,7 @@ public class RiskSideTest {
      * contract's definition comes, the hierarchy places it and the position goes to the risk feed again.
      */
     @Test
-    public void r1_aPositionThatFailedToResolveIsTakenAgainOnceItsContractIsPlaced() throws Exception {
+    public void aPositionThatFailedToResolveIsTakenAgainOnceItsContractIsPlaced() throws Exception {
         portfolio2.VirtualPortfolio whatIf = portfolio2.PortfolioManager.getInstance().createPortfolio("R1");
         PortfolioHolder holder = PortfolioManager.getInstance().getHolder(new portfolio2.PortfolioRiskModel(whatIf));
         whatIf.addPosition(new portfolio2.Position(UNREQUESTED.getValue(), 3.0));
@@ -251,7 +251,7 @@ public class RiskSideTest {
     }
 
     @Test
-    public void r9_closingAPositionFromTheRiskSideSellsItAtTheServer() throws Exception {
+    public void closingAPositionFromTheRiskSideSellsItAtTheServer() throws Exception {
         session.getPortfolio().addPosition(new portfolio2.Position(8314, 5.0));
         IaTraderAdapter trader = new IaTraderAdapter(new RiskContext());
         assertTrue(trader.hasPosition(session.getPortfolio(), new ConId(8314), null));
