@@ -68,7 +68,7 @@ public class ContractPriceHandler implements MessageHandler
 				for (OrganizerNode node : chain.getChildren()) 
 				{
 					OptionExpiry expGroup;
-					boolean flag2;
+					boolean symbolMatches;
 					
 					// Every child of a chain is cast to OptionExpiry, so any other node type
 					// throws ClassCastException.
@@ -76,10 +76,10 @@ public class ContractPriceHandler implements MessageHandler
 					if (flag) break;
 					// Matching uses the symbol against the expiry's underlying key, so one price
 					// can update expiries in several chains.
-					flag2 = root.getContract().getSymbol().equals(
+					symbolMatches = root.getContract().getSymbol().equals(
 							curKey);
 					if (flag) break;
-					if (flag2) expGroup.setUnderlyingPrice(curInst);
+					if (symbolMatches) expGroup.setUnderlyingPrice(curInst);
 				}
 				
 				if (flag) break;
