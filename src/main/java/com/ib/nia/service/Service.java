@@ -53,12 +53,12 @@ public abstract class Service implements Controller, Comparable{
 		}
 	}
 
-	public ServiceName getServiceDescriptor2() {
+	public ServiceName getServiceName() {
 		return getType().getServiceDescriptor();
 	}
 
 	public String getName() {
-		return getServiceDescriptor2().getName();
+		return getServiceName().getName();
 	}
 
 	public String toString () {
@@ -207,10 +207,10 @@ public abstract class Service implements Controller, Comparable{
 	 * Orders by service name first, then by id within the same name.
 	 */
 	public int compareService (Service o2) {
-		if (getServiceDescriptor2().equals(o2.getServiceDescriptor2())) {
+		if (getServiceName().equals(o2.getServiceName())) {
 			return id.compareTo(o2.id);
 		} else {
-			return getServiceDescriptor2().compareName(o2.getServiceDescriptor2());
+			return getServiceName().compareName(o2.getServiceName());
 		}
 	}
 	

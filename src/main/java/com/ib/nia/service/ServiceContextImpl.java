@@ -31,7 +31,7 @@ public class ServiceContextImpl implements ServiceContext{
 	public ServiceProxy createService (final Service service) {
 		// Chooses the proxy by service name. Both pricing names share ModelPriceProxy, and any
 		// other name gets a plain ServiceProxy.
-		ServiceName name = service.getServiceDescriptor2();
+		ServiceName name = service.getServiceName();
 		ServiceProxy qService = null;
 		if (Service.MODEL_NAV.equals(name)) {
 			qService = new ModelNavService ((NavService) service);

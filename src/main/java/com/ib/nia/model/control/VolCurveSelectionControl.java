@@ -62,7 +62,7 @@ public class VolCurveSelectionControl implements Control {
 		}	    
 
         // subscriber must be non-null here, since this runs whether or not the node was found.
-        if (Service.MODEL_NAV.equals(subscriber.getServiceDescriptor2())) {
+        if (Service.MODEL_NAV.equals(subscriber.getServiceName())) {
 		    final ModelNavTask modelNavTask = organizer.getTask();
 		    if (modelNavTask == null) {
 		    	return;
