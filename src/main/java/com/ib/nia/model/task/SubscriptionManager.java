@@ -463,10 +463,10 @@ public class SubscriptionManager {
   }
   
   private void initPacing() {
-    // These match SHORT_INTERVAL_MS and LONG_INTERVAL_MS, and 4000 is already a multiple of 2000,
+    // 4000 is already a multiple of 2000,
     // as setPacing requires.
-    pacingIntervals.put(PacingType.IV, new Long(2000));
-    pacingIntervals.put(PacingType.VOLCURVE, new Long(4000));
+    pacingIntervals.put(PacingType.IV, new Long(SHORT_INTERVAL_MS));
+    pacingIntervals.put(PacingType.VOLCURVE, new Long(LONG_INTERVAL_MS));
   }
   
   /**
