@@ -73,7 +73,7 @@ public class NiaBaseTime implements Controller {
         	// 60 s delay. A second call while a task is scheduled does nothing.
         	QueueInstance.getInstance().enqueue(new TimeMessage(new GregorianCalendar(estTimeZone).getTimeInMillis(), this));
             syncTask = new HeartbeatTask(this);
-            timer.schedule((TimerTask)syncTask, (long)60*1000, (long)60*1000);  //every 1 minute
+            timer.schedule(syncTask, (long)60*1000, (long)60*1000);  //every 1 minute
         }
     }
 

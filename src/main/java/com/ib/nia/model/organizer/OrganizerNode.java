@@ -60,7 +60,7 @@ abstract public class OrganizerNode {
 	
 	/** Return a child relative, given its key, or null if not found */
 	public OrganizerNode getChild(Object key) {
-		return (OrganizerNode)children.get(key);
+		return children.get(key);
 	}
 	
 	/** Return TRUE if this node is empty, not having any children or links  */
