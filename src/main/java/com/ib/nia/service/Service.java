@@ -133,8 +133,7 @@ public abstract class Service implements Controller, Comparable{
 			sBuff.append("@").append((((BasketPriceService) this).getContract()));
 			break;
 		}
-		String stringBuff = sBuff.toString();
-		return stringBuff;
+		return sBuff.toString();
 	}
 
 

@@ -122,7 +122,6 @@ public class VolatilityCurveMessage extends PayloadMessage {
 		}
 
 	        VolatilityCurve curve = new ParsedVolatilityCurve( callData, putData, avgQuote, fgi );
-	        VolatilityCurveMessage ret = new VolatilityCurveMessage( id, c, unds, curve);
-	        return ret;
+	        return new VolatilityCurveMessage( id, c, unds, curve);
 	}
 }

@@ -194,8 +194,7 @@ public class MAMdlPricingTask extends ContractTaskBase
 	@Override
 	protected boolean isContinuous() {
 		// Continuous only when the task type is not 0.
-		boolean cyclic = getTaskType() != 0;
-		return cyclic;
+		return getTaskType() != 0;
 	} 
 	
 	

@@ -557,8 +557,7 @@ public class SubscriptionManager {
     Collection contracts = service.getSubscriptions();
     subscribeAll(contracts, service);
     
-    ImpliedVolTask task = new ImpliedVolTask(contracts);
-    return task;
+    return new ImpliedVolTask(contracts);
   }
   
   /**
@@ -569,8 +568,7 @@ public class SubscriptionManager {
     Collection contracts = service.getContracts();
     subscribeAll(contracts, service);
     
-    PricingTask task = new PricingTask(contracts);
-    return task;
+    return new PricingTask(contracts);
   }
   
   /**
@@ -581,8 +579,7 @@ public class SubscriptionManager {
     Collection contracts = service.getContracts();
     subscribeAll(contracts, service);
     
-    MAMdlPricingTask task = new MAMdlPricingTask(contracts);
-    return task;
+    return new MAMdlPricingTask(contracts);
   }
   
   /**
