@@ -150,21 +150,21 @@ public class DividendSchedule extends TimeMap
 		
 		DividendSchedule rs = null;
 		try {
-			String[] s1 = s.split(",");
-			ConId conId = ConId.parse( s1[0]);
+			String[] fields = s.split(",");
+			ConId conId = ConId.parse( fields[0]);
 			
 			// Only "true", in any case, selects the fixed schedule. Any other flag yields a plain
 			// schedule.
-			if( Boolean.valueOf(s1[1]))
+			if( Boolean.valueOf(fields[1]))
 				rs = new FixedDividendSchedule( conId);
 			else
 				rs = new DividendSchedule( conId);
 
-			for( int i = 2; i < s1.length; i++) 
+			for( int i = 2; i < fields.length; i++) 
 			{
-				String[] s2 = s1[i].split("@");
-				DividendAmount amount = DividendAmount.parse( s2[0]);
-				ExpiryDate expDate = new ExpiryDate(s2[1]);
+				String[] amountAndDate = fields[i].split("@");
+				DividendAmount amount = DividendAmount.parse( amountAndDate[0]);
+				ExpiryDate expDate = new ExpiryDate(amountAndDate[1]);
 				DividendPayment dp = new DividendPayment( expDate, amount);
 				rs.rebase(dp);
 			}
