@@ -187,7 +187,7 @@ public class JoltLog
                             }
                             strBuilder.append(theString);
                             if (cSep > 0) {
-                                strBuilder.append((char) cSep);
+                                strBuilder.append(cSep);
                             }
                         }
                         // Removes the trailing separator; the length check keeps deleteCharAt off
