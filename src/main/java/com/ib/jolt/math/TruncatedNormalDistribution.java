@@ -7,7 +7,7 @@ package com.ib.jolt.math;
 public class TruncatedNormalDistribution extends NormalDistribution {
     private double lowerBound;
     private double upperBound;
-    private final TruncatedNormalDistribution$TruncationType truncationType;
+    private final TruncationType truncationType;
     private final double alpha, beta, phiAlpha, phiBeta, cdfAlpha, cdfBeta;
 
     /**
@@ -39,7 +39,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
             // Only the right side is cut. The alpha terms take their limits phi = 0 and Phi = 0,
             // so no infinite value enters the formulas.
             if (lowerBound == Double.NEGATIVE_INFINITY) {
-                truncationType = TruncatedNormalDistribution$TruncationType.RIGHT_TRUNCATE;
+                truncationType = TruncationType.RIGHT_TRUNCATE;
                 alpha = Double.NEGATIVE_INFINITY;
                 beta = (upperBound - mean) / standardDeviation;
                 phiAlpha = 0;
@@ -51,7 +51,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
 
             // Only the left side is cut. The beta terms take their limits phi = 0 and Phi = 1.
             if (upperBound == Double.POSITIVE_INFINITY) {
-                truncationType = TruncatedNormalDistribution$TruncationType.LEFT_TRUNCATE;
+                truncationType = TruncationType.LEFT_TRUNCATE;
                 alpha = (lowerBound - mean) / standardDeviation;
                 beta = Double.POSITIVE_INFINITY;
                 phiAlpha = standardNormalPdf(alpha);
@@ -64,7 +64,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
 
         // Both bounds are finite. The standardised bounds and their density and CDF values are
         // cached for every later formula.
-        truncationType = TruncatedNormalDistribution$TruncationType.BLOCK_TRUNCATE;
+        truncationType = TruncationType.BLOCK_TRUNCATE;
         alpha = (lowerBound - mean) / standardDeviation;
         beta = (upperBound - mean) / standardDeviation;
         phiAlpha = standardNormalPdf(alpha);
@@ -93,11 +93,11 @@ public class TruncatedNormalDistribution extends NormalDistribution {
         // density would give NaN.
         double phiRatio = (phiAlpha - phiBeta) / (cdfAlpha - cdfBeta);
         if (guard == 0) {
-            if (TruncatedNormalDistribution$TruncationType.RIGHT_TRUNCATE.equals(truncationType)) {
+            if (TruncationType.RIGHT_TRUNCATE.equals(truncationType)) {
                 return sigm * sigm * (1 - beta * phiBeta / cdfBeta - phiRatio * phiRatio);
             }
 
-            if (TruncatedNormalDistribution$TruncationType.LEFT_TRUNCATE.equals(truncationType)) {
+            if (TruncationType.LEFT_TRUNCATE.equals(truncationType)) {
                 return sigm * sigm * (1 + alpha * phiAlpha / (1 - cdfAlpha) - phiRatio * phiRatio);
             }
         }
@@ -201,7 +201,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
      *
      * @return truncation type
      */
-    public TruncatedNormalDistribution$TruncationType getTruncationType() {
+    public TruncationType getTruncationType() {
         return truncationType;
     }
 
@@ -213,5 +213,12 @@ public class TruncatedNormalDistribution extends NormalDistribution {
     @Override
     public double upperBound() {
         return upperBound;
+    }
+
+    /**
+     * Which sides of a {@link TruncatedNormalDistribution} are cut.
+     */
+    public enum TruncationType {
+        LEFT_TRUNCATE, RIGHT_TRUNCATE, BLOCK_TRUNCATE
     }
 }
