@@ -38,7 +38,7 @@ class DependencyCheckTimerTask extends TimerTask
 						Map.Entry entry=(Map.Entry)iterator.next();
 						PositionUpdate update=(PositionUpdate)entry.getKey();
 						Integer stateId=(Integer)entry.getValue();
-						String stateInfo=update.describeContract()+"("+update.getConid2()+"): "+owner.describeState(stateId.intValue());
+						String stateInfo=update.describeContract()+"("+update.getConId()+"): "+owner.describeState(stateId.intValue());
 						Logger2.logInfo("Dependency solving: "+stateInfo);
 						
 					}

@@ -40,13 +40,13 @@ public class JalvaTra extends RiskGraph {
         	// Here node is the topmost underlying, or the contract itself when it has none.
         	resolveHierarchy( node);
         }
-        ((RiskCalculator)getPositionStore()).putPosition( posRisk.getConid2().getValue(), posRisk);
+        ((RiskCalculator)getPositionStore()).putPosition( posRisk.getConId().getValue(), posRisk);
     }
 
 	public void removeContractRisk(RiskPosition posRisk) {
 		int conid = ((ContractRisk)posRisk.getContractRisk() ).getContractParameter().getContractId().getValue();
 		RiskNode node = findNode( conid ); 
-		((RiskCalculator)getPositionStore()).removePosition( posRisk.getConid2().getValue() );
+		((RiskCalculator)getPositionStore()).removePosition( posRisk.getConId().getValue() );
 		// Climb toward the root, dropping each node left childless and without a position of its
 		// own; the others stay and the climb goes on.
 		while (node != null) {

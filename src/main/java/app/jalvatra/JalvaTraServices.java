@@ -34,7 +34,7 @@ public class JalvaTraServices {
 	
 	public void addAccountId(PositionUpdate positionUpdate, boolean active) {
 		// The account id stored is the integer value of the update's second conid.
-		Integer acctId = new Integer(positionUpdate.getConid2().getValue());
+		Integer acctId = new Integer(positionUpdate.getConId().getValue());
 		positionStore.addAccount(acctId);
 	}
 		

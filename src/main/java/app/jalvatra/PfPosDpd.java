@@ -80,9 +80,9 @@ public class PfPosDpd extends Dependency {
 		this.defaultValue = StateCache.getInstance();
 		final boolean DEBUG = PortfolioManager.DEBUG;
 		IaContext ic = IaContext.getInstance();
-		this.name = "PfPosDpd " + position.getConid2();
+		this.name = "PfPosDpd " + position.getConId();
 		this.position = position;
-		ConId mainConId = position.getConid2();
+		ConId mainConId = position.getConId();
 		Integer conId = new Integer(mainConId.getValue());
 		ContractRisk contractRisk = (ContractRisk) position.getContractRisk();
 		ContractRisk contractRiskX = (ContractRisk) contractRisk.getGenericUltimateUnderlyingRisk();
@@ -142,7 +142,7 @@ public class PfPosDpd extends Dependency {
 			chainDpd.add(instrumentDpd);
 			applyDefault(instrumentDpd);
 		}
-		instrumentDpd = PortfolioManager.getRiskModel().getScenarioRiskFactory().entryFor(position.getConid2());
+		instrumentDpd = PortfolioManager.getRiskModel().getScenarioRiskFactory().entryFor(position.getConId());
 		chainDpd.add(instrumentDpd);
 		this.groupDpd.add(chainDpd);
 		// the price scans of the contract and of each underlying down its chain: the server answers a

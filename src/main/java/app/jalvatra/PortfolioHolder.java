@@ -197,7 +197,7 @@ public class PortfolioHolder implements TheoreticalPriceProvider {
     PositionUpdate getPendingPosition(ConId conId) {
         for (Iterator it = pendingMap.keySet().iterator(); it.hasNext();) {
             PositionUpdate update = (PositionUpdate) it.next();
-            if (update.getConid2().equals(conId)) {
+            if (update.getConId().equals(conId)) {
                 return update;
             }
         }

@@ -185,7 +185,7 @@ public class PortfolioManager {
         synchronized (this) {
             state = (PortfolioState) portfolios.get(holder.getName());
         }
-        ConId conId = position.getConid2();
+        ConId conId = position.getConId();
         holder.putPositionUpdate(conId, position);
         state.getHub().addContractRisk(position);
         state.getCachedMaps().put(conId, position);

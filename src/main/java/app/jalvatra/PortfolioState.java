@@ -81,7 +81,7 @@ class PortfolioState {
         void update() {
             PositionUpdate[] positions = holder.getPositions();
             for (int i = 0; i < positions.length; i++) {
-                DebugFlags.getInstance().updateForContract(positions[i].getConid2());
+                DebugFlags.getInstance().updateForContract(positions[i].getConId());
             }
         }
 

@@ -145,7 +145,7 @@ public class RiskPosition extends ExtAttrSeqMapImplBase implements RiskPositionI
       this.parentPortfolio = parentPortfolio;
    }
 
-   public ConId getConid2() {
+   public ConId getConId() {
       return contractRisk.getContractParameter().getContractId();
    }
 
@@ -154,7 +154,7 @@ public class RiskPosition extends ExtAttrSeqMapImplBase implements RiskPositionI
    }
 
    public String describe() {
-      String s = "RiskPosition: " + getConid2() + " size=" +getPositionSize() + "\n";
+      String s = "RiskPosition: " + getConId() + " size=" +getPositionSize() + "\n";
       s += describeContract() + "\n";
 
       s += ((ContractRisk)getContractRisk()).describe() + "\n";

@@ -42,7 +42,7 @@ public class TraderDpd extends Dependency {
 			onDataReady(this);
 			return;
 		}
-		ConId pc = position.getConid2();
+		ConId pc = position.getConId();
 		ContractDetails dpdEC = ClientSession.getInstance().getContractManager().getContract(pc.getValue());
 		if (DEBUG) {
 			onDataReady(this);
