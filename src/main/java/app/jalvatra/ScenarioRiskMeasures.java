@@ -78,7 +78,7 @@ public class ScenarioRiskMeasures implements ScenarioRiskMeasureITF {
    */
   public String describeScenario( int conid){
     String outs = "";
-    RiskScenarioITF r = ( RiskScenarioITF)getRiskScenario( conid);
+    RiskScenarioITF r = getRiskScenario( conid);
     outs +="ScenarioID "+ r.getScenarioId() + "Type " +r.getScenarioType().toString() +" " 
     ;
     for ( int j = 0; j < r.getNumEAD(); j++) {
