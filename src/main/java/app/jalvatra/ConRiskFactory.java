@@ -75,8 +75,7 @@ public class ConRiskFactory extends SubscriptionCache
 	{
 		// Risk metrics are requested for the contract before its cached entry is returned.
 		PortfolioManager.getRiskModel().getSession().requestRiskMetrics(con.getConId());
-		TestFlags entry= super.entryFor(con);
-		return entry;
+		return super.entryFor(con);
 	}
 
 	@Override

@@ -109,8 +109,7 @@ public class CurrencyConverter implements QuoteHandler, UpdateObserver
    */
   public FormattedDouble getRate(String currency)
   {
-    FormattedDouble rate = (FormattedDouble)rates.get(currency);
-    return rate;
+    return (FormattedDouble)rates.get(currency);
   }
 
   /** get updated currencies.

@@ -413,8 +413,7 @@ class PortfolioUpdater {
     }
 
     protected Set getPortfolioNames() {
-        Set names = new HashSet(portfolios.keySet());
-        return names;
+        return new HashSet(portfolios.keySet());
     }
 
     /**

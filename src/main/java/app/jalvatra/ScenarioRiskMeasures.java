@@ -47,8 +47,7 @@ public class ScenarioRiskMeasures implements ScenarioRiskMeasureITF {
 	}
 
 	public String summarize() {
-		String outs = "ScearioRiskMeasure: " + measures.length;
-		return outs;
+		return "ScearioRiskMeasure: " + measures.length;
 	}
 
 	public String describeValues() {
