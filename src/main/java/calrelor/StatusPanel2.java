@@ -59,11 +59,11 @@ class StatusPanel2 extends JPanel {
 	{
 		for(int i = 0; i < rows.size(); ++i)
 		{
-			final StatusPanel k = (StatusPanel)rows.get(i);
+			final StatusPanel row = (StatusPanel)rows.get(i);
 			
-			if(k.getRowName().equals(name))
+			if(row.getRowName().equals(name))
 			{
-				k.setVisible(false);
+				row.setVisible(false);
 				
 				return;
 			}
@@ -74,15 +74,15 @@ class StatusPanel2 extends JPanel {
 							   final boolean primary,
 		                       final int service)
 	{
-		StatusPanel k = null;
+		StatusPanel row = null;
 		
 		for(int i = 0; i < rows.size(); ++i)
 		{
-			final StatusPanel k2 = (StatusPanel)rows.get(i);
+			final StatusPanel candidate = (StatusPanel)rows.get(i);
 			
-			if(k2.getRowName().equals(name))
+			if(candidate.getRowName().equals(name))
 			{
-				k = k2;
+				row = candidate;
 			
 				break;
 			}
@@ -90,22 +90,22 @@ class StatusPanel2 extends JPanel {
 		
 		// A new row gets its status before it is added, so it never appears empty. An existing row
 		// is made visible again because hideRow may have hidden it.
-		final boolean addRow = k == null;
+		final boolean addRow = row == null;
 		if(addRow)
 		{
-			k = new StatusPanel(name);
+			row = new StatusPanel(name);
 		}
 			
-		k.setCountedStatus(primary, service);
+		row.setCountedStatus(primary, service);
 		
 		if(addRow)
 		{
-			add(k);
-			rows.add(k);
+			add(row);
+			rows.add(row);
 		}
 		else
 		{
-			k.setVisible(true);
+			row.setVisible(true);
 		}
 	}
 	
@@ -113,36 +113,36 @@ class StatusPanel2 extends JPanel {
 							   final boolean primary,
 		                       final int service)
 	{
-		StatusPanel k = null;
+		StatusPanel row = null;
 		
 		for(int i = 0; i < rows.size(); ++i)
 		{
-			final StatusPanel k2 = (StatusPanel)rows.get(i);
+			final StatusPanel candidate = (StatusPanel)rows.get(i);
 			
-			if(k2.getRowName().equals(name))
+			if(candidate.getRowName().equals(name))
 			{
-				k = k2;
+				row = candidate;
 			
 				break;
 			}
 		}
 		
-		final boolean addRow = k == null;
+		final boolean addRow = row == null;
 		if(addRow)
 		{
-			k = new StatusPanel(name);
+			row = new StatusPanel(name);
 		}
 			
-		k.setStatus(primary, service);
+		row.setStatus(primary, service);
 		
 		if(addRow)
 		{
-			add(k);
-			rows.add(k);
+			add(row);
+			rows.add(row);
 		}
 		else
 		{
-			k.setVisible(true);
+			row.setVisible(true);
 		}
 	}
 	
@@ -150,35 +150,35 @@ class StatusPanel2 extends JPanel {
 		final String status,
 		final AllServiceStatus color)
 	{
-		StatusPanel k = null;
+		StatusPanel row = null;
 		
 		for(int i = 0; i < rows.size(); ++i)
 		{
-			final StatusPanel k2 = (StatusPanel)rows.get(i);
+			final StatusPanel candidate = (StatusPanel)rows.get(i);
 			
-			if(k2.getRowName().equals(name))
+			if(candidate.getRowName().equals(name))
 			{
-				k = k2;
+				row = candidate;
 			
 				break;
 			}
 		}
-		final boolean addRow = k == null;
+		final boolean addRow = row == null;
 		if(addRow)
 		{
-			k = new StatusPanel(name);
+			row = new StatusPanel(name);
 		}
 			
-		k.setStatusText(status, color);
+		row.setStatusText(status, color);
 		
 		if(addRow)
 		{
-			add(k);
-			rows.add(k);
+			add(row);
+			rows.add(row);
 		}
 		else
 		{
-			k.setVisible(true);
+			row.setVisible(true);
 		}
 	}
 	
