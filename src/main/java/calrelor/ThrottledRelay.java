@@ -57,7 +57,7 @@ public class ThrottledRelay extends StreamReaderThread{
     private final static int BUFFERSIZE = 4096;
     private final static byte START_BYTE = (byte) SystemConstants.SOH;
     private final static byte[] START = new byte[] {START_BYTE};
-    private final static String START_STRING = String.valueOf( (char) SystemConstants.SOH);
+    private final static String START_STRING = String.valueOf( SystemConstants.SOH);
     private final static int BYTES_PER_SECOND = 1;
     /**
      * The three '*' bytes stand for the checksum digits. The scan compares only the SOH, "10=" and
@@ -74,8 +74,8 @@ public class ThrottledRelay extends StreamReaderThread{
      * LIMITEXCEEDED strings.
      */
     private final static String MESSAGE_TEXT =
-        "35=U" + (char) SystemConstants.SOH +
-        "6040=34" + (char) SystemConstants.SOH +
+        "35=U" + SystemConstants.SOH +
+        "6040=34" + SystemConstants.SOH +
         "58=" + WARNING_PREFIX;
     private final static byte[] MESSAGE_BYTES = MESSAGE_TEXT.getBytes();
     private final static String CHARACTER_LIMITEXCEEDED_STRING_LITERAL =
