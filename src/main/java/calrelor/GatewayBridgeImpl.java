@@ -7,8 +7,7 @@ public class GatewayBridgeImpl implements GatewayServerInfo {
     public GatewayBridgeImpl() { }
 
     public boolean gatewayTrustedIpAddress(String ipAddr) {
-        boolean result = GatewayAdapter.gatewayTrustedIpAddress( ipAddr);
-        return result;
+        return GatewayAdapter.gatewayTrustedIpAddress( ipAddr);
     }
 
     /**
@@ -16,8 +15,7 @@ public class GatewayBridgeImpl implements GatewayServerInfo {
      */
     public int mktSrvrPort() {
         ConnectionParams cp = GatewayAdapter.gatewayConfig();
-        int i = cp.getIndex();
-        return i;
+        return cp.getIndex();
     }
 
     /** The API client row shows the count. */
