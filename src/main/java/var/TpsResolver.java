@@ -97,9 +97,9 @@ class TpsResolver implements UpdateObserver {
 			undOe = getUnderlyingOrder();
 			u = undOe.getMarketData();
 		} catch (final RuntimeException re) {
-			final int c = this.tps.getConId();
-			final int d = this.tps.getUnderlyingId();
-			Logger2.warning("EX: " + c + " ON " + d);
+			final int conId = this.tps.getConId();
+			final int underlyingId = this.tps.getUnderlyingId();
+			Logger2.warning("EX: " + conId + " ON " + underlyingId);
 			re.printStackTrace();
 		}
 		if (u == null) { // underlying contract not known yet, retry on a later resolve
