@@ -464,8 +464,7 @@ public class BrokerStandIn extends Thread {
                 }
             }
         }
-        Message m = Message.of(jconnection.Connector.SECURITY_DEFINITION, answer.body() + body);
-        return m;
+        return Message.of(jconnection.Connector.SECURITY_DEFINITION, answer.body() + body);
     }
 
     /**
