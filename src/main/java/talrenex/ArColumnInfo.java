@@ -47,9 +47,9 @@ implements ListOfXmlables, Xmlable
 
         for (int i = 0; i < size(); ++i)
         {
-            final ColumnInfo c2 = getColumn(i);
-            if (colId != c2.getColId()) continue;
-            result = c2.getTitle();
+            final ColumnInfo column = getColumn(i);
+            if (colId != column.getColId()) continue;
+            result = column.getTitle();
             break;
         }
         return result;
@@ -64,9 +64,9 @@ implements ListOfXmlables, Xmlable
         {
             for (int i = 0; i < size(); ++i)
             {
-                final ColumnInfo c2 = getColumn(i);
-                if (!title.equals(c2.getTitle())) continue;
-                colId = c2.getColId();
+                final ColumnInfo column = getColumn(i);
+                if (!title.equals(column.getTitle())) continue;
+                colId = column.getColId();
                 break;
             }
         }
@@ -79,8 +79,8 @@ implements ListOfXmlables, Xmlable
 
         for (int i = 0; i < size(); ++i)
         {
-            final ColumnInfo c3 = getColumn(i);
-            if (id != c3.getColId()) continue;
+            final ColumnInfo column = getColumn(i);
+            if (id != column.getColId()) continue;
             contained = 1;
             break;
         }
@@ -94,8 +94,8 @@ implements ListOfXmlables, Xmlable
     {
         for (int i = 0; i < size(); ++i)
         {
-            final ColumnInfo c2 = getColumn(i);
-            if (id == c2.getColId()) return c2;
+            final ColumnInfo column = getColumn(i);
+            if (id == column.getColId()) return column;
         }
         return null;
     }

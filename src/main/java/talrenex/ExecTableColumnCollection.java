@@ -141,43 +141,43 @@ public class ExecTableColumnCollection implements DontObfuscate, ColumnListener
         }
 
         List selectedItemList = new ArrayList(columnDefs.length);
-        for (int i2 = 0; i2 < columnDefs.length; ++i2) {
-            ColumnDef col = columnDefs[i2];
-            ColumnInfo v = m_arAllColumns.findById(col.getId());
-            if (v == null) {
-                v = createColumnInfo(i2);
-                m_arAllColumns.add(v);
+        for (int index = 0; index < columnDefs.length; ++index) {
+            ColumnDef col = columnDefs[index];
+            ColumnInfo info = m_arAllColumns.findById(col.getId());
+            if (info == null) {
+                info = createColumnInfo(index);
+                m_arAllColumns.add(info);
             }else {
                 // The class createColumnInfo returns depends on the current mode's flag. If it
                 // differs from the stored account column's class, the new instance takes the old
                 // width and the old position in the list.
-                if(v.getColId() == COL_ACCOUNT){
+                if(info.getColId() == COL_ACCOUNT){
                     // replace the stored account column if its type no longer matches the definition
-                    ColumnInfo v_ = createColumnInfo(i2);
-                    if (!v_.getClass().equals(v.getClass())) {
-                        v_.setWidth(v.getWidth());
-                        int idx = m_arAllColumns.indexOf(v);
+                    ColumnInfo replacement = createColumnInfo(index);
+                    if (!replacement.getClass().equals(info.getClass())) {
+                        replacement.setWidth(info.getWidth());
+                        int idx = m_arAllColumns.indexOf(info);
                         if (idx != -1)
                         {
-                            m_arAllColumns.remove(v);
-                            m_arAllColumns.add(idx, v_);
+                            m_arAllColumns.remove(info);
+                            m_arAllColumns.add(idx, replacement);
                         }
-                        v = v_;
+                        info = replacement;
                     }
                 }
             }
             // Columns not allowed for this session are dropped and add no selector. A later init
             // re-adds them once they are allowed, because findById then misses them.
-            if(isColumnAllowed(v.getColId())) {
-                v.setLabel(col.getKey());
-                v.setSelector(col.getSelector());
-                v.setFixed(col.getFixed());
-                v.setWidth(col.getWidth());
+            if(isColumnAllowed(info.getColId())) {
+                info.setLabel(col.getKey());
+                info.setSelector(col.getSelector());
+                info.setFixed(col.getFixed());
+                info.setWidth(col.getWidth());
                 if (col.getSelector() != null) {
                     selectedItemList.add(col.getSelector());
                 }
             }
-            else m_arAllColumns.remove(v);
+            else m_arAllColumns.remove(info);
         }
         if (exportSettings != null) {
             if (columnType == MODE_PRINT || columnType == MODE_SAVE) {

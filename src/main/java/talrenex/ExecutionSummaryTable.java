@@ -80,12 +80,12 @@ public class ExecutionSummaryTable extends CustomTable
         if (!(render instanceof CheckBoxPanelRenderer)) return null;
 
         // Check box cells are read by rendering the cell and looking inside the returned panel.
-        final Component c2 = render.getTableCellRendererComponent(
+        final Component component = render.getTableCellRendererComponent(
                 this, null, false, false, row, column);
 
-        if (!(c2 instanceof JPanel)) return null;
+        if (!(component instanceof JPanel)) return null;
 
-        final JPanel panel = (JPanel) c2;
+        final JPanel panel = (JPanel) component;
 
         for (int i = 0; i < panel.getComponentCount(); i++)
         {

@@ -269,15 +269,15 @@ public class PositionNode implements NodeView {
     }
     
     public boolean isRemovable() {
-        boolean b = this.node.hasComboKey();
-        if (b) {
-            b = this.node.isNotComboLeg();
-            if (!b) {
+        boolean removable = this.node.hasComboKey();
+        if (removable) {
+            removable = this.node.isNotComboLeg();
+            if (!removable) {
                 return getSession().getExecManager().isRemovable(this.node);
             }
         }
-        b = getSession().getExecManager().isRemovable(this.node);
-        return b;
+        removable = getSession().getExecManager().isRemovable(this.node);
+        return removable;
     }
     
     void addChild(final TradeExecution execution) {
@@ -526,20 +526,20 @@ public class PositionNode implements NodeView {
         }
         // Size-weighted mean over children with a price: 100 at 10 and 300 at 12 give 4600 / 400 =
         // 11.5. With no priced size the sentinel is returned.
-        double n = 0.0;
-        int n2 = 0;
+        double weightedSum = 0.0;
+        int totalSize = 0;
         for (int i = 0; i < this.children.size(); ++i) {
             final TradeExecution execution = this.children.getReport(i);
             final double primaryPrice = execution.getPrimaryPrice();
             if (primaryPrice != Double.MAX_VALUE) {
-                n += primaryPrice * execution.getSideCode();
-                n2 += execution.getSideCode();
+                weightedSum += primaryPrice * execution.getSideCode();
+                totalSize += execution.getSideCode();
             }
         }
-        if (n2 == 0) {
+        if (totalSize == 0) {
             return Double.MAX_VALUE;
         }
-        return n / n2;
+        return weightedSum / totalSize;
     }
     
     public double getRate() {
@@ -600,17 +600,17 @@ public class PositionNode implements NodeView {
         }
         // Size-weighted mean of size values over all children, with no sentinel filtering. A total
         // size of 0 yields 0.0.
-        double n = 0.0;
-        int n2 = 0;
+        double weightedSum = 0.0;
+        int totalSize = 0;
         for (int i = 0; i < this.children.size(); ++i) {
             final TradeExecution execution = this.children.getReport(i);
-            n2 += execution.getSideCode();
-            n += execution.getSideCode() * execution.getSizeValue();
+            totalSize += execution.getSideCode();
+            weightedSum += execution.getSideCode() * execution.getSizeValue();
         }
-        if (n2 == 0) {
+        if (totalSize == 0) {
             return 0.0;
         }
-        return n / n2;
+        return weightedSum / totalSize;
     }
     
     /**
@@ -688,20 +688,20 @@ public class PositionNode implements NodeView {
         // Children are split by whether their char code matches the first child's on '1'. This
         // side split counts raw size indexes of every child, including W-flagged and reprice ones,
         // and the plain sum above is dropped.
-        int n2 = 0;
-        int n3 = 0;
-        int n4 = (this.children.getReport(0).getCharCode() == '1') ? 1 : 0;
+        int sameSideSize = 0;
+        int otherSideSize = 0;
+        int firstIsBuy = (this.children.getReport(0).getCharCode() == '1') ? 1 : 0;
         for (int j = 0; j < size; ++j) {
-            final TradeExecution tradeExecution2 = this.children.getReport(j);
-            final int sizeIndex = tradeExecution2.getSideCode();
-            if (((tradeExecution2.getCharCode() == '1') ? 1 : 0) == n4) {
-                n2 += sizeIndex;
+            final TradeExecution execution = this.children.getReport(j);
+            final int sizeIndex = execution.getSideCode();
+            if (((execution.getCharCode() == '1') ? 1 : 0) == firstIsBuy) {
+                sameSideSize += sizeIndex;
             }
             else {
-                n3 += sizeIndex;
+                otherSideSize += sizeIndex;
             }
         }
-        this.weight = Math.min(n2, n3);
+        this.weight = Math.min(sameSideSize, otherSideSize);
     }
     
     boolean containsNode(final TradeExecution tradeExecution) {
