@@ -189,7 +189,7 @@ public class CommissionCache {
 		return records.containsKey(RefIdUtil.normalize(refId, true));
 	}
 
-	public synchronized void clear2() {
+	public synchronized void clear() {
 		records.clear();
 	}
 
@@ -307,7 +307,7 @@ public class CommissionCache {
         for (Iterator it = ccs.iterator(); it.hasNext();) {
         	CommissionCache cache = (CommissionCache) it.next(); 
         	cache.shutdown();
-        	cache.clear2();
+        	cache.clear();
         } 
         instances().clear();
     }
