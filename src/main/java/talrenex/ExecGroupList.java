@@ -22,7 +22,7 @@ public class ExecGroupList extends Vector<TradeExecution>
 
 	//---------------------------------------------------------------------------
 	public TradeExecution getReport( int pIndex)
-	{ return ( TradeExecution)super.get( pIndex); }
+	{ return super.get( pIndex); }
 
 	//---------------------------------------------------------------------------
 	public void applyExecution( ExecutionReport pExec)

@@ -1,7 +1,5 @@
 package talrenex;
 
-import java.util.List;
-
 import jclient.ClientSession;
 import jclient.ContractDetails;
 
@@ -41,7 +39,7 @@ public class TotalsAccumulator {
     private void loadRates(String markets, int interestType) {
         final ValueLookup indexComponents = ClientSession.getInstance().getValueLookup();
         // Markets with no value for this type are skipped.
-        for (String market : (List<String>) ListParser.parse(markets)) {
+        for (String market : ListParser.parse(markets)) {
             RiskResetListener contract = (RiskResetListener) indexComponents.find(market, interestType);
             if (contract != null) {
                 accumulate(contract.getAmount());
