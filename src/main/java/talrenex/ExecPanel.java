@@ -48,7 +48,7 @@ import trader.common.tag.Tags;
 public class ExecPanel extends JPanel {
     private final ExecTableModel model;
     private ExecTable2 table;
-    private final ExecutionFrame$TradeCopyAction copyAction = new ExecutionFrame$TradeCopyAction(this);
+    private final TradeCopyAction copyAction = new TradeCopyAction(this);
     private final TradeSummaryTable summary = new TradeSummaryTable(null);
     private final ExecutionSummaryTable summaryTable = new ExecutionSummaryTable(null, summary);
     private final Action groupAction = new AbstractAction(ColumnTags.GROUP_POPUP_ITEM.getText()) {
@@ -87,7 +87,7 @@ public class ExecPanel extends JPanel {
             ComboBoxSync sync = new ComboBoxSync(this);
             model.addAccountListener(sync);
             sync.onSelectionChanged();
-            new ExecutionFrame$ExecutionFrameHotkeyMgr(this).install(table);
+            new ExecutionFrameHotkeyMgr(this).install(table);
             summaryTable.addMouseListener(new PopupMenuMouseListener(this));
             table.setContextMenuHandler(() -> {
                 JMenuItem export = new JMenuItem(Tags.EXPORT.getText());

@@ -14,7 +14,7 @@ import trader.common.tag.Tag;
 /**
  * Copy hotkey action. ACTION_NAME is also the localization key for its display name.
  */
-public class ExecutionFrame$TradeCopyAction extends HotkeyAction {
+public class TradeCopyAction extends HotkeyAction {
 
 	private static final long serialVersionUID = 1L;
 
@@ -29,7 +29,7 @@ public class ExecutionFrame$TradeCopyAction extends HotkeyAction {
 		return Language.getString(ACTION_NAME);
 	}
 
-	public ExecutionFrame$TradeCopyAction(final ExecPanel executionPage) {
+	public TradeCopyAction(final ExecPanel executionPage) {
 		super(ACTION_NAME, ColumnTags.COPY_ACTION);
 		m_executionFrame = executionPage;
 	}

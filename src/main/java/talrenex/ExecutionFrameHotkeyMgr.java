@@ -7,11 +7,11 @@ import jhotkey.HotkeyMgr;
 
 import trader.configuration.data.HotkeyGroups;
 
-class ExecutionFrame$ExecutionFrameHotkeyMgr extends HotkeyMgr {
+class ExecutionFrameHotkeyMgr extends HotkeyMgr {
 
 	final ExecPanel execPanel;
 
-	public ExecutionFrame$ExecutionFrameHotkeyMgr(final ExecPanel e) {
+	public ExecutionFrameHotkeyMgr(final ExecPanel e) {
 		super(HotkeyGroups.EXECUTION);
 		execPanel = e;
 	}
