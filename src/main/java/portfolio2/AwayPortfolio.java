@@ -83,15 +83,15 @@ public class AwayPortfolio extends Portfolio {
         }
     }
     
-    private void changePosition(Position position, double d) {
+    private void changePosition(Position position, double oldSize) {
         if(positions.get(position.getConid()) != position) {
             throw new IllegalArgumentException((new StringBuilder()).append("position ").append(position).append(" is not in portfolio when being modified").toString());
         }
-        double d1 = position.getPos();
-        positionValues.put(position.getConid(), d1);
-        int i = computeChangeType(d, d1);
-        if(i != 0) {
-            fireChange(new ModelChangeEvent(this, i, position, d));
+        double newSize = position.getPos();
+        positionValues.put(position.getConid(), newSize);
+        int changeType = computeChangeType(oldSize, newSize);
+        if(changeType != 0) {
+            fireChange(new ModelChangeEvent(this, changeType, position, oldSize));
         }
     }
 }

@@ -16,25 +16,21 @@ class DesktopPane extends JDesktopPane {
 
     @Override
     public Dimension getPreferredSize() {
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        int l = 0;
+        int minX = 0;
+        int minY = 0;
+        int maxX = 0;
+        int maxY = 0;
         JInternalFrame frames[] = getAllFrames();
-        for(int i1 = 0; i1 < frames.length; i1++) {
-            if(frames[i1].isMaximum()) {
+        for(int i = 0; i < frames.length; i++) {
+            if(frames[i].isMaximum()) {
                 continue;
             }
-            int j1 = Math.min(i, frames[i1].getX());
-            i = j1;
-            int k1 = Math.min(j, frames[i1].getY());
-            j = k1;
-            int l1 = Math.max(k, frames[i1].getX() + frames[i1].getWidth());
-            k = l1;
-            int i2 = Math.max(l, frames[i1].getY() + frames[i1].getHeight());
-            l = i2;
+            minX = Math.min(minX, frames[i].getX());
+            minY = Math.min(minY, frames[i].getY());
+            maxX = Math.max(maxX, frames[i].getX() + frames[i].getWidth());
+            maxY = Math.max(maxY, frames[i].getY() + frames[i].getHeight());
         }
 
-        return new Dimension(k - i, l - j);
+        return new Dimension(maxX - minX, maxY - minY);
     }
 }

@@ -18,8 +18,8 @@ public class PortfolioFileFilter extends FileFilter {
 
     @Override
     public boolean accept(File file) {
-        String s = file.getName();
-        return file.isDirectory() || withPortExtension(s) == s;
+        String name = file.getName();
+        return file.isDirectory() || withPortExtension(name) == name;
     }
 
     @Override
@@ -27,54 +27,54 @@ public class PortfolioFileFilter extends FileFilter {
         return (new StringBuilder()).append("What-if Portfolio xml file (*.").append(defaultFileName()).append(")").toString();
     }
 
-    public static String extensionOf(String s) {
-        if(s == null) {
+    public static String extensionOf(String name) {
+        if(name == null) {
             return null;
         }
-        int i = s.lastIndexOf('.');
-        if(i > 0 && i < s.length() - 1) {
-            return s.substring(i + 1).toLowerCase();
+        int dot = name.lastIndexOf('.');
+        if(dot > 0 && dot < name.length() - 1) {
+            return name.substring(dot + 1).toLowerCase();
         } else {
             return null;
         }
     }
 
-    public static String withPortExtension(String s) {
-        String base = s;
-        String s1 = extensionOf(s);
-        if(s1 != null && XML_SUFFIX.compareToIgnoreCase(s1) == 0) {
-            base = s.substring(0, s.length() - s1.length() - 1);
-            s1 = extensionOf(base);
-            if(s1 != null && PORT_SUFFIX.compareToIgnoreCase(s1) == 0) {
-                return s;
+    public static String withPortExtension(String name) {
+        String base = name;
+        String extension = extensionOf(name);
+        if(extension != null && XML_SUFFIX.compareToIgnoreCase(extension) == 0) {
+            base = name.substring(0, name.length() - extension.length() - 1);
+            extension = extensionOf(base);
+            if(extension != null && PORT_SUFFIX.compareToIgnoreCase(extension) == 0) {
+                return name;
             }
         }
         return (new StringBuilder()).append(base).append(".").append(PORT_SUFFIX).append(".").append(XML_SUFFIX).toString();
     }
 
     public static File withDefaultExtension(File file) {
-        String s = file.getName();
-        String s1 = withPortExtension(s);
-        if(s1 == s) {
+        String name = file.getName();
+        String withExtension = withPortExtension(name);
+        if(withExtension == name) {
             return file;
         } else {
-            File file1 = file.getParentFile();
-            return new File(file1, s1);
+            File parent = file.getParentFile();
+            return new File(parent, withExtension);
         }
     }
 
-    public static String stripPortExtension(String s) {
-        int i = s.lastIndexOf(File.separatorChar);
-        if(i >= 0 && i < s.length() - 1) {
-            s = s.substring(i + 1);
+    public static String stripPortExtension(String name) {
+        int i = name.lastIndexOf(File.separatorChar);
+        if(i >= 0 && i < name.length() - 1) {
+            name = name.substring(i + 1);
         }
-        String s1 = (new StringBuilder()).append(".").append(defaultFileName()).toString();
-        if(s.length() > s1.length()) {
-            String s2 = s.substring(s.length() - s1.length());
-            if(s1.compareToIgnoreCase(s2) == 0) {
-                return s.substring(0, s.length() - s1.length());
+        String suffix = (new StringBuilder()).append(".").append(defaultFileName()).toString();
+        if(name.length() > suffix.length()) {
+            String tail = name.substring(name.length() - suffix.length());
+            if(suffix.compareToIgnoreCase(tail) == 0) {
+                return name.substring(0, name.length() - suffix.length());
             }
         }
-        return s;
+        return name;
     }
 }
