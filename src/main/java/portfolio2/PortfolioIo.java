@@ -95,7 +95,7 @@ public class PortfolioIo {
 	public static boolean readInto(VirtualPortfolio fake, String fileName) {
 		PortfolioXmlParser parser = new PortfolioXmlParser(fileName);
 		parser.setFilePath(fileName);
-		return parser.parse2(fake);
+		return parser.parse(fake);
 
 	}
 

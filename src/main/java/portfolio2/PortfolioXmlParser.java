@@ -25,7 +25,7 @@ class PortfolioXmlParser {
     }
 
     /** Adds the file's positions to the portfolio; false (and nothing added) when the file does not parse. */
-    boolean parse2(VirtualPortfolio portfolio) {
+    boolean parse(VirtualPortfolio portfolio) {
         final java.util.List<Position> read = new java.util.ArrayList<>();
         try {
             SAXParserFactory.newInstance().newSAXParser().parse(new File(filePath), new DefaultHandler() {
