@@ -276,37 +276,37 @@ public class PriceDataRequest {
      * Never uses snapshot data, and returns Double.MAX_VALUE unless the live price is available.
      */
     public static double bestPrice(PriceType priceType, MarketData m) {
-        PriceType d_priceType = priceType;
+        PriceType type = priceType;
         MarketData market = m;
-        boolean b4 = false;
+        boolean snapshotAllowed = false;
         boolean isDebugMode = ClientSession.debugMode;
         if (!isDebugMode) {
-            if (!hasPriceOf(d_priceType, market, b4))
+            if (!hasPriceOf(type, market, snapshotAllowed))
                 return Double.MAX_VALUE;
-            d_priceType = priceType;
+            type = priceType;
             market = m;
-            b4 = false;
+            snapshotAllowed = false;
         }
-        return priceOf(d_priceType, market, b4);
+        return priceOf(type, market, snapshotAllowed);
     }
 
     /**
      * Same as bestPrice, except the caller decides whether snapshot data may be used.
      */
     public static double bestPriceOf(PriceType priceType, MarketData m, boolean allowFallback) {
-        PriceType d_priceType = priceType;
+        PriceType type = priceType;
         MarketData market = m;
-        boolean b4 = allowFallback;
+        boolean snapshotAllowed = allowFallback;
         boolean isDebugMode = ClientSession.debugMode;
         if (!isDebugMode) {
-            if (!hasPriceOf(d_priceType, market, b4)) {
+            if (!hasPriceOf(type, market, snapshotAllowed)) {
                 return Double.MAX_VALUE;
             }
-            d_priceType = priceType;
+            type = priceType;
             market = m;
-            b4 = allowFallback;
+            snapshotAllowed = allowFallback;
         }
-        return priceOf(d_priceType, market, b4);
+        return priceOf(type, market, snapshotAllowed);
     }
 
     /**

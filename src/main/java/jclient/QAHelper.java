@@ -391,45 +391,45 @@ public class QAHelper implements ForQA {
       ContractDetails contract = paramTbl.getContract(accountId);
       if (contract != null) {
         MarketRules rules = contract.getMarketRules();
-        OrderQuote dataA = contract.getOrderQuote();
-        MarketQuote data = contract.getMarketQuote();
+        OrderQuote orderQuote = contract.getOrderQuote();
+        MarketQuote marketQuote = contract.getMarketQuote();
 
         // A missing quote field becomes a MAX_VALUE sentinel. Two missing fields then compare
         // equal and print as "max".
-        double val0 = jutils.Logger2.isValid(data.getBidPrice()) ?
-                rules.roundPrice(data.getBidPrice()) : Double.MAX_VALUE;
-        int val1 = jutils.Logger2.isValid(data.getBidSize()) ?
-                data.getBidSize() : Integer.MAX_VALUE;
-        double val2 = jutils.Logger2.isValid(data.getAskPrice()) ?
-                rules.roundPrice(data.getAskPrice()) : Double.MAX_VALUE;
-        int val3 = jutils.Logger2.isValid(data.getAskSize()) ?
-                data.getAskSize() : Integer.MAX_VALUE;
-        double val0_a = jutils.Logger2.isValid(dataA.getBidPrice()) ?
-                rules.roundPrice(dataA.getBidPrice()) : Double.MAX_VALUE;
-        int val1_a = jutils.Logger2.isValid(dataA.getBidSize()) ?
-                dataA.getBidSize() : Integer.MAX_VALUE;
-        double val2_a = jutils.Logger2.isValid(dataA.getAskPrice()) ?
-                rules.roundPrice(dataA.getAskPrice()) : Double.MAX_VALUE;
-        int val3_a = jutils.Logger2.isValid(dataA.getAskSize()) ?
-                dataA.getAskSize() : Integer.MAX_VALUE;
+        double bidPrice = jutils.Logger2.isValid(marketQuote.getBidPrice()) ?
+                rules.roundPrice(marketQuote.getBidPrice()) : Double.MAX_VALUE;
+        int bidSize = jutils.Logger2.isValid(marketQuote.getBidSize()) ?
+                marketQuote.getBidSize() : Integer.MAX_VALUE;
+        double askPrice = jutils.Logger2.isValid(marketQuote.getAskPrice()) ?
+                rules.roundPrice(marketQuote.getAskPrice()) : Double.MAX_VALUE;
+        int askSize = jutils.Logger2.isValid(marketQuote.getAskSize()) ?
+                marketQuote.getAskSize() : Integer.MAX_VALUE;
+        double orderBidPrice = jutils.Logger2.isValid(orderQuote.getBidPrice()) ?
+                rules.roundPrice(orderQuote.getBidPrice()) : Double.MAX_VALUE;
+        int orderBidSize = jutils.Logger2.isValid(orderQuote.getBidSize()) ?
+                orderQuote.getBidSize() : Integer.MAX_VALUE;
+        double orderAskPrice = jutils.Logger2.isValid(orderQuote.getAskPrice()) ?
+                rules.roundPrice(orderQuote.getAskPrice()) : Double.MAX_VALUE;
+        int orderAskSize = jutils.Logger2.isValid(orderQuote.getAskSize()) ?
+                orderQuote.getAskSize() : Integer.MAX_VALUE;
 
         // sb - flags for the values that do not match, in the order of bid(p,size),ask(p,size)
         String sb = "", sc = "";
-        if (val0 != val0_a) sb += "b";
-        sc += formatPrice(val0) + ((val0 == val0_a) ? "=" : "<>") +
-                formatPrice(val0_a) + COMMA;
+        if (bidPrice != orderBidPrice) sb += "b";
+        sc += formatPrice(bidPrice) + ((bidPrice == orderBidPrice) ? "=" : "<>") +
+                formatPrice(orderBidPrice) + COMMA;
 
-        if (val1 != val1_a) sb += "B";
-        sc += formatPrice(val1) + ((val1 == val1_a) ? "=" : "<>") +
-                formatPrice(val1_a) + COMMA;
+        if (bidSize != orderBidSize) sb += "B";
+        sc += formatPrice(bidSize) + ((bidSize == orderBidSize) ? "=" : "<>") +
+                formatPrice(orderBidSize) + COMMA;
 
-        if (val2 != val2_a) sb += "a";
-        sc += formatPrice(val2) + ((val2 == val2_a) ? "=" : "<>") +
-                formatPrice(val2_a) + COMMA;
+        if (askPrice != orderAskPrice) sb += "a";
+        sc += formatPrice(askPrice) + ((askPrice == orderAskPrice) ? "=" : "<>") +
+                formatPrice(orderAskPrice) + COMMA;
 
-        if (val3 != val3_a) sb += "A";
-        sc += formatPrice(val3) + ((val3 == val3_a) ? "=" : "<>") +
-                formatPrice(val3_a) + COMMA;
+        if (askSize != orderAskSize) sb += "A";
+        sc += formatPrice(askSize) + ((askSize == orderAskSize) ? "=" : "<>") +
+                formatPrice(orderAskSize) + COMMA;
 
         if (jutils.Logger2.isEmpty(sb)) {
           sb = "none";
