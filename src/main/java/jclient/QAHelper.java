@@ -204,8 +204,7 @@ public class QAHelper implements ForQA {
       }
     }
 
-    TreePath tp = match ? new TreePath(children) : null;
-    return tp;
+    return match ? new TreePath(children) : null;
   }
 
   public void expandRowLater(final JTree tree, final int row) {
