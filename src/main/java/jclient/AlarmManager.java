@@ -1,7 +1,5 @@
 package jclient;
 
-import java.util.Set;
-
 import feature.selector.SelectorConstants;
 import jmarketrules.MarketRules;
 import jtscomponents.AlarmDialog;
@@ -163,7 +161,7 @@ public class AlarmManager {
      */
     public void refreshAll() {
         boolean isDebugMode = ClientSession.debugMode;
-        for (ContractDetails contract : (Set<ContractDetails>) getContext().getContractManager().getContracts()) {
+        for (ContractDetails contract : getContext().getContractManager().getContracts()) {
             AlarmManager alarmManager = this;
             if (!isDebugMode) {
                 if (alarmManager.getContext().getContractFilter().accepts(contract))
