@@ -488,12 +488,12 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         return null;
     }
 
-    public final void onCellChanged( final BasicTableModel dataModel, final Object param1, final Object param2) {
+    public final void onCellChanged( final BasicTableModel dataModel, final Object row, final Object value) {
         // not editable
     }
     
     @Override 
-    public void initLayout( final ClientSession session, final Layout layout, final int param3) {
+    public void initLayout( final ClientSession session, final Layout layout, final int style) {
         boolean reversed = CompositeColumn.reversed;
         
         // Every sub-column is laid out before the header is copied from the active label.
@@ -502,7 +502,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
             CompositeColumnLabel label = m_labels[i];
             Column column = label.getColumn();
             
-            column.initLayout( session, layout, param3);
+            column.initLayout( session, layout, style);
             
             if (reversed) return;
         }
@@ -510,7 +510,7 @@ public abstract class CompositeColumn extends OrderColumn implements RendererPro
         // An active label must be set before initLayout, because the header comes from its column.
         m_name = m_activeLabel.getColumn().getHeaderText();
         
-        super.initLayout( session, layout, param3);
+        super.initLayout( session, layout, style);
     }
 
     /**
