@@ -162,8 +162,7 @@ public abstract class JtsTableLayout extends ColumnList implements
 		if (columnBase == null) {
 			return false;
 		}
-		final boolean result = columnBase.isVisible();
-		return result;
+		return columnBase.isVisible();
 	}
 
 	/**
