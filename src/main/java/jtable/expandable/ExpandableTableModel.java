@@ -65,8 +65,8 @@ public class ExpandableTableModel extends BaseTableModel implements IExpandableM
 		        if (visible) {
 		        	if (flag) 
 		        		return newColumns;
-		        	if (indexOfColumn(newColumns, ExpandableJtsTableModel$MarkerColumn.class) < 0) {
-		        		newColumns.add(new ExpandableJtsTableModel$MarkerColumn());
+		        	if (indexOfColumn(newColumns, MarkerColumn.class) < 0) {
+		        		newColumns.add(new MarkerColumn());
 		        	}
 		        }
 	        }
@@ -91,7 +91,7 @@ public class ExpandableTableModel extends BaseTableModel implements IExpandableM
     }
 
     public int getMarkerColumnIndex() {
-        return indexOfColumn(getColumns(), ExpandableJtsTableModel$MarkerColumn.class);
+        return indexOfColumn(getColumns(), MarkerColumn.class);
     }
 
     /**

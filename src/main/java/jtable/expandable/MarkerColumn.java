@@ -14,8 +14,8 @@ import jtable.basic.NonEditableColumn;
  * Marker column, 20 pixels wide and never editable. Its header title is empty; the column name and
  * tooltip both show the hide hint.
  */
-class ExpandableJtsTableModel$MarkerColumn extends NonEditableColumn {
-    ExpandableJtsTableModel$MarkerColumn() {
+class MarkerColumn extends NonEditableColumn {
+    MarkerColumn() {
     }
 
     @Override
