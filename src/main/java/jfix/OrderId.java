@@ -46,7 +46,7 @@ public class OrderId implements Cloneable {
         int seconds = (int)(ms / 1000);
         // The low 20 bits come from the clock and the rest from the random value; for seconds =
         // 0x12345678 the clock part is 0x45678.
-        return Math.abs((int)(r.nextInt() & ~0xfffff) | (seconds & 0xfffff));
+        return Math.abs((r.nextInt() & ~0xfffff) | (seconds & 0xfffff));
     }
 
     public OrderId() {

@@ -34,7 +34,7 @@ public class RoutingTable {
             while (rows.hasMoreTokens()) {
                 RoutingEntry entry = new RoutingEntry();
 
-                String row = (String) rows.nextToken();
+                String row = rows.nextToken();
                 // StringTokenizer skips empty fields, so later values shift left. For example
                 // "ISE//P" sets the route to "P" and no parameter.
                 StringTokenizer cols = new StringTokenizer(row, "/");
