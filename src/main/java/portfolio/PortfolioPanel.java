@@ -405,7 +405,7 @@ public class PortfolioPanel extends BasePortfolioPanel {
                     // none of the three, the single account is used.
                     String groupName = useGroup ? accountId : "All";
                     params.setGroup(groupName);
-                    Group group = (Group)this.getSession().getAllocationManager().getGroups().get(groupName);
+                    Group group = this.getSession().getAllocationManager().getGroups().get(groupName);
                     method: {
                         if (flag == 0) {
                             // A group missing from the manager falls back to the "AvailableEquity"

@@ -5,8 +5,6 @@ import java.awt.Font;
 import jclient.ToolFrame;
 import jclient.ClientSession;
 
-import jfix.QaFeatures;
-
 import jhotkey.AccessException;
 
 import com.ib.jolt.util.ComponentProvider;
@@ -40,7 +38,7 @@ public class PricePdfFrame extends ToolFrame implements ToolWindow {
         if (!OptionModelEditorFrame.flag) {
             // Without isRbEnabled the constructor throws, and the factory logs the failure and
             // opens nothing.
-            if (!((QaFeatures) ClientSession.getInstance().getFeatures()).isRbEnabled())
+            if (!ClientSession.getInstance().getFeatures().isRbEnabled())
                 throw AccessException.notEnabled();
             
             try {

@@ -293,7 +293,7 @@ public class MarketDepthPanel extends JPanel implements jclient.ContractDetailsL
     jutils.Logger2.log("Market Depth Count for: " + m_ce.getKey() + " Top Count: " + depth.size() + " Deep Count: " + deep.size());
     // Works on a snapshot of the listener set, so a listener may add or remove listeners during
     // depthChanged.
-    MarketDepthListener[] ls = ( MarketDepthListener[]) m_listeners.toArray( new MarketDepthListener[ m_listeners.size()]);
+    MarketDepthListener[] ls = m_listeners.toArray( new MarketDepthListener[ m_listeners.size()]);
     for( int i = 0; i < ls.length; i++) {
       ls[i].depthChanged( m_ce, depth, deep, m_depthListener);
     }
