@@ -11,7 +11,7 @@ import jutils.Logger2;
 
 import jtscomponents.question.QuestionListener;
 import jtscomponents.question.QuestionPrompt;
-import jtscomponents.question.Question$Answer;
+import jtscomponents.question.Answer;
 
 import trader.order.ResponseCode;
 
@@ -31,18 +31,18 @@ class AcceptQuestionHandler implements QuestionListener {
 		this.observer = observer;
 	}
 
-	public void onAnswer(QuestionPrompt question, Question$Answer answer)
+	public void onAnswer(QuestionPrompt question, Answer answer)
 	{
 		// The observer is removed for every answer, so it never outlives the prompt.
 		session.removeObserver(observer);
 
 		// Cancel sends neither accept nor reject.
-		if (answer == Question$Answer.CANCELED)
+		if (answer == Answer.CANCELED)
 		{
 			return;
 		}
 
-		if (answer == Question$Answer.YES)
+		if (answer == Answer.YES)
 		{
 			// A blank routed session is only logged; the accept still goes ahead.
 			if (Logger2.isBlank(session.getRoute().getRoutedSession()))

@@ -25,21 +25,21 @@ public class QuestionPrompt extends JDialog {
         super(owner, Language.get("Question"));
         this.listener = listener;
         JPanel buttons = new JPanel();
-        buttons.add(button(yesKey, Question$Answer.YES));
-        buttons.add(button(noKey, Question$Answer.NO));
+        buttons.add(button(yesKey, Answer.YES));
+        buttons.add(button(noKey, Answer.NO));
         add(new JLabel(question), BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosed(WindowEvent e) {
-                answer(Question$Answer.CANCELED);
+                answer(Answer.CANCELED);
             }
         });
         pack();
         setLocationRelativeTo(owner);
     }
 
-    private JButton button(String key, final Question$Answer answer) {
+    private JButton button(String key, final Answer answer) {
         JButton button = new JButton(Language.get(key));
         button.addActionListener(e -> {
             answer(answer);
@@ -48,7 +48,7 @@ public class QuestionPrompt extends JDialog {
         return button;
     }
 
-    private void answer(Question$Answer answer) {
+    private void answer(Answer answer) {
         if (!answered) {
             answered = true;
             listener.onAnswer(this, answer);

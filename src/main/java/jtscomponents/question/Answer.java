@@ -1,6 +1,6 @@
 package jtscomponents.question;
 
 /** The user's answer to a question: yes, no, or the question closed unanswered. */
-public enum Question$Answer {
+public enum Answer {
     YES, NO, CANCELED
 }
