@@ -463,8 +463,7 @@ public class SubscriptionManager {
   }
   
   private void initPacing() {
-    // 4000 is already a multiple of 2000,
-    // as setPacing requires.
+    // LONG_INTERVAL_MS is already a multiple of SHORT_INTERVAL_MS, as setPacing requires.
     pacingIntervals.put(PacingType.IV, new Long(SHORT_INTERVAL_MS));
     pacingIntervals.put(PacingType.VOLCURVE, new Long(LONG_INTERVAL_MS));
   }
