@@ -91,7 +91,9 @@ public class DepthPageTest {
 
     /** An option of the underlying's symbol, both SMART and priced on ARCA, keeps its own ARCA entry. */
     @Test
-    public void f4_anOptionAndItsUnderlyingKeepTheirOwnExchangeEntries() throws Exception {
+    public void anOptionAndItsUnderlyingKeepTheirOwnExchangeEntries() throws Exception {
+        // after the stream's first row, so that IBM's stays the first whichever test runs first
+        GatewayLoopbackTest.waitFor(() -> session.getTickerRows().getRowCount() > 0 ? true : null);
         String[][] bids = { { "9001", "STK", "50.0" }, { "9002", "OPT", "2.5" } };
         for (String[] bid : bids) {
             session.processMessage("55=XYZ\u0001207=SMART\u0001167=" + bid[1] + "\u00016008=" + bid[0] + "\u0001269=LAST\u0001270=1\u0001");
