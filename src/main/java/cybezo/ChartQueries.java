@@ -64,9 +64,8 @@ public class ChartQueries implements Contract {
     /** Lets go of the window's graph. On the event thread. */
     void close(ChartWindow window, TwsGraphSettings settings) {
         for (Map.Entry<String, ChartWindow> e : pending.entrySet()) {
-            if (e.getValue().equals(window) && pending.remove(e.getKey(), window)) {
-                ClientSession.getInstance().getConnection().sendMessage(
-                        new QueryListXml(Collections.singletonList(new CancelQuery(e.getKey())), 'W'));
+            if (pending.remove(e.getKey(), window)) {
+                cancel(e.getKey());
             }
         }
         if (window.isDrawn()) {
@@ -92,8 +91,7 @@ public class ChartQueries implements Contract {
             TwsGraphSettings settings = window.getSettings();
             String first = queryIds.putIfAbsent(settings.getCacheKey(), id);
             if (first != null && !first.equals(id)) {
-                ClientSession.getInstance().getConnection().sendMessage(
-                        new QueryListXml(Collections.singletonList(new CancelQuery(id)), 'W'));
+                cancel(id);
             }
             cache.putEntry(settings, new BarGraphCacheEntry(null, bars, new BridgedChart(settings.getSymbol(), bars)));
             window.draw((BarGraphCacheEntry) cache.getEntry(settings));
@@ -104,8 +102,12 @@ public class ChartQueries implements Contract {
     public void entryRemoved(GraphCacheEntry entry, TwsGraphSettings settings) {
         String id = queryIds.remove(settings.getCacheKey());
         if (id != null) {
-            ClientSession.getInstance().getConnection().sendMessage(
-                    new QueryListXml(Collections.singletonList(new CancelQuery(id)), 'W'));
+            cancel(id);
         }
+    }
+
+    private void cancel(String id) {
+        ClientSession.getInstance().getConnection().sendMessage(
+                new QueryListXml(Collections.singletonList(new CancelQuery(id)), 'W'));
     }
 }
