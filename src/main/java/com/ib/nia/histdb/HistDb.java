@@ -399,21 +399,9 @@ public class HistDb implements Controller {
         } 
         
         FileChannel inputChannel = inputStream.getChannel();
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(dtFile);
-            FileChannel outputChannel = outputStream.getChannel();
-            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
-            inputChannel.close();
-            outputChannel.close();
-        } finally {
-            try {
-                inputStream.close();
-            } finally {
-                if (outputStream != null) {
-                    outputStream.close();
-                }
-            }
+        // closing each stream closes its channel
+        try (inputStream; FileOutputStream outputStream = new FileOutputStream(dtFile)) {
+            inputChannel.transferTo(0, inputChannel.size(), outputStream.getChannel());
         }
     }
 

@@ -27,19 +27,12 @@ class HistTable {
 	private Connection connection() throws SQLException {
 		Connection c = NiaDatabase.getConnectionOf(NiaDatabase.getInstance());
 		if (c != null && !created) {
-			ResultSet rs = c.getMetaData().getTables(null, null, name, null);
-			try {
-				if (!rs.next()) {
-					Statement st = c.createStatement();
-					try {
+			try (ResultSet rs = c.getMetaData().getTables(null, null, name, null)) {
+				if (!rs.next())
+					try (Statement st = c.createStatement()) {
 						st.execute("CREATE CACHED TABLE " + name
 								+ " (K VARCHAR(512) NOT NULL, CH VARCHAR(64) NOT NULL, TS BIGINT NOT NULL, V LONGVARCHAR, PRIMARY KEY (K, CH, TS))");
-					} finally {
-						st.close();
 					}
-				}
-			} finally {
-				rs.close();
 			}
 			created = true;
 		}
@@ -136,11 +129,8 @@ class HistTable {
 		try {
 			Connection c = connection();
 			if (c != null) {
-				Statement st = c.createStatement();
-				try {
+				try (Statement st = c.createStatement()) {
 					st.execute("DELETE FROM " + name);
-				} finally {
-					st.close();
 				}
 			}
 		} catch (SQLException e) {

@@ -221,11 +221,8 @@ public class NiaDatabase {
             if (connection == null) {
                 return;
             }
-            Statement statement = connection.createStatement();
-            try {
+            try (Statement statement = connection.createStatement()) {
                 statement.execute("CHECKPOINT");
-            } finally {
-                statement.close();
             }
         } catch (SQLException e) {
             e.printStackTrace();
