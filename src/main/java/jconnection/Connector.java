@@ -73,7 +73,6 @@ public class Connector {
 
     /** Logs in again at once, so that the server can drop the other session of this user. */
     public void disconnectSession(EndPoint endPoint) {
-        close(9);
         connect(endPoint);
     }
 
