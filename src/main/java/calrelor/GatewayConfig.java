@@ -2,7 +2,6 @@ package calrelor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,7 +153,6 @@ public class GatewayConfig implements Cloneable
 			try (OutputStream out = new FileOutputStream(this.filePath)) {
 				return store(out);
 			}
-		} catch (FileNotFoundException ignore) {
 		} catch (IOException ignore) {}
 		return false;
 	}
