@@ -691,10 +691,6 @@ public class ModelOrganizer {
 					// expiry, chain, expiry.
 					if(!key.isCashSettled()) {
 						parent = und.getChild(vkey);
-						if(parent == null) {
-							return null;
-						}
-						return (OptionExpiry) parent.getChild(key.getExpiry());	
 					} else {
 						Currency cy = key.getUnderlyingCurrency ();				
 						UnderlyingKey uKey = new UnderlyingKey(cy);
