@@ -136,11 +136,10 @@ public class PortfolioRow {
     }
 
     /**
-     * When debugState is nonzero, release is called even if no callback was set, so callback must
-     * already be assigned then.
+     * Releases the callback, if one was set.
      */
     public void fireCallback() {
-        if(callback != null || PortfolioView.debugState != 0) {
+        if(callback != null) {
             callback.release(this);
         }
     }
