@@ -136,12 +136,9 @@ public class JtsRowTableModel extends BaseTableModel {
 	}
 
 	public void disposeRows() {
-		// Disposes rows from last to first without removing them. The loop stops early once
-		// checkFlag is nonzero.
+		// Disposes rows from last to first without removing them.
 		for (int i = getRowCount() - 1; i >= 0; --i) {
 			disposeRow(i);
-			if (AbstractRowCellDelegate.checkFlag != 0)
-				break;
 		}
 	}
 }
