@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import jutils.Logger2;
-
 /**
  * Stores a vol curve as a Properties XML document. List values (strikes, volatilities,
  * coefficients) are joined with '@'.
@@ -96,11 +94,6 @@ public class VolatilityDataCodec
         }
         
         String result = PropertiesXml.toXmlString(props, null);
-
-        if (Logger2.toggle)
-        {
-            NiaDatabase.disabled = !disabled;
-        }
         return result;
     }
 
