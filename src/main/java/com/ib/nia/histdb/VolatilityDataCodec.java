@@ -64,8 +64,6 @@ public class VolatilityDataCodec
      */
     public String serialize(ContractAction context)
     {
-        boolean disabled = NiaDatabase.disabled;
-
         // The key property uses the eight-field vol-curve key format, which deserialize requires.
         String key = VolCurveKeyCodec.getInstance().serialize(context.getContractSpec());
         BigDecimal[] strikes = context.getStrikes();
@@ -82,15 +80,12 @@ public class VolatilityDataCodec
         // volatility pairs with the i-th strike.
         props.setProperty(VOLATILITIES_PROPERTY, formatVolatilities(strikes, context));
 
-        if (!disabled)
+        // The estimate method is always written here, because deserialize reads it
+        // unconditionally. Coefficients are written only for QUADFIT.
+        props.setProperty(VOL_ESTIMATE_METHOD_PROPERTY, volEstimateMethod.name());
+        if (VolEstimateMethod.QUADFIT.equals(volEstimateMethod))
         {
-            // The estimate method is always written here, because deserialize reads it
-            // unconditionally. Coefficients are written only for QUADFIT.
-            props.setProperty(VOL_ESTIMATE_METHOD_PROPERTY, volEstimateMethod.name());
-            if (VolEstimateMethod.QUADFIT.equals(volEstimateMethod))
-            {
-                props.setProperty(QUAD_COEFF_PROPERTY, formatQuadCoeffs(context.getQuadCoeffs()));
-            }
+            props.setProperty(QUAD_COEFF_PROPERTY, formatQuadCoeffs(context.getQuadCoeffs()));
         }
         
         String result = PropertiesXml.toXmlString(props, null);
@@ -142,8 +137,6 @@ public class VolatilityDataCodec
      */
     private String formatVolatilities(BigDecimal[] strikes, ContractAction context)
     {
-        boolean disabled =  NiaDatabase.disabled;
-
         StringBuilder builder = new StringBuilder();
         for (BigDecimal strike : strikes)
         {
@@ -151,10 +144,6 @@ public class VolatilityDataCodec
             // stored strike itself keeps full BigDecimal precision.
             double volatility = context.getVolatility(strike.doubleValue());
             builder.append(volatility).append("@");
-            if (disabled)
-            {
-                return builder.toString();
-            }
         }
         
         // drop the trailing separator
@@ -222,16 +211,10 @@ public class VolatilityDataCodec
      */
     private String formatQuadCoeffs(double[] qc)
     {
-        boolean disabled = NiaDatabase.disabled;
-
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < qc.length; i++)
         {
             builder.append(Double.toString(qc[i])).append("@");
-            if (disabled)
-            {
-                break;
-            }
         }
         return builder.toString();
     }
@@ -270,18 +253,12 @@ public class VolatilityDataCodec
      */
     private String formatStrikes(BigDecimal[] strikes)
     {
-        boolean disabled = NiaDatabase.disabled;
-
         StringBuilder builder = new StringBuilder();
         for (BigDecimal strike : strikes)
         {
             // BigDecimal.toString may use exponent notation, such as 1E+3. new BigDecimal parses
             // that back to the same value and scale.
             builder.append(strike.toString()).append("@");
-            if (disabled)
-            {
-                return builder.toString();
-            }
         }
 
         // drop the trailing separator
