@@ -165,39 +165,26 @@ public class VolatilityDataCodec
      */
     private VolatilityData parseVolatilities(BigDecimal[] strikes, String values, ContractSpec cs, VolUnit volUnit)
     {
-        boolean disabled =  NiaDatabase.disabled;
-
         VolatilityData vd = new VolatilityData(cs, volUnit);
 
-        if (!disabled)
+        // Needed because "".split("@") returns one empty token, which Double.parseDouble would
+        // reject. An empty string means no strikes.
+        if ("".equals(values))
         {
-            // Needed because "".split("@") returns one empty token, which Double.parseDouble would
-            // reject. An empty string means no strikes.
-            if ("".equals(values))
-            {
-                return vd;
-            }
+            return vd;
         }
-        String[] t = disabled ? "".split(values) : values.split("@");
+        String[] t = values.split("@");
         int i = 0;
         for (String valueStr : t)
         {
             // Double.toString output parses back to the same double, so stored volatilities
             // round-trip exactly.
             double d = Double.parseDouble(valueStr);
-            if (disabled)
-            {
-                return vd;
-            }
             // Assumes there are no more volatilities than strikes. Extra values throw
             // ArrayIndexOutOfBoundsException.
             StrikeAndVolatility sv = new StrikeAndVolatility(strikes[i], new VolatilityValue(d, volUnit));
             vd.add(sv);
             i++;
-            if (disabled)
-            {
-                break;
-            }
         }
 
         return vd;
