@@ -6,7 +6,8 @@ import jfix.ConidExchangePair;
 /**
  * The session's market, deep, pair and listing-exchange data requests of the depth panel. The
  * entries are the session's contracts of each exchange, whose prices the server streams with the
- * exchange in tag 207; a handler hears of them once, a market data handler again on each price.
+ * exchange in tag 207; a handler hears of them once, a market data handler again on each price
+ * until the caller removes the price listener that its request returns from the entry.
  */
 public class DepthDataRequester {
     /** Hears of the entries a request answers. */
@@ -20,16 +21,20 @@ public class DepthDataRequester {
         this.session = session;
     }
 
-    /** Market data of the entry. */
-    public void request(final ContractDetails entry, Object options, final Handler handler) {
+    /** Market data of the entry; returns the price listener it adds to the entry. */
+    public trader.common.data.ContractDataListener request(final ContractDetails entry, Object options, final Handler handler) {
         answer(new ContractDetails[] { entry }, handler);
-        entry.addListener(onPrice(() -> handler.onData(new ContractDetails[] { entry })));
+        trader.common.data.ContractDataListener prices = onPrice(() -> handler.onData(new ContractDetails[] { entry }));
+        entry.addListener(prices);
+        return prices;
     }
 
-    /** Deep data of the entry; the listener hears of each change. */
-    public void request(final ContractDetails entry, Object options, Handler handler, final DepthDataListener listener) {
-        entry.addListener(onPrice(() -> listener.depthChanged(entry)));
+    /** Deep data of the entry; the listener hears of each change. Returns the price listener it adds to the entry. */
+    public trader.common.data.ContractDataListener request(final ContractDetails entry, Object options, Handler handler, final DepthDataListener listener) {
+        trader.common.data.ContractDataListener prices = onPrice(() -> listener.depthChanged(entry));
+        entry.addListener(prices);
         handler.onData(new ContractDetails[] { entry });
+        return prices;
     }
 
     /** The entries of the pairs, each the contract of the pair's conid on the pair's exchange. */

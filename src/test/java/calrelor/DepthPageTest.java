@@ -105,4 +105,26 @@ public class DepthPageTest {
             assertEquals(Double.parseDouble(bid[2]), entry.getMarketData().getBid(), 0);
         }
     }
+
+    /** Collapsing and expanding the depth tab asks the depth again, in place of the requests before. */
+    @Test
+    public void expandingTheDepthTabAgainKeepsOneRequestAnEntry() throws Exception {
+        RowModel ticker = session.getTickerRows();
+        GatewayLoopbackTest.waitFor(() -> ticker.getRowCount() > 0 ? true : null);
+        SwingUtilities.invokeAndWait(() -> ticker.getTable().setRowSelectionInterval(0, 0));
+        MarketDepthPage page = (MarketDepthPage) ((PageFactory) session.getFactoryRegistry().lookup(MarketDepthPage.class)).getPage();
+        GatewayLoopbackTest.waitFor(() -> onEventThread(() -> page.getContainer().getDepthText()).startsWith("ARCA") ? true : null);
+        jclient.ContractDetails island = session.getContractManager().getExchangeContract(session.getContractManager().getContract(8314), "ISLAND");
+        java.lang.reflect.Field field = jclient.ContractDetails.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<Integer> counts = new ArrayList<Integer>();
+        for (int cycles : new int[] { 1, 3 }) {
+            for (int i = 0; i < 2 * cycles; i++) {
+                SwingUtilities.invokeAndWait(() -> page.getContainer().getTab().toggleExpanded());
+            }
+            SwingUtilities.invokeAndWait(() -> { });
+            counts.add(((List<?>) field.get(island)).size());
+        }
+        assertEquals(counts.get(0), counts.get(1));
+    }
 }

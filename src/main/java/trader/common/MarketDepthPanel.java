@@ -213,12 +213,12 @@ public class MarketDepthPanel extends JPanel implements jclient.ContractDetailsL
     // zero.
     m_pendingCount++;
 
-    jclient.ClientSession.getInstance().getMarketDataRequester().request(entry,null, new MarketDataHandler( this, entry));
+    m_entryListeners.add( jclient.ClientSession.getInstance().getMarketDataRequester().request(entry,null, new MarketDataHandler( this, entry)));
   } // requestMarketData()
 
 
   private void requestExchangeData( jclient.ContractDetails entry) {
-    jclient.ClientSession.getInstance().getDeepDataRequester().request( entry,null, new DeepDataHandler( this, entry), m_depthListener );
+    m_entryListeners.add( jclient.ClientSession.getInstance().getDeepDataRequester().request( entry,null, new DeepDataHandler( this, entry), m_depthListener ));
   } // requestExchangeData()
 
 
@@ -527,9 +527,13 @@ public class MarketDepthPanel extends JPanel implements jclient.ContractDetailsL
 
       if( r.getEntry() != null && r.getEntry() != jclient.ContractDetails.EMPTY) {
         r.getEntry().removeListener( this);
+        for( Iterator j = m_entryListeners.iterator(); j.hasNext();) {
+          r.getEntry().removeListener( j.next());
+        }
       }
     }
     m_rows.clear();
+    m_entryListeners.clear();
   } // clearRows()
 
 
@@ -612,6 +616,7 @@ public class MarketDepthPanel extends JPanel implements jclient.ContractDetailsL
   private   final JPanel m_rowPanel = new JPanel( new FlowLayout( FlowLayout.LEFT));
   private   jclient.ContractDetails m_ce;
   private   final  DepthRows m_rows = new DepthRows();
+  private   final List m_entryListeners = new ArrayList();
   private   boolean m_deepEnabled = false;
   private   int m_pendingCount;
   private   Position m_messageBuilder;
