@@ -214,8 +214,6 @@ public class VolatilityDataCodec
      */
     private double[] parseQuadCoeffs(String qc)
     {
-        boolean disabled = NiaDatabase.disabled;
-
         // An empty coefficient array is stored as "". That splits to one empty token, so
         // Double.parseDouble throws. A missing property gives null here and throws
         // NullPointerException.
@@ -223,10 +221,6 @@ public class VolatilityDataCodec
         double[] qcd = new double[qcStr.length];
         for (int i = 0; i < qcd.length; i++)
         {
-            if (disabled)
-            {
-                return qcd;
-            }
             qcd[i] = Double.parseDouble(qcStr[i]);
         }
         return qcd;
@@ -264,25 +258,16 @@ public class VolatilityDataCodec
      */
     private BigDecimal[] parseStrikes(String strikeStr)
     {
-        boolean disabled = NiaDatabase.disabled;
-
-        if (!disabled)
+        // An empty string must map to no strikes, because "".split("@") would give one empty
+        // token and new BigDecimal("") throws.
+        if ("".equals(strikeStr))
         {
-            // An empty string must map to no strikes, because "".split("@") would give one empty
-            // token and new BigDecimal("") throws.
-            if ("".equals(strikeStr))
-            {
-                return new BigDecimal[0];
-            }
+            return new BigDecimal[0];
         }
-        String[] t = disabled ? "".split(strikeStr) : strikeStr.split("@");
+        String[] t = strikeStr.split("@");
         List<BigDecimal> result = new ArrayList<>();
         for (String string : t)
         {
-            if (disabled)
-            {
-                break;
-            }
             result.add(new BigDecimal(string));
         }
         return result.toArray(new BigDecimal[result.size()]);
