@@ -9,7 +9,7 @@ class PortfolioTimeoutTask
 
   final ContractResolveTracker handler;
 
-  private PortfolioTimeoutTask(
+  PortfolioTimeoutTask(
       ContractResolveTracker handler) {
     this.handler = handler;
   }
