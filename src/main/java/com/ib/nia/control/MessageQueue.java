@@ -102,6 +102,9 @@ public abstract class MessageQueue extends Thread implements Controller {
 		
 		try {			
 			inputQueue.put(msg);
+			// Cleared only by a pass that leaves the input queue empty, so awaitEmpty also waits
+			// for this message once the queue thread has taken it.
+			this.processing = true;
 		} catch (InterruptedException e) {
 			JoltLog.error(this, new Object[] {"msg is not put to the queue", msg.describe(), e});
 			return false;
@@ -172,6 +175,9 @@ public abstract class MessageQueue extends Thread implements Controller {
 				messages.clear();
 			}
 			this.processing = false;
+			// A message put since this pass took its batch keeps the mark enqueue gave it.
+			if (!this.inputQueue.isEmpty())
+				this.processing = true;
 
 			try {
 				// Checked after every pass, including passes with no messages, so the poll wait
@@ -185,6 +191,7 @@ public abstract class MessageQueue extends Thread implements Controller {
 				JoltLog.error(this, new Object[] {e});
 			}
 		}
+		this.processing = false;
 		// After stopRunning, leftover input is processed once more only if shutdown set stopping;
 		// otherwise it is dropped.
 		boolean doit =  this.stopping;
