@@ -175,6 +175,14 @@ public class AnalyticsJobsTest {
         assertTrue(expiry.getInterest() > 0.04 && expiry.getInterest() < 0.06);
     }
 
+    /** A later curve of the feed, at the same rates so the other cases' values stay, is the one the store holds. */
+    @Test
+    public void aLaterRateCurveOfTheFeedReplacesTheFirst() throws Exception {
+        RateCurve later = RateCurve.parse("USD,5.0@20200101,5.0@20400101,");
+        feed.sendInterest(later, ChannelMapping.DEFAULT);
+        waitFor(() -> refStore.getInterestRate(Currency.USD) == later ? Boolean.TRUE : null);
+    }
+
     static ExpiryDate dividendDate() {
         try { return new ExpiryDate("20290301"); } catch (java.text.ParseException e) { throw new AssertionError(e); }
     }

@@ -20,7 +20,7 @@ public final class ChannelMapping implements Comparable {
 	public static final ChannelMapping PRICE = new ChannelMapping("PRICE");
 	/** The channel the feeds come on (the stores' default one); a scenario's stores follow it. */
 	public static final ChannelMapping PRIMARY = DEFAULT;
-	/** The channel a currency's curve moves to once one came on the primary one (ALT). */
+	/** The channel a currency's curve moves to once an empty one came on the primary one (ALT). */
 	public static final ChannelMapping SECONDARY = ALT;
 	public static final ChannelMapping AUTO = new ChannelMapping("AUTO");
 	public static final ChannelMapping UNASSIGNED = new ChannelMapping("UNASSIGNED");

@@ -65,9 +65,9 @@ public class InterestHandler implements MessageHandler
 			if (flag) break;
 			if (flip)
 			{
-				// Only an effective curve on the primary channel moves the currency to the
-				// secondary channel.
-				sync = !curve.isEmpty();
+				// Only a curve without rates on the primary channel moves the currency to the
+				// secondary channel; an effective one is stored on the primary channel.
+				sync = curve.isEmpty();
 				if (flag) break;
 				if (sync)
 				{
@@ -118,7 +118,7 @@ public class InterestHandler implements MessageHandler
 			if (mTask != null)
 			{
 				// The task gets the channel after any switch, so a primary message with an
-				// effective curve arrives here as SECONDARY.
+				// empty curve arrives here as SECONDARY.
 				mTask.addInterest(cur, refChannel);
 			}
 		}
