@@ -52,7 +52,8 @@ import standin.BrokerStandIn;
  * The stand-in's contracts, prices, rate and dividends reach the
  * engine through the session; the Model Navigator opens from the main frame's Tools menu, its
  * picker finds no contract for an unknown symbol and the underlying for a known one, and it shows
- * implied vols and model prices computed from the stand-in's prices; the Price PDF window opens
+ * implied vols and model prices computed from the stand-in's prices (another underlying picked stops
+ * those of the one before); the Price PDF window opens
  * and shows the stand-in tool's distribution; a second login gets an engine and a navigator of its own.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -65,7 +66,8 @@ public class AnalyticsWindowsTest {
         File contracts = Files.createTempFile("contracts", ".txt").toFile();
         Files.write(contracts.toPath(), Arrays.asList(
                 "8314 IBM STK - - - NYSE USD - 0:0.01",
-                "8401 IBM OPT 20270618 100 C SMART USD 100 0:0.01"));
+                "8401 IBM OPT 20270618 100 C SMART USD 100 0:0.01",
+                "8500 XOM STK - - - NYSE USD - 0:0.01"));
         File prices = Files.createTempFile("prices", ".txt").toFile();
         Files.write(prices.toPath(), Arrays.asList(
                 "RATE USD 5.0@20200101 5.0@20400101",
@@ -216,6 +218,20 @@ public class AnalyticsWindowsTest {
         double mid = await(() -> controller.getImpliedVol(option.getConId()).getMid() > before + 0.02 ? controller.getImpliedVol(option.getConId()).getMid() : null);
         assertEquals(9.2, call(100 - pv, 100, t, r, mid), 0.01);
         GatewayLoopbackTest.waitFor(() -> String.format("%.4f", mid).equals(panel.getTable().getValueAt(0, 3)) ? true : null);
+    }
+
+    @Test
+    public void modelNavigatorStopsTheServicesOfTheUnderlyingItLeaves() throws Exception {
+        clickTool("Model Navigator");
+        shown(OptionModelEditorFrame.class);
+        OptModEdController controller = OptModEdController.getInstance();
+        ConId option = new ConId(8401);
+        for (String symbol : new String[] { "IBM", "XOM" }) {
+            ContractPopupMenu known = pick(controller.getMainPanel(), symbol);
+            JMenuItem stock = GatewayLoopbackTest.waitFor(() -> known.getComponentCount() > 1 ? (JMenuItem) known.getComponent(1) : null);
+            SwingUtilities.invokeAndWait(stock::doClick);
+            GatewayLoopbackTest.waitFor(() -> com.ib.nia.model.task.SubscriptionManager.getInstance().isSubscribed(option) == symbol.equals("IBM") ? true : null);
+        }
     }
 
     private static OptionExpiry expiryOf(Contract option) {

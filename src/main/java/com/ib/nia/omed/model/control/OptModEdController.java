@@ -12,6 +12,7 @@ import com.ib.nia.omed.view.MainPanel;
 import com.ib.nia.service.ImpliedVolService;
 import com.ib.nia.service.ModelPriceService;
 import com.ib.nia.service.ServiceContextHolder;
+import com.ib.nia.service.ServiceProxy;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class OptModEdController implements ContractReceiverIf {
     private final List<ConId> subscribed = new ArrayList<ConId>();
     private final Map<ConId, DataValue> vols = new ConcurrentHashMap<ConId, DataValue>();
     private final Map<ConId, ModelResult> prices = new ConcurrentHashMap<ConId, ModelResult>();
+    private final List<ServiceProxy> services = new ArrayList<ServiceProxy>();
     private final Timer refresh = new Timer(1000, e -> refresh());
     private final ModelRegistry registry = ModelRegistry.getInstance();
 
@@ -94,8 +96,15 @@ public class OptModEdController implements ContractReceiverIf {
             subscribed.clear();
             subscribed.addAll(ids);
         }
+        List<ServiceProxy> previous = new ArrayList<ServiceProxy>(services);
+        services.clear();
         if (!ids.isEmpty()) {
             subscribe(ids);
+        }
+        // the previous underlying's services stop after the new ones start, so an option both
+        // subscribe stays in the engine
+        for (ServiceProxy service : previous) {
+            ServiceContextHolder.getService().unregister(service.getService());
         }
         PersistConfiguration.ConfigStoreIf store = ModelNavEnv.getInstance().getConfigStore();
         if (store != null) {
@@ -145,17 +154,20 @@ public class OptModEdController implements ContractReceiverIf {
     }
 
     private void subscribe(List<ConId> ids) {
-        ServiceContextHolder.getService().createService(new ImpliedVolService(ids) {
+        services.add(ServiceContextHolder.getService().createService(new ImpliedVolService(ids) {
             @Override
             public void onImpliedVolMap(Map map) {
                 vols.putAll(map);
             }
-        }).start();
-        ServiceContextHolder.getService().createService(new ModelPriceService(ids) {
+        }));
+        services.add(ServiceContextHolder.getService().createService(new ModelPriceService(ids) {
             @Override
             public void onMapUpdate(Map map) {
                 prices.putAll(map);
             }
-        }).start();
+        }));
+        for (ServiceProxy service : services) {
+            service.start();
+        }
     }
 }
