@@ -86,6 +86,15 @@ public class RiskNavTest {
                 && printed.toString().contains("RiskNav stand-in: onVisibilityChanged [true]"));
     }
 
+    /** The plug-in's classes get the permissions of their jars, not all permissions. */
+    @Test
+    public void r11_pluginClassesGetNoPermissionBeyondTheirJars() throws Exception {
+        PortfolioAnalysisIf analysis = () -> PortfolioManager.getInstance().createPortfolio("Permissions");
+        Object[] frame = new Object[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = Directory.getInstance().getRiskNavAdapter().createPortfolioAnalysisFrame(analysis, null, null));
+        assertFalse(frame[0].getClass().getProtectionDomain().implies(new java.security.AllPermission()));
+    }
+
     /** The analytics window shows the plug-in's frame of a portfolio once; the portfolio of a closed frame opens again. */
     @Test
     public void p3_analyticsWindowShowsOneFrameAPortfolioUntilItIsClosed() throws Exception {

@@ -2,7 +2,6 @@ package com.ib.jolt.util;
 
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.security.AllPermission;
 import java.security.CodeSource;
 import java.security.PermissionCollection;
 
@@ -15,14 +14,12 @@ public class PermissiveClassLoader extends URLClassLoader
     }
     
     /**
-     * Every class defined by this loader gets AllPermission in addition to the permissions of its
-     * code source.
+     * Every class defined by this loader gets the permissions of its code source.
      */
     @Override
     protected PermissionCollection getPermissions(CodeSource codesource) 
     {
         PermissionCollection col = super.getPermissions(codesource);
-        col.add(new AllPermission());
         return col;
     }
     
