@@ -106,7 +106,7 @@ public class NormalDistribution extends Distribution {
         return upperPartialMoment(k);
     }
 
-    public double lowerPartialMoment(double k) {
+    public double upperPartialMoment(double k) {
         double z = (k - mean) / standardDeviation;
         // E[max(X - k, 0)] = (mean - k)(1 - Phi(z)) + sigma*phi(z). For example, mean 0, sigma 1
         // and k 0 give about 0.3989.
@@ -117,7 +117,7 @@ public class NormalDistribution extends Distribution {
         return pm;
     }
 
-    public double upperPartialMoment(double k) {
+    public double lowerPartialMoment(double k) {
         double z = (k - mean) / standardDeviation;
         // E[max(k - X, 0)] = (k - mean)Phi(z) + sigma*phi(z).
         double pm = standardNormalCdf(z) * (k - mean) + standardNormalPdf(z) * standardDeviation;

@@ -134,7 +134,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
     }
 
     @Override
-    public double lowerPartialMoment(double k) {
+    public double upperPartialMoment(double k) {
         double limit = upperBound;
         if (guard == 0) {
             // X never exceeds the upper bound, so a strike above it gives 0.
@@ -160,7 +160,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
     }
 
     @Override
-    public double upperPartialMoment(double k) {
+    public double lowerPartialMoment(double k) {
         double limit = lowerBound;
         if (guard == 0) {
             // X never falls below the lower bound, so a strike under it gives 0.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import com.ib.jolt.math.NormalDistribution;
+
 public class PriceModelTest {
 
     @Test
@@ -39,6 +41,15 @@ public class PriceModelTest {
         assertEquals(Math.sqrt(200), basket.stdDev(), 1e-9);
         assertEquals(5.8332, basket.callValue(100), 1e-4);
         assertEquals(0.024197, basket.density(100), 1e-6);
+    }
+
+    /** As for the log-normal, the lower partial moment is the expected shortfall below the strike: the put. */
+    @Test
+    public void normalLowerPartialMomentIsThePut() {
+        NormalPrice normal = new NormalPrice(100, 10);
+        assertEquals(normal.putValue(90), ((NormalDistribution) normal.distribution()).lowerPartialMoment(90), 1e-9);
+        TruncatedNormalPrice truncated = new TruncatedNormalPrice(100, 10, 90, 110);
+        assertEquals(truncated.putValue(95), ((NormalDistribution) truncated.distribution()).lowerPartialMoment(95), 1e-9);
     }
 
     @Test
