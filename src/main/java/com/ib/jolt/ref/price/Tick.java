@@ -107,9 +107,9 @@ public abstract class Tick {
         String[] p = s.split("@");
         ConId conId = ConId.parse(p[0]);
         int flags = Integer.parseInt(p[1]);
-        // Any flags containing both bid and ask, such as 7, give a BidAskTick, whose flags become
-        // exactly 3.
-        if ((flags & BID_FLAG) > 0 && (flags & ASK_FLAG) > 0) {
+        // Flags containing both bid and ask with a second value, as BidAskTick writes them, give a
+        // BidAskTick, whose flags become exactly 3; a single value is a QuotePrice.
+        if ((flags & BID_FLAG) > 0 && (flags & ASK_FLAG) > 0 && p.length > 3) {
             return new BidAskTick(conId, Float.parseFloat(p[2]), Float.parseFloat(p[3]));
         } else {
             return new QuotePrice(conId, Float.parseFloat(p[2]), flags);

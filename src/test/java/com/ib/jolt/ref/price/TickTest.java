@@ -29,6 +29,14 @@ public class TickTest {
     }
 
     @Test
+    public void quotePriceWithBidAndAskSurvivesSerializing() {
+        Tick tick = Tick.parse(new QuotePrice(new ConId(8314), 42.5f, Tick.BID_FLAG | Tick.ASK_FLAG | Tick.LAST_FLAG).serialize());
+        assertEquals(Tick.BID_FLAG | Tick.ASK_FLAG | Tick.LAST_FLAG, tick.getFlags());
+        assertEquals(42.5f, tick.ask(), 0);
+        assertEquals(42.5f, tick.last(), 0);
+    }
+
+    @Test
     public void priceFromTicksGivesMidOnlyWithBothSidesAndFallsBackToLast() {
         Tick tick = new BidAskTick(new ConId(8314), 99.5f, 100.5f);
         Price price = new Price(tick.getContract());
