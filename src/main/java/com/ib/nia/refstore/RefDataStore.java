@@ -1216,8 +1216,7 @@ public class RefDataStore implements Controller {
       }
       bid += pa.getBid() * ratio;
       ask += pa.getAsk() * ratio;
-      last += pa.getClose() * ratio;
-      // Both last and close are built from the legs' close prices.
+      last += pa.getLast() * ratio;
       close += pa.getClose() * ratio;
     }
     ps.setBid(bid);
