@@ -24,15 +24,12 @@ public class DepthDataRequester {
     /** Market data of the entry; returns the price listener it adds to the entry. */
     public trader.common.data.ContractDataListener request(final ContractDetails entry, Object options, final Handler handler) {
         answer(new ContractDetails[] { entry }, handler);
-        trader.common.data.ContractDataListener prices = onPrice(() -> handler.onData(new ContractDetails[] { entry }));
-        entry.addListener(prices);
-        return prices;
+        return onPrice(entry, () -> handler.onData(new ContractDetails[] { entry }));
     }
 
     /** Deep data of the entry; the listener hears of each change. Returns the price listener it adds to the entry. */
     public trader.common.data.ContractDataListener request(final ContractDetails entry, Object options, Handler handler, final DepthDataListener listener) {
-        trader.common.data.ContractDataListener prices = onPrice(() -> listener.depthChanged(entry));
-        entry.addListener(prices);
+        trader.common.data.ContractDataListener prices = onPrice(entry, () -> listener.depthChanged(entry));
         handler.onData(new ContractDetails[] { entry });
         return prices;
     }
@@ -56,8 +53,9 @@ public class DepthDataRequester {
         request(pairs, handler);
     }
 
-    private static trader.common.data.ContractDataListener onPrice(final Runnable task) {
-        return new trader.common.data.ContractDataListener() {
+    /** Adds to the entry, and returns, a listener that runs the task on each of its prices. */
+    private static trader.common.data.ContractDataListener onPrice(ContractDetails entry, final Runnable task) {
+        trader.common.data.ContractDataListener prices = new trader.common.data.ContractDataListener() {
             public void contractUpdated(ContractDetails contract) {
                 task.run();
             }
@@ -65,6 +63,8 @@ public class DepthDataRequester {
             public void onMessage(String message) {
             }
         };
+        entry.addListener(prices);
+        return prices;
     }
 
     private static void answer(final ContractDetails[] entries, final Handler handler) {
