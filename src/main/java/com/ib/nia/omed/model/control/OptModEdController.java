@@ -154,20 +154,23 @@ public class OptModEdController implements ContractReceiverIf {
     }
 
     private void subscribe(List<ConId> ids) {
-        services.add(ServiceContextHolder.getService().createService(new ImpliedVolService(ids) {
+        start(ServiceContextHolder.getService().createService(new ImpliedVolService(ids) {
             @Override
             public void onImpliedVolMap(Map map) {
                 vols.putAll(map);
             }
         }));
-        services.add(ServiceContextHolder.getService().createService(new ModelPriceService(ids) {
+        start(ServiceContextHolder.getService().createService(new ModelPriceService(ids) {
             @Override
             public void onMapUpdate(Map map) {
                 prices.putAll(map);
             }
         }));
-        for (ServiceProxy service : services) {
-            service.start();
-        }
+    }
+
+    /** Starts the service and keeps it, to stop it when another underlying is picked. */
+    private void start(ServiceProxy service) {
+        service.start();
+        services.add(service);
     }
 }
