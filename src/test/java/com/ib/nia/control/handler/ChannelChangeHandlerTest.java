@@ -3,6 +3,7 @@ package com.ib.nia.control.handler;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.ib.jolt.ref.contract.ConId;
@@ -22,6 +23,15 @@ import com.ib.nia.refstore.RefDataStore;
 /** A channel change for a vol curve the model tree lacks is skipped, and the rest of its batch still applies. */
 public class ChannelChangeHandlerTest {
 
+    final RefDataStore refStore = new RefDataStore();
+    final Stock ibm = new Stock(8314, "IBM");
+
+    @Before
+    public void registerStore() {
+        new ModelRegistry(refStore, new ModelOrganizer(refStore));
+        refStore.getContractStore().update(ibm);
+    }
+
     @After
     public void dropRegistry() {
         ModelRegistry.resetInstance();
@@ -29,11 +39,6 @@ public class ChannelChangeHandlerTest {
 
     @Test
     public void aMissingCurveDoesNotDropTheRestOfTheBatch() throws Exception {
-        RefDataStore refStore = new RefDataStore();
-        new ModelRegistry(refStore, new ModelOrganizer(refStore));
-        Stock ibm = new Stock(8314, "IBM");
-        refStore.getContractStore().update(ibm);
-
         ChannelChangeMessage curve = new ChannelChangeMessage(1, null);
         curve.setRefType(RefType.VOLCURVE);
         curve.setRefStore(ChannelMapping.ALT);
@@ -48,11 +53,6 @@ public class ChannelChangeHandlerTest {
 
     @Test
     public void aPriceChannelSwitchedAwayFromAChannelWithoutPricesApplies() throws Exception {
-        RefDataStore refStore = new RefDataStore();
-        new ModelRegistry(refStore, new ModelOrganizer(refStore));
-        Stock ibm = new Stock(8314, "IBM");
-        refStore.getContractStore().update(ibm);
-
         ChannelChangeMessage toAlt = new ChannelChangeMessage(1, null);
         toAlt.setPriceRef(ibm.getConId(), ChannelMapping.ALT);
         ChannelChangeMessage back = new ChannelChangeMessage(1, null);
