@@ -240,9 +240,17 @@ public class MarketCoordinator implements ContractStoreListener {
 		contracts.remove(conId);
 	}
 
-	/** The engine asks for a contract's price: the quote the session has goes again. */
+	/**
+	 * The engine asks for a contract's price: the quote the session has goes again; an option
+	 * whose prices don't stream gets its price scan's price again, as the request cleared it.
+	 */
 	public void putContract(ConId conId, ChannelMapping ref) {
 		ContractDetails details = streamed.get(conId);
+		Contract contract = contracts.get(conId);
+		if (details == null && contract != null && contract.getAssetType() == Contract.AssetType.OPT) {
+			new PriceScanListener(this, conId).onEvent(this, null);
+			return;
+		}
 		if (details == null) {
 			JoltLog.info(this, new Object[] { "no price for", conId, ref });
 			return;
