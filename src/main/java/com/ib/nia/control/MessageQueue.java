@@ -174,10 +174,8 @@ public abstract class MessageQueue extends Thread implements Controller {
 				}
 				messages.clear();
 			}
-			this.processing = false;
 			// A message put since this pass took its batch keeps the mark enqueue gave it.
-			if (!this.inputQueue.isEmpty())
-				this.processing = true;
+			this.processing = !this.inputQueue.isEmpty();
 
 			try {
 				// Checked after every pass, including passes with no messages, so the poll wait
