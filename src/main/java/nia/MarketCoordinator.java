@@ -246,12 +246,12 @@ public class MarketCoordinator implements ContractStoreListener {
 	 */
 	public void putContract(ConId conId, ChannelMapping ref) {
 		ContractDetails details = streamed.get(conId);
-		Contract contract = contracts.get(conId);
-		if (details == null && contract != null && contract.getAssetType() == Contract.AssetType.OPT) {
-			new PriceScanListener(this, conId).onEvent(this, null);
-			return;
-		}
 		if (details == null) {
+			Contract contract = contracts.get(conId);
+			if (contract != null && contract.getAssetType() == Contract.AssetType.OPT) {
+				new PriceScanListener(this, conId).onEvent(this, null);
+				return;
+			}
 			JoltLog.info(this, new Object[] { "no price for", conId, ref });
 			return;
 		}
