@@ -8,7 +8,7 @@ import trader.order.OrderSource;
 /**
  * An order as the client makes it: contract, side (FIX 54), size, type and price, written as a
  * new-order message (11 id, 55 symbol, 207 exchange, 167 type, 6008 conid when the contract has
- * one, 54, 38, 40 order type, 44 price when it has one). Its completion callback is told once the
+ * one, 54, 38, 40 order type, 44 price when it has one, 1 the account when it has one). Its completion callback is told once the
  * order is filled or closed; a request for quote it is placed for, of each new state.
  */
 public class OrderCreator extends SendableOrder {
@@ -22,6 +22,7 @@ public class OrderCreator extends SendableOrder {
     private CompletionCallback completion;
     private ClosePosition action = ClosePosition.NOT_POSITION_CLOSE;
     private jfa.allocations.AllocationParams allocation;
+    private String account;
 
     public OrderCreator(OrderSource source) {
         this.source = source;
@@ -89,6 +90,11 @@ public class OrderCreator extends SendableOrder {
         this.transmit = transmit;
     }
 
+    /** The account the order is for; null for the session's. */
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
     public void setCompletion(CompletionCallback completion) {
         this.completion = completion;
     }
@@ -110,6 +116,9 @@ public class OrderCreator extends SendableOrder {
         addField(sb, 40, getOrderType().name());
         if (price != Double.MAX_VALUE) {
             addField(sb, 44, String.valueOf(price));
+        }
+        if (account != null) {
+            addField(sb, 1, account);
         }
         if (source != null) {
             addField(sb, 58, source.getName());

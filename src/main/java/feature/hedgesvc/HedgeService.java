@@ -2,7 +2,7 @@ package feature.hedgesvc;
 
 import jclient.ClientSession;
 
-/** Places the session's hedge orders, each a market order of its contract, and tells the listener of each. */
+/** Places the session's hedge orders, each a market order of its contract for its account, and tells the listener of each. */
 public class HedgeService {
     private final ClientSession session;
 
@@ -16,7 +16,7 @@ public class HedgeService {
                 listener.onError(hedge, new HedgeError(HedgeError.Code.UNKNOWN_EC, "no contract details"));
                 continue;
             }
-            session.getOrderDispatcher().place(hedge.getContract(), hedge.getSide(), hedge.getSize());
+            session.getOrderDispatcher().place(hedge.getContract(), hedge.getSide(), hedge.getSize(), hedge.getAccount());
             listener.onReady(hedge);
         }
     }

@@ -259,6 +259,14 @@ public class RiskSideTest {
         GatewayLoopbackTest.waitFor(() -> ibmTrades().endsWith("-5") ? true : null);
     }
 
+    /** The order that closes an account's position is placed in that account. */
+    @Test
+    public void closingAnAccountsPositionTradesInThatAccount() throws Exception {
+        session.getPortfolio().addPosition(new portfolio2.Position(8314, 2.0));
+        new IaTraderAdapter(new RiskContext()).closePosition(session.getPortfolio(), new ConId(8314), "U9");
+        GatewayLoopbackTest.waitFor(() -> session.getExecManager().getExecutions().stream().anyMatch(e -> "U9".equals(e.getAccountCode())) ? true : null);
+    }
+
     /** A what-if portfolio's positions are traded as they stand: its long of 3 is a purchase of 3. */
     @Test
     public void tradingAWhatIfPortfolioBuysItsLongs() throws Exception {
